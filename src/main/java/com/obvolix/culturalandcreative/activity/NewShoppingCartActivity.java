@@ -722,9 +722,9 @@ public class NewShoppingCartActivity extends MvpUtilActivity<NewShoppingCartPres
         // openGoodsAttrChange must have set it first.
         String goodsAttrId = bottomBackShopCartBean.getGoods_attr_id();
         String money = bottomBackShopCartBean.getMoney();
-        String typeString = bottomBackShopCartBean.getAttrNames();
-        String typeIds = bottomBackShopCartBean.getAttrIds();
-        String goodsStocks = bottomBackShopCartBean.getGoods_stock();
+        String typeString = String.valueOf(bottomBackShopCartBean.getAttrNames());
+        String typeIds = String.valueOf(bottomBackShopCartBean.getAttrIds());
+        String goodsStocks = String.valueOf(bottomBackShopCartBean.getGoods_stock());
         String cartId = String.valueOf(mCurrentGoodsAttr.getId());
         String number = bottomBackShopCartBean.getNum();
         mvpPresenter.changeGoodsAttr(cartId, goodsAttrId, number, bottomBackShopCartBean, mCurrentGoodsAttr);

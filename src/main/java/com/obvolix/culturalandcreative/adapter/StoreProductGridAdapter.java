@@ -66,11 +66,10 @@ public class StoreProductGridAdapter extends BaseQuickAdapter<ProductListBean.Li
         // example, price "59" and oldPrice "79" with isDiscount 0 shows 79.
         price = item.getIsDiscount() == 1 ? price : oldPrice;
 
-        price = StoreFormatUtils.formatProductPriceAndUnit(price);
         // The formatted buyer count is followed by the localized "people paid" suffix.
         String peopleCountGoA = StoreFormatUtils.formatPeopleCount(userNum) + getContext().getResources().getString(R.string.people_pay);
         helper.setText(R.id.tv_product_name, goodsName)
-                .setText(R.id.tv_product_price, price)
+                .setText(R.id.tv_product_price, StoreFormatUtils.formatProductPriceAndUnit(price))
         .setText(R.id.tv_product_pay,peopleCountGoA);
         layout.setBackgroundResource( R.mipmap.bg_goods_shadow);
 

@@ -182,7 +182,7 @@ public class ProductDetailsPresenter extends BasePresenter<ProductDetailsView> {
         addSubscription(observable, new ApiCallback<BaseBean<ComputeGoodsFeeBean>>() {
             @Override
             public void onSuccess(BaseBean<ComputeGoodsFeeBean> data) {
-                com.obvolix.culturalandcreative.bean.ComputeGoodsFeeBean(data);
+                mvpView.ComputeGoodsFeeBean(data);
             }
 
             @Override

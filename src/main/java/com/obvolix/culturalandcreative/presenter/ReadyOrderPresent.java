@@ -62,7 +62,7 @@ public class ReadyOrderPresent extends BasePresenter<ReadyOrderView> {
         addSubscription(observable, new ApiCallback<BaseBean<ComputeGoodsFeeBean>>() {
             @Override
             public void onSuccess(BaseBean<ComputeGoodsFeeBean> data) {
-                com.obvolix.culturalandcreative.bean.ComputeGoodsFeeBean(data);
+                mvpView.ComputeGoodsFeeBean(data);
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.obvolix.found.view.FoundSearchResultView;
 import com.obvolix.net.ApiCallback;
 import com.obvolix.net.ApiClient;
 
-import io.reactivex.Observable;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

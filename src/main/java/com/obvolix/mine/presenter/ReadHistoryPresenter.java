@@ -181,7 +181,7 @@ public class ReadHistoryPresenter extends BasePresenter<ReadHistoryView> {
 
     private void foundNewsAddCollect(final int position, final FoundNewsBean fnb) {
         mvpView.showLoading();
-        int id = fnb.getId();
+        long id = fnb.getId();
         int type = fnb.getType();
         int myKind = 1;
         // myKind is 2 only when mKind is LIST_KIND_VIDEO. Every other value, including unknown
@@ -231,7 +231,7 @@ public class ReadHistoryPresenter extends BasePresenter<ReadHistoryView> {
      */
     private void foundNewsCancelCollect(final int position, final FoundNewsBean fnb) {
         mvpView.showLoading();
-        int id = fnb.getId();
+        long id = fnb.getId();
         int type = fnb.getType();
         // The argument order here is (type, id), the reverse of the add request.
         RequestBody requestBody = FoundRequestDataUtils.getInstance()

@@ -43,7 +43,7 @@ public class FoundRequestDataUtils {
         return addCollectRequestData(lists);
     }
 
-    public RequestBody addCollectRequestData(ArrayList<Map<String, Object>> mapList) {
+    public RequestBody addCollectRequestData(List<Map<String, Object>> mapList) {
         return createRequestBody(mapList);
     }
 
@@ -71,7 +71,7 @@ public class FoundRequestDataUtils {
         return addLikeRequestData(lists);
     }
 
-    public RequestBody addLikeRequestData(ArrayList<Map<String, Object>> mapList) {
+    public RequestBody addLikeRequestData(List<Map<String, Object>> mapList) {
         return createRequestBody(mapList);
     }
 
@@ -246,7 +246,7 @@ public class FoundRequestDataUtils {
         return addCollectBuddhismRequestData(lists);
     }
 
-    public RequestBody addCollectBuddhismRequestData(ArrayList<Map<String, Object>> mapList) {
+    public RequestBody addCollectBuddhismRequestData(List<Map<String, Object>> mapList) {
         return createRequestBody(mapList);
     }
 
@@ -271,7 +271,7 @@ public class FoundRequestDataUtils {
         return cancelCollectBuddhismRequestData(lists);
     }
 
-    public RequestBody cancelCollectBuddhismRequestData(ArrayList<Map<String, Object>> mapList) {
+    public RequestBody cancelCollectBuddhismRequestData(List<Map<String, Object>> mapList) {
         return createRequestBody(mapList);
     }
 
@@ -295,7 +295,7 @@ public class FoundRequestDataUtils {
         return addLikeBuddhismRequestData(lists);
     }
 
-    public RequestBody addLikeBuddhismRequestData(ArrayList<Map<String, Object>> mapList) {
+    public RequestBody addLikeBuddhismRequestData(List<Map<String, Object>> mapList) {
         return createRequestBody(mapList);
     }
 

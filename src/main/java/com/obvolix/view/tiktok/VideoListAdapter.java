@@ -8,7 +8,7 @@ import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obvolix.R;
@@ -59,7 +59,7 @@ public class VideoListAdapter extends BaseQuickAdapter<FoundNewsVideoBean, BaseV
         ImageView iv = jzvdStd.posterImageView;
 
         //没有封面时，取视频第3秒的截图作为封面
-        RequestBuilder builder;
+        DrawableRequestBuilder<String> builder;
         // Appending with "?" assumes the video URL carries no query string of its own.
         if (TextUtils.isEmpty(bean.getVideoCover())) {
             builder = Glide.with(getContext()).load(videoUrl + "?x-oss-process=video/snapshot,t_3000,m_fast,ar_auto");

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import rx.Observer;
 import rx.schedulers.Schedulers;
 
@@ -271,7 +273,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
      */
     private void foundNewsAddLike(int pos, FoundNewsVideoBean fnvBean) {
         int likeType = (mPageType == 901) ? 2 : 1;
-        Map<String, Object> likeMap = FoundRequestDataUtils.getInstance().addLikeRequestData(fnvBean.getId(),
+        RequestBody likeMap = FoundRequestDataUtils.getInstance().addLikeRequestData(fnvBean.getId(),
                 likeType, 2, 1);
 
         addSubscription(apiService.saveLike(likeMap), new ApiCallback<BaseBean<String>>() {
@@ -315,7 +317,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
     private void foundNewsCancelLike(int pos, FoundNewsVideoBean fnvBean) {
         int newsType = (mPageType == 901) ? 2 : 1;
 
-        Map<String, Object> delLikeMap = FoundRequestDataUtils.getInstance().cancelLikeRequestData(newsType,
+        RequestBody delLikeMap = FoundRequestDataUtils.getInstance().cancelLikeRequestData(newsType,
                 1, new long[]{fnvBean.getId()});
 
         addSubscription(apiService.deleteLike(delLikeMap), new ApiCallback<BaseBean<String>>() {
@@ -358,7 +360,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
     private void foundNewsAddShare(int pos, FoundNewsVideoBean fnvBean) {
         int shareType = (mPageType == 901) ? 2 : 1;
 
-        Map<String, Object> shareMap = FoundRequestDataUtils.getInstance().addLikeRequestData(fnvBean.getId(), shareType,
+        RequestBody shareMap = FoundRequestDataUtils.getInstance().addLikeRequestData(fnvBean.getId(), shareType,
                 2, 2);
 
         addSubscription(apiService.saveLike(shareMap), new ApiCallback<BaseBean<String>>() {
@@ -398,7 +400,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
     private void foundNewsAddCollect(int pos, FoundNewsVideoBean fnvBean) {
         int collectType = (mPageType == 901) ? 2 : 1;
 
-        Map<String, Object> mapCollect = FoundRequestDataUtils.getInstance().addCollectRequestData(fnvBean.getId(), collectType,
+        RequestBody mapCollect = FoundRequestDataUtils.getInstance().addCollectRequestData(fnvBean.getId(), collectType,
                 2);
 
         addSubscription(apiService.saveCollect(mapCollect), new ApiCallback<BaseBean<String>>() {
@@ -442,7 +444,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
     private void foundNewsCancelCollect(int pos, FoundNewsVideoBean fnvBean) {
         int collectType = (mPageType == 901) ? 2 : 1;
 
-        Map<String, Object> delCollectMap = FoundRequestDataUtils.getInstance().cancelCollectRequestData(collectType, fnvBean.getId());
+        RequestBody delCollectMap = FoundRequestDataUtils.getInstance().cancelCollectRequestData(collectType, fnvBean.getId());
 
         addSubscription(apiService.deleteCollect(delCollectMap), new ApiCallback<BaseBean<String>>() {
             @Override

@@ -121,7 +121,7 @@ public class ShaoLinVideo extends JzvdStd {
      * and throws NullPointerException otherwise.
      */
     @Override
-    public void onAutoCompletion() {
+    public void onCompletion() {
         Runtime.getRuntime().gc();
         Log.i("JZVD", "onAutoCompletion  [" + this.hashCode() + "] ");
         cancelProgressTimer();

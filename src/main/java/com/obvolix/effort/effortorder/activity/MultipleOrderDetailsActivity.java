@@ -1407,7 +1407,7 @@ public class MultipleOrderDetailsActivity extends MvpUtilActivity<MultipleOrderD
         if (size > 1) {
             ActivitySkipUtils.gotoMyCourse();
         } else {
-            String courseId = orderDetialsBean.getGoods_id();
+            int courseId = orderDetialsBean.getGoods_id();
             ActivitySkipUtils.gotoEffortCourseDetailsAct(courseId);
         }
     }
