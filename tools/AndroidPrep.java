@@ -122,7 +122,10 @@ public class AndroidPrep {
           s.filter(f -> f.toString().endsWith(".jar")).sorted().forEach(jars::add);
         }
       }
-      for (Path jar : jars) unzip(jar, dest, "META-INF/MANIFEST.MF");
+      for (Path jar : jars) {
+        unzip(jar, dest, "META-INF/MANIFEST.MF");
+        oldVerifierForFramelessClasses(jar, dest);
+      }
       if (!main) continue;
       if (Files.isDirectory(dir.resolve("res"))) {
         normalizeRes(dir.resolve("res"));
@@ -198,6 +201,36 @@ public class AndroidPrep {
         if (!t.equals(s)) Files.write(f, t.getBytes(StandardCharsets.UTF_8));
       }
     }
+  }
+
+  /**
+   * dx-era class files (the WeChat SDK's) are version 51 with no StackMapTable: ART never needed one, the JVM's
+   * verifier rejects them ("Expected stackmap frame"). Marked as version 50, the JVM verifies them by type inference,
+   * as it does every Java 6 class. Only the jar's own classes that have no frames are touched.
+   */
+  static void oldVerifierForFramelessClasses(Path jar, Path dest) throws IOException {
+    try (InputStream in = Files.newInputStream(jar); ZipInputStream z = new ZipInputStream(in)) {
+      ZipEntry e;
+      while ((e = z.getNextEntry()) != null) {
+        if (!e.getName().endsWith(".class")) continue;
+        Path f = dest.resolve(e.getName()).normalize();
+        if (!f.startsWith(dest) || !Files.exists(f)) continue;
+        byte[] b = Files.readAllBytes(f);
+        if (b.length > 8 && b[7] == 51 && indexOf(b, "StackMapTable".getBytes(StandardCharsets.US_ASCII)) < 0) {
+          b[7] = 50;
+          Files.write(f, b);
+        }
+      }
+    }
+  }
+
+  static int indexOf(byte[] b, byte[] what) {
+    outer:
+    for (int i = 0; i + what.length <= b.length; i++) {
+      for (int j = 0; j < what.length; j++) if (b[i + j] != what[j]) continue outer;
+      return i;
+    }
+    return -1;
   }
 
   static String esc(Path p) {

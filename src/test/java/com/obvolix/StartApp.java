@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * {@code mvn -B test -Dtest=StartApp -Dstart.steps="tap:tv_login;type:et_phone=13800000000;back;wait:2000"}.
  * It launches the manifest's launcher activity, prints the visible texts and saves a PNG after every step.
  * Steps: {@code tap:X} (a view by its id name, else by its text), {@code type:ID=TEXT}, {@code back},
+ * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
  * {@code wait:MS} (runs the main looper's clock forward).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,10 @@ public class StartApp {
                 View v = find(current, decor, kv[0]);
                 if (!(v instanceof TextView)) throw new AssertionError("no text field " + kv[0]);
                 ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+            } else if (step.equals("swipe:left") || step.equals("swipe:right")) {
+                ViewPager pager = findPager(decor);
+                if (pager == null) throw new AssertionError("no pager to swipe");
+                pager.setCurrentItem(pager.getCurrentItem() + (step.endsWith("left") ? 1 : -1), false);
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -160,6 +167,19 @@ public class StartApp {
             if (v != null && v.isShown()) return v;
         }
         return findByText(decor, key);
+    }
+
+    private static ViewPager findPager(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager f = findPager(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static View findByText(View v, String text) {
