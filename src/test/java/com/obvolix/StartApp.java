@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Not a test: the app's start, hosted by Robolectric (the README's start command). Its name matches none of
  * surefire's test patterns, so a plain {@code mvn test} skips it; run it with
  * {@code mvn -B test -Dtest=StartApp -Dstart.steps="tap:tv_login;type:et_phone=13800000000;back;wait:2000"}.
- * It launches the manifest's launcher activity, prints the visible texts and saves a PNG after every step.
+ * It starts the backend stand-in (stubs/backend), launches the manifest's launcher activity, prints the visible
+ * texts and saves a PNG after every step.
  * Steps: {@code tap:X} (a view by its id name, else by its text), {@code type:ID=TEXT}, {@code back},
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
  * {@code wait:MS} (runs the main looper's clock forward).
@@ -49,6 +50,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
@@ -82,7 +84,7 @@ public class StartApp {
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
-            ShadowLooper.idleMainLooper();
+            settle();
             current = follow(app, stack, current);
             if (current == null) {
                 System.out.println("=== [" + n + "] " + step + " -> the app closed");
@@ -103,12 +105,21 @@ public class StartApp {
         return stack.peek();
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    private static Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         return a;
+    }
+
+    /** Lets the app's requests to the backend stand-in come back and their answers reach the screen. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(40);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The window a user's hand reaches: a showing dialog over the activity, else the activity. */

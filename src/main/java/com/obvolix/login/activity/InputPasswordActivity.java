@@ -66,7 +66,7 @@ public class InputPasswordActivity extends MvpUtilActivity<InputPasswordPresente
         Map<String, RequestBody> map = new HashMap<>();
         map.put("phoneNumber", convertToRequestBody(phoneNumber));
         // password is salted before hashing
-        map.put("password", convertToRequestBody(MD5Util.md5Decode32(etPassword.getText().toString().trim() + "YOUR_PASSWORD_SALT")));
+        map.put("password", convertToRequestBody(MD5Util.md5Decode32(etPassword.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER")));
         map.put("phoneCode", convertToRequestBody(phoneCode));
         map.put("certCode", convertToRequestBody(certCode));
         mvpPresenter.getRegister(map);

@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends MvpUtilActivity<ForgetPasswordPresen
             Map<String, RequestBody> map = new HashMap<>();
             map.put("phoneNumber", convertToRequestBody(etTelephones));
             map.put("code", convertToRequestBody(etCheckCodes));
-            map.put("newPassword", convertToRequestBody(MD5Util.md5Decode32(surePasswords + "YOUR_PASSWORD_SALT")));
+            map.put("newPassword", convertToRequestBody(MD5Util.md5Decode32(surePasswords + "PASSWORD_SALT_PLACEHOLDER")));
             map.put("codeType", convertToRequestBody("4"));
             mvpPresenter.updatePersonDate(map);
         }

@@ -1,0 +1,49 @@
+package com.obvolix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.obvolix.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test help: the backend stand-in, and logging in the way a user does, on the login screen. */
+public final class Session {
+
+    private Session() {
+    }
+
+    /** Starts the backend stand-in (once per JVM) with its seed data. */
+    public static void backend() {
+        backend.BackendServer.start();
+        backend.BackendServer.reset();
+    }
+
+    /** Lets the app's requests come back from the stand-in and their answers reach the screen. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in by password on the login screen and returns what that screen started next. */
+    public static Intent logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etTelephone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.protocolCheckBox)).setChecked(true);
+        login.findViewById(R.id.tvLogin).performClick();
+        settle();
+        return shadowOf(login).getNextStartedActivity();
+    }
+}
