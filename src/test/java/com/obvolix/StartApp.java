@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
  * texts and saves a PNG after every step.
  * Steps: {@code tap:X} (a view by its id name, else by its text), {@code type:ID=TEXT}, {@code back},
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
- * {@code wait:MS} (runs the main looper's clock forward).
+ * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
+ * keeping what it stored).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,8 @@ public class StartApp {
                 ViewPager pager = findPager(decor);
                 if (pager == null) throw new AssertionError("no pager to swipe");
                 pager.setCurrentItem(pager.getCurrentItem() + (step.endsWith("left") ? 1 : -1), false);
+            } else if (step.equals("launch")) {
+                stack.push(open(launch));
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -85,7 +88,7 @@ public class StartApp {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
-            current = follow(app, stack, current);
+            current = follow(app, stack, stack.peek());
             if (current == null) {
                 System.out.println("=== [" + n + "] " + step + " -> the app closed");
                 return;

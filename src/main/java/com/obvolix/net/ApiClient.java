@@ -1,5 +1,8 @@
 package com.obvolix.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.obvolix.net.interceptor.DataEncryptInterceptor;
 import com.obvolix.net.interceptor.DynamicTimeoutInterceptor;
 
@@ -47,6 +50,8 @@ public class ApiClient {
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    // Call.enqueue 的回调回到主线程（回调里会更新界面、弹对话框）
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return mRetrofit;
