@@ -3,6 +3,7 @@ package com.obvolix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.LocalActivityManager;
 import android.view.KeyEvent;
@@ -11,7 +12,9 @@ import android.widget.TabHost;
 
 import com.obvolix.culturalandcreative.CulturalAndCreativeActivity;
 import com.obvolix.effort.NewEffortActivity;
+import com.obvolix.login.LoginActivity;
 import com.obvolix.mine.NewMineActivity;
+import com.obvolix.mine.activity.PersonInforMationActivity;
 import com.obvolix.util.SharePrefsHelper;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,5 +89,17 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.retouch_click_exit_app), ShadowToast.getTextOfLatestToast());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void loggingOutInTheSettingsClosesTheTabsAndReturnsToLogin() {
+        MainActivity main = open();
+        PersonInforMationActivity settings = Robolectric.buildActivity(PersonInforMationActivity.class).setup().get();
+        settings.findViewById(R.id.tvSignOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_ok).performClick();
+
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new SharePrefsHelper().getBoolean("log_in", true));
     }
 }
