@@ -261,7 +261,7 @@ public class LoginActivity extends MvpUtilActivity<LoginPresenter> implements Lo
                 registerDialog();
                 break;
             case R.id.ivQq:
-                if (JudgeAppIsExistUtils.isWeixinAvilible(this)) {
+                if (JudgeAppIsExistUtils.isQQClientAvailable(this)) {
                     if (!mTencent.isSessionValid()) {
                         listener = new BaseUiListener();
                         mTencent.loginServerSide(this, "all", listener);
