@@ -1,6 +1,7 @@
 // Stand-in for LitePal 3.x (org.litepal.guolindev:core, not served): the small ORM behind LitePal and
 // LitePalSupport, over android.database.sqlite. One table per entity class (named after the class),
-// made from its fields on first use in one database file, with an autoincrement "id" column (a field
+// made from its fields on first use in one database file (dbname and version from the app's
+// assets/litepal.xml, else litepal.db), with an autoincrement "id" column (a field
 // named id/_id maps to it); columns missing from an older table are added. A List<entity> field is a
 // one-to-many association (column <owner>_id in the other table), an entity field a many-to-one one
 // (column <other>_id here). Values always go in as SQL parameters.
@@ -73,9 +74,24 @@ public final class DataHandler {
         return sContext;
     }
 
+    /** The value of {@code <name value="..."/>} in the app's assets/litepal.xml, as LitePal reads it; else null. */
+    private static String config(String name) {
+        try (java.io.InputStream in = context().getAssets().open("litepal.xml")) {
+            java.util.Scanner s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("<" + name + "\\s+value\\s*=\\s*\"([^\"]*)\"").matcher(s.hasNext() ? s.next() : "");
+            return m.find() ? m.group(1) : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     private static SQLiteDatabase db() {
         if (sHelper == null) {
-            sHelper = new SQLiteOpenHelper(context(), DB_NAME, null, 1) {
+            String name = config("dbname");
+            String version = config("version");
+            sHelper = new SQLiteOpenHelper(context(), name == null ? DB_NAME : name + ".db", null,
+                    version == null ? 1 : Integer.parseInt(version)) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     // tables are made from the entity classes when first used
