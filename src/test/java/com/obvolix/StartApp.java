@@ -51,7 +51,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        backend.BackendServer.start();
+        Session.backend();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
@@ -87,7 +87,7 @@ public class StartApp {
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
-            settle();
+            Session.settle();
             current = follow(app, stack, stack.peek());
             if (current == null) {
                 System.out.println("=== [" + n + "] " + step + " -> the app closed");
@@ -112,17 +112,8 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
+        Session.settle();
         return a;
-    }
-
-    /** Lets the app's requests to the backend stand-in come back and their answers reach the screen. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(40);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** The window a user's hand reaches: a showing dialog over the activity, else the activity. */
