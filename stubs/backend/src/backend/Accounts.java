@@ -69,6 +69,10 @@ final class Accounts {
         String nationality;
         String messageState;
         boolean paymentStatus;
+        /** 支付密码，app 发来的样子原样存；没设过为 null */
+        String payPassword;
+        /** 余额（元） */
+        java.math.BigDecimal balance;
         String createTime;
         String lastLoginTime;
         String ip;
@@ -175,6 +179,8 @@ final class Accounts {
             u.nationality = s(o, "nationality");
             u.messageState = s(o, "messageState");
             u.paymentStatus = o.has("paymentStatus") && o.get("paymentStatus").getAsBoolean();
+            u.payPassword = s(o, "payPassword");
+            u.balance = new java.math.BigDecimal(o.has("balance") ? o.get("balance").getAsString() : "0");
             u.createTime = s(o, "createTime");
             u.lastLoginTime = s(o, "lastLoginTime");
             if (o.has("logoff")) {

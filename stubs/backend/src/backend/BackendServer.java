@@ -60,6 +60,12 @@ public final class BackendServer {
     private final List<Map.Entry<String, Route>> prefixRoutes = new ArrayList<>();
     private final Accounts accounts = new Accounts();
     private final AppInfo appInfo = new AppInfo();
+    private final Found found = new Found(accounts);
+    private final Effort effort = new Effort(accounts);
+    private final Shop shop = new Shop(accounts);
+    private final Orders orders = new Orders(accounts);
+    private final Mine mine = new Mine(accounts);
+    private final Chat chat = new Chat(accounts);
     private PrivateKey rsaPrivateKey;
     private HttpServer server;
 
@@ -71,6 +77,12 @@ public final class BackendServer {
     private BackendServer() {
         accounts.routes(routes);
         appInfo.routes(routes, prefixRoutes);
+        found.routes(routes);
+        effort.routes(routes);
+        shop.routes(routes);
+        orders.routes(routes);
+        mine.routes(routes);
+        chat.routes(routes);
     }
 
     // ------------------------------------------------------------------ 测试和启动命令用的静态入口
@@ -160,8 +172,27 @@ public final class BackendServer {
             rsaPrivateKey = privateKey(seed.get("rsaPrivateKey").getAsString());
             accounts.reset(seed);
             appInfo.reset(seed);
+            found.reset(seedFile(path, "found"));
+            effort.reset(seedFile(path, "effort"));
+            shop.reset(seedFile(path, "shop"));
+            orders.reset(seedFile(path, "orders"));
+            mine.reset(seedFile(path, "mine"));
+            chat.reset(seedFile(path, "chat"));
         }
         System.out.println("[backend] state seeded from " + path);
+    }
+
+    /** 一个模块的种子数据：seed.json 旁边的 seed-模块名.json，没有时为空对象 */
+    private static JsonObject seedFile(Path seed, String module) {
+        Path path = seed.resolveSibling("seed-" + module + ".json");
+        if (!Files.exists(path)) {
+            return new JsonObject();
+        }
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed data " + path.toAbsolutePath(), e);
+        }
     }
 
     private static PrivateKey privateKey(String base64) {
