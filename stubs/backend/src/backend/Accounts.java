@@ -83,6 +83,9 @@ final class Accounts {
         final Map<Integer, String> bindings = new HashMap<>();
         /** 最近一次验证原手机号（codeType 8）通过的时间，换手机号时要求 */
         long oldPhoneVerifiedAt;
+        /** 聊天账号和密码（种子里的 iMId / iMPassword），没有时 app 不登录聊天 */
+        String imId;
+        String imPassword;
     }
 
     private static final class Session {
@@ -183,6 +186,8 @@ final class Accounts {
             u.balance = new java.math.BigDecimal(o.has("balance") ? o.get("balance").getAsString() : "0");
             u.createTime = s(o, "createTime");
             u.lastLoginTime = s(o, "lastLoginTime");
+            u.imId = s(o, "iMId");
+            u.imPassword = s(o, "iMPassword");
             if (o.has("logoff")) {
                 JsonObject logoff = o.getAsJsonObject("logoff");
                 u.logoutCode = s(logoff, "logoutCode");
@@ -697,10 +702,20 @@ final class Accounts {
         m.put("realName", u.realName);
         m.put("verifiedState", u.verifiedState);
         m.put("idCardType", u.idCardType);
-        // 聊天账号留空：app 只在两者都有时才去登录聊天服务
-        m.put("iMId", "");
-        m.put("iMPassword", "");
+        // 聊天账号：app 只在两者都有时才去登录聊天服务
+        m.put("iMId", u.imId == null ? "" : u.imId);
+        m.put("iMPassword", u.imPassword == null ? "" : u.imPassword);
         return m;
+    }
+
+    /** 聊天账号对应的用户；没有时为 null */
+    User byImId(String imId) {
+        for (User u : users.values()) {
+            if (imId.equals(u.imId)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     User byPhone(String phone) {

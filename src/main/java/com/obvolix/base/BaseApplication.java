@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 import com.obvolix.net.async.AsyncTaskService;
 
 import org.litepal.LitePal;
@@ -35,6 +37,8 @@ public class BaseApplication extends Application {
         ARouter.init(this);
         // 本地数据库：搜索历史、购物车、待同步的任务等
         LitePal.initialize(this);
+        // 聊天（客服会话）：登录页在拿到用户的聊天账号后登录
+        EMClient.getInstance().init(this, new EMOptions());
         startAsyncTaskService();
     }
 
