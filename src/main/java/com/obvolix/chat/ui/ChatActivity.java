@@ -15,13 +15,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.obvolix.R;
-import com.obvolix.base.MvpUtilActivity;
+import com.obvolix.base.BaseActivity;
 import com.obvolix.chat.db.UserCacheManager;
-import com.obvolix.chat.service.ServicePresenter;
-import com.obvolix.chat.service.ServiceView;
 import com.obvolix.chat.service.adapter.ServiceAdapter;
-import com.obvolix.chat.service.bean.AhqListBean;
 import com.obvolix.chat.service.bean.ServiceBean;
 import com.obvolix.database.UserManager;
 import com.obvolix.util.UltimateBarUtils;
@@ -33,17 +35,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 与客服 / 店铺的会话页。
- * 额外参数：userId 对方的 IM 账号（用于显示对方昵称），type 业务范围（"1" 购物，"2" 法务，可不传），
- * question 进入后直接提问的问题（可不传）。
- * 发出的消息显示在右侧，回复由服务器的问答接口给出，显示在左侧；
- * 回复里列出的相关问题可点选继续提问。
+ * 与客服（人工坐席）的会话页，消息经环信 IM 收发。
+ * 额外参数：userId 对方的 IM 账号。
+ * 进入和回到页面时取出与对方的全部消息并标为已读；对方的消息显示在左侧，自己的在右侧；
+ * 对方的昵称和头像从消息的扩展字段缓存到 UserCacheManager，标题显示对方昵称。
  */
-public class ChatActivity extends MvpUtilActivity<ServicePresenter> implements ServiceView {
+public class ChatActivity extends BaseActivity {
 
     public static final String EXTRA_USER_ID = "userId";
-    public static final String EXTRA_TYPE = "type";
-    public static final String EXTRA_QUESTION = "question";
 
     /**
      * 与适配器共用的消息列表：position 0 时间，1 对方，2 自己
@@ -54,14 +53,10 @@ public class ChatActivity extends MvpUtilActivity<ServicePresenter> implements S
     private RecyclerView reChat;
     private EditText edContent;
     private TextView tvSend;
+    private TextView tvTitle;
 
     private String userId;
-    private String type;
     private String userProfilePicture;
-    /**
-     * 第一次发消息前先插入一条时间
-     */
-    private boolean isFirstSend = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,35 +64,28 @@ public class ChatActivity extends MvpUtilActivity<ServicePresenter> implements S
         setContentView(R.layout.activity_chat);
         UltimateBarUtils.statusBarLightMode(this);
         userId = getIntent().getStringExtra(EXTRA_USER_ID);
-        type = getIntent().getStringExtra(EXTRA_TYPE);
         userProfilePicture = UserManager.getUserProfilePicture();
         initView();
+    }
 
-        String question = getIntent().getStringExtra(EXTRA_QUESTION);
-        if (!TextUtils.isEmpty(question)) {
-            sendQuestion(question);
-        } else {
-            // 没有带问题进来时，先给出常见问题供点选
-            showLoading();
-            mvpPresenter.getGuessList(type);
-        }
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadMessages();
     }
 
     private void initView() {
         FrameLayout header = findViewById(R.id.f_header_white);
         header.setPadding(0, getStatusBarHeight(), 0, 0);
         findViewById(R.id.im_close_white).setOnClickListener(v -> finish());
-        TextView tvTitle = findViewById(R.id.tv_title_white);
-        String nickName = UserCacheManager.getNickName(userId);
-        tvTitle.setText(TextUtils.isEmpty(nickName) ? getString(R.string.chat_title_service) : nickName);
+        tvTitle = findViewById(R.id.tv_title_white);
+        showTitle();
 
         reChat = findViewById(R.id.re_chat);
         reChat.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ServiceAdapter();
         adapter.setNewInstance(list);
         reChat.setAdapter(adapter);
-        // 点选回复里的相关问题，直接作为下一条提问
-        adapter.setOnReturnDataListener(data -> sendQuestion(data.getQuestion()));
 
         edContent = findViewById(R.id.ed_content);
         edContent.setFilters(new InputFilter[]{new EmojiFilter()});
@@ -127,8 +115,49 @@ public class ChatActivity extends MvpUtilActivity<ServicePresenter> implements S
         });
     }
 
+    private void showTitle() {
+        String nickName = UserCacheManager.getNickName(userId);
+        tvTitle.setText(TextUtils.isEmpty(nickName) ? getString(R.string.chat_title_service) : nickName);
+    }
+
     /**
-     * 发送输入框里的内容，空白内容只提示
+     * 取出与对方的全部消息，显示并标为已读
+     */
+    private void loadMessages() {
+        list.clear();
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userId);
+        if (conversation != null) {
+            List<EMMessage> messages = conversation.getAllMessages();
+            if (!messages.isEmpty()) {
+                ServiceBean timeBean = new ServiceBean();
+                timeBean.setPosition(0);
+                timeBean.setTime(time(messages.get(0).getMsgTime()));
+                list.add(timeBean);
+            }
+            for (EMMessage message : messages) {
+                ServiceBean bean = new ServiceBean();
+                bean.setContent(((EMTextMessageBody) message.getBody()).getMessage());
+                if (message.direct() == EMMessage.Direct.RECEIVE) {
+                    UserCacheManager.save(message.getFrom(), message.getStringAttribute("nickName", ""),
+                            message.getStringAttribute("avatarUrl", ""));
+                    bean.setPosition(1);
+                } else {
+                    bean.setPosition(2);
+                    bean.setHead_uel(userProfilePicture);
+                }
+                list.add(bean);
+            }
+            conversation.markAllMessagesAsRead();
+        }
+        showTitle();
+        adapter.notifyDataSetChanged();
+        if (!list.isEmpty()) {
+            reChat.scrollToPosition(list.size() - 1);
+        }
+    }
+
+    /**
+     * 发送输入框里的内容，空白内容只提示；发出后重新取消息（带上客服的答复）
      */
     private void sendInput() {
         String content = edContent.getText().toString().trim();
@@ -138,82 +167,36 @@ public class ChatActivity extends MvpUtilActivity<ServicePresenter> implements S
         }
         hideInput();
         edContent.getText().clear();
-        sendQuestion(content);
-    }
-
-    /**
-     * 显示自己的消息并向服务器提问
-     */
-    private void sendQuestion(String question) {
-        if (TextUtils.isEmpty(question)) {
-            return;
-        }
-        if (isFirstSend) {
-            isFirstSend = false;
-            ServiceBean timeBean = new ServiceBean();
-            timeBean.setPosition(0);
-            timeBean.setTime(currentTime());
-            addMessage(timeBean);
-        }
         ServiceBean mine = new ServiceBean();
         mine.setPosition(2);
-        mine.setContent(question);
+        mine.setContent(content);
         mine.setHead_uel(userProfilePicture);
-        addMessage(mine);
-        showLoading();
-        mvpPresenter.getAhqList(question, type);
-    }
-
-    private void addMessage(ServiceBean bean) {
-        list.add(bean);
+        list.add(mine);
         adapter.notifyItemInserted(list.size() - 1);
         reChat.scrollToPosition(list.size() - 1);
+
+        EMMessage message = EMMessage.createTxtSendMessage(content, userId);
+        message.setMessageStatusCallback(new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                loadMessages();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                toastShowCenter(getString(R.string.chat_send_failed));
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
-    private String currentTime() {
+    private String time(long millis) {
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(millis);
         return String.format(Locale.getDefault(), "%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
-    }
-
-    @Override
-    public ServicePresenter createPresenter() {
-        return new ServicePresenter(this);
-    }
-
-    @Override
-    public void getAhqList(List<AhqListBean.DataBean> dataArrange) {
-        ServiceBean reply = new ServiceBean();
-        reply.setPosition(1);
-        reply.setArtificial(false);
-        if (dataArrange != null && dataArrange.size() == 1) {
-            // 只有一条匹配时直接给出答案
-            reply.setContent(dataArrange.get(0).getAnswer());
-        } else if (dataArrange != null && dataArrange.size() > 1) {
-            // 多条匹配时列出相关问题，点选继续问
-            reply.setContent(getString(R.string.tips_keep_asking_questions));
-            reply.setAnswer(dataArrange);
-        } else {
-            reply.setContent(getString(R.string.tips_no_find_problem));
-        }
-        addMessage(reply);
-    }
-
-    @Override
-    public void getGuessList(List<AhqListBean.DataBean> dataArrange) {
-        if (dataArrange == null || dataArrange.isEmpty()) {
-            return;
-        }
-        ServiceBean reply = new ServiceBean();
-        reply.setPosition(1);
-        reply.setContent(getString(R.string.tips_keep_asking_questions));
-        reply.setAnswer(dataArrange);
-        reply.setArtificial(false);
-        addMessage(reply);
-    }
-
-    @Override
-    public void getMessageFail(String msg) {
-        hideLoading();
-        toastShowCenter(msg);
     }
 }

@@ -2,37 +2,40 @@ package com.obvolix.chat.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.obvolix.R;
-import com.obvolix.base.MvpUtilActivity;
-import com.obvolix.chat.service.ServicePresenter;
-import com.obvolix.chat.service.ServiceView;
-import com.obvolix.chat.service.adapter.ProblemAdapter;
-import com.obvolix.chat.service.bean.AhqListBean;
+import com.obvolix.base.BaseActivity;
+import com.obvolix.chat.db.UserCacheManager;
 import com.obvolix.util.UltimateBarUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.List;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
 
 /**
- * 消息：客服的常见问题回复列表（从服务器的问答接口获取），下拉刷新；
- * 点一条问题进入会话页，显示该问题和客服的回复。
+ * 消息：与客服的会话列表（环信 IM），每个会话一行：对方昵称、最后一条消息、未读数，下拉刷新；
+ * 点一行进入与该客服的会话页。
  */
-public class ReplyListActivity extends MvpUtilActivity<ServicePresenter> implements ServiceView {
+public class ReplyListActivity extends BaseActivity {
 
     private SmartRefreshLayout smartRefresh;
     private RecyclerView reReply;
     private TextView tvEmpty;
-    private ProblemAdapter problemAdapter;
+    private ConversationAdapter conversationAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +43,12 @@ public class ReplyListActivity extends MvpUtilActivity<ServicePresenter> impleme
         setContentView(R.layout.activity_reply_list);
         UltimateBarUtils.statusBarLightMode(this);
         initView();
-        showLoading();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 从会话页回来时未读数已变
         loadData();
     }
 
@@ -54,59 +62,49 @@ public class ReplyListActivity extends MvpUtilActivity<ServicePresenter> impleme
         tvEmpty = findViewById(R.id.tv_empty);
         reReply = findViewById(R.id.re_reply);
         reReply.setLayoutManager(new LinearLayoutManager(this));
-        problemAdapter = new ProblemAdapter();
-        reReply.setAdapter(problemAdapter);
-        problemAdapter.setOnItemClickListener((adapter, view, position) -> {
-            AhqListBean.DataBean item = problemAdapter.getItem(position);
+        conversationAdapter = new ConversationAdapter();
+        reReply.setAdapter(conversationAdapter);
+        conversationAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(ReplyListActivity.this, ChatActivity.class);
-            intent.putExtra(ChatActivity.EXTRA_QUESTION, item.getQuestion());
+            intent.putExtra(ChatActivity.EXTRA_USER_ID, conversationAdapter.getItem(position).conversationId());
             startActivity(intent);
         });
 
         smartRefresh = findViewById(R.id.smart_refresh);
         smartRefresh.setEnableLoadMore(false);
-        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadData();
-            }
-        });
+        smartRefresh.setOnRefreshListener(refreshLayout -> loadData());
     }
 
-    /**
-     * 取全部常见问题（不限业务范围）
-     */
     private void loadData() {
-        mvpPresenter.getAhqList("", null);
-    }
-
-    private void refreshEmptyView() {
-        boolean empty = problemAdapter.getData().isEmpty();
+        conversationAdapter.setList(new ArrayList<>(EMClient.getInstance().chatManager().getAllConversations().values()));
+        smartRefresh.finishRefresh();
+        boolean empty = conversationAdapter.getData().isEmpty();
         tvEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
         reReply.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
-    @Override
-    public ServicePresenter createPresenter() {
-        return new ServicePresenter(this);
-    }
+    /**
+     * 会话一行：对方昵称、未读数和最后一条消息
+     */
+    private static class ConversationAdapter extends BaseQuickAdapter<EMConversation, BaseViewHolder> {
 
-    @Override
-    public void getAhqList(List<AhqListBean.DataBean> dataArrange) {
-        smartRefresh.finishRefresh();
-        problemAdapter.setList(dataArrange);
-        refreshEmptyView();
-    }
+        ConversationAdapter() {
+            super(R.layout.item_conversation);
+        }
 
-    @Override
-    public void getGuessList(List<AhqListBean.DataBean> dataArrange) {
-        getAhqList(dataArrange);
-    }
-
-    @Override
-    public void getMessageFail(String msg) {
-        smartRefresh.finishRefresh();
-        refreshEmptyView();
-        toastShowCenter(msg);
+        @Override
+        protected void convert(@NotNull BaseViewHolder helper, EMConversation item) {
+            EMMessage last = item.getLastMessage();
+            if (last != null && last.direct() == EMMessage.Direct.RECEIVE) {
+                UserCacheManager.save(last.getFrom(), last.getStringAttribute("nickName", ""),
+                        last.getStringAttribute("avatarUrl", ""));
+            }
+            String nickName = UserCacheManager.getNickName(item.conversationId());
+            helper.setText(R.id.tv_name, TextUtils.isEmpty(nickName) ? getContext().getString(R.string.chat_title_service) : nickName);
+            helper.setText(R.id.tv_content, last == null ? "" : ((EMTextMessageBody) last.getBody()).getMessage());
+            int unread = item.getUnreadMsgCount();
+            helper.setText(R.id.tv_unread, String.valueOf(unread));
+            helper.setGone(R.id.tv_unread, unread == 0);
+        }
     }
 }
