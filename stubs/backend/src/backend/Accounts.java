@@ -353,6 +353,9 @@ final class Accounts {
         u.verifiedState = "0";
         u.messageState = "1";
         u.createTime = TIME.format(Instant.now());
+        // 注册时一并开聊天账号
+        u.imId = "u" + u.id;
+        u.imPassword = randomHex(8);
         users.put(u.id, u);
         if (pending != null) {
             u.bindings.put(pending.type, pending.otherCode);

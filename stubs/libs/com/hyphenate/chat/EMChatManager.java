@@ -52,7 +52,7 @@ public class EMChatManager {
             }
             EMConversation conversation = new EMConversation(client, username);
             for (int i = 0; i < data.length(); i++) {
-                conversation.messages.add(EMMessage.fromJson(data.getJSONObject(i), client.getCurrentUser()));
+                conversation.messages.add(EMMessage.fromJson(data.getJSONObject(i), client.currentUser()));
             }
             return conversation;
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class EMChatManager {
                 JSONObject o = data.getJSONObject(i);
                 EMConversation conversation = new EMConversation(client, o.getString("conversationId"));
                 conversation.unread = o.optInt("unread");
-                conversation.messages.add(EMMessage.fromJson(o.getJSONObject("lastMessage"), client.getCurrentUser()));
+                conversation.messages.add(EMMessage.fromJson(o.getJSONObject("lastMessage"), client.currentUser()));
                 all.put(conversation.conversationId(), conversation);
             }
         } catch (Exception ignored) {
@@ -96,7 +96,7 @@ public class EMChatManager {
                 JSONObject answer = client.post("im/send", "to", message.getTo(), "content",
                         ((EMTextMessageBody) message.getBody()).getMessage());
                 if (answer.optInt("code") == 200) {
-                    message.from = client.getCurrentUser();
+                    message.from = client.currentUser();
                     message.msgTime = answer.getJSONObject("data").optLong("time");
                     if (callback != null) {
                         client.post(callback::onSuccess);

@@ -116,7 +116,7 @@ public class EMClient {
         return token != null;
     }
 
-    public String getCurrentUser() {
+    String currentUser() {
         return currentUser;
     }
 

@@ -13,7 +13,6 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    String msgId;
     String from;
     String to;
     long msgTime;
@@ -29,7 +28,7 @@ public class EMMessage {
     public static EMMessage createTxtSendMessage(String content, String username) {
         EMMessage message = new EMMessage();
         message.to = username;
-        message.from = EMClient.getInstance().getCurrentUser();
+        message.from = EMClient.getInstance().currentUser();
         message.msgTime = System.currentTimeMillis();
         message.body = new EMTextMessageBody(content);
         return message;
@@ -37,7 +36,6 @@ public class EMMessage {
 
     static EMMessage fromJson(JSONObject o, String me) {
         EMMessage message = new EMMessage();
-        message.msgId = o.optString("msgId");
         message.from = o.optString("from");
         message.to = o.optString("to");
         message.msgTime = o.optLong("time");
@@ -51,15 +49,11 @@ public class EMMessage {
         return message;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public String getFrom() {
         return from;
     }
 
-    public String getTo() {
+    String getTo() {
         return to;
     }
 

@@ -16,11 +16,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.chat.service.ServiceActivity;
 import com.obvolix.imageupload.imageUtil.FileProviderUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,6 +127,13 @@ public class WebAndShareTest {
             assertEquals("photo.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(4, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** FileProvider keeps its roots per authority for the process: drop them with this test's folders */
+    @After
+    public void forgetFileProviderRoots() {
+        java.util.Map<?, ?> cache = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        cache.clear();
     }
 
     private static String get(String url) throws Exception {
