@@ -57,14 +57,14 @@ public class WebAndShareTest {
     @Test
     public void aWebPageShowsTheServersPageAndItsServiceButtonOpensTheFaq() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        H5Manager.getInstance().openUserServicesAgreementH5(from);
+        H5Manager.getInstance().openHelperCenterH5(from);
         Intent toWeb = shadowOf(from).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, toWeb).setup().get();
-        assertEquals(app.getString(R.string.title_user_service_agreement),
+        assertEquals(app.getString(R.string.mine_help),
                 ((TextView) web.findViewById(R.id.title_name)).getText().toString());
         WebView webView = web.findViewById(R.id.web_view);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, get(url).contains("<h1>用户服务协议</h1>"));
+        assertTrue(url, get(url).contains("<h1>帮助中心</h1>"));
 
         // the page's own "customer service" button, through the JS bridge
         WebInteractive bridge = (WebInteractive) shadowOf(webView).getJavascriptInterface("shaolinJs");
