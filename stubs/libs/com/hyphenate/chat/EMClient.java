@@ -5,8 +5,7 @@ package com.hyphenate.chat;
 // init(context, options) reads the server from the app's manifest meta-data configAppUrl; login
 // posts the IM user name and password to <server>/im/login and keeps the chat token it gets (in
 // the app's preferences, so that the next start is still logged in, as with the SDK's auto
-// login); the chat manager sends and
-// fetches messages under /im/. Answers of login, logout and send are posted to the main thread
+// login); the chat manager sends and fetches messages under /im/. Answers of login, logout and send are posted to the main thread
 // (the SDK answers later, from its own thread). A server that can't be reached answers
 // onError(SERVER_NOT_REACHABLE, ...), a refused login onError(code, msg) with the server's code.
 
@@ -35,10 +34,10 @@ public class EMClient {
     static final int SERVER_NOT_REACHABLE = 300;
     static final String MSG_SERVER_NOT_REACHABLE = "chat server unreachable";
 
+    private static final String PREFS = "hyphenate_stand_in";
     private static final EMClient INSTANCE = new EMClient();
 
     private final EMChatManager chatManager = new EMChatManager(this);
-    private static final String PREFS = "hyphenate_stand_in";
     private SharedPreferences prefs;
     private String serverUrl;
     private volatile String token;
