@@ -6,8 +6,9 @@ package com.hyphenate.chat;
 // posts the IM user name and password to <server>/im/login and keeps the chat token it gets (in
 // the app's preferences, so that the next start is still logged in, as with the SDK's auto
 // login); the chat manager sends and fetches messages under /im/. Answers of login, logout and
-// send are posted to the main thread (the SDK answers later, from its own thread). A server that can't be reached answers
-// onError(SERVER_NOT_REACHABLE, ...), a refused login onError(code, msg) with the server's code.
+// send are posted to the main thread (the SDK answers later, from its own thread). A server that
+// can't be reached answers onError(SERVER_NOT_REACHABLE, ...), a refused login onError(code, msg)
+// with the server's code.
 
 import android.content.Context;
 import android.content.SharedPreferences;
