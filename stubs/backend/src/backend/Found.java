@@ -1,23 +1,415 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 发现：分类、轮播、资讯、视频、搜索、发布、活动和法会报名。种子数据在 seed-found.json。
  */
 final class Found {
 
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private final Accounts accounts;
+
+    /** 发现栏目 */
+    private final List<JsonObject> fields = new ArrayList<>();
+    /** 资讯（文章、视频），按 id */
+    private final Map<Long, JsonObject> articles = new LinkedHashMap<>();
+    /** 用户点赞、收藏过的资讯：用户 id -> 资讯 id */
+    private final Map<String, Set<Long>> praises = new HashMap<>();
+    private final Map<String, Set<Long>> collections = new HashMap<>();
+    /** 阅读记录：用户 id -> 资讯 id（按先后） */
+    private final Map<String, List<Long>> reads = new HashMap<>();
+    /** 搜索热词 */
+    private final List<String> hotWords = new ArrayList<>();
+    /** 种子 files：本模块的占位图 */
+    private final Map<String, JsonObject> files = new HashMap<>();
+    private final Map<String, byte[]> fileCache = new HashMap<>();
+    private long nextId;
 
     Found(Accounts accounts) {
         this.accounts = accounts;
     }
 
     void routes(Map<String, BackendServer.Route> routes) {
+        routes.put("GET /find/field/list", this::fieldList);
+        routes.put("GET /find/list", this::newsList);
+        routes.put("GET /find/detail", this::detail);
+        routes.put("GET /find/video", this::videoList);
+        routes.put("GET /topic/find", this::hotWords);
+        routes.put("GET /find/search", this::search);
+        routes.put("POST /praise/save", this::praiseSave);
+        routes.put("POST /praise/delete", this::praiseDelete);
+        routes.put("POST /collection/save", this::collectSave);
+        routes.put("POST /collection/delete", this::collectDelete);
+        routes.put("POST /readHistory/save", this::readSave);
+        // 本模块的占位图（精确路径优先于 AppInfo 的 /files/ 前缀）
+        for (String name : FILE_NAMES) {
+            routes.put("GET /files/" + name, this::file);
+        }
     }
 
+    /** 种子里会用到的图片名；routes() 在 reset() 之前调用，所以名字固定写在这里 */
+    private static final String[] FILE_NAMES = {
+            "found_cover_1.png", "found_cover_2.png", "found_cover_3.png", "found_cover_4.png",
+            "found_head_1.png", "found_video_cover.png", "found_act_1.png", "found_act_2.png",
+            "found_puja_1.png", "found_puja_2.png"
+    };
+
     void reset(JsonObject seed) {
+        fields.clear();
+        articles.clear();
+        praises.clear();
+        collections.clear();
+        reads.clear();
+        hotWords.clear();
+        files.clear();
+        fileCache.clear();
+        nextId = 1000;
+        if (seed.has("fields")) {
+            for (JsonElement e : seed.getAsJsonArray("fields")) {
+                fields.add(e.getAsJsonObject());
+            }
+        }
+        if (seed.has("articles")) {
+            for (JsonElement e : seed.getAsJsonArray("articles")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                articles.put(a.get("id").getAsLong(), a);
+                nextId = Math.max(nextId, a.get("id").getAsLong() + 1);
+            }
+        }
+        if (seed.has("hotWords")) {
+            for (JsonElement e : seed.getAsJsonArray("hotWords")) {
+                hotWords.add(e.getAsString());
+            }
+        }
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
+                files.put(e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ 栏目、资讯
+
+    /** GET /find/field/list：FoundCategoryBean {total, data:[{id, name, showImg, checkedImg}]} */
+    private Reply fieldList(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject f : fields) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", f.get("id").getAsInt());
+            m.put("name", f.get("name").getAsString());
+            list.add(m);
+        }
+        return Reply.ok(page(list, 1, Math.max(1, list.size())));
+    }
+
+    /** GET /find/list：一个栏目里已发布（state 6）的资讯，置顶（type 1）在前，分页 */
+    private Reply newsList(Req r) {
+        String fieldId = r.str("fieldId");
+        Accounts.User u = accounts.auth(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject a : articles.values()) {
+            if (a.get("state").getAsInt() == 6 && fieldId.equals(a.get("fieldId").getAsString())) {
+                list.add(bean(a, u, r));
+            }
+        }
+        list.sort((x, y) -> Integer.compare((Integer) x.get("type") == 1 ? 0 : 1, (Integer) y.get("type") == 1 ? 0 : 1));
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    /** GET /find/detail：一条资讯（BaseListBean，data 里一条），点击数加一；未发布的只有作者能看 */
+    private Reply detail(Req r) {
+        JsonObject a = articles.get(longOf(r.str("id")));
+        Accounts.User u = accounts.auth(r);
+        if (a == null || (a.get("state").getAsInt() != 6 && (u == null || !u.id.equals(str(a, "memberId"))))) {
+            return Reply.fail(Accounts.CODE_FAIL, "资讯不存在或已下架");
+        }
+        a.addProperty("click", a.get("click").getAsLong() + 1);
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(bean(a, u, r));
+        return Reply.ok(page(list, 1, 1));
+    }
+
+    /** GET /find/video：视频列表，点开的那条（id）在最前，其后是同栏目的其他已发布视频 */
+    private Reply videoList(Req r) {
+        long id = longOf(r.str("id"));
+        String fieldId = r.str("fieldId");
+        Accounts.User u = accounts.auth(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        JsonObject first = articles.get(id);
+        if (first != null && first.get("kind").getAsInt() == 3) {
+            list.add(videoBean(first, u, r));
+        }
+        for (JsonObject a : articles.values()) {
+            if (a != first && a.get("kind").getAsInt() == 3 && a.get("state").getAsInt() == 6
+                    && (fieldId.isEmpty() || fieldId.equals(a.get("fieldId").getAsString()))) {
+                list.add(videoBean(a, u, r));
+            }
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    // ------------------------------------------------------------------ 搜索
+
+    /** GET /topic/find：BaseFoundListBean {list:[{name}]} */
+    private Reply hotWords(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String w : hotWords) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", w);
+            list.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    /** GET /find/search：标题、摘要或作者含关键字、状态为 state 的资讯，分页 */
+    private Reply search(Req r) {
+        String key = r.str("search");
+        int state = intOf(r.str("state"), 6);
+        Accounts.User u = accounts.auth(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (!key.isEmpty()) {
+            for (JsonObject a : articles.values()) {
+                if (a.get("state").getAsInt() == state && (str(a, "title").contains(key)
+                        || str(a, "abstracts").contains(key) || str(a, "author").contains(key))) {
+                    list.add(bean(a, u, r));
+                }
+            }
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    // ------------------------------------------------------------------ 点赞、收藏、转发、阅读
+
+    /** POST /praise/save：[{contentId, type, kind, classIf}]，classIf 1 点赞，2 转发 */
+    private Reply praiseSave(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (JsonObject item : items(r)) {
+            JsonObject a = articles.get(longOf(str(item, "contentId")));
+            if (a == null) {
+                continue;
+            }
+            if ("2".equals(str(item, "classIf"))) {
+                a.addProperty("forward", a.get("forward").getAsLong() + 1);
+            } else if (set(praises, u).add(a.get("id").getAsLong())) {
+                a.addProperty("praise", a.get("praise").getAsLong() + 1);
+            }
+        }
+        return Reply.ok("操作成功", null);
+    }
+
+    /** POST /praise/delete：[{contentId, type, classIf}] */
+    private Reply praiseDelete(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (JsonObject item : items(r)) {
+            JsonObject a = articles.get(longOf(str(item, "contentId")));
+            if (a != null && set(praises, u).remove(a.get("id").getAsLong())) {
+                a.addProperty("praise", Math.max(0, a.get("praise").getAsLong() - 1));
+            }
+        }
+        return Reply.ok("操作成功", null);
+    }
+
+    /** POST /collection/save：[{contentId, type, kind}] */
+    private Reply collectSave(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (JsonObject item : items(r)) {
+            JsonObject a = articles.get(longOf(str(item, "contentId")));
+            if (a != null && set(collections, u).add(a.get("id").getAsLong())) {
+                a.addProperty("collection", a.get("collection").getAsLong() + 1);
+            }
+        }
+        return Reply.ok("收藏成功", null);
+    }
+
+    /** POST /collection/delete：[{contentId, type}] */
+    private Reply collectDelete(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (JsonObject item : items(r)) {
+            JsonObject a = articles.get(longOf(str(item, "contentId")));
+            if (a != null && set(collections, u).remove(a.get("id").getAsLong())) {
+                a.addProperty("collection", Math.max(0, a.get("collection").getAsLong() - 1));
+            }
+        }
+        return Reply.ok("取消成功", null);
+    }
+
+    /** POST /readHistory/save：contentId、type、kind、watchTime（表单或 JSON） */
+    private Reply readSave(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        long id = longOf(r.str("contentId"));
+        if (!articles.containsKey(id)) {
+            return Reply.fail(Accounts.CODE_FAIL, "资讯不存在");
+        }
+        List<Long> list = reads.computeIfAbsent(u.id, k -> new ArrayList<>());
+        list.remove(id);
+        list.add(id);
+        return Reply.ok("操作成功", null);
+    }
+
+    /** 点赞和收藏的请求体是 JSON 数组；也收单个对象 */
+    private static List<JsonObject> items(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        if (r.array != null) {
+            for (JsonElement e : r.array) {
+                if (e.isJsonObject()) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+        } else if (r.json != null) {
+            list.add(r.json);
+        }
+        return list;
+    }
+
+    private static Set<Long> set(Map<String, Set<Long>> map, Accounts.User u) {
+        return map.computeIfAbsent(u.id, k -> new HashSet<>());
+    }
+
+    // ------------------------------------------------------------------ 输出
+
+    /** FoundNewsBean：种子字段原样，图片地址补全，加上当前用户的点赞、收藏状态 */
+    private Map<String, Object> bean(JsonObject a, Accounts.User u, Req r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : a.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonNull()) {
+                continue;
+            }
+            if (v.isJsonPrimitive()) {
+                m.put(e.getKey(), value(v));
+            }
+        }
+        long id = a.get("id").getAsLong();
+        m.put("id", id);
+        m.put("type", a.get("type").getAsInt());
+        m.put("headUrl", r.url(str(a, "headUrl")));
+        m.put("videoCover", r.url(str(a, "videoCover")));
+        m.put("coverUrl", r.url(str(a, "coverUrl")));
+        List<Map<String, Object>> covers = new ArrayList<>();
+        if (a.has("covers")) {
+            int n = 0;
+            for (JsonElement c : a.getAsJsonArray("covers")) {
+                Map<String, Object> cm = new LinkedHashMap<>();
+                cm.put("id", id * 10 + (++n));
+                cm.put("contentId", id);
+                cm.put("type", 1);
+                cm.put("kind", a.get("kind").getAsInt() == 3 ? 3 : 1);
+                cm.put("route", r.url(c.getAsString()));
+                covers.add(cm);
+            }
+        }
+        m.put("coverUrlList", covers);
+        m.put("praiseState", u != null && set(praises, u).contains(id) ? 1 : 0);
+        m.put("collectionState", u != null && set(collections, u).contains(id) ? 1 : 0);
+        return m;
+    }
+
+    /** FoundNewsVideoBean：视频地址在 coverUrl */
+    private Map<String, Object> videoBean(JsonObject a, Accounts.User u, Req r) {
+        Map<String, Object> m = bean(a, u, r);
+        m.remove("coverUrlList");
+        if (str(a, "coverUrl").isEmpty() && a.has("covers") && a.getAsJsonArray("covers").size() > 0) {
+            m.put("coverUrl", r.url(a.getAsJsonArray("covers").get(0).getAsString()));
+        }
+        return m;
+    }
+
+    /** BaseListBean：{total, data, pagesize, currentPage} */
+    static Map<String, Object> page(List<?> all, int pageNum, int pageSize) {
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        List<Object> data = new ArrayList<>();
+        for (int i = from; i < all.size() && i < from + pageSize; i++) {
+            data.add(all.get(i));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("total", all.size());
+        m.put("data", data);
+        m.put("pagesize", pageSize);
+        m.put("currentPage", pageNum);
+        return m;
+    }
+
+    /** 本模块的占位图 */
+    private Reply file(Req r) {
+        String name = r.path.substring("/files/".length());
+        JsonObject spec = files.get(name);
+        if (spec == null) {
+            return Reply.notFound();
+        }
+        byte[] data = fileCache.computeIfAbsent(name, k -> AppInfo.png(spec.get("width").getAsInt(),
+                spec.get("height").getAsInt(), color(str(spec, "from")), color(str(spec, "to"))));
+        return Reply.bytes("image/png", data);
+    }
+
+    private static int color(String hex) {
+        return Integer.parseInt(hex.startsWith("#") ? hex.substring(1) : hex, 16);
+    }
+
+    /** 种子里的标量：整数成 Long，小数成 BigDecimal，其余成字符串（Gson 不认 LazilyParsedNumber） */
+    static Object value(JsonElement v) {
+        if (v.getAsJsonPrimitive().isNumber()) {
+            String n = v.getAsString();
+            return n.contains(".") ? (Object) new java.math.BigDecimal(n) : (Object) Long.valueOf(n);
+        }
+        if (v.getAsJsonPrimitive().isBoolean()) {
+            return v.getAsBoolean();
+        }
+        return v.getAsString();
+    }
+
+    static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static int intOf(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    static long longOf(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 }

@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,8 @@ final class Req {
     final Map<String, String> params = new LinkedHashMap<>();
     /** JSON 请求体（含解密出的），没有时为 null */
     JsonObject json;
+    /** JSON 数组请求体（如点赞、收藏的批量列表），没有时为 null */
+    JsonArray array;
     /** 请求体是否是 RSA 加密后发来的 */
     boolean encrypted;
     /** 加密请求里 commonData.timestamp */
@@ -67,6 +70,8 @@ final class Req {
             r.params.putAll(parseQuery(text));
         } else if (text.trim().startsWith("{")) {
             r.putJson(JsonParser.parseString(text).getAsJsonObject(), false);
+        } else if (text.trim().startsWith("[")) {
+            r.array = JsonParser.parseString(text).getAsJsonArray();
         }
         return r;
     }
