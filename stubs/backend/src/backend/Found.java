@@ -38,6 +38,10 @@ final class Found {
     private final Map<String, JsonObject> files = new HashMap<>();
     private final Map<String, byte[]> fileCache = new HashMap<>();
     private long nextId;
+    /** 上传的文件：名字 -> 内容；上传时按名字登记接口 */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private Map<String, BackendServer.Route> routes;
+    private int nextUpload;
 
     Found(Accounts accounts) {
         this.accounts = accounts;
@@ -55,6 +59,12 @@ final class Found {
         routes.put("POST /collection/save", this::collectSave);
         routes.put("POST /collection/delete", this::collectDelete);
         routes.put("POST /readHistory/save", this::readSave);
+        routes.put("POST /common/uploadImage", this::upload);
+        routes.put("POST /find/save", this::save);
+        routes.put("POST /find/update", this::update);
+        routes.put("GET /find/dispatch", r -> mine(r, false));
+        routes.put("GET /find/draft", r -> mine(r, true));
+        this.routes = routes;
         // 本模块的占位图（精确路径优先于 AppInfo 的 /files/ 前缀）
         for (String name : FILE_NAMES) {
             routes.put("GET /files/" + name, this::file);
@@ -78,6 +88,11 @@ final class Found {
         files.clear();
         fileCache.clear();
         nextId = 1000;
+        for (String name : uploads.keySet()) {
+            routes.remove("GET /files/" + name);
+        }
+        uploads.clear();
+        nextUpload = 1;
         if (seed.has("fields")) {
             for (JsonElement e : seed.getAsJsonArray("fields")) {
                 fields.add(e.getAsJsonObject());
@@ -275,6 +290,122 @@ final class Found {
         list.remove(id);
         list.add(id);
         return Reply.ok("操作成功", null);
+    }
+
+    // ------------------------------------------------------------------ 上传、发布、草稿
+
+    /** POST /common/uploadImage：multipart 的 file，回文件的完整地址（图片按占位图给出） */
+    private Reply upload(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String name = "found_upload_" + (nextUpload++) + ".png";
+        uploads.put(name, AppInfo.png(200, 200, 0x707070, 0xD0D0D0));
+        routes.put("GET /files/" + name, q -> Reply.bytes("image/png", uploads.get(name)));
+        return Reply.ok("上传成功", r.url("/files/" + name));
+    }
+
+    /**
+     * POST /find/save：发布（state 2，进审核）或存草稿（state 1）。type 3 是视频，coverUrlList 有图时是图文。
+     * 作者是当前用户，发布到第一个栏目。
+     */
+    private Reply save(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", nextId++);
+        a.addProperty("fieldId", fields.isEmpty() ? 1 : fields.get(0).get("id").getAsInt());
+        a.addProperty("memberId", u.id);
+        a.addProperty("author", u.nickName);
+        a.addProperty("headUrl", u.headUrl);
+        a.addProperty("click", 0);
+        a.addProperty("praise", 0);
+        a.addProperty("collection", 0);
+        a.addProperty("forward", 0);
+        a.addProperty("createTime", now());
+        Reply bad = fill(a, r);
+        if (bad != null) {
+            return bad;
+        }
+        articles.put(a.get("id").getAsLong(), a);
+        return Reply.ok(a.get("state").getAsInt() == 1 ? "保存成功" : "提交成功", String.valueOf(a.get("id").getAsLong()));
+    }
+
+    /** POST /find/update：改自己的文章或草稿，id 必填 */
+    private Reply update(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject a = articles.get(longOf(r.str("id")));
+        if (a == null || !u.id.equals(str(a, "memberId"))) {
+            return Reply.fail(Accounts.CODE_FAIL, "文章不存在");
+        }
+        JsonObject copy = a.deepCopy();
+        Reply bad = fill(copy, r);
+        if (bad != null) {
+            return bad;
+        }
+        articles.put(a.get("id").getAsLong(), copy);
+        return Reply.ok("修改成功", null);
+    }
+
+    /** 把请求里的标题、摘要、内容、封面和状态写进文章；标题为空或状态不对时回失败 */
+    private Reply fill(JsonObject a, Req r) {
+        String title = r.str("title");
+        int state = intOf(r.str("state"), 0);
+        if (title.isEmpty()) {
+            return Reply.fail(Accounts.CODE_FAIL, "请填写标题");
+        }
+        if (state != 1 && state != 2) {
+            return Reply.fail(Accounts.CODE_FAIL, "状态不正确");
+        }
+        JsonArray covers = new JsonArray();
+        if (r.json != null && r.json.has("coverUrlList") && r.json.get("coverUrlList").isJsonArray()) {
+            for (JsonElement c : r.json.getAsJsonArray("coverUrlList")) {
+                if (c.isJsonObject() && !str(c.getAsJsonObject(), "route").isEmpty()) {
+                    covers.add(str(c.getAsJsonObject(), "route"));
+                }
+            }
+        }
+        boolean video = "3".equals(r.str("type"));
+        if (video && covers.size() == 0) {
+            return Reply.fail(Accounts.CODE_FAIL, "请选择视频");
+        }
+        if (!video && r.str("content").isEmpty()) {
+            return Reply.fail(Accounts.CODE_FAIL, "请填写内容");
+        }
+        a.addProperty("title", title);
+        a.addProperty("abstracts", r.str("abstracts"));
+        a.addProperty("content", r.str("content"));
+        a.addProperty("source", r.str("source"));
+        a.addProperty("type", 2);
+        a.addProperty("kind", video ? 3 : covers.size() > 0 ? 2 : 1);
+        a.addProperty("state", state);
+        a.addProperty("videoCover", r.str("videoCover"));
+        a.addProperty("coverUrl", video ? covers.get(0).getAsString() : "");
+        a.add("covers", covers);
+        a.addProperty("submitTime", now());
+        a.addProperty("updateTime", now());
+        return null;
+    }
+
+    /** GET /find/dispatch、/find/draft：当前用户发过的文章（草稿除外）或草稿，新的在前 */
+    private Reply mine(Req r, boolean drafts) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject a : articles.values()) {
+            if (u.id.equals(str(a, "memberId")) && (a.get("state").getAsInt() == 1) == drafts) {
+                list.add(0, bean(a, u, r));
+            }
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
     }
 
     /** 点赞和收藏的请求体是 JSON 数组；也收单个对象 */
