@@ -32,6 +32,13 @@ final class Found {
     private final Map<String, Set<Long>> collections = new HashMap<>();
     /** 阅读记录：用户 id -> 资讯 id（按先后） */
     private final Map<String, List<Long>> reads = new HashMap<>();
+    /** 法会活动（开始、结束日期由种子里相对今天的天数算出） */
+    private final List<JsonObject> pujas = new ArrayList<>();
+    /** 往期回顾 */
+    private final List<JsonObject> reviews = new ArrayList<>();
+    /** 轮播图、公告 */
+    private final List<JsonObject> banners = new ArrayList<>();
+    private final List<JsonObject> notices = new ArrayList<>();
     /** 搜索热词 */
     private final List<String> hotWords = new ArrayList<>();
     /** 种子 files：本模块的占位图 */
@@ -64,6 +71,14 @@ final class Found {
         routes.put("POST /find/update", this::update);
         routes.put("GET /find/dispatch", r -> mine(r, false));
         routes.put("GET /find/draft", r -> mine(r, true));
+        routes.put("GET /banner/list", this::banners);
+        routes.put("GET /puja/notice", this::notices);
+        routes.put("GET /puja/timeInterval", this::timeInterval);
+        routes.put("GET /puja/list", this::pujaList);
+        routes.put("GET /puja/search", this::pujaSearch);
+        routes.put("GET /topicApp/topicApp/topic/activity", this::pujaHotWords);
+        routes.put("GET /puja/pastReviewTime", this::pastReviewTime);
+        routes.put("GET /puja/pastReviewList", this::pastReviewList);
         this.routes = routes;
         // 本模块的占位图（精确路径优先于 AppInfo 的 /files/ 前缀）
         for (String name : FILE_NAMES) {
@@ -103,6 +118,30 @@ final class Found {
                 JsonObject a = e.getAsJsonObject().deepCopy();
                 articles.put(a.get("id").getAsLong(), a);
                 nextId = Math.max(nextId, a.get("id").getAsLong() + 1);
+            }
+        }
+        pujas.clear();
+        reviews.clear();
+        banners.clear();
+        notices.clear();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (seed.has("pujas")) {
+            for (JsonElement e : seed.getAsJsonArray("pujas")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                java.time.LocalDate start = today.plusDays(p.get("startInDays").getAsLong());
+                java.time.LocalDate end = today.plusDays(p.get("endInDays").getAsLong());
+                p.addProperty("startTime", start.toString());
+                p.addProperty("endTime", end.toString());
+                // 状态：0 未开始，1 进行中，2 已结束
+                p.addProperty("state", today.isBefore(start) ? 0 : today.isAfter(end) ? 2 : 1);
+                pujas.add(p);
+            }
+        }
+        for (String[] k : new String[][]{{"pastReviews", "r"}, {"banners", "b"}, {"notices", "n"}}) {
+            if (seed.has(k[0])) {
+                for (JsonElement e : seed.getAsJsonArray(k[0])) {
+                    (k[1].equals("r") ? reviews : k[1].equals("b") ? banners : notices).add(e.getAsJsonObject());
+                }
             }
         }
         if (seed.has("hotWords")) {
@@ -290,6 +329,153 @@ final class Found {
         list.remove(id);
         list.add(id);
         return Reply.ok("操作成功", null);
+    }
+
+    // ------------------------------------------------------------------ 活动（法会）
+
+    /** GET /banner/list：ImageViewPagerBean {bannerurl:[...]}，按 module、fieldId 挑 */
+    private Reply banners(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject b : banners) {
+            if (r.str("module").equals(str(b, "module")) && r.str("fieldId").equals(str(b, "fieldId"))) {
+                Map<String, Object> m = plain(b);
+                m.put("route", r.url(str(b, "route")));
+                list.add(m);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("bannerurl", list);
+        return Reply.ok(data);
+    }
+
+    /** GET /puja/notice：公告列表（ImageViewPagerBean.ListBean，标题在 bannerName） */
+    private Reply notices(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject n : notices) {
+            list.add(plain(n));
+        }
+        return Reply.ok(list);
+    }
+
+    /** GET /puja/timeInterval：活动的最早、最晚月份（yyyy-MM） */
+    private Reply timeInterval(Req r) {
+        String first = null;
+        String last = null;
+        for (JsonObject p : pujas) {
+            String s = str(p, "startTime").substring(0, 7);
+            String e = str(p, "endTime").substring(0, 7);
+            first = first == null || s.compareTo(first) < 0 ? s : first;
+            last = last == null || e.compareTo(last) > 0 ? e : last;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("initialTime", first);
+        data.put("endingTime", last);
+        return Reply.ok(data);
+    }
+
+    /**
+     * GET /puja/list：startTime、endTime（yyyy-MM，含两端）内的活动；type 1 最近（未结束），2 往期（已结束），
+     * 不给或 0 为全部。最近的按开始早的在前，往期按结束晚的在前。
+     */
+    private Reply pujaList(Req r) {
+        String from = r.str("startTime");
+        String to = r.str("endTime");
+        int type = intOf(r.str("type"), 0);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : pujas) {
+            String s = str(p, "startTime").substring(0, 7);
+            String e = str(p, "endTime").substring(0, 7);
+            if ((!to.isEmpty() && s.compareTo(to) > 0) || (!from.isEmpty() && e.compareTo(from) < 0)) {
+                continue;
+            }
+            boolean ended = p.get("state").getAsInt() == 2;
+            if ((type == 1 && ended) || (type == 2 && !ended)) {
+                continue;
+            }
+            hits.add(p);
+        }
+        hits.sort((a, b) -> type == 2 ? str(b, "endTime").compareTo(str(a, "endTime"))
+                : str(a, "startTime").compareTo(str(b, "startTime")));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject p : hits) {
+            list.add(pujaBean(p, r));
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 30)));
+    }
+
+    /** GET /topicApp/topicApp/topic/activity：活动搜索热词，BaseListBean<{name}> */
+    private Reply pujaHotWords(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject p : pujas) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", str(p, "name"));
+            list.add(m);
+        }
+        return Reply.ok(page(list, 1, Math.max(1, list.size())));
+    }
+
+    /** GET /puja/search：名字或介绍含 name 的活动 */
+    private Reply pujaSearch(Req r) {
+        String key = r.str("name");
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (!key.isEmpty()) {
+            for (JsonObject p : pujas) {
+                if (str(p, "name").contains(key) || str(p, "introduction").contains(key)) {
+                    list.add(pujaBean(p, r));
+                }
+            }
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    /** GET /puja/pastReviewTime：一个标签下往期回顾的最早、最晚年份 */
+    private Reply pastReviewTime(Req r) {
+        String first = null;
+        String last = null;
+        for (JsonObject v : reviews) {
+            if (r.str("ownedLabel").equals(str(v, "ownedLabel"))) {
+                String y = str(v, "year");
+                first = first == null || y.compareTo(first) < 0 ? y : first;
+                last = last == null || y.compareTo(last) > 0 ? y : last;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("initialTime", first);
+        data.put("endingTime", last);
+        return Reply.ok(data);
+    }
+
+    /** GET /puja/pastReviewList：一个标签下某年（不给年份为全部）的往期回顾 */
+    private Reply pastReviewList(Req r) {
+        String year = r.str("year");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject v : reviews) {
+            if (r.str("ownedLabel").equals(str(v, "ownedLabel")) && (year.isEmpty() || year.startsWith(str(v, "year")))) {
+                Map<String, Object> m = plain(v);
+                m.put("reviewThumbnailUrl", r.url(str(v, "reviewThumbnailUrl")));
+                list.add(m);
+            }
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    private Map<String, Object> pujaBean(JsonObject p, Req r) {
+        Map<String, Object> m = plain(p);
+        m.remove("startInDays");
+        m.remove("endInDays");
+        m.put("thumbnailUrl", r.url(str(p, "thumbnailUrl")));
+        return m;
+    }
+
+    /** 种子对象的标量字段 */
+    private static Map<String, Object> plain(JsonObject o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                m.put(e.getKey(), value(e.getValue()));
+            }
+        }
+        return m;
     }
 
     // ------------------------------------------------------------------ 上传、发布、草稿
