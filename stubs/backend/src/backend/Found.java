@@ -39,6 +39,11 @@ final class Found {
     /** 轮播图、公告 */
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> notices = new ArrayList<>();
+    /** 佛事分类：type（3 佛事登记，4 善款筹建） -> {group, list} */
+    private final Map<String, JsonObject> classifications = new HashMap<>();
+    /** 报名单：单号 -> 报名内容 */
+    private final Map<String, JsonObject> signUps = new LinkedHashMap<>();
+    private int nextOrder;
     /** 搜索热词 */
     private final List<String> hotWords = new ArrayList<>();
     /** 种子 files：本模块的占位图 */
@@ -79,6 +84,12 @@ final class Found {
         routes.put("GET /topicApp/topicApp/topic/activity", this::pujaHotWords);
         routes.put("GET /puja/pastReviewTime", this::pastReviewTime);
         routes.put("GET /puja/pastReviewList", this::pastReviewList);
+        routes.put("GET /puja/pujaClassification", this::classification);
+        routes.put("GET /puja/matterInfoList", this::matters);
+        routes.put("POST /puja/checkTime", this::checkTime);
+        routes.put("POST /puja/signUp", this::signUp);
+        routes.put("GET /puja/blessing", this::blessing);
+        routes.put("POST /puja/signUpUpdate", this::signUpUpdate);
         this.routes = routes;
         // 本模块的占位图（精确路径优先于 AppInfo 的 /files/ 前缀）
         for (String name : FILE_NAMES) {
@@ -142,6 +153,14 @@ final class Found {
                 for (JsonElement e : seed.getAsJsonArray(k[0])) {
                     (k[1].equals("r") ? reviews : k[1].equals("b") ? banners : notices).add(e.getAsJsonObject());
                 }
+            }
+        }
+        classifications.clear();
+        signUps.clear();
+        nextOrder = 1;
+        if (seed.has("classifications")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("classifications").entrySet()) {
+                classifications.put(e.getKey(), e.getValue().getAsJsonObject());
             }
         }
         if (seed.has("hotWords")) {
@@ -476,6 +495,166 @@ final class Found {
             }
         }
         return m;
+    }
+
+    // ------------------------------------------------------------------ 法会报名
+
+    /** GET /puja/pujaClassification：NewBuddhistCeremonyClassifyBean {group, list:[{buddhismId, buddhismName, showType, value:[...]}]} */
+    private Reply classification(Req r) {
+        JsonObject c = classifications.get(r.str("type"));
+        if (c == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "暂无分类");
+        }
+        JsonObject out = c.deepCopy();
+        for (JsonElement g : out.getAsJsonArray("list")) {
+            for (JsonElement v : g.getAsJsonObject().getAsJsonArray("value")) {
+                JsonObject vo = v.getAsJsonObject();
+                vo.remove("matters");
+                vo.remove("needTablet");
+                vo.addProperty("buddhismTypeImg", r.url(str(vo, "buddhismTypeImg")));
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** 一个分类项（value），按 buddhismTypeId 找 */
+    private JsonObject value(String type, String buddhismTypeId) {
+        JsonObject c = classifications.get(type);
+        if (c == null) {
+            return null;
+        }
+        for (JsonElement g : c.getAsJsonArray("list")) {
+            for (JsonElement v : g.getAsJsonObject().getAsJsonArray("value")) {
+                if (buddhismTypeId.equals(str(v.getAsJsonObject(), "buddhismTypeId"))) {
+                    return v.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** GET /puja/matterInfoList：一个分类项下可选的事宜（BuddhistLevelFourBean 列表），没有时为空列表 */
+    private Reply matters(Req r) {
+        JsonObject v = value(r.str("type"), r.str("buddhismTypeId"));
+        if (v == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "分类不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (v.has("matters")) {
+            for (JsonElement m : v.getAsJsonArray("matters")) {
+                list.add(plain(m.getAsJsonObject()));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** POST /puja/checkTime：所选事宜还能报名（名额未满）时成功 */
+    private Reply checkTime(Req r) {
+        JsonObject v = value(r.str("type"), r.str("buddhismTypeId"));
+        if (v == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "分类不存在");
+        }
+        if (v.has("matters")) {
+            for (JsonElement m : v.getAsJsonArray("matters")) {
+                JsonObject mo = m.getAsJsonObject();
+                if (r.str("matterId").equals(str(mo, "matterId"))) {
+                    return "true".equals(str(mo, "flag")) ? Reply.ok("可以报名", null) : Reply.fail(Accounts.CODE_FAIL, "报名人数已满");
+                }
+            }
+        }
+        return Reply.fail(Accounts.CODE_FAIL, "事宜不存在");
+    }
+
+    /**
+     * POST /puja/signUp：PutBuddhismBean。金额不低于分类项的最低金额，联系电话 11 位。
+     * 要立牌位的分类项第一次提交回牌位图 {url}（许可页确认后带 flag=true 再交），否则生成报名单
+     * {orderCode, orderCarId, money}（data 是这段 JSON 的字符串）。
+     */
+    private Reply signUp(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject v = null;
+        for (String type : classifications.keySet()) {
+            v = v != null ? v : value(type, r.str("buddhismTypeId"));
+        }
+        if (v == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "请选择报名项目");
+        }
+        java.math.BigDecimal money;
+        try {
+            money = new java.math.BigDecimal(r.str("actuallyPaidMoney"));
+        } catch (NumberFormatException e) {
+            return Reply.fail(Accounts.CODE_FAIL, "请输入功德金");
+        }
+        if (money.compareTo(v.get("money").getAsBigDecimal()) < 0) {
+            return Reply.fail(Accounts.CODE_FAIL, "功德金不能低于" + v.get("money").getAsString());
+        }
+        if (!r.str("contactNumber").matches("1\\d{10}")) {
+            return Reply.fail(Accounts.CODE_FAIL, "请输入正确的联系电话");
+        }
+        JsonObject reply = new JsonObject();
+        if (v.has("needTablet") && v.get("needTablet").getAsBoolean() && !"true".equals(r.str("flag"))) {
+            reply.addProperty("url", r.url("/files/found_puja_2.png"));
+            return Reply.ok(reply.toString());
+        }
+        String orderCode = "FS" + (20240000 + nextOrder++);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderCode", orderCode);
+        order.addProperty("userId", u.id);
+        order.addProperty("nickname", u.nickName);
+        for (String k : new String[]{"buddhismTypeId", "buddhismTypeName", "buddhismName", "zhaizhuName", "contactNumber",
+                "contactAddress", "greetings", "matterName", "pujaCode", "pujaType"}) {
+            order.addProperty(k, r.str(k));
+        }
+        order.addProperty("money", money.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("createTime", now());
+        order.addProperty("blessingRead", false);
+        signUps.put(orderCode, order);
+        reply.addProperty("orderCode", orderCode);
+        reply.addProperty("orderCarId", str(v, "buddhismTypeName"));
+        reply.addProperty("money", str(order, "money"));
+        return Reply.ok(reply.toString());
+    }
+
+    /** GET /puja/blessing：报名单的祝福语（BlessingWordsBean），只有报名人能看；flag 表示已看过 */
+    private Reply blessing(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = signUps.get(r.str("orderCode"));
+        if (o == null || !u.id.equals(str(o, "userId"))) {
+            return Reply.fail(Accounts.CODE_FAIL, "报名单不存在");
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("orderCode", str(o, "orderCode"));
+        b.put("nickname", str(o, "nickname"));
+        b.put("name", str(o, "zhaizhuName"));
+        b.put("title", str(o, "buddhismTypeName"));
+        b.put("blessing", str(o, "greetings").isEmpty() ? "吉祥如意，福慧增长" : str(o, "greetings"));
+        b.put("classif", str(o, "buddhismTypeId"));
+        b.put("classifName", str(o, "buddhismTypeName"));
+        b.put("createTime", str(o, "createTime"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pujaBlessing", b);
+        data.put("flag", o.get("blessingRead").getAsBoolean());
+        return Reply.ok(data);
+    }
+
+    /** POST /puja/signUpUpdate：记下祝福语已看过 */
+    private Reply signUpUpdate(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = signUps.get(r.str("orderCode"));
+        if (o == null || !u.id.equals(str(o, "userId"))) {
+            return Reply.fail(Accounts.CODE_FAIL, "报名单不存在");
+        }
+        o.addProperty("blessingRead", true);
+        return Reply.ok("操作成功", null);
     }
 
     // ------------------------------------------------------------------ 上传、发布、草稿

@@ -1,0 +1,127 @@
+package com.obvolix.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvolix.MainActivity;
+import com.obvolix.R;
+import com.obvolix.Session;
+import com.obvolix.found.buddhism.activity.AgainNewDharmaAssemblyActivity;
+import com.obvolix.found.buddhism.activity.BuddhistCeremonyClassifyActivity;
+import com.obvolix.found.buddhism.activity.LegalAffairsSubmitSuccessActivity;
+import com.obvolix.util.SharePrefsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Job 9: signing up for a dharma assembly from the activity tab: classify, fill in, submit, success. */
+@RunWith(RobolectricTestRunner.class)
+public class PujaSignUpTest {
+
+    private BuddhistCeremonyClassifyActivity classify;
+
+    @Before
+    public void openTheClassifyPage() {
+        Session.backend();
+        Intent toMain = Session.logIn("13800000000", "abc12345");
+        new SharePrefsHelper().putBoolean("bottomModel", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Session.settle();
+        main.findViewById(R.id.layout_activity).performClick();
+        Session.settle();
+        TabHost tabHost = main.findViewById(R.id.tab_host);
+        LocalActivityManager manager = ReflectionHelpers.getField(main, "mLocalActivityManager");
+        Activity tab = manager.getActivity(tabHost.getCurrentTabTag());
+        FoundFeedTest.layout(tab.getWindow().getDecorView());
+        Session.settle();
+        FoundFeedTest.drainStarted();
+        FoundFeedTest.tap(tab.findViewById(R.id.ll_buddhism_register));
+        Intent next = FoundFeedTest.started();
+        assertEquals(BuddhistCeremonyClassifyActivity.class.getName(), next.getComponent().getClassName());
+        classify = Robolectric.buildActivity(BuddhistCeremonyClassifyActivity.class, next).setup().get();
+        Session.settle();
+        FoundFeedTest.layout(classify.getWindow().getDecorView());
+        Session.settle();
+        FoundFeedTest.layout(classify.getWindow().getDecorView());
+    }
+
+    private View row(String title) {
+        RecyclerView list = classify.findViewById(R.id.re_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (FoundFeedTest.texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title + " not shown: " + FoundFeedTest.texts(list));
+    }
+
+    private AgainNewDharmaAssemblyActivity signUpFor(String title) {
+        FoundFeedTest.drainStarted();
+        FoundFeedTest.tap(row(title).findViewById(R.id.l_next));
+        Session.settle();
+        Intent next = FoundFeedTest.started();
+        assertEquals(AgainNewDharmaAssemblyActivity.class.getName(), next.getComponent().getClassName());
+        AgainNewDharmaAssemblyActivity form = Robolectric.buildActivity(AgainNewDharmaAssemblyActivity.class, next).setup().get();
+        Session.settle();
+        return form;
+    }
+
+    private static void fill(Activity form, String money, String name, String phone) {
+        ((EditText) form.findViewById(R.id.ed_merit_gold)).setText(money);
+        ((EditText) form.findViewById(R.id.tv_zhaizhu)).setText(name);
+        ((EditText) form.findViewById(R.id.ed_phone)).setText(phone);
+        ((EditText) form.findViewById(R.id.ed_address)).setText("城南路一号");
+        ((EditText) form.findViewById(R.id.ed_blessing)).setText("阖家安康");
+    }
+
+    @Test
+    public void aSignUpIsStoredWithItsBlessingAndEndsOnTheSuccessPage() throws Exception {
+        List<String> shown = FoundFeedTest.texts(classify.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("祈福消灾") && shown.contains("超度往生"));
+
+        AgainNewDharmaAssemblyActivity form = signUpFor("祈福消灾");
+        fill(form, "120", "李明", "13800000000");
+        FoundFeedTest.drainStarted();
+        FoundFeedTest.tap(form.findViewById(R.id.btn_submit));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.legco_submit_tips),
+                ((android.widget.TextView) confirm.findViewById(R.id.tex_message)).getText().toString());
+        confirm.findViewById(R.id.tex_ok).performClick();
+        Session.settle();
+        Intent next = FoundFeedTest.started();
+        assertEquals(LegalAffairsSubmitSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+
+        String blessing = FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001");
+        assertTrue(blessing, blessing.contains("\"blessing\":\"阖家安康\"") && blessing.contains("\"name\":\"李明\""));
+        assertTrue(blessing, blessing.contains("\"title\":\"祈福消灾\""));
+    }
+
+    @Test
+    public void aFullItemAndAWrongPhoneAreRefused() {
+        FoundFeedTest.tap(row("供灯祈福").findViewById(R.id.l_next));
+        assertEquals(classify.getString(R.string.number_people_is_full), ShadowToast.getTextOfLatestToast());
+
+        AgainNewDharmaAssemblyActivity form = signUpFor("祈福消灾");
+        fill(form, "120", "李明", "1380000");
+        FoundFeedTest.tap(form.findViewById(R.id.btn_submit));
+        Session.settle();
+        assertEquals(form.getString(R.string.string_telephone), ShadowToast.getTextOfLatestToast());
+    }
+}
