@@ -18,6 +18,7 @@ import com.obvolix.Session;
 import com.obvolix.found.buddhism.activity.AgainNewDharmaAssemblyActivity;
 import com.obvolix.found.buddhism.activity.BuddhistCeremonyClassifyActivity;
 import com.obvolix.found.buddhism.activity.LegalAffairsSubmitSuccessActivity;
+import com.obvolix.found.buddhism.activity.LicenseActivity;
 import com.obvolix.util.SharePrefsHelper;
 
 import org.junit.Before;
@@ -111,6 +112,41 @@ public class PujaSignUpTest {
         String blessing = FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001");
         assertTrue(blessing, blessing.contains("\"blessing\":\"阖家安康\"") && blessing.contains("\"name\":\"李明\""));
         assertTrue(blessing, blessing.contains("\"title\":\"祈福消灾\""));
+    }
+
+    @Test
+    public void aTabletItemShowsItsLicenceBeforeTheOrderGoesToCheckout() throws Exception {
+        FoundFeedTest.drainStarted();
+        FoundFeedTest.tap(row("超度往生").findViewById(R.id.l_next));
+        Session.settle();
+        androidx.fragment.app.Fragment list = classify.getSupportFragmentManager().getFragments().get(0);
+        View dialog = ReflectionHelpers.getField(list, "dialog");
+        FoundFeedTest.layout(dialog.getRootView());
+        RecyclerView matters = dialog.findViewById(R.id.re_tab);
+        assertTrue(FoundFeedTest.texts(matters).toString(), FoundFeedTest.texts(matters).contains("牌位一座"));
+        FoundFeedTest.tap(matters.getChildAt(0));
+        FoundFeedTest.tap(dialog.findViewById(R.id.tv_next));
+        Session.settle();
+        Intent next = FoundFeedTest.started();
+        assertEquals(AgainNewDharmaAssemblyActivity.class.getName(), next.getComponent().getClassName());
+        AgainNewDharmaAssemblyActivity form = Robolectric.buildActivity(AgainNewDharmaAssemblyActivity.class, next).setup().get();
+        Session.settle();
+        fill(form, "200", "李明", "13800000000");
+        FoundFeedTest.tap(form.findViewById(R.id.btn_submit));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tex_ok).performClick();
+        Session.settle();
+
+        next = FoundFeedTest.started();
+        assertEquals(LicenseActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("licence").endsWith("/files/found_puja_2.png"));
+        LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, next).setup().get();
+        assertEquals("生成牌位", ((android.widget.TextView) licence.findViewById(R.id.title_name)).getText().toString());
+        licence.findViewById(R.id.tvSure).performClick();
+        Session.settle();
+        next = FoundFeedTest.started();
+        assertEquals("FS20240001", next.getStringExtra("orderCode"));
+        assertEquals("200.00", next.getStringExtra("sum_price"));
+        assertTrue(FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001").contains("\"title\":\"超度往生\""));
     }
 
     @Test
