@@ -99,6 +99,8 @@ public class FoundFeedTest {
 
     /** A tap a while after the last one (the app ignores taps within a second of each other). */
     static void tap(View v) {
+        // the app's last-tap time is static; a test's clock starts afresh, the process's did not
+        ReflectionHelpers.setStaticField(com.obvolix.util.XClickUtil.class, "mLastClickTime", 0L);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         v.performClick();
     }
