@@ -151,7 +151,13 @@ final class Found {
         for (String[] k : new String[][]{{"pastReviews", "r"}, {"banners", "b"}, {"notices", "n"}}) {
             if (seed.has(k[0])) {
                 for (JsonElement e : seed.getAsJsonArray(k[0])) {
-                    (k[1].equals("r") ? reviews : k[1].equals("b") ? banners : notices).add(e.getAsJsonObject());
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    if (o.has("yearsAgo")) {
+                        // 往期回顾的年份相对今年
+                        o.addProperty("year", String.valueOf(today.getYear() - o.get("yearsAgo").getAsInt()));
+                        o.remove("yearsAgo");
+                    }
+                    (k[1].equals("r") ? reviews : k[1].equals("b") ? banners : notices).add(o);
                 }
             }
         }
@@ -464,11 +470,13 @@ final class Found {
         return Reply.ok(data);
     }
 
-    /** GET /puja/pastReviewList：一个标签下某年（不给年份为全部）的往期回顾 */
+    /** GET /puja/pastReviewList：一个标签下某年（不给年份为全部）的往期回顾，近的年份在前 */
     private Reply pastReviewList(Req r) {
         String year = r.str("year");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject v : reviews) {
+        List<JsonObject> sorted = new ArrayList<>(reviews);
+        sorted.sort((a, b) -> str(b, "year").compareTo(str(a, "year")));
+        for (JsonObject v : sorted) {
             if (r.str("ownedLabel").equals(str(v, "ownedLabel")) && (year.isEmpty() || year.startsWith(str(v, "year")))) {
                 Map<String, Object> m = plain(v);
                 m.put("reviewThumbnailUrl", r.url(str(v, "reviewThumbnailUrl")));

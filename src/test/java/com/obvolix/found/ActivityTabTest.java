@@ -14,6 +14,7 @@ import com.obvolix.MainActivity;
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.found.activity.FoundSearchActivity;
+import com.obvolix.found.buddhism.activity.BuddhismActListActivity;
 import com.obvolix.util.SharePrefsHelper;
 
 import org.junit.Before;
@@ -68,6 +69,23 @@ public class ActivityTabTest {
         assertTrue(shown.toString(), shown.contains("盂兰盆法会") && shown.contains("秋季禅修营"));
         assertFalse(shown.toString(), shown.contains("新春祈福法会"));
         assertTrue(shown.indexOf("盂兰盆法会") < shown.indexOf("秋季禅修营"));
+    }
+
+    @Test
+    public void pastReviewsOfALabelShowThisYearsFirst() {
+        // an activity's web page opens the past reviews of its label through the app's bridge
+        FoundFeedTest.drainStarted();
+        com.obvolix.util.route.ActivitySkipUtils.gotoBuddhismActList("1");
+        Intent next = FoundFeedTest.started();
+        assertEquals(BuddhismActListActivity.class.getName(), next.getComponent().getClassName());
+        Activity reviews = Robolectric.buildActivity(BuddhismActListActivity.class, next).setup().get();
+        Session.settle();
+        FoundFeedTest.layout(reviews.getWindow().getDecorView());
+        Session.settle();
+        FoundFeedTest.layout(reviews.getWindow().getDecorView());
+        List<String> shown = FoundFeedTest.texts(reviews.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("盂兰盆法会圆满") && shown.contains("新春祈福回顾"));
+        assertTrue(shown.indexOf("盂兰盆法会圆满") < shown.indexOf("新春祈福回顾"));
     }
 
     @Test
