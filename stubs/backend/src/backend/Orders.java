@@ -1,23 +1,599 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 /**
  * 订单：列表、详情、取消、确认收货、物流、评价、发票、售后。种子数据在 seed-orders.json。
+ *
+ * 每个订单按 /order/info（OrderDetailsBean）的形状存着，另加 userId；列表行（OrderListNewBean）由它算出。
+ * 状态：1 待付款 2 待发货 3 已发货 4 已完成（已收货） 5 已评价 6 已取消 7 支付超时。
  */
 final class Orders {
 
+    /** 待付款订单多久不付即超时（毫秒），与 app 详情页的倒计时一致 */
+    static final long PAY_TIMEOUT_MS = 30 * 60 * 1000L;
+
     private final Accounts accounts;
+    /** 订单，按下单先后 */
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final Map<String, JsonObject> clubs = new LinkedHashMap<>();
+    /** 物流单号 -> {company, traces} */
+    private final Map<String, JsonObject> logistics = new HashMap<>();
+    /** 本模块供图的 /files/ 名字 -> 颜色描述 */
+    private final Map<String, JsonObject> files = new HashMap<>();
+    private final Map<String, byte[]> fileCache = new HashMap<>();
+    private int nextId = 9001;
+
+    /** 购物车件数（/order/getCount 的 carCount）；购物车在商城模块，合并时由那边接上，没接时为 0 */
+    ToIntFunction<String> cartCount = userId -> 0;
 
     Orders(Accounts accounts) {
         this.accounts = accounts;
     }
 
     void routes(Map<String, BackendServer.Route> routes) {
+        routes.put("POST /order/getCount", this::count);
+        routes.put("GET /order/list", this::list);
+        routes.put("GET /order/info", this::info);
+        routes.put("POST /order/cancel", this::cancel);
+        routes.put("POST /order/delete", this::delete);
+        routes.put("POST /order/receipt", this::receipt);
+        routes.put("POST /evaluate/add", this::evaluate);
+        routes.put("GET /h5/orderTrack", this::trackPage);
+        for (String name : new String[]{"order_goods_1.png", "order_goods_2.png", "order_goods_3.png",
+                "order_goods_4.png", "order_goods_5.png", "order_club_201.png", "order_club_202.png"}) {
+            routes.put("GET /files/" + name, this::file);
+        }
     }
 
     void reset(JsonObject seed) {
+        orders.clear();
+        clubs.clear();
+        logistics.clear();
+        files.clear();
+        fileCache.clear();
+        nextId = 9001;
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
+                files.put(e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
+        if (seed.has("clubs")) {
+            for (JsonElement e : seed.getAsJsonArray("clubs")) {
+                JsonObject c = e.getAsJsonObject();
+                clubs.put(c.get("id").getAsString(), c);
+            }
+        }
+        if (seed.has("logistics")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("logistics").entrySet()) {
+                logistics.put(e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
+        if (seed.has("orders")) {
+            for (JsonElement e : seed.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                if (o.has("minutesAgo")) {
+                    long created = System.currentTimeMillis() - o.remove("minutesAgo").getAsLong() * 60_000L;
+                    o.addProperty("createTime2TimeStamp", created);
+                    o.addProperty("createTime", format(created));
+                }
+                add(o.remove("userId").getAsString(), o);
+            }
+        }
+    }
+
+    /**
+     * 收下一个新订单（结算下单后由商城模块交来）：形状同种子里的订单（OrderDetailsBean，不含 userId）。
+     * 没有的 id、订单号、状态、下单时间由这里补上；金额按商品单价 × 数量 + 运费算出。
+     */
+    void add(String userId, JsonObject order) {
+        JsonObject o = order;
+        o.addProperty("userId", userId);
+        if (!o.has("id") || o.get("id").getAsString().isEmpty()) {
+            o.addProperty("id", String.valueOf(nextId++));
+        }
+        try {
+            nextId = Math.max(nextId, Integer.parseInt(o.get("id").getAsString()) + 1);
+        } catch (NumberFormatException ignored) {
+            // 非数字 id 不影响编号
+        }
+        if (!o.has("orderSn")) {
+            o.addProperty("orderSn", "SO" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                    + String.format("%04d", nextId % 10000));
+        }
+        if (!o.has("status")) {
+            o.addProperty("status", 1);
+        }
+        long now = System.currentTimeMillis();
+        if (!o.has("createTime2TimeStamp")) {
+            long created = now;
+            if (o.has("createTime")) {
+                try {
+                    created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(o.get("createTime").getAsString()).getTime();
+                } catch (Exception ignored) {
+                    // 解析不了就按现在
+                }
+            }
+            o.addProperty("createTime2TimeStamp", created);
+        }
+        if (!o.has("createTime")) {
+            o.addProperty("createTime", format(o.get("createTime2TimeStamp").getAsLong()));
+        }
+        for (String key : new String[]{"payType", "isOrdinary", "isForeign", "isBarter", "ifRefund", "orderCheck",
+                "isInvoice", "needReturnReceipt", "payable", "evaluateStatus"}) {
+            if (!o.has(key)) {
+                o.addProperty(key, 0);
+            }
+        }
+        if (!o.has("payTime")) {
+            o.addProperty("payTime", "");
+        }
+        if (!o.has("goods")) {
+            o.add("goods", new JsonArray());
+        }
+        int status = o.get("status").getAsInt();
+        BigDecimal goodsMoney = BigDecimal.ZERO;
+        BigDecimal freight = BigDecimal.ZERO;
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!g.has("id")) {
+                g.addProperty("id", String.valueOf(nextId++));
+            }
+            g.addProperty("orderId", Integer.parseInt(o.get("id").getAsString().replaceAll("\\D", "0")));
+            if (!g.has("status")) {
+                g.addProperty("status", status);
+            }
+            for (String key : new String[]{"goodsAttId", "isComment", "ifRefund", "invoiceStatus", "isBarter",
+                    "logisticsStatusCount"}) {
+                if (!g.has(key)) {
+                    g.addProperty(key, 0);
+                }
+            }
+            if (!g.has("type")) {
+                g.addProperty("type", 1);
+            }
+            if (!g.has("goodsNum")) {
+                g.addProperty("goodsNum", 1);
+            }
+            for (String key : new String[]{"goodsAttrName", "goodsSn", "intro", "goodsLevel", "desc", "refundStatus",
+                    "logisticsNo", "logisticsName", "logisticsStatus"}) {
+                if (!g.has(key)) {
+                    g.addProperty(key, "");
+                }
+            }
+            if (!g.has("shippingFee")) {
+                g.addProperty("shippingFee", "0.00");
+            }
+            if (!g.has("goodsImages")) {
+                g.add("goodsImages", new JsonArray());
+            }
+            if (!g.has("cateId")) {
+                g.addProperty("cateId", 0);
+            }
+            goodsMoney = goodsMoney.add(new BigDecimal(g.get("goodsPrice").getAsString())
+                    .multiply(BigDecimal.valueOf(g.get("goodsNum").getAsInt())));
+            freight = freight.add(new BigDecimal(g.get("shippingFee").getAsString()));
+        }
+        String money = goodsMoney.add(freight).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        o.addProperty("money", money);
+        o.addProperty("payMoney", money);
+        o.addProperty("shippingFee", freight.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        orders.add(o);
+    }
+
+    // ------------------------------------------------------------------ 订单
+
+    /** POST /order/getCount：我的页的订单数和购物车件数 */
+    private Reply count(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderCount", mine(u).size());
+        m.put("carCount", cartCount.applyAsInt(u.id));
+        return Reply.ok(m);
+    }
+
+    /** GET /order/list?pageNum&pageSize&statuses=1 或 2,3（空为全部）：按下单时间，新的在前 */
+    private Reply list(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<String> statuses = new ArrayList<>();
+        for (String s : r.str("statuses").split(",")) {
+            if (!s.trim().isEmpty()) {
+                statuses.add(s.trim());
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject o : mine(u)) {
+            if (statuses.isEmpty() || statuses.contains(o.get("status").getAsString())) {
+                hits.add(o);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.get("createTime2TimeStamp").getAsLong(), a.get("createTime2TimeStamp").getAsLong()));
+        return Reply.ok(page(r, hits, this::row));
+    }
+
+    /** 分页成 BaseListBean {total, data, pagesize, currentPage} */
+    static <T> Map<String, Object> page(Req r, List<T> all, java.util.function.Function<T, Object> map) {
+        int pageNum = Math.max(1, parseInt(r.str("pageNum"), 1));
+        int pageSize = Math.max(1, parseInt(r.str("pageSize"), 10));
+        List<Object> data = new ArrayList<>();
+        for (int i = (pageNum - 1) * pageSize; i < all.size() && i < pageNum * pageSize; i++) {
+            data.add(map.apply(all.get(i)));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("total", all.size());
+        m.put("data", data);
+        m.put("pagesize", pageSize);
+        m.put("currentPage", pageNum);
+        return m;
+    }
+
+    /** 列表里的一行（OrderListNewBean） */
+    private Map<String, Object> row(JsonObject o) {
+        JsonArray goods = o.getAsJsonArray("goods");
+        JsonObject first = goods.size() > 0 ? goods.get(0).getAsJsonObject() : new JsonObject();
+        int amount = 0;
+        List<String> images = new ArrayList<>();
+        List<String> clubIds = new ArrayList<>();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            amount += g.get("goodsNum").getAsInt();
+            JsonArray imgs = g.getAsJsonArray("goodsImages");
+            images.add(imgs.size() > 0 ? url(imgs.get(0).getAsString()) : "");
+            clubIds.add(g.get("clubId").getAsString());
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", Integer.parseInt(o.get("id").getAsString()));
+        m.put("orderCarSn", o.get("orderSn").getAsString());
+        m.put("orderSn", o.get("orderSn").getAsString());
+        m.put("type", first.has("type") ? first.get("type").getAsInt() : 1);
+        m.put("status", o.get("status").getAsInt());
+        m.put("amount", amount);
+        m.put("money", Double.parseDouble(o.get("money").getAsString()));
+        m.put("goodsId", first.has("goodsId") ? first.get("goodsId").getAsInt() : 0);
+        m.put("goodsName", first.has("goodsName") ? first.get("goodsName").getAsString() : "");
+        m.put("goodsImages", images);
+        m.put("clubId", clubIds.isEmpty() ? "" : clubIds.get(0));
+        m.put("clubIds", clubIds);
+        m.put("clubName", clubIds.isEmpty() || !clubs.containsKey(clubIds.get(0)) ? ""
+                : clubs.get(clubIds.get(0)).get("name").getAsString());
+        m.put("isVirtual", 0);
+        m.put("isForeign", o.get("isForeign").getAsInt());
+        m.put("isInvoice", o.get("isInvoice").getAsInt());
+        m.put("orderCheck", o.get("orderCheck").getAsInt());
+        m.put("needReturnReceipt", o.get("needReturnReceipt").getAsInt());
+        m.put("payable", o.get("payable").getAsInt());
+        m.put("evaluateStatus", o.get("evaluateStatus").getAsInt());
+        if (o.has("star")) {
+            m.put("star", o.get("star").getAsString());
+        }
+        return m;
+    }
+
+    /** GET /order/info?id=订单 id（或订单号）：OrderDetailsBean，图片为完整地址，并附上所属店铺 */
+    private Reply info(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.first("id", "orderId"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        return Reply.ok(detail(o));
+    }
+
+    private JsonObject detail(JsonObject o) {
+        JsonObject d = o.deepCopy();
+        d.remove("userId");
+        d.addProperty("time", System.currentTimeMillis());
+        JsonArray clubList = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement e : d.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonArray imgs = new JsonArray();
+            for (JsonElement i : g.getAsJsonArray("goodsImages")) {
+                imgs.add(url(i.getAsString()));
+            }
+            g.add("goodsImages", imgs);
+            String clubId = g.get("clubId").getAsString();
+            if (!seen.contains(clubId) && clubs.containsKey(clubId)) {
+                seen.add(clubId);
+                JsonObject c = clubs.get(clubId).deepCopy();
+                c.addProperty("logo", url(c.get("logo").getAsString()));
+                clubList.add(c);
+            }
+        }
+        d.add("clubs", clubList);
+        return d;
+    }
+
+    /** POST /order/cancel {orderCarId, cancel}：只有待付款的订单能取消 */
+    private Reply cancel(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.str("orderCarId"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        if (o.get("status").getAsInt() != 1) {
+            return Reply.fail(500, "订单当前状态不能取消");
+        }
+        String cause = r.str("cancel");
+        setStatus(o, 6);
+        o.addProperty("cancel", cause.isEmpty() ? "其他" : cause);
+        return Reply.ok("取消成功", null);
+    }
+
+    /** POST /order/delete {orderCarId}：只有已完成、已评价、已取消、超时的订单能删 */
+    private Reply delete(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.str("orderCarId"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        int status = o.get("status").getAsInt();
+        if (status < 4) {
+            return Reply.fail(500, "订单未完成，不能删除");
+        }
+        orders.remove(o);
+        return Reply.ok("删除成功", null);
+    }
+
+    /**
+     * POST /order/receipt {type, id|orderCarId|orderIdString}：确认收货。type 2 整单；1、3 按逗号分隔的商品 id。
+     * 只有已发货的商品能确认；商品都收到后订单为已完成（4）。
+     */
+    private Reply receipt(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String type = r.str("type");
+        JsonObject o;
+        List<String> goodsIds = new ArrayList<>();
+        if ("1".equals(type) || "3".equals(type)) {
+            for (String s : r.first("id", "orderIdString").split(",")) {
+                if (!s.trim().isEmpty()) {
+                    goodsIds.add(s.trim());
+                }
+            }
+            o = goodsIds.isEmpty() ? null : orderOfGoods(u, goodsIds.get(0));
+        } else {
+            o = find(u, r.first("orderCarId", "id"));
+        }
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        if (o.get("status").getAsInt() != 3) {
+            return Reply.fail(500, "订单未发货，不能确认收货");
+        }
+        boolean all = true;
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (goodsIds.isEmpty() || goodsIds.contains(g.get("id").getAsString())) {
+                g.addProperty("status", 4);
+            }
+            all &= g.get("status").getAsInt() >= 4;
+        }
+        if (all) {
+            o.addProperty("status", 4);
+        }
+        return Reply.ok("确认收货成功", null);
+    }
+
+    /**
+     * POST /evaluate/add：JSON {orderSn, message:[{id, star, type 1 商品 / 2 店铺}]}，
+     * 或表单 {order_id, club_star, goods_star}。只有已完成未评价的订单能评价，评价后为已评价（5）。
+     */
+    private Reply evaluate(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.first("orderSn", "order_id"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        if (o.get("status").getAsInt() != 4 || o.get("evaluateStatus").getAsInt() == 1) {
+            return Reply.fail(500, o.get("status").getAsInt() == 5 ? "订单已评价" : "订单未完成，不能评价");
+        }
+        List<Float> goodsStars = new ArrayList<>();
+        if (r.json != null && r.json.has("message")) {
+            JsonElement message = r.json.get("message");
+            JsonArray items = message.isJsonArray() ? message.getAsJsonArray()
+                    : JsonParser.parseString(message.getAsString()).getAsJsonArray();
+            for (JsonElement e : items) {
+                JsonObject m = e.getAsJsonObject();
+                float star = m.get("star").getAsFloat();
+                if (!(star > 0)) {
+                    return Reply.fail(500, "请为每件商品和店铺评星");
+                }
+                if ("1".equals(m.get("type").getAsString())) {
+                    goodsStars.add(star);
+                }
+            }
+        } else {
+            float goodsStar = parseFloat(r.str("goods_star"));
+            if (!(goodsStar > 0) || !(parseFloat(r.str("club_star")) > 0)) {
+                return Reply.fail(500, "请为商品和店铺评星");
+            }
+            goodsStars.add(goodsStar);
+        }
+        if (goodsStars.isEmpty()) {
+            return Reply.fail(500, "请为每件商品评星");
+        }
+        float sum = 0;
+        for (float s : goodsStars) {
+            sum += s;
+        }
+        o.addProperty("star", String.valueOf(Math.round(sum / goodsStars.size() * 10) / 10f));
+        o.addProperty("evaluateStatus", 1);
+        setStatus(o, 5);
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            e.getAsJsonObject().addProperty("isComment", 1);
+        }
+        return Reply.ok("评价成功", null);
+    }
+
+    /** GET /h5/orderTrack?orderId=&token=：订单跟踪页，按物流单号列出轨迹 */
+    private Reply trackPage(Req r) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>订单跟踪</title></head><body>");
+        JsonObject o = findAny(r.str("orderId"));
+        if (o == null) {
+            html.append("<p>没有找到该订单的物流信息</p>");
+        } else {
+            html.append("<h3>订单号 ").append(o.get("orderSn").getAsString()).append("</h3>");
+            List<String> shown = new ArrayList<>();
+            for (JsonElement e : o.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                String no = g.get("logisticsNo").getAsString();
+                if (no.isEmpty() || shown.contains(no)) {
+                    continue;
+                }
+                shown.add(no);
+                html.append("<h4>").append(g.get("logisticsName").getAsString()).append(" ").append(no).append("</h4><ul>");
+                JsonObject l = logistics.get(no);
+                if (l != null) {
+                    JsonArray traces = l.getAsJsonArray("traces");
+                    for (int i = traces.size() - 1; i >= 0; i--) {
+                        JsonObject t = traces.get(i).getAsJsonObject();
+                        html.append("<li>").append(t.get("time").getAsString()).append(" ")
+                                .append(t.get("text").getAsString()).append("</li>");
+                    }
+                }
+                html.append("</ul>");
+            }
+            if (shown.isEmpty()) {
+                html.append("<p>商品还未发货，暂无物流信息</p>");
+            }
+        }
+        return Reply.html(html.append("</body></html>").toString());
+    }
+
+    /** GET /files/order_*.png：本模块的商品和店铺图片 */
+    private Reply file(Req r) {
+        String name = r.path.substring("/files/".length());
+        JsonObject spec = files.get(name);
+        if (spec == null) {
+            return Reply.notFound();
+        }
+        byte[] data = fileCache.get(name);
+        if (data == null) {
+            data = AppInfo.png(spec.get("width").getAsInt(), spec.get("height").getAsInt(),
+                    Integer.parseInt(spec.get("from").getAsString().substring(1), 16),
+                    Integer.parseInt(spec.get("to").getAsString().substring(1), 16));
+            fileCache.put(name, data);
+        }
+        return Reply.bytes("image/png", data);
+    }
+
+    // ------------------------------------------------------------------ 工具
+
+    /** 这个用户的订单（下单先后），顺带把超过 30 分钟未付的订单置为支付超时 */
+    private List<JsonObject> mine(Accounts.User u) {
+        List<JsonObject> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonObject o : orders) {
+            if (!u.id.equals(o.get("userId").getAsString())) {
+                continue;
+            }
+            if (o.get("status").getAsInt() == 1 && now - o.get("createTime2TimeStamp").getAsLong() > PAY_TIMEOUT_MS) {
+                setStatus(o, 7);
+                o.addProperty("cancel", "支付超时");
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** 按订单 id 或订单号找这个用户的订单 */
+    private JsonObject find(Accounts.User u, String idOrSn) {
+        if (idOrSn == null || idOrSn.isEmpty()) {
+            return null;
+        }
+        for (JsonObject o : mine(u)) {
+            if (idOrSn.equals(o.get("id").getAsString()) || idOrSn.equals(o.get("orderSn").getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject orderOfGoods(Accounts.User u, String goodsLineId) {
+        for (JsonObject o : mine(u)) {
+            for (JsonElement e : o.getAsJsonArray("goods")) {
+                if (goodsLineId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 网页里用：按订单 id 或订单号找订单 */
+    private JsonObject findAny(String id) {
+        for (JsonObject o : orders) {
+            if (id.equals(o.get("id").getAsString()) || id.equals(o.get("orderSn").getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static void setStatus(JsonObject o, int status) {
+        o.addProperty("status", status);
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            e.getAsJsonObject().addProperty("status", status);
+        }
+    }
+
+    private String url(String path) {
+        return path != null && path.startsWith("/") ? "http://localhost:" + BackendServer.PORT + path : path;
+    }
+
+    private static String format(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    private static int parseInt(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static float parseFloat(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
