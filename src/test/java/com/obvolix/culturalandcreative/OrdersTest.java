@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.OrderListActivity;
+import com.obvolix.culturalandcreative.activity.OrderProductEvaluateActivity;
+import com.obvolix.culturalandcreative.activity.OrderSuccessActivity;
+import com.obvolix.util.route.ActivitySkipUtils;
+import org.robolectric.shadows.ShadowDialog;
 import com.obvolix.effort.effortorder.activity.MultipleOrderDetailsActivity;
 import com.obvolix.effort.effortorder.fragment.OrderListListFragment;
 import com.obvolix.mine.NewMineActivity;
@@ -112,5 +119,98 @@ public class OrdersTest {
         List<String> detailTexts = texts(details.getWindow().getDecorView());
         System.out.println("[test] details: " + detailTexts);
         assertEquals("SO202612110003", ((TextView) details.findViewById(R.id.tv_order_no)).getText().toString());
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static MultipleOrderDetailsActivity details(String id, String sn) {
+        ActivitySkipUtils.gotoOrderDetailsAct(id, sn, 1);
+        return open(MultipleOrderDetailsActivity.class, nextStarted());
+    }
+
+    /** 点评分条最右边一颗星 */
+    static void tapLastStar(View bar) {
+        float x = bar.getWidth() - 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledWithAReasonAndCanThenBeDeleted() {
+        MultipleOrderDetailsActivity d = details("5001", "SO202612170001");
+        assertEquals("等待买家付款", text(d, R.id.tv_order_status_text));
+        assertEquals("取消订单", text(d, R.id.btn_order_option_center));
+        d.findViewById(R.id.btn_order_option_center).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = laidOut(sheet.findViewById(R.id.rv_dialog_option_list));
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        sheet.findViewById(R.id.btn_dialog_submit).performClick();
+        Session.settle();
+        assertEquals("已取消", text(d, R.id.tv_order_status_text));
+
+        // 再打开，后端记着取消和原因；已取消的订单可以删除
+        MultipleOrderDetailsActivity again = details("5001", "SO202612170001");
+        assertEquals("已取消", text(again, R.id.tv_order_status_text));
+        assertTrue(text(again, R.id.tv_order_info).contains("不想要了"));
+        again.findViewById(R.id.btn_order_option_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
+        Session.settle();
+        NewMineActivity mine = open(NewMineActivity.class, new Intent());
+        assertEquals("4", text(mine, R.id.tvOrderMount));
+    }
+
+    @Test
+    public void aShippedOrderIsConfirmedFromTheListThenEvaluated() {
+        ActivitySkipUtils.gotoOrderListAct();
+        OrderListActivity list = open(OrderListActivity.class, nextStarted());
+        // 滑到"待收货"页
+        ((ViewPager) list.findViewById(R.id.vp_order_pager)).setCurrentItem(2);
+        Session.settle();
+        RecyclerView toReceive = listOfTab(list, 3);
+        assertEquals(2, toReceive.getAdapter().getItemCount());
+        View shipped = toReceive.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(texts(shipped).toString(), texts(shipped).get(0).contains("SO202612110003"));
+        assertEquals("确认收货", ((TextView) shipped.findViewById(R.id.btv_order_btn_right)).getText().toString());
+        shipped.findViewById(R.id.btv_order_btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
+        Session.settle();
+        Intent success = nextStarted();
+        assertEquals(OrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+
+        // 订单现在在已完成里，去评价：店铺和商品都打了星才能提交
+        ActivitySkipUtils.gotoProductEvaluateActivity("5003", "我的订单");
+        OrderProductEvaluateActivity evaluate = open(OrderProductEvaluateActivity.class, nextStarted());
+        RecyclerView stores = laidOut(evaluate.findViewById(R.id.rv_list));
+        View store = stores.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(store).contains("拾光手作坊"));
+        tapLastStar(store.findViewById(R.id.srb_store_star));
+        assertTrue(!evaluate.findViewById(R.id.btn_submit).isEnabled());
+        RecyclerView goods = laidOut(store.findViewById(R.id.rv_product_list));
+        tapLastStar(goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.srb_product_bar));
+        assertTrue(evaluate.findViewById(R.id.btn_submit).isEnabled());
+        evaluate.findViewById(R.id.btn_submit).performClick();
+        Session.settle();
+
+        ActivitySkipUtils.gotoOrderList("");
+        OrderListActivity after = open(OrderListActivity.class, nextStarted());
+        List<String> row = null;
+        RecyclerView all = listOfTab(after, 0);
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            List<String> t = texts(all.findViewHolderForAdapterPosition(i).itemView);
+            if (t.get(0).contains("SO202612110003")) {
+                row = t;
+            }
+        }
+        System.out.println("[test] evaluated: " + row);
+        assertTrue(String.valueOf(row), row.contains("评价星级：5.0"));
     }
 }
