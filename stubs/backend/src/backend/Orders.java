@@ -460,7 +460,7 @@ final class Orders {
         return Reply.ok("评价成功", null);
     }
 
-    /** GET /h5/orderTrack?orderId=&token=：订单跟踪页，按物流单号列出轨迹 */
+    /** GET /h5/orderTrack?orderId=&token=：订单跟踪网页，按物流单号列出轨迹（新的在上） */
     private Reply trackPage(Req r) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>订单跟踪</title></head><body>");
@@ -556,11 +556,16 @@ final class Orders {
         return null;
     }
 
-    /** 网页里用：按订单 id 或订单号找订单 */
+    /** 网页里用：按订单 id、订单号或商品行 id（物流列表传的是它）找订单 */
     private JsonObject findAny(String id) {
         for (JsonObject o : orders) {
             if (id.equals(o.get("id").getAsString()) || id.equals(o.get("orderSn").getAsString())) {
                 return o;
+            }
+            for (JsonElement e : o.getAsJsonArray("goods")) {
+                if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    return o;
+                }
             }
         }
         return null;

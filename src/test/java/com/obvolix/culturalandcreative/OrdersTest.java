@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvolix.R;
 import com.obvolix.Session;
+import com.obvolix.culturalandcreative.activity.OrderExpressListActivity;
 import com.obvolix.culturalandcreative.activity.OrderListActivity;
+import com.obvolix.web.WebActivity;
 import com.obvolix.culturalandcreative.activity.OrderProductEvaluateActivity;
 import com.obvolix.culturalandcreative.activity.OrderSuccessActivity;
 import com.obvolix.util.route.ActivitySkipUtils;
@@ -212,5 +214,27 @@ public class OrdersTest {
         }
         System.out.println("[test] evaluated: " + row);
         assertTrue(String.valueOf(row), row.contains("评价星级：5.0"));
+    }
+
+    @Test
+    public void theListShowsAShippedOrdersParcelsAndOpensTheirTrack() {
+        ActivitySkipUtils.gotoOrderListAct();
+        OrderListActivity list = open(OrderListActivity.class, nextStarted());
+        View shipped = listOfTab(list, 0).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("查看物流", ((TextView) shipped.findViewById(R.id.btv_order_btn_center)).getText().toString());
+        shipped.findViewById(R.id.btv_order_btn_center).performClick();
+        Intent toExpress = nextStarted();
+        assertEquals(OrderExpressListActivity.class.getName(), toExpress.getComponent().getClassName());
+
+        OrderExpressListActivity express = open(OrderExpressListActivity.class, toExpress);
+        assertEquals("1个包裹已发出", text(express, R.id.tv_express_count));
+        View parcel = laidOut(express.findViewById(R.id.rv_order_express_list)).findViewHolderForAdapterPosition(0).itemView;
+        List<String> shown = texts(parcel);
+        System.out.println("[test] parcel: " + shown);
+        assertTrue(shown.toString(), shown.contains("城际快递：CJ2026120100018"));
+        parcel.findViewById(R.id.btv_express_btn).performClick();
+        Intent toTrack = nextStarted();
+        assertEquals(WebActivity.class.getName(), toTrack.getComponent().getClassName());
+        assertTrue(toTrack.getStringExtra("url"), toTrack.getStringExtra("url").startsWith("http://localhost:18080/h5/orderTrack?orderId=60031&"));
     }
 }
