@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvolix.R;
 import com.obvolix.Session;
+import com.obvolix.culturalandcreative.activity.CheckoutActivity;
 import com.obvolix.culturalandcreative.activity.OrderExpressListActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.obvolix.culturalandcreative.activity.OrderListActivity;
 import com.obvolix.web.WebActivity;
 import com.obvolix.culturalandcreative.activity.OrderProductEvaluateActivity;
@@ -236,5 +238,23 @@ public class OrdersTest {
         Intent toTrack = nextStarted();
         assertEquals(WebActivity.class.getName(), toTrack.getComponent().getClassName());
         assertTrue(toTrack.getStringExtra("url"), toTrack.getStringExtra("url").startsWith("http://localhost:18080/h5/orderTrack?orderId=60031&"));
+    }
+
+    @Test
+    public void payingAnUnpaidOrderFromItsDetailsWithAlipayLeavesItUnpaid() {
+        MultipleOrderDetailsActivity d = details("5001", "SO202612170001");
+        d.findViewById(R.id.btn_order_pay).performClick();
+        Intent toCheckout = nextStarted();
+        assertEquals(CheckoutActivity.class.getName(), toCheckout.getComponent().getClassName());
+        assertEquals("SO202612170001", toCheckout.getStringExtra("orderCode"));
+        assertEquals("5001", toCheckout.getStringExtra("orderCarId"));
+        assertEquals("144.00", toCheckout.getStringExtra("sum_price"));
+
+        CheckoutActivity checkout = open(CheckoutActivity.class, toCheckout);
+        checkout.findViewById(R.id.alipay_layout).performClick();
+        checkout.findViewById(R.id.pay_btn).performClick();
+        Session.settle();
+        assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
+        assertEquals("等待买家付款", text(details("5001", "SO202612170001"), R.id.tv_order_status_text));
     }
 }
