@@ -37,6 +37,11 @@ final class Orders {
     private final Map<String, JsonObject> files = new HashMap<>();
     private final Map<String, byte[]> fileCache = new HashMap<>();
     private int nextId = 9001;
+    /** 售后申请，按提交先后 */
+    private final List<JsonObject> refunds = new ArrayList<>();
+    private int nextRefundId = 801;
+    /** 退货可选的物流公司 */
+    private JsonArray couriers = new JsonArray();
 
     /** 购物车件数（/order/getCount 的 carCount）；购物车在商城模块，合并时由那边接上，没接时为 0 */
     ToIntFunction<String> cartCount = userId -> 0;
@@ -54,8 +59,23 @@ final class Orders {
         routes.put("POST /order/receipt", this::receipt);
         routes.put("POST /evaluate/add", this::evaluate);
         routes.put("GET /h5/orderTrack", this::trackPage);
+        routes.put("POST /invoice/add", this::invoiceAdd);
+        routes.put("GET /invoice/list", this::invoiceList);
+        routes.put("POST /invoice/info", this::invoiceInfo);
+        routes.put("POST /invoice/edit", r -> invoiceEdit(r, false));
+        routes.put("POST /invoice/change", r -> invoiceEdit(r, true));
+        routes.put("POST /common/sendMail", this::sendMail);
+        routes.put("GET /h5/invoiceDetail", this::invoicePage);
+        routes.put("GET /order/getInfoByOrderId", this::subOrder);
+        routes.put("POST /refund/add", this::refundAdd);
+        routes.put("GET /refund/list", this::refundList);
+        routes.put("POST /refund/info", this::refundInfo);
+        routes.put("POST /refund/cancel", this::refundCancel);
+        routes.put("POST /refund/delete", this::refundDelete);
+        routes.put("POST /refund/sendGoods", this::refundSendGoods);
+        routes.put("GET /common/logisticsList", this::courierList);
         for (String name : new String[]{"order_goods_1.png", "order_goods_2.png", "order_goods_3.png",
-                "order_goods_4.png", "order_goods_5.png", "order_club_201.png", "order_club_202.png"}) {
+                "order_goods_4.png", "order_goods_5.png", "order_club_201.png", "order_club_202.png", "order_invoice.png"}) {
             routes.put("GET /files/" + name, this::file);
         }
     }
@@ -67,6 +87,9 @@ final class Orders {
         files.clear();
         fileCache.clear();
         nextId = 9001;
+        refunds.clear();
+        nextRefundId = 801;
+        couriers = seed.has("couriers") ? seed.getAsJsonArray("couriers").deepCopy() : new JsonArray();
         if (seed.has("files")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
                 files.put(e.getKey(), e.getValue().getAsJsonObject());
@@ -92,6 +115,18 @@ final class Orders {
                     o.addProperty("createTime", format(created));
                 }
                 add(o.remove("userId").getAsString(), o);
+            }
+        }
+        if (seed.has("refunds")) {
+            for (JsonElement e : seed.getAsJsonArray("refunds")) {
+                JsonObject f = e.getAsJsonObject().deepCopy();
+                nextRefundId = Math.max(nextRefundId, f.get("id").getAsInt() + 1);
+                refunds.add(f);
+                JsonObject g = goodsLine(f.get("orderId").getAsString());
+                if (g != null) {
+                    g.addProperty("ifRefund", 2);
+                    g.addProperty("refundStatus", f.get("status").getAsString());
+                }
             }
         }
     }
@@ -187,6 +222,15 @@ final class Orders {
             goodsMoney = goodsMoney.add(new BigDecimal(g.get("goodsPrice").getAsString())
                     .multiply(BigDecimal.valueOf(g.get("goodsNum").getAsInt())));
             freight = freight.add(new BigDecimal(g.get("shippingFee").getAsString()));
+        }
+        if (o.has("invoices")) {
+            for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("invoices").entrySet()) {
+                for (JsonElement g : o.getAsJsonArray("goods")) {
+                    if (e.getKey().equals(g.getAsJsonObject().get("clubId").getAsString())) {
+                        g.getAsJsonObject().add("invoiceStatus", e.getValue().getAsJsonObject().get("status"));
+                    }
+                }
+            }
         }
         String money = goodsMoney.add(freight).setScale(2, RoundingMode.HALF_UP).toPlainString();
         o.addProperty("money", money);
@@ -511,6 +555,544 @@ final class Orders {
             fileCache.put(name, data);
         }
         return Reply.bytes("image/png", data);
+    }
+
+    // ------------------------------------------------------------------ 发票
+
+    /**
+     * POST /invoice/add：补开发票（订单 orderCarId 下全部店铺），或带 clubId 时为这家店铺重新开具。
+     * 未付款、已取消的订单不能开；已申请或已开出的不能再补开。电子发票的邮箱要合法。
+     */
+    private Reply invoiceAdd(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.str("orderCarId"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        int status = o.get("status").getAsInt();
+        if (status == 1 || status >= 6) {
+            return Reply.fail(500, "订单未付款或已取消，不能开具发票");
+        }
+        String check = checkInvoiceForm(r);
+        if (check != null) {
+            return Reply.fail(500, check);
+        }
+        String clubId = r.str("clubId");
+        List<String> clubIds = clubIdsOf(o);
+        if (!clubId.isEmpty() && !clubIds.contains(clubId)) {
+            return Reply.fail(500, "店铺不在该订单中");
+        }
+        for (String c : clubId.isEmpty() ? clubIds : java.util.Collections.singletonList(clubId)) {
+            int state = invoiceState(o, c);
+            if (state == 1 || state == 2) {
+                return Reply.fail(500, "该订单已申请过发票");
+            }
+        }
+        for (String c : clubId.isEmpty() ? clubIds : java.util.Collections.singletonList(clubId)) {
+            saveInvoice(o, c, r, 1);
+        }
+        o.addProperty("isInvoice", 1);
+        return Reply.ok("提交成功", null);
+    }
+
+    /** POST /invoice/edit（待开票、已拒绝的改后重新待开票）和 /invoice/change（已开票的换开） */
+    private Reply invoiceEdit(Req r, boolean change) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.str("orderCarId"));
+        String clubId = r.str("clubId");
+        if (o == null || invoiceState(o, clubId) == 0) {
+            return Reply.fail(500, "发票不存在");
+        }
+        int state = invoiceState(o, clubId);
+        if (change ? state != 2 : state == 2) {
+            return Reply.fail(500, change ? "发票尚未开具，不能换开" : "发票已开具，请申请换开");
+        }
+        String check = checkInvoiceForm(r);
+        if (check != null) {
+            return Reply.fail(500, check);
+        }
+        JsonObject old = o.getAsJsonObject("invoices").getAsJsonObject(clubId);
+        saveInvoice(o, clubId, r, 1);
+        JsonObject now = o.getAsJsonObject("invoices").getAsJsonObject(clubId);
+        for (String key : new String[]{"reviceName", "reviceAddress", "revicePhone", "email"}) {
+            if (!now.has(key) && old.has(key)) {
+                now.add(key, old.get(key));
+            }
+        }
+        now.addProperty("applyType", change ? 2 : 1);
+        return Reply.ok(change ? "换开申请已提交" : "修改成功", null);
+    }
+
+    /** 发票表单的规则：抬头必填，单位要税号，增值税专票要注册地址电话和开户行账号，纸质发票要收票人 */
+    private static String checkInvoiceForm(Req r) {
+        if (r.str("buyName").isEmpty()) {
+            return "请填写发票抬头";
+        }
+        if ("2".equals(r.str("type")) && r.str("dutyNum").isEmpty()) {
+            return "请填写纳税人识别号";
+        }
+        if ("2".equals(r.str("invoiceType")) && (r.str("address").isEmpty() || r.str("phone").isEmpty()
+                || r.str("bank").isEmpty() || r.str("bankSn").isEmpty())) {
+            return "增值税专用发票需要完整的开票资料";
+        }
+        if ("1".equals(r.str("isPaper")) && (r.str("reviceName").isEmpty() || r.str("revicePhone").isEmpty()
+                || r.str("reviceAddress").isEmpty())) {
+            return "请填写收票人信息";
+        }
+        if (!r.str("email").isEmpty() && !r.str("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return "邮箱格式不正确";
+        }
+        return null;
+    }
+
+    private void saveInvoice(JsonObject o, String clubId, Req r, int state) {
+        if (!o.has("invoices")) {
+            o.add("invoices", new JsonObject());
+        }
+        JsonObject inv = new JsonObject();
+        for (String key : new String[]{"type", "buyName", "dutyNum", "invoiceType", "isPaper", "address", "phone",
+                "bank", "bankSn", "email", "reviceName", "revicePhone", "reviceAddress"}) {
+            if (!r.str(key).isEmpty()) {
+                inv.addProperty(key, r.str(key));
+            }
+        }
+        inv.addProperty("status", state);
+        inv.addProperty("applyTime", format(System.currentTimeMillis()));
+        o.getAsJsonObject("invoices").add(clubId, inv);
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (clubId.equals(g.get("clubId").getAsString())) {
+                g.addProperty("invoiceStatus", state);
+            }
+        }
+    }
+
+    /** 这个订单在这家店铺的发票状态：0 未开 1 待开票 2 已开票 3 已拒绝 */
+    private static int invoiceState(JsonObject o, String clubId) {
+        if (!o.has("invoices") || !o.getAsJsonObject("invoices").has(clubId)) {
+            return 0;
+        }
+        return o.getAsJsonObject("invoices").getAsJsonObject(clubId).get("status").getAsInt();
+    }
+
+    private static List<String> clubIdsOf(JsonObject o) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            String c = e.getAsJsonObject().get("clubId").getAsString();
+            if (!ids.contains(c)) {
+                ids.add(c);
+            }
+        }
+        return ids;
+    }
+
+    /** GET /invoice/list?orderCarId：订单详情（各店铺商品的 invoiceStatus 即各店铺的发票状态） */
+    private Reply invoiceList(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.str("orderCarId"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        return Reply.ok(detail(o));
+    }
+
+    /** POST /invoice/info {orderId, clubId}：一家店铺的发票（ReplaceInvoiceBean） */
+    private Reply invoiceInfo(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = find(u, r.str("orderId"));
+        String clubId = r.str("clubId");
+        if (o != null && clubId.isEmpty() && clubIdsOf(o).size() == 1) {
+            clubId = clubIdsOf(o).get(0);
+        }
+        if (o == null || invoiceState(o, clubId) == 0) {
+            return Reply.fail(500, "发票不存在");
+        }
+        return Reply.ok(invoiceBean(o, clubId));
+    }
+
+    private Map<String, Object> invoiceBean(JsonObject o, String clubId) {
+        JsonObject inv = o.getAsJsonObject("invoices").getAsJsonObject(clubId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : inv.entrySet()) {
+            m.put(e.getKey(), e.getValue().getAsString());
+        }
+        for (String key : new String[]{"type", "invoiceType", "isPaper", "status"}) {
+            m.put(key, inv.has(key) ? inv.get(key).getAsInt() : ("isPaper".equals(key) ? 2 : 1));
+        }
+        BigDecimal money = BigDecimal.ZERO;
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (clubId.equals(g.get("clubId").getAsString())) {
+                money = money.add(new BigDecimal(g.get("goodsPrice").getAsString())
+                        .multiply(BigDecimal.valueOf(g.get("goodsNum").getAsInt())));
+            }
+        }
+        m.put("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        m.put("orderCarId", o.get("id").getAsString());
+        m.put("order_id", o.get("id").getAsString());
+        m.put("orderSn", o.get("orderSn").getAsString());
+        m.put("orderCreateTime", o.get("createTime").getAsString());
+        m.put("orderStatus", o.get("status").getAsInt());
+        m.put("isBarter", o.get("isBarter").getAsInt());
+        m.put("isForeign", o.get("isForeign").getAsInt());
+        m.put("clubId", clubId);
+        m.put("sellName", clubs.containsKey(clubId) ? clubs.get(clubId).get("name").getAsString() : "");
+        m.put("applyType", inv.has("applyType") ? inv.get("applyType").getAsInt() : 1);
+        if (inv.get("status").getAsInt() == 2) {
+            m.put("imgUrl", url("/files/order_invoice.png"));
+        }
+        return m;
+    }
+
+    /** POST /common/sendMail {receiveMail}：把发票发到邮箱（只检查邮箱并记下） */
+    private Reply sendMail(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String mail = r.str("receiveMail");
+        if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return Reply.fail(500, "邮箱格式不正确");
+        }
+        sentMails.add(mail);
+        System.out.println("[backend] invoice mailed to " + mail);
+        return Reply.ok("发送成功", null);
+    }
+
+    /** 已发出发票的邮箱 */
+    private final List<String> sentMails = new ArrayList<>();
+
+    /** GET /h5/invoiceDetail?order_id=&orderCarId=&clubId=：发票详情网页 */
+    private Reply invoicePage(Req r) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>发票详情</title></head><body>");
+        JsonObject o = findAny(r.str("orderCarId"));
+        String clubId = r.str("clubId");
+        if (o != null && clubId.isEmpty() && clubIdsOf(o).size() == 1) {
+            clubId = clubIdsOf(o).get(0);
+        }
+        if (o == null || invoiceState(o, clubId) == 0) {
+            html.append("<p>暂无发票信息</p>");
+        } else {
+            Map<String, Object> m = invoiceBean(o, clubId);
+            String[] states = {"未开票", "待开票", "已开票", "已拒绝"};
+            html.append("<h3>").append(states[Math.min(3, (Integer) m.get("status"))]).append("</h3>")
+                    .append("<p>发票抬头：").append(m.get("buyName")).append("</p>")
+                    .append("<p>开票金额：¥").append(m.get("money")).append("</p>")
+                    .append("<p>订单编号：").append(m.get("orderSn")).append("</p>")
+                    .append("<p>开票店铺：").append(m.get("sellName")).append("</p>");
+            if (m.containsKey("email")) {
+                html.append("<p>接收邮箱：").append(m.get("email")).append("</p>");
+            }
+        }
+        return Reply.html(html.append("</body></html>").toString());
+    }
+
+    // ------------------------------------------------------------------ 售后
+
+    /** GET /order/getInfoByOrderId?id=商品行 id：申请售后页的子订单（SubOrderBean） */
+    private Reply subOrder(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = orderOfGoods(u, r.str("id"));
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        JsonObject g = goodsLine(r.str("id"));
+        Map<String, Object> goods = new LinkedHashMap<>();
+        goods.put("id", Integer.parseInt(g.get("id").getAsString()));
+        goods.put("orderId", Integer.parseInt(o.get("id").getAsString()));
+        goods.put("goodsId", g.get("goodsId").getAsInt());
+        goods.put("goodsName", g.get("goodsName").getAsString());
+        goods.put("goodsSn", g.get("goodsSn").getAsString());
+        goods.put("goodsNum", g.get("goodsNum").getAsInt());
+        goods.put("finalPrice", g.get("goodsPrice").getAsString());
+        goods.put("goodsPrice", g.get("goodsPrice").getAsString());
+        goods.put("goodsAttrId", g.get("goodsAttId").getAsInt());
+        goods.put("goodsAttrName", g.get("goodsAttrName").getAsString());
+        goods.put("isComment", g.get("isComment").getAsInt());
+        goods.put("status", g.get("status").getAsInt());
+        goods.put("intro", g.get("intro").getAsString());
+        List<String> images = new ArrayList<>();
+        for (JsonElement i : g.getAsJsonArray("goodsImages")) {
+            images.add(url(i.getAsString()));
+        }
+        goods.put("goodsImages", images);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("goods", goods);
+        m.put("id", Integer.parseInt(g.get("id").getAsString()));
+        m.put("orderId", Integer.parseInt(o.get("id").getAsString()));
+        m.put("status", o.get("status").getAsInt());
+        m.put("clubId", g.get("clubId").getAsString());
+        m.put("orderNo", o.get("orderSn").getAsString());
+        m.put("addressInfo", o.getAsJsonObject("address").get("addressInfo").getAsString());
+        m.put("name", o.getAsJsonObject("address").get("name").getAsString());
+        m.put("phone", o.getAsJsonObject("address").get("phone").getAsString());
+        BigDecimal money = new BigDecimal(g.get("goodsPrice").getAsString()).multiply(BigDecimal.valueOf(g.get("goodsNum").getAsInt()));
+        m.put("money", money.doubleValue());
+        m.put("payMoney", money.doubleValue());
+        m.put("price", Double.parseDouble(g.get("goodsPrice").getAsString()));
+        m.put("num", g.get("goodsNum").getAsInt());
+        m.put("payType", o.get("payType").getAsInt());
+        m.put("payTime", o.get("payTime").getAsString());
+        m.put("createTime", o.get("createTime").getAsString());
+        m.put("isRefund", g.get("ifRefund").getAsInt());
+        m.put("logisticsName", g.get("logisticsName").getAsString());
+        m.put("logisticsNo", g.get("logisticsNo").getAsString());
+        m.put("type", g.get("type").getAsInt());
+        m.put("isInvoice", o.get("isInvoice").getAsInt());
+        m.put("isBarter", o.get("isBarter").getAsInt());
+        m.put("isForeign", o.get("isForeign").getAsInt());
+        return Reply.ok(m);
+    }
+
+    /**
+     * POST /refund/add {orderId=商品行 id, type 1 仅退款 / 2 退货退款, content, goodsStatus, imgData}：
+     * 付款后才能申请；退货退款要已发货；同一件商品同时只能有一个进行中的申请。新申请待审核（1）。
+     */
+    private Reply refundAdd(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String goodsLineId = r.str("orderId");
+        JsonObject o = orderOfGoods(u, goodsLineId);
+        if (o == null) {
+            return Reply.fail(500, "订单不存在");
+        }
+        int status = o.get("status").getAsInt();
+        int type = parseInt(r.str("type"), 0);
+        if (type != 1 && type != 2) {
+            return Reply.fail(500, "请选择售后类型");
+        }
+        if (status < 2 || status > 5) {
+            return Reply.fail(500, "该订单不能申请售后");
+        }
+        if (type == 2 && status < 3) {
+            return Reply.fail(500, "商品未发货，请申请仅退款");
+        }
+        if (r.str("content").isEmpty()) {
+            return Reply.fail(500, "请填写退款原因");
+        }
+        JsonObject open = refundOf(u, goodsLineId);
+        if (open != null && !isClosed(open)) {
+            return Reply.fail(500, "该商品已在售后中");
+        }
+        JsonObject g = goodsLine(goodsLineId);
+        JsonObject f = new JsonObject();
+        f.addProperty("id", nextRefundId++);
+        f.addProperty("userId", u.id);
+        f.addProperty("orderId", Integer.parseInt(goodsLineId));
+        f.addProperty("type", type);
+        f.addProperty("status", 1);
+        f.addProperty("content", r.str("content"));
+        f.addProperty("goodsStatus", parseInt(r.str("goodsStatus"), 0));
+        f.addProperty("imgData", r.str("imgData"));
+        f.addProperty("createTime", format(System.currentTimeMillis()));
+        f.addProperty("money", new BigDecimal(g.get("goodsPrice").getAsString())
+                .multiply(BigDecimal.valueOf(g.get("goodsNum").getAsInt())).doubleValue());
+        refunds.add(f);
+        g.addProperty("ifRefund", 2);
+        g.addProperty("refundStatus", "1");
+        return Reply.ok("申请成功", new ArrayList<>());
+    }
+
+    private static boolean isClosed(JsonObject f) {
+        int s = f.get("status").getAsInt();
+        return s == 3 || s == 4 || s == 6 || s == 8;
+    }
+
+    /** GET /refund/list?pageNum&pageSize：售后列表（OrderRefundListBean），新的在前 */
+    private Reply refundList(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> own = new ArrayList<>();
+        for (int i = refunds.size() - 1; i >= 0; i--) {
+            if (u.id.equals(refunds.get(i).get("userId").getAsString())) {
+                own.add(refunds.get(i));
+            }
+        }
+        return Reply.ok(page(r, own, f -> {
+            JsonObject g = goodsLine(f.get("orderId").getAsString());
+            JsonObject o = findAny(f.get("orderId").getAsString());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", f.get("id").getAsInt());
+            m.put("orderId", f.get("orderId").getAsInt());
+            m.put("orderSn", "SH" + f.get("id").getAsString() + o.get("orderSn").getAsString().substring(2));
+            m.put("clubId", Integer.parseInt(g.get("clubId").getAsString()));
+            m.put("clubName", clubs.containsKey(g.get("clubId").getAsString())
+                    ? clubs.get(g.get("clubId").getAsString()).get("name").getAsString() : "");
+            m.put("content", f.get("content").getAsString());
+            m.put("goodsId", g.get("goodsId").getAsInt());
+            List<String> images = new ArrayList<>();
+            for (JsonElement i : g.getAsJsonArray("goodsImages")) {
+                images.add(url(i.getAsString()));
+            }
+            m.put("goodsImages", images);
+            m.put("goodsName", g.get("goodsName").getAsString());
+            m.put("goodsNum", g.get("goodsNum").getAsInt());
+            m.put("status", f.get("status").getAsInt());
+            m.put("type", f.get("type").getAsInt());
+            m.put("remark", f.has("cannel") ? f.get("cannel").getAsString() : "");
+            return m;
+        }));
+    }
+
+    /** POST /refund/info {orderId=商品行 id}：售后详情（ReturnDetailsBean） */
+    private Reply refundInfo(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject f = refundOf(u, r.str("orderId"));
+        if (f == null) {
+            return Reply.fail(500, "售后记录不存在");
+        }
+        JsonObject g = goodsLine(f.get("orderId").getAsString());
+        JsonObject o = findAny(f.get("orderId").getAsString());
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String key : new String[]{"createTime", "content", "imgData", "logisticsName", "logisticsNo", "sendTime", "cannel"}) {
+            m.put(key, f.has(key) ? f.get(key).getAsString() : "");
+        }
+        m.put("id", f.get("id").getAsInt());
+        m.put("status", f.get("status").getAsInt());
+        m.put("type", f.get("type").getAsInt());
+        m.put("orderId", f.get("orderId").getAsInt());
+        m.put("goodsStatus", f.get("goodsStatus").getAsInt());
+        m.put("userId", Integer.parseInt(u.id));
+        m.put("money", f.get("money").getAsDouble());
+        m.put("orderNo", "SH" + f.get("id").getAsString() + o.get("orderSn").getAsString().substring(2));
+        m.put("orderSn", o.get("orderSn").getAsString());
+        m.put("orderStatus", o.get("status").getAsInt());
+        m.put("goodsNum", g.get("goodsNum").getAsInt());
+        m.put("isCheck", "0");
+        m.put("finalPrice", Double.parseDouble(g.get("goodsPrice").getAsString()));
+        m.put("shippingFee", Double.parseDouble(g.get("shippingFee").getAsString()));
+        m.put("goodsName", g.get("goodsName").getAsString());
+        List<String> images = new ArrayList<>();
+        for (JsonElement i : g.getAsJsonArray("goodsImages")) {
+            images.add(url(i.getAsString()));
+        }
+        m.put("goodsImage", images);
+        return Reply.ok(m);
+    }
+
+    /** POST /refund/cancel {id=商品行 id 或订单号}：撤销待审核、已同意未寄回的申请（4） */
+    private Reply refundCancel(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject f = refundOf(u, r.str("id"));
+        if (f == null) {
+            return Reply.fail(500, "售后记录不存在");
+        }
+        int s = f.get("status").getAsInt();
+        if (s != 1 && s != 2 && s != 7) {
+            return Reply.fail(500, "该售后当前不能撤销");
+        }
+        setRefundStatus(f, 4);
+        return Reply.ok("撤销成功", new ArrayList<>());
+    }
+
+    /** POST /refund/delete {id=售后 id}：删除已结束的售后记录 */
+    private Reply refundDelete(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (JsonObject f : refunds) {
+            if (u.id.equals(f.get("userId").getAsString()) && r.str("id").equals(f.get("id").getAsString())) {
+                if (!isClosed(f)) {
+                    return Reply.fail(500, "售后进行中，不能删除");
+                }
+                refunds.remove(f);
+                return Reply.ok("删除成功", null);
+            }
+        }
+        return Reply.fail(500, "售后记录不存在");
+    }
+
+    /** POST /refund/sendGoods {id=售后 id, logisticsNo, logisticsName}：已同意的退货填写寄回的物流，之后为退货中（5） */
+    private Reply refundSendGoods(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject f = null;
+        for (JsonObject x : refunds) {
+            if (u.id.equals(x.get("userId").getAsString()) && r.str("id").equals(x.get("id").getAsString())) {
+                f = x;
+            }
+        }
+        if (f == null) {
+            return Reply.fail(500, "售后记录不存在");
+        }
+        if (f.get("type").getAsInt() != 2 || f.get("status").getAsInt() != 2) {
+            return Reply.fail(500, "退货申请未通过审核，不能寄回");
+        }
+        if (r.str("logisticsNo").isEmpty() || r.str("logisticsName").isEmpty()) {
+            return Reply.fail(500, "请填写物流公司和物流单号");
+        }
+        f.addProperty("logisticsNo", r.str("logisticsNo"));
+        f.addProperty("logisticsName", r.str("logisticsName"));
+        f.addProperty("sendTime", format(System.currentTimeMillis()));
+        setRefundStatus(f, 5);
+        return Reply.ok("提交成功", null);
+    }
+
+    /** GET /common/logisticsList：物流公司（LogisticsCompanyBean） */
+    private Reply courierList(Req r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", couriers);
+        return Reply.ok(m);
+    }
+
+    private void setRefundStatus(JsonObject f, int status) {
+        f.addProperty("status", status);
+        JsonObject g = goodsLine(f.get("orderId").getAsString());
+        if (g != null) {
+            g.addProperty("refundStatus", String.valueOf(status));
+        }
+    }
+
+    /** 这个用户对这件商品（商品行 id）最近的售后申请；也认售后 id */
+    private JsonObject refundOf(Accounts.User u, String id) {
+        JsonObject hit = null;
+        for (JsonObject f : refunds) {
+            if (u.id.equals(f.get("userId").getAsString())
+                    && (id.equals(f.get("orderId").getAsString()) || id.equals(f.get("id").getAsString()))) {
+                hit = f;
+            }
+        }
+        return hit;
+    }
+
+    private JsonObject goodsLine(String goodsLineId) {
+        for (JsonObject o : orders) {
+            for (JsonElement e : o.getAsJsonArray("goods")) {
+                if (goodsLineId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ 工具

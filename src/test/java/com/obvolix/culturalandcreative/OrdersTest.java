@@ -57,6 +57,13 @@ public class OrdersTest {
         }
     }
 
+    /** 等请求回来，也让延时的收尾（如一秒后关页）跑完 */
+    static void settleLonger() {
+        Session.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Session.settle();
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
