@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvolix.R;
+import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.AfterSaleActivity;
 import com.obvolix.culturalandcreative.activity.LogisticsNumberActivity;
 import com.obvolix.culturalandcreative.activity.OrderListActivity;
@@ -98,6 +99,12 @@ public class AfterSaleTest {
         assertEquals(ServiceListDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         ServiceListDetailsActivity service = open(ServiceListDetailsActivity.class, toDetails);
         assertEquals("售后审核中", text(service, R.id.tv_state_text));
+
+        // 待审核的申请可以撤销
+        service.findViewById(R.id.tv_option_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_ok).performClick();
+        Session.settle();
+        assertEquals("已撤销", text(service, R.id.tv_state_text));
     }
 
     @Test

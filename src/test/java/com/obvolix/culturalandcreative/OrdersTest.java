@@ -111,14 +111,14 @@ public class OrdersTest {
     @Test
     public void mineOrderEntryListsOrdersAndOpensTheirDetails() {
         NewMineActivity mine = open(NewMineActivity.class, new Intent());
-        assertEquals("5", ((TextView) mine.findViewById(R.id.tvOrderMount)).getText().toString());
+        assertEquals("6", ((TextView) mine.findViewById(R.id.tvOrderMount)).getText().toString());
         mine.findViewById(R.id.order_manage).performClick();
         Intent toList = nextStarted();
         assertEquals(OrderListActivity.class.getName(), toList.getComponent().getClassName());
 
         OrderListActivity list = open(OrderListActivity.class, toList);
         RecyclerView all = listOfTab(list, 0);
-        assertEquals(5, all.getAdapter().getItemCount());
+        assertEquals(6, all.getAdapter().getItemCount());
         List<String> first = texts(all.findViewHolderForAdapterPosition(0).itemView);
         System.out.println("[test] first order: " + first);
         assertTrue(first.toString(), first.contains("去支付") && first.get(0).contains("SO202612170001"));
@@ -176,7 +176,7 @@ public class OrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
         Session.settle();
         NewMineActivity mine = open(NewMineActivity.class, new Intent());
-        assertEquals("4", text(mine, R.id.tvOrderMount));
+        assertEquals("5", text(mine, R.id.tvOrderMount));
     }
 
     @Test
@@ -263,5 +263,22 @@ public class OrdersTest {
         Session.settle();
         assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
         assertEquals("等待买家付款", text(details("5001", "SO202612170001"), R.id.tv_order_status_text));
+    }
+
+    @Test
+    public void anOrderLeftUnpaidForHalfAnHourIsClosedAsTimedOut() {
+        ActivitySkipUtils.gotoOrderListAct();
+        OrderListActivity list = open(OrderListActivity.class, nextStarted());
+        ((ViewPager) list.findViewById(R.id.vp_order_pager)).setCurrentItem(4);
+        Session.settle();
+        RecyclerView cancelled = listOfTab(list, 6);
+        assertEquals(2, cancelled.getAdapter().getItemCount());
+        View timedOut = cancelled.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(texts(timedOut).toString(), texts(timedOut).get(0).contains("SO202611100006") && texts(timedOut).contains("已取消"));
+
+        MultipleOrderDetailsActivity d = details("5006", "SO202611100006");
+        assertEquals("已取消", text(d, R.id.tv_order_status_text));
+        assertEquals("取消原因：  支付超时", text(d, R.id.tv_order_info));
+        assertEquals(View.GONE, d.findViewById(R.id.btn_order_pay).getVisibility());
     }
 }
