@@ -121,6 +121,8 @@ public class AfterSaleTest {
         assertEquals(LogisticsNumberActivity.class.getName(), toNumber.getComponent().getClassName());
 
         LogisticsNumberActivity number = open(LogisticsNumberActivity.class, toNumber);
+        number.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
         number.findViewById(R.id.l_logistics_company).performClick();
         RecyclerView couriers = laidOut(number.findViewById(R.id.re_logistics));
         assertEquals(3, couriers.getAdapter().getItemCount());
