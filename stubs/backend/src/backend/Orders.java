@@ -239,6 +239,37 @@ final class Orders {
         orders.add(o);
     }
 
+    /**
+     * 待付款订单的应付金额（按订单 id 或订单号找这个用户的订单）；不是待付款（含已超时）时为 null。
+     * 商城模块的余额支付验过支付密码、扣了余额之后调 paid() 记下已付款。
+     */
+    BigDecimal amountDue(String userId, String idOrSn) {
+        JsonObject o = findFor(userId, idOrSn);
+        return o == null || o.get("status").getAsInt() != 1 ? null : new BigDecimal(o.get("money").getAsString());
+    }
+
+    /** 记下已付款：待发货（2），支付方式 payType（3 余额），付款时间为现在 */
+    void paid(String userId, String idOrSn, int payType) {
+        JsonObject o = findFor(userId, idOrSn);
+        if (o != null && o.get("status").getAsInt() == 1) {
+            setStatus(o, 2);
+            o.addProperty("payType", payType);
+            o.addProperty("payTime", format(System.currentTimeMillis()));
+        }
+    }
+
+    private JsonObject findFor(String userId, String idOrSn) {
+        if (idOrSn == null || idOrSn.isEmpty()) {
+            return null;
+        }
+        for (JsonObject o : mine(userId)) {
+            if (idOrSn.equals(o.get("id").getAsString()) || idOrSn.equals(o.get("orderSn").getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ 订单
 
     /** POST /order/getCount：我的页的订单数和购物车件数 */
@@ -1099,10 +1130,14 @@ final class Orders {
 
     /** 这个用户的订单（下单先后），顺带把超过 30 分钟未付的订单置为支付超时 */
     private List<JsonObject> mine(Accounts.User u) {
+        return mine(u.id);
+    }
+
+    private List<JsonObject> mine(String userId) {
         List<JsonObject> list = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (JsonObject o : orders) {
-            if (!u.id.equals(o.get("userId").getAsString())) {
+            if (!userId.equals(o.get("userId").getAsString())) {
                 continue;
             }
             if (o.get("status").getAsInt() == 1 && now - o.get("createTime2TimeStamp").getAsLong() > PAY_TIMEOUT_MS) {
@@ -1116,15 +1151,7 @@ final class Orders {
 
     /** 按订单 id 或订单号找这个用户的订单 */
     private JsonObject find(Accounts.User u, String idOrSn) {
-        if (idOrSn == null || idOrSn.isEmpty()) {
-            return null;
-        }
-        for (JsonObject o : mine(u)) {
-            if (idOrSn.equals(o.get("id").getAsString()) || idOrSn.equals(o.get("orderSn").getAsString())) {
-                return o;
-            }
-        }
-        return null;
+        return findFor(u.id, idOrSn);
     }
 
     private JsonObject orderOfGoods(Accounts.User u, String goodsLineId) {
