@@ -28,6 +28,8 @@ final class Req {
     final Map<String, String> params = new LinkedHashMap<>();
     /** JSON 请求体（含解密出的），没有时为 null */
     JsonObject json;
+    /** 请求体原文（JSON 数组等 params 放不下的请求体从这里读） */
+    String body = "";
     /** 请求体是否是 RSA 加密后发来的 */
     boolean encrypted;
     /** 加密请求里 commonData.timestamp */
@@ -57,6 +59,7 @@ final class Req {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase();
         String text = new String(body, StandardCharsets.UTF_8);
+        r.body = text;
         if (encryptedQuery != null) {
             // 加密请求：请求体和查询参数 rsaEncryption 是同一份密文，优先用请求体
             String cipherText = text.trim().isEmpty() ? encryptedQuery : text.trim();
