@@ -32,6 +32,8 @@ final class Shop {
     static final int PAY_BALANCE = 3;
     /** 余额不足（app 收到后弹出充值提示） */
     static final int CODE_NO_MONEY = 10022;
+    /** 商品、店铺不存在（不在 app 只弹提示的失败码里，详情页收到后提示并关闭） */
+    static final int CODE_GONE = 10030;
     /** 校验支付密码后多久内可以用余额付款 */
     private static final long PAY_PASSWORD_TTL_MILLIS = 5 * 60 * 1000L;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
@@ -509,7 +511,7 @@ final class Shop {
     private Reply goodsDetail(Req r) {
         Goods g = goods.get(intOr(r.str("id"), -1));
         if (g == null) {
-            return Reply.ok(inner(Accounts.CODE_FAIL, "商品不存在或已下架", null));
+            return Reply.envelope(CODE_GONE, "商品不存在或已下架", inner(CODE_GONE, "商品不存在或已下架", null));
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", g.id);
@@ -591,7 +593,7 @@ final class Shop {
     private Reply clubDetail(Req r) {
         Club c = clubs.get(r.str("clubId"));
         if (c == null) {
-            return Reply.ok(inner(Accounts.CODE_FAIL, "店铺不存在", null));
+            return Reply.envelope(CODE_GONE, "店铺不存在", inner(CODE_GONE, "店铺不存在", null));
         }
         int goodsNum = 0;
         for (Goods g : goods.values()) {
@@ -704,7 +706,7 @@ final class Shop {
         m.put("userNum", g.sales);
         m.put("weight", g.weight);
         m.put("imgDataList", urls(r, g.images));
-        m.put("goodsType", 0);
+        m.put("goodsType", 1);
         m.put("isSelf", club(g).isSelf);
         m.put("shippingFee", plain(g.shippingFee));
         m.put("goodsAttrId", c.attrId);
@@ -1093,7 +1095,7 @@ final class Shop {
             if (total > g.stockOf(sp)) {
                 return Reply.fail(Accounts.CODE_FAIL, g.name + " 库存不足");
             }
-            boolean virtual = item.has("goodsType") && item.get("goodsType").getAsInt() == 1;
+            boolean virtual = item.has("goodsType") && item.get("goodsType").getAsInt() == 2;
             needsAddress |= !virtual;
             OrderGoods og = new OrderGoods();
             og.goodsId = g.id;

@@ -26,8 +26,7 @@ public class ProductSearchTest {
 
     @Before
     public void logIn() {
-        Session.backend();
-        Session.logIn("13800000000", "abc12345");
+        ShopHomeTest.logIn("13800000000", "abc12345");
     }
 
     private static List<String> results(SearchProductActivity search) {
