@@ -123,6 +123,7 @@ public class CheckoutActivity extends MvpUtilActivity<CheckoutPresenter> impleme
         // Formats sum_price to two decimals and fills in the price label and the button text.
         getIntentData(R.string.wechat_pay);
         imageStatus(PAY_MODE);
+        mvpPresenter.getBalance();
     }
 
     @Override
