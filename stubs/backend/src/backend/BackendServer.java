@@ -83,6 +83,7 @@ public final class BackendServer {
         orders.routes(routes);
         mine.routes(routes);
         chat.routes(routes);
+        orders.cartCount = userId -> shop.cartOf(userId).size();
     }
 
     // ------------------------------------------------------------------ 测试和启动命令用的静态入口
