@@ -1,8 +1,18 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 精进：等级成就、课程、活动报名、考试报名与答题、成绩证书、机构、订单。种子数据在 seed-effort.json。
@@ -11,13 +21,460 @@ final class Effort {
 
     private final Accounts accounts;
 
+    /** 种子里的各个列表（深拷贝，reset 时重来） */
+    private JsonObject levels;
+    private JsonObject achievements;
+    private JsonArray hotWords;
+    private JsonArray activityCategories;
+    private JsonArray activities;
+    private JsonArray announcements;
+    private JsonArray courses;
+    /** 用户 id -> 已读的公告 id */
+    private final Map<String, Set<String>> readAnnouncements = new HashMap<>();
+    /** 用户 id -> 已买的课程 id */
+    private final Map<String, Set<Integer>> boughtCourses = new HashMap<>();
+    /** 用户 id -> 各课时观看记录（课时 id -> 秒） */
+    private final Map<String, Map<String, String>> watchHistory = new HashMap<>();
+
     Effort(Accounts accounts) {
         this.accounts = accounts;
     }
 
     void routes(Map<String, BackendServer.Route> routes) {
+        routes.put("GET /level/list", this::levelList);
+        routes.put("GET /level/achievements", this::achievements);
+        routes.put("GET /course/hotList", r -> Reply.ok(hotWords));
+        routes.put("GET /activity/hot", this::activityHot);
+        routes.put("GET /activity/classification", this::activityCategories);
+        routes.put("POST /activity/list", this::activityList);
+        routes.put("GET /announcement/list", this::announcementList);
+        routes.put("GET /announcement/unreadNumber", this::announcementUnread);
+        routes.put("POST /announcement/read", this::announcementRead);
+        routes.put("GET /course/list", this::courseList);
+        routes.put("GET /course/recommendList", this::courseRecommend);
+        routes.put("POST /course/info", this::courseInfo);
+        routes.put("GET /video/getAuth", this::videoAuth);
+        routes.put("POST /courseHistory/add", this::courseHistory);
+        for (String name : new String[]{"effort_course_1.png", "effort_course_2.png", "effort_course_3.png",
+                "effort_course_4.png", "effort_activity_1.png", "effort_activity_2.png", "effort_org_1.png",
+                "effort_certificate.png"}) {
+            routes.put("GET /files/" + name, r -> Reply.bytes("image/png", AppInfo.png(240, 160, 0x8B1A1A, 0xE8B04B)));
+        }
     }
 
     void reset(JsonObject seed) {
+        levels = obj(seed, "levels");
+        achievements = obj(seed, "achievements");
+        hotWords = arr(seed, "hotWords");
+        activityCategories = arr(seed, "activityCategories");
+        activities = arr(seed, "activities");
+        announcements = arr(seed, "announcements");
+        courses = arr(seed, "courses");
+        readAnnouncements.clear();
+        boughtCourses.clear();
+        watchHistory.clear();
+    }
+
+    // ------------------------------------------------------------------ 首页：等级、成就、热门
+
+    /** GET /level/list：EffortLevelListBean {duan, pin, frade}，每项 {levelId, fid, name, type} */
+    private Reply levelList(Req r) {
+        return Reply.ok(levels);
+    }
+
+    /** GET /level/achievements：AchievementsResponse {curriculum, level}；level 是超过多少学员的百分比 */
+    private Reply achievements(Req r) {
+        Accounts.User u = accounts.auth(r);
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (u == null) {
+            d.put("curriculum", "0");
+            d.put("level", "0");
+            return Reply.ok(d);
+        }
+        // 已学课程数 = 买过的课 + 看过的课时；段位百分比按已学课程数给
+        int learned = boughtCourses.getOrDefault(u.id, new HashSet<>()).size()
+                + watchHistory.getOrDefault(u.id, new HashMap<>()).size();
+        String level = achievements.get("level").getAsString();
+        d.put("curriculum", String.valueOf(learned));
+        d.put("level", level);
+        return Reply.ok(d);
+    }
+
+    /** GET /activity/hot：ActivityHotResponse，按热度从高到低 */
+    private Reply activityHot(Req r) {
+        List<JsonObject> list = list(activities);
+        list.sort(Comparator.comparingInt((JsonObject a) -> a.get("hotCount").getAsInt()).reversed());
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : list) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activityCode", a.get("activityCode").getAsString());
+            m.put("hotCount", a.get("hotCount").getAsInt());
+            m.put("mechanismImage", r.url(a.get("mechanismImage").getAsString()));
+            m.put("activityName", a.get("activityName").getAsString());
+            data.add(m);
+        }
+        return Reply.ok(page(data, 1, data.size()));
+    }
+
+    // ------------------------------------------------------------------ 活动
+
+    /** GET /activity/classification：BaseListBean<EffortActivityCategoryBean> */
+    private Reply activityCategories(Req r) {
+        return Reply.ok(page(list(activityCategories), 1, activityCategories.size()));
+    }
+
+    /**
+     * POST /activity/list：JSON 体 activityTypeId（分类，0 为全部）、activityName（名称关键字）、
+     * ids（等级 id，活动的 levelIds 里有其一即可）、timeIds（状态：1 未开始，2 进行中，3 已结束）。
+     */
+    private Reply activityList(Req r) {
+        String typeId = r.str("activityTypeId");
+        String name = r.str("activityName");
+        Set<String> ids = jsonSet(r.get("ids"));
+        Set<String> states = jsonSet(r.get("timeIds"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : list(activities)) {
+            // 分类 0 是"全部"
+            if (!typeId.isEmpty() && !"0".equals(typeId) && !typeId.equals(a.get("activityTypeId").getAsString())) {
+                continue;
+            }
+            if (!name.isEmpty() && !a.get("activityName").getAsString().contains(name)) {
+                continue;
+            }
+            if (!ids.isEmpty()) {
+                boolean hit = false;
+                for (String id : a.get("levelIds").getAsString().split(",")) {
+                    hit |= ids.contains(id.trim());
+                }
+                if (!hit) {
+                    continue;
+                }
+            }
+            if (!states.isEmpty() && !states.contains(a.get("state").getAsString())) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[]{"activityCode", "typeName", "activityName", "addressname", "addressDetails",
+                    "applyStartTime", "applyEndTime", "levelIds", "intervalName", "levelFloor"}) {
+                m.put(k, a.get(k).getAsString());
+            }
+            m.put("activityTypeId", a.get("activityTypeId").getAsInt());
+            m.put("peopleMax", a.get("peopleMax").getAsLong());
+            m.put("mechanismImage", r.url(a.get("mechanismImage").getAsString()));
+            m.put("institutionalThumbnail", r.url(a.get("mechanismImage").getAsString()));
+            m.put("button", a.get("button"));
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    // ------------------------------------------------------------------ 考点通知
+
+    /** GET /announcement/list：ExamAnnouncementBean，ifRead 按当前用户已读与否 */
+    private Reply announcementList(Req r) {
+        Accounts.User u = accounts.auth(r);
+        Set<String> read = u == null ? new HashSet<>() : readAnnouncements.getOrDefault(u.id, new HashSet<>());
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : list(announcements)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "activityCode", "activityName", "title", "content"}) {
+                m.put(k, a.get(k).getAsString());
+            }
+            m.put("ifRead", read.contains(a.get("id").getAsString()) ? 1 : 0);
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** GET /announcement/unreadNumber：data 又是一层 {code, msg, data: "未读条数"} */
+    private Reply announcementUnread(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        Set<String> read = readAnnouncements.getOrDefault(u.id, new HashSet<>());
+        int unread = 0;
+        for (JsonObject a : list(announcements)) {
+            if (!read.contains(a.get("id").getAsString())) {
+                unread++;
+            }
+        }
+        Map<String, Object> inner = new LinkedHashMap<>();
+        inner.put("code", 200);
+        inner.put("msg", "success");
+        inner.put("data", String.valueOf(unread));
+        return Reply.ok(inner);
+    }
+
+    /** POST /announcement/read：表单 id；id 为空时全部标为已读 */
+    private Reply announcementRead(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String id = r.str("id");
+        if (id.isEmpty()) {
+            for (JsonObject a : list(announcements)) {
+                readAnnouncements.computeIfAbsent(u.id, k -> new HashSet<>()).add(a.get("id").getAsString());
+            }
+            return Reply.ok("");
+        }
+        if (find(announcements, "id", id) == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "公告不存在");
+        }
+        readAnnouncements.computeIfAbsent(u.id, k -> new HashSet<>()).add(id);
+        return Reply.ok("");
+    }
+
+    // ------------------------------------------------------------------ 课程
+
+    /**
+     * GET /course/list：pageNum、pageSize、subjectId、payType（0 全部，1 免费，2 会员，3 付费）、
+     * weight / level（1 升序，2 降序）、isNew、isDelicate、name（名称关键字）。
+     */
+    private Reply courseList(Req r) {
+        String subjectId = r.str("subjectId");
+        String payType = r.str("payType");
+        String name = r.str("name");
+        boolean isNew = "1".equals(r.str("isNew"));
+        boolean isDelicate = "1".equals(r.str("isDelicate"));
+        Accounts.User u = accounts.auth(r);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject c : list(courses)) {
+            if (!subjectId.isEmpty() && !subjectId.equals(c.get("subjectId").getAsString())) {
+                continue;
+            }
+            if (!payType.isEmpty() && !"0".equals(payType) && !payType.equals(c.get("payType").getAsString())) {
+                continue;
+            }
+            if (!name.isEmpty() && !c.get("name").getAsString().contains(name)) {
+                continue;
+            }
+            if (isNew && !c.get("isNew").getAsBoolean() || isDelicate && !c.get("isDelicate").getAsBoolean()) {
+                continue;
+            }
+            hits.add(c);
+        }
+        sort(hits, "weight", r.str("weight"));
+        sort(hits, "level", r.str("level"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject c : hits) {
+            data.add(courseItem(r, c, u));
+        }
+        List<Map<String, Object>> pageData = slice(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10));
+        Map<String, Object> many = new LinkedHashMap<>();
+        many.put("data", pageData);
+        return Reply.ok(many);
+    }
+
+    /** GET /course/recommendList：同科目、同等级的其他课程（不含 id 那门） */
+    private Reply courseRecommend(Req r) {
+        Accounts.User u = accounts.auth(r);
+        String subjectId = r.str("subjectId");
+        String id = r.str("id");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject c : list(courses)) {
+            if (c.get("id").getAsString().equals(id) || !c.get("subjectId").getAsString().equals(subjectId)) {
+                continue;
+            }
+            Map<String, Object> m = courseItem(r, c, u);
+            m.put("payType", c.get("payType").getAsString());
+            m.put("lookLevel", c.get("level").getAsInt());
+            m.put("subjectId", c.get("subjectId").getAsInt());
+            m.put("userNum", c.get("userNum").getAsInt());
+            m.put("oldPrice", (int) c.get("oldPrice").getAsDouble());
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** POST /course/info：JSON 体 id；CourseInfoBean，goods_next 是课时，buy 表示当前用户是否已买 */
+    private Reply courseInfo(Req r) {
+        JsonObject c = find(courses, "id", r.str("id"));
+        if (c == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "课程不存在或已下架");
+        }
+        Accounts.User u = accounts.auth(r);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", c.get("id").getAsInt());
+        d.put("subjectId", c.get("subjectId").getAsInt());
+        d.put("name", c.get("name").getAsString());
+        d.put("cover", r.url(c.get("cover").getAsString()));
+        d.put("level", c.get("level").getAsInt());
+        d.put("weight", c.get("weight").getAsDouble());
+        d.put("levelName", c.get("levelName").getAsString());
+        d.put("lookLevel", c.get("level").getAsString());
+        d.put("lookLevelName", c.get("levelName").getAsString());
+        d.put("intro", c.get("intro").getAsString());
+        d.put("desc", c.get("desc").getAsString());
+        d.put("desc2", c.get("desc2").getAsString());
+        d.put("goodsValue", c.get("goodsValue").getAsString());
+        d.put("payType", c.get("payType").getAsInt());
+        d.put("collect", 0);
+        d.put("buy", bought(u, c) ? 1 : 0);
+        d.put("price", c.get("price").getAsString());
+        d.put("oldPrice", c.get("oldPrice").getAsString());
+        List<Map<String, Object>> lessons = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", l.get("id").getAsInt());
+            m.put("name", l.get("name").getAsString());
+            m.put("image", r.url(c.get("cover").getAsString()));
+            m.put("video", l.get("video").getAsString());
+            m.put("value", l.get("value").getAsString());
+            m.put("tryLook", l.get("tryLook").getAsInt());
+            m.put("attrId", l.get("id").getAsInt());
+            lessons.add(m);
+        }
+        d.put("goods_next", lessons);
+        List<String> imgs = new ArrayList<>();
+        imgs.add(r.url(c.get("cover").getAsString()));
+        d.put("imgDataList", imgs);
+        return Reply.ok(d);
+    }
+
+    /** GET /video/getAuth：课时 id；未买的课只有试看课时给播放凭证 */
+    private Reply videoAuth(Req r) {
+        String id = r.str("id");
+        for (JsonObject c : list(courses)) {
+            for (JsonElement e : c.getAsJsonArray("lessons")) {
+                JsonObject l = e.getAsJsonObject();
+                if (!l.get("id").getAsString().equals(id) && !l.get("video").getAsString().equals(id)) {
+                    continue;
+                }
+                Accounts.User u = accounts.auth(r);
+                boolean free = c.get("payType").getAsInt() == 1 || l.get("tryLook").getAsInt() == 1;
+                if (!free && !bought(u, c)) {
+                    return Reply.fail(Accounts.CODE_FAIL, "购买课程后才能观看");
+                }
+                Map<String, Object> meta = new LinkedHashMap<>();
+                meta.put("coverURL", r.url(c.get("cover").getAsString()));
+                meta.put("status", "Normal");
+                meta.put("title", l.get("name").getAsString());
+                meta.put("videoId", l.get("video").getAsString());
+                Map<String, Object> inner = new LinkedHashMap<>();
+                inner.put("playAuth", "auth-" + l.get("video").getAsString());
+                inner.put("requestId", "req-" + l.get("id").getAsString());
+                inner.put("videoMeta", meta);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("data", inner);
+                return Reply.ok(d);
+            }
+        }
+        return Reply.fail(Accounts.CODE_FAIL, "视频不存在");
+    }
+
+    /** POST /courseHistory/add：goodsId、attrId、lookTime（秒） */
+    private Reply courseHistory(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        watchHistory.computeIfAbsent(u.id, k -> new HashMap<>()).put(r.str("attrId"), r.str("lookTime"));
+        return Reply.ok("");
+    }
+
+    private Map<String, Object> courseItem(Req r, JsonObject c, Accounts.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.get("id").getAsInt());
+        m.put("name", c.get("name").getAsString());
+        m.put("cover", r.url(c.get("cover").getAsString()));
+        m.put("level", c.get("level").getAsInt());
+        m.put("weight", c.get("weight").getAsString());
+        m.put("userNum", c.get("userNum").getAsString());
+        m.put("levelName", c.get("levelName").getAsString());
+        m.put("desc2", c.get("desc2").getAsString());
+        m.put("goodsValue", c.get("goodsValue").getAsString());
+        m.put("price", c.get("price").getAsString());
+        m.put("oldPrice", c.get("oldPrice").getAsDouble());
+        m.put("isBuy", bought(u, c) ? 1 : 0);
+        return m;
+    }
+
+    private boolean bought(Accounts.User u, JsonObject c) {
+        return u != null && boughtCourses.getOrDefault(u.id, new HashSet<>()).contains(c.get("id").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ 小工具
+
+    private static JsonObject obj(JsonObject seed, String name) {
+        return seed.has(name) ? seed.getAsJsonObject(name).deepCopy() : new JsonObject();
+    }
+
+    private static JsonArray arr(JsonObject seed, String name) {
+        return seed.has(name) ? seed.getAsJsonArray(name).deepCopy() : new JsonArray();
+    }
+
+    private static List<JsonObject> list(JsonArray a) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : a) {
+            l.add(e.getAsJsonObject());
+        }
+        return l;
+    }
+
+    private static JsonObject find(JsonArray a, String key, String value) {
+        for (JsonElement e : a) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** 1 升序，2 降序，别的不排 */
+    private static void sort(List<JsonObject> l, String key, String order) {
+        Comparator<JsonObject> c = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
+        if ("1".equals(order)) {
+            l.sort(c);
+        } else if ("2".equals(order)) {
+            l.sort(c.reversed());
+        }
+    }
+
+    /** 请求里的 JSON 数组（如 [1,2]）拆成字符串集合 */
+    private static Set<String> jsonSet(String raw) {
+        Set<String> s = new HashSet<>();
+        if (raw == null || raw.trim().isEmpty()) {
+            return s;
+        }
+        try {
+            for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+                s.add(e.getAsString().replaceAll("\\.0$", ""));
+            }
+        } catch (RuntimeException e) {
+            for (String p : raw.replaceAll("[\\[\\]\"]", "").split(",")) {
+                if (!p.trim().isEmpty()) {
+                    s.add(p.trim());
+                }
+            }
+        }
+        return s;
+    }
+
+    private static int intParam(Req r, String name, int def) {
+        try {
+            return (int) Double.parseDouble(r.str(name));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static <T> List<T> slice(List<T> all, int pageNum, int pageSize) {
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        int to = Math.min(all.size(), from + Math.max(1, pageSize));
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, to));
+    }
+
+    /** 分页外壳：{total, pagesize, currentPage, data} */
+    private static Map<String, Object> page(List<?> all, int pageNum, int pageSize) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("total", all.size());
+        m.put("pagesize", pageSize);
+        m.put("currentPage", pageNum);
+        m.put("data", slice(all, pageNum, pageSize));
+        return m;
     }
 }
