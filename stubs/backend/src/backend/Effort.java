@@ -29,6 +29,10 @@ final class Effort {
     private JsonArray activities;
     private JsonArray announcements;
     private JsonArray courses;
+    private JsonArray mechanisms;
+    private JsonArray popularCities;
+    /** 机构报名：每条 {userId, mechanismCode, signUpName, sex, age, contactDetails, mailingAddress} */
+    private final List<Map<String, Object>> mechanismSignUps = new ArrayList<>();
     /** 用户 id -> 已读的公告 id */
     private final Map<String, Set<String>> readAnnouncements = new HashMap<>();
     /** 用户 id -> 已买的课程 id */
@@ -55,6 +59,9 @@ final class Effort {
         routes.put("POST /course/info", this::courseInfo);
         routes.put("GET /video/getAuth", this::videoAuth);
         routes.put("POST /courseHistory/add", this::courseHistory);
+        routes.put("POST /mechanism/signUp", this::mechanismSignUp);
+        routes.put("GET /mechanism/list", this::mechanismList);
+        routes.put("GET /mechanism/popularCity", this::popularCity);
         for (String name : new String[]{"effort_course_1.png", "effort_course_2.png", "effort_course_3.png",
                 "effort_course_4.png", "effort_activity_1.png", "effort_activity_2.png", "effort_org_1.png",
                 "effort_certificate.png"}) {
@@ -70,6 +77,9 @@ final class Effort {
         activities = arr(seed, "activities");
         announcements = arr(seed, "announcements");
         courses = arr(seed, "courses");
+        mechanisms = arr(seed, "mechanisms");
+        popularCities = arr(seed, "popularCities");
+        mechanismSignUps.clear();
         readAnnouncements.clear();
         boughtCourses.clear();
         watchHistory.clear();
@@ -373,6 +383,71 @@ final class Effort {
         }
         watchHistory.computeIfAbsent(u.id, k -> new HashMap<>()).put(r.str("attrId"), r.str("lookTime"));
         return Reply.ok("");
+    }
+
+    // ------------------------------------------------------------------ 机构
+
+    /** GET /mechanism/list：citiesId（城市编码，空为全部）、mechanismName（名称关键字）；ListOfInstitutionsBean */
+    private Reply mechanismList(Req r) {
+        String city = r.str("citiesId");
+        String name = r.str("mechanismName");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject m : list(mechanisms)) {
+            if (!city.isEmpty() && !"0".equals(city) && !city.equals(m.get("cityCode").getAsString())) {
+                continue;
+            }
+            if (!name.isEmpty() && !m.get("mechanismName").getAsString().contains(name)) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "mechanismCode", "mechanismName", "mechanismCity", "contactDetails"}) {
+                item.put(k, m.get(k).getAsString());
+            }
+            item.put("mechanismImage", r.url(m.get("mechanismImage").getAsString()));
+            data.add(item);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** GET /mechanism/popularCity：ChangeCityBean {data: [{popularName, popularCode}]} */
+    private Reply popularCity(Req r) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("data", popularCities);
+        return Reply.ok(d);
+    }
+
+    /**
+     * POST /mechanism/signUp：表单 mechanismCode、signUpName、sex（1 男 2 女）、age、contactDetails、mailingAddress。
+     * 同一用户对同一机构只能报一次。
+     */
+    private Reply mechanismSignUp(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String code = r.str("mechanismCode");
+        if (find(mechanisms, "mechanismCode", code) == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "机构不存在");
+        }
+        int age = intParam(r, "age", 0);
+        if (r.str("signUpName").isEmpty() || !("1".equals(r.str("sex")) || "2".equals(r.str("sex")))
+                || age < 1 || age > 120 || r.str("contactDetails").length() < 11) {
+            return Reply.fail(Accounts.CODE_FAIL, "报名信息不完整");
+        }
+        for (Map<String, Object> s : mechanismSignUps) {
+            if (u.id.equals(s.get("userId")) && code.equals(s.get("mechanismCode"))) {
+                return Reply.fail(Accounts.CODE_FAIL, "您已报名该机构，请勿重复报名");
+            }
+        }
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("userId", u.id);
+        s.put("mechanismCode", code);
+        for (String k : new String[]{"signUpName", "sex", "contactDetails", "mailingAddress"}) {
+            s.put(k, r.str(k));
+        }
+        s.put("age", age);
+        mechanismSignUps.add(s);
+        return Reply.ok("报名成功", "");
     }
 
     private Map<String, Object> courseItem(Req r, JsonObject c, Accounts.User u) {
