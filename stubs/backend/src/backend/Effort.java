@@ -30,6 +30,15 @@ final class Effort {
     private JsonArray announcements;
     private JsonArray courses;
     private JsonArray mechanisms;
+    private JsonArray exams;
+    private JsonArray nations;
+    private JsonArray educations;
+    /** 成绩：{id, userId, activityCode, theoryScore, skillsScore, ...}，含理论考试交卷后新记的 */
+    private JsonArray results;
+    private JsonArray certificates;
+    /** 考试报名：表单原样存下，另加 userId、orderCode、orderCarId、money、accurateNumber（准考证号）、createTime */
+    private final List<JsonObject> applications = new ArrayList<>();
+    private int nextOrder;
     private JsonArray popularCities;
     /** 机构报名：每条 {userId, mechanismCode, signUpName, sex, age, contactDetails, mailingAddress} */
     private final List<Map<String, Object>> mechanismSignUps = new ArrayList<>();
@@ -62,6 +71,16 @@ final class Effort {
         routes.put("POST /mechanism/signUp", this::mechanismSignUp);
         routes.put("GET /mechanism/list", this::mechanismList);
         routes.put("GET /mechanism/popularCity", this::popularCity);
+        routes.put("GET /applicationsApp/applications/notice", this::examNotice);
+        routes.put("POST /application/info", this::applicationInfo);
+        routes.put("POST /application/save", this::applicationSave);
+        routes.put("GET /common/nationData", r -> Reply.ok(wrap(nations)));
+        routes.put("GET /common/educationData", r -> Reply.ok(wrap(educations)));
+        routes.put("GET /application/myApplication", this::myApplications);
+        routes.put("GET /applicationsApp/applications/get", this::applicationSearch);
+        routes.put("GET /achievement/list", this::achievementList);
+        routes.put("GET /achievement/detail", this::achievementDetail);
+        routes.put("GET /user/myCertificate", this::certificates);
         for (String name : new String[]{"effort_course_1.png", "effort_course_2.png", "effort_course_3.png",
                 "effort_course_4.png", "effort_activity_1.png", "effort_activity_2.png", "effort_org_1.png",
                 "effort_certificate.png"}) {
@@ -80,6 +99,13 @@ final class Effort {
         mechanisms = arr(seed, "mechanisms");
         popularCities = arr(seed, "popularCities");
         mechanismSignUps.clear();
+        exams = arr(seed, "exams");
+        nations = arr(seed, "nations");
+        educations = arr(seed, "educations");
+        results = arr(seed, "results");
+        certificates = arr(seed, "certificates");
+        applications.clear();
+        nextOrder = 1;
         readAnnouncements.clear();
         boughtCourses.clear();
         watchHistory.clear();
@@ -448,6 +474,255 @@ final class Effort {
         s.put("age", age);
         mechanismSignUps.add(s);
         return Reply.ok("报名成功", "");
+    }
+
+    // ------------------------------------------------------------------ 考试报名
+
+    /** GET /applicationsApp/applications/notice：ExaminationBean，可报名的考试 */
+    private Reply examNotice(Req r) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject e : list(exams)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "activityName", "activityDetails", "activityStartTime", "activityEndTime",
+                    "applyStartTime", "applyEndTime", "applyMoney", "addressName", "activityTypeId", "levelFloor",
+                    "contacts", "phone", "writeExamStartTime", "writeExamEndTime", "skillExamStartTime", "skillExamEndTime"}) {
+                m.put(k, e.get(k).getAsString());
+            }
+            m.put("eventCode", e.get("activityCode").getAsString());
+            m.put("mechanismImg", r.url(e.get("mechanismImg").getAsString()));
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** POST /application/info：表单 activityCode；NewFillInformationBean {data: 报名人资料、考点、上次填过的内容} */
+    private Reply applicationInfo(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject exam = find(exams, "activityCode", r.str("activityCode"));
+        if (exam == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "活动不存在");
+        }
+        JsonObject org = find(mechanisms, "mechanismCode", exam.get("mechanismCode").getAsString());
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("activityTypeId", exam.get("activityTypeId").getAsInt());
+        d.put("activityCode", exam.get("activityCode").getAsString());
+        d.put("realName", u.realName);
+        d.put("birthTime", u.birthTime);
+        d.put("levelId", String.valueOf(u.levelId));
+        d.put("levelName", u.levelName);
+        d.put("mechanismCode", org == null ? "" : org.get("mechanismCode").getAsString());
+        d.put("mechanismName", org == null ? "" : org.get("mechanismName").getAsString());
+        d.put("idCardType", u.idCardType == null ? "1" : u.idCardType);
+        d.put("idCard", u.idCard);
+        d.put("passportNumber", "");
+        d.put("activityAddresses", exam.get("addresses"));
+        // 上次报名填过的内容带回来
+        JsonObject last = null;
+        for (JsonObject a : applications) {
+            if (u.id.equals(a.get("userId").getAsString())) {
+                last = a;
+            }
+        }
+        d.put("applications", last);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("data", d);
+        return Reply.ok(bean);
+    }
+
+    /**
+     * POST /application/save：JSON 体 NewFillInformationUploadBean。记下报名并开出待付订单：
+     * 费用按 makeUpTestData（0 报名费，1 补考费，2 补考含食宿）取考试的价目，加上附加费用 appendMoney。
+     * 同一考试一人只能报一次。应答 FillExamBean {data: {money, orderCarId, orderCode}}。
+     */
+    private Reply applicationSave(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject exam = find(exams, "activityCode", r.str("activityCode"));
+        if (exam == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "活动不存在");
+        }
+        if (r.str("telephone").length() < 11 || r.str("gender").isEmpty() || r.str("nation").isEmpty()
+                || r.str("activityAddressId").isEmpty()) {
+            return Reply.fail(Accounts.CODE_FAIL, "报名信息不完整");
+        }
+        for (JsonObject a : applications) {
+            if (u.id.equals(a.get("userId").getAsString()) && exam.get("activityCode").getAsString().equals(a.get("activityCode").getAsString())) {
+                return Reply.fail(Accounts.CODE_FAIL, "您已报名该考试，请勿重复报名");
+            }
+        }
+        String fee = "1".equals(r.str("makeUpTestData")) ? "makeUpMoney"
+                : "2".equals(r.str("makeUpTestData")) ? "makeUpBoardLodgingMoney" : "applyMoney";
+        java.math.BigDecimal money = new java.math.BigDecimal(exam.get(fee).getAsString());
+        try {
+            if (!r.str("appendMoney").isEmpty()) {
+                money = money.add(new java.math.BigDecimal(r.str("appendMoney")));
+            }
+        } catch (NumberFormatException e) {
+            return Reply.fail(Accounts.CODE_FAIL, "附加费用不正确");
+        }
+        JsonObject a = r.json == null ? new JsonObject() : r.json.deepCopy();
+        int n = nextOrder++;
+        a.addProperty("userId", u.id);
+        a.addProperty("orderCode", "EX" + (20260000 + n));
+        a.addProperty("orderCarId", String.valueOf(5000 + n));
+        a.addProperty("money", money.toPlainString());
+        a.addProperty("accurateNumber", "ZK" + exam.get("id").getAsString() + u.id);
+        a.addProperty("createTime", "2026-12-17 10:00:00");
+        a.addProperty("payApplication", "0");
+        // 报名人的实名资料随报名存下（报名查询按证件号找）
+        a.addProperty("ownerName", u.realName);
+        a.addProperty("ownerIdCard", u.idCard);
+        a.addProperty("ownerLevel", u.levelName);
+        applications.add(a);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("money", money.doubleValue());
+        order.put("orderCarId", a.get("orderCarId").getAsString());
+        order.put("orderCode", a.get("orderCode").getAsString());
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("data", order);
+        return Reply.ok(bean);
+    }
+
+    /** GET /application/myApplication：当前用户的报名（RegisterInformationBean） */
+    private Reply myApplications(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : applications) {
+            if (u.id.equals(a.get("userId").getAsString())) {
+                data.add(applicationItem(a));
+            }
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** GET /applicationsApp/applications/get：search 是准考证号或证件号 */
+    private Reply applicationSearch(Req r) {
+        String search = r.str("search");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : applications) {
+            if (!search.isEmpty() && (search.equals(a.get("accurateNumber").getAsString())
+                    || search.equals(a.get("ownerIdCard").getAsString()))) {
+                data.add(applicationItem(a));
+            }
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    private Map<String, Object> applicationItem(JsonObject a) {
+        JsonObject exam = find(exams, "activityCode", a.get("activityCode").getAsString());
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"education", "shoeSize", "gender", "nation", "martialArtsYears", "beforeName", "examAddress",
+                "post", "height", "passportNumber", "wechat", "weight", "telephone", "mailbox", "nationality", "mailingAddress",
+                "title", "activityCode", "payApplication", "photosUrl"}) {
+            m.put(k, a.has(k) && !a.get(k).isJsonNull() ? a.get(k).getAsString() : "");
+        }
+        m.put("idCard", a.get("ownerIdCard").getAsString());
+        m.put("realName", a.get("ownerName").getAsString());
+        m.put("bormtime", a.has("bormTime") ? a.get("bormTime").getAsString() : "");
+        m.put("valueType", "2".equals(a.has("valueType") ? a.get("valueType").getAsString() : "") ? 2 : 1);
+        m.put("search", a.get("accurateNumber").getAsString());
+        m.put("createTime", a.get("createTime").getAsString());
+        m.put("levelName", a.get("ownerLevel").getAsString());
+        for (String k : new String[]{"activityName", "applyStartTime", "applyEndTime", "activityStartTime", "activityEndTime",
+                "activityTypeId", "writeExamStartTime", "writeExamEndTime", "skillExamStartTime", "skillExamEndTime", "typeName"}) {
+            m.put(k, exam.get(k).getAsString());
+        }
+        JsonObject org = find(mechanisms, "mechanismCode", exam.get("mechanismCode").getAsString());
+        m.put("mechanismName", org == null ? "" : org.get("mechanismName").getAsString());
+        return m;
+    }
+
+    // ------------------------------------------------------------------ 成绩与证书
+
+    /** GET /achievement/list：当前用户的成绩（ResultinQuiryBean） */
+    private Reply achievementList(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject s : list(results)) {
+            if (!u.id.equals(s.get("userId").getAsString())) {
+                continue;
+            }
+            JsonObject exam = find(exams, "activityCode", s.get("activityCode").getAsString());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", s.get("id").getAsString());
+            m.put("activityId", exam == null ? "" : exam.get("id").getAsString());
+            m.put("activityname", exam == null ? s.get("activityName").getAsString() : exam.get("activityName").getAsString());
+            m.put("name", u.realName);
+            m.put("idCard", u.idCard);
+            m.put("levelname", s.get("levelName").getAsString());
+            m.put("theoryScore", s.get("theoryScore").getAsString());
+            m.put("theoryResult", s.get("theoryResult").getAsString());
+            m.put("skillsScore", s.get("skillsScore").getAsString());
+            m.put("skillsResult", s.get("skillsResult").getAsString());
+            m.put("result", s.get("result").getAsString());
+            m.put("createtime", s.get("createTime").getAsString());
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** GET /achievement/detail：id；ResultinQuiryBeans。只能看自己的成绩 */
+    private Reply achievementDetail(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject s = find(results, "id", r.str("id"));
+        if (s == null || !u.id.equals(s.get("userId").getAsString())) {
+            return Reply.fail(Accounts.CODE_FAIL, "成绩不存在");
+        }
+        JsonObject exam = find(exams, "activityCode", s.get("activityCode").getAsString());
+        Map<String, Object> d = new LinkedHashMap<>();
+        for (String k : new String[]{"theoryResult", "theoryScore", "skillsResult", "skillsScore"}) {
+            d.put(k, s.get(k).getAsString());
+        }
+        d.put("name", u.realName);
+        d.put("idCard", u.idCard);
+        d.put("certificateUrl", s.has("certificateUrl") ? r.url(s.get("certificateUrl").getAsString()) : "");
+        d.put("activityName", exam == null ? s.get("activityName").getAsString() : exam.get("activityName").getAsString());
+        d.put("type", s.get("type").getAsInt());
+        return Reply.ok(d);
+    }
+
+    /** GET /user/myCertificate：当前用户的证书（CertificateQueryBean） */
+    private Reply certificates(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject c : list(certificates)) {
+            if (!u.id.equals(c.get("userId").getAsString())) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "activityCode", "certificateCode", "createTime", "levelName", "levelId"}) {
+                m.put(k, c.get(k).getAsString());
+            }
+            m.put("certificateUrl", r.url(c.get("certificateUrl").getAsString()));
+            m.put("icon", r.url(c.get("certificateUrl").getAsString()));
+            m.put("memberId", u.id);
+            m.put("state", c.get("state").getAsInt());
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    private static Map<String, Object> wrap(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", data);
+        return m;
     }
 
     private Map<String, Object> courseItem(Req r, JsonObject c, Accounts.User u) {

@@ -35,6 +35,7 @@ public class CourseTest {
     public void logIn() {
         Session.backend();
         Session.logIn("13800000000", "abc12345");
+        Session.settle();
     }
 
     private static List<String> courseNames(int type) {

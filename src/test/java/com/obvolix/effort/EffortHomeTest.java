@@ -32,6 +32,7 @@ public class EffortHomeTest {
     public void logIn() {
         Session.backend();
         Session.logIn("13800000000", "abc12345");
+        Session.settle();
     }
 
     static int count(View root, int id) {

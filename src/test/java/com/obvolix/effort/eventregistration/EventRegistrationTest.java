@@ -32,6 +32,7 @@ public class EventRegistrationTest {
     public void logIn() {
         Session.backend();
         Session.logIn("13800000000", "abc12345");
+        Session.settle();
     }
 
     private static Intent nextStarted() {

@@ -62,7 +62,7 @@ public class RegisterInformationActivity extends MvpUtilActivity<RegisterInforma
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_result_inquiry);
+        setContentView(R.layout.activity_register_information);
         // Null if the caller passed no "id". It is sent unchanged with every page request.
         strId = getIntent().getStringExtra("id");
         initView();
