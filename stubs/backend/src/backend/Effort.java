@@ -29,6 +29,7 @@ final class Effort {
     private JsonArray activities;
     private JsonArray announcements;
     private JsonArray courses;
+    private JsonArray subjects;
     private JsonArray mechanisms;
     private JsonArray exams;
     private JsonArray nations;
@@ -63,6 +64,7 @@ final class Effort {
         routes.put("GET /announcement/list", this::announcementList);
         routes.put("GET /announcement/unreadNumber", this::announcementUnread);
         routes.put("POST /announcement/read", this::announcementRead);
+        routes.put("GET /subject/getList", this::subjectList);
         routes.put("GET /course/list", this::courseList);
         routes.put("GET /course/recommendList", this::courseRecommend);
         routes.put("POST /course/info", this::courseInfo);
@@ -96,6 +98,7 @@ final class Effort {
         activities = arr(seed, "activities");
         announcements = arr(seed, "announcements");
         courses = arr(seed, "courses");
+        subjects = arr(seed, "subjects");
         mechanisms = arr(seed, "mechanisms");
         popularCities = arr(seed, "popularCities");
         mechanismSignUps.clear();
@@ -263,6 +266,36 @@ final class Effort {
     }
 
     // ------------------------------------------------------------------ 课程
+
+    /** GET /subject/getList：level（等级，空为全部）；科目及其下的课程数、总时长（分钟） */
+    private Reply subjectList(Req r) {
+        String level = r.str("level");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject sub : list(subjects)) {
+            if (!level.isEmpty() && !"0".equals(level) && !level.equals(sub.get("level").getAsString())) {
+                continue;
+            }
+            int num = 0;
+            int minutes = 0;
+            for (JsonObject c : list(courses)) {
+                if (c.get("subjectId").getAsString().equals(sub.get("id").getAsString())) {
+                    num++;
+                    minutes += c.get("weight").getAsInt();
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", sub.get("id").getAsString());
+            m.put("name", sub.get("name").getAsString());
+            m.put("image", r.url(sub.get("image").getAsString()));
+            m.put("level", sub.get("level").getAsInt());
+            m.put("time", minutes);
+            m.put("num", num);
+            m.put("levelName", sub.get("levelName").getAsString());
+            m.put("recommend", sub.get("recommend").getAsString());
+            data.add(m);
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
 
     /**
      * GET /course/list：pageNum、pageSize、subjectId、payType（0 全部，1 免费，2 会员，3 付费）、

@@ -64,6 +64,21 @@ public class CourseTest {
         assertEquals(List.of("棍术进阶", "内功心法"), courseNames(2));
     }
 
+    @Test
+    public void aSubjectListsItsCourses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.obvolix.effort.course.CourseListActivity.class)
+                .putExtra("title", "器械进阶").putExtra("subject_id", "2");
+        com.obvolix.effort.course.CourseListActivity list =
+                Robolectric.buildActivity(com.obvolix.effort.course.CourseListActivity.class, intent).setup().get();
+        later();
+        RecyclerView rv = list.findViewById(R.id.re_course);
+        List<String> names = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+            names.add(((CourseListBean) o).getName());
+        }
+        assertEquals(List.of("棍术进阶", "内功心法"), names);
+    }
+
     private static CourseDetailsActivity details(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
                 .putExtra(CourseDetailsActivity.BUNDLE_COURSE_ID_INT, id);
