@@ -37,6 +37,11 @@ final class Effort {
     /** 成绩：{id, userId, activityCode, theoryScore, skillsScore, ...}，含理论考试交卷后新记的 */
     private JsonArray results;
     private JsonArray certificates;
+    /** 理论考试：paperRules、questions（含正确答案 tureResult）、tickets（谁能考哪场） */
+    private JsonObject theory;
+    /** 考试编号 examHistoryCode -> {题号 -> 答案}；交卷后记在 submitted 里 */
+    private final Map<String, Map<String, String>> theoryAnswers = new HashMap<>();
+    private final Set<String> submittedExams = new HashSet<>();
     /** 考试报名：表单原样存下，另加 userId、orderCode、orderCarId、money、accurateNumber（准考证号）、createTime */
     private final List<JsonObject> applications = new ArrayList<>();
     private int nextOrder;
@@ -80,6 +85,9 @@ final class Effort {
         routes.put("GET /common/educationData", r -> Reply.ok(wrap(educations)));
         routes.put("GET /application/myApplication", this::myApplications);
         routes.put("GET /applicationsApp/applications/get", this::applicationSearch);
+        routes.put("GET /examinationApp/examination/get", this::theoryPaper);
+        routes.put("POST /examinationApp/examination/save", this::theorySave);
+        routes.put("POST /examinationApp/examination/achievements", this::theorySubmit);
         routes.put("GET /achievement/list", this::achievementList);
         routes.put("GET /achievement/detail", this::achievementDetail);
         routes.put("GET /user/myCertificate", this::certificates);
@@ -109,6 +117,9 @@ final class Effort {
         certificates = arr(seed, "certificates");
         applications.clear();
         nextOrder = 1;
+        theory = obj(seed, "theory");
+        theoryAnswers.clear();
+        submittedExams.clear();
         readAnnouncements.clear();
         boughtCourses.clear();
         watchHistory.clear();
@@ -671,6 +682,157 @@ final class Effort {
         JsonObject org = find(mechanisms, "mechanismCode", exam.get("mechanismCode").getAsString());
         m.put("mechanismName", org == null ? "" : org.get("mechanismName").getAsString());
         return m;
+    }
+
+    // ------------------------------------------------------------------ 理论考试
+
+    /** 当前用户的准考信息（种子 theory.tickets），没有时为 null */
+    private JsonObject ticket(Accounts.User u) {
+        for (JsonObject t : list(theory.getAsJsonArray("tickets"))) {
+            if (u.id.equals(t.get("userId").getAsString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET /examinationApp/examination/get：TheoryExaminationBean {paperRules, userExamination, questionBankList}。
+     * 不带 id 是去考试：题目不带正确答案，交过卷的不能再考；带 id（试卷编号）是交卷后看试卷：带正确答案和自己的答案。
+     */
+    private Reply theoryPaper(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject t = ticket(u);
+        if (t == null) {
+            return Reply.fail(Accounts.CODE_FAIL, "您没有可参加的理论考试");
+        }
+        String historyCode = t.get("examHistoryCode").getAsString();
+        boolean review = !r.str("id").isEmpty();
+        if (!review && submittedExams.contains(historyCode)) {
+            return Reply.fail(Accounts.CODE_FAIL, "您已交卷，不能重复考试");
+        }
+        Map<String, String> answers = theoryAnswers.getOrDefault(historyCode, new HashMap<>());
+        JsonObject rules = theory.getAsJsonObject("paperRules");
+        Map<String, Object> user = new LinkedHashMap<>();
+        for (String k : new String[]{"accurateNumber", "activityCode", "examHistoryCode", "examPaperCode", "examTime",
+                "actWriteStartTime", "actWriteEndTime"}) {
+            user.put(k, t.get(k).getAsString());
+        }
+        user.put("levelId", rules.get("levelId").getAsInt());
+        long now = System.currentTimeMillis();
+        user.put("examStart", now);
+        user.put("nowTime", now);
+        List<Map<String, Object>> questions = new ArrayList<>();
+        for (JsonObject q : list(theory.getAsJsonArray("questions"))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("questionCode", q.get("questionCode").getAsString());
+            m.put("questionName", q.get("questionName").getAsString());
+            m.put("questionType", q.get("questionType").getAsInt());
+            m.put("examPaperCode", t.get("examPaperCode").getAsString());
+            m.put("levelId", rules.get("levelId").getAsInt());
+            List<Map<String, Object>> options = new ArrayList<>();
+            if (q.has("options")) {
+                for (JsonElement e : q.getAsJsonArray("options")) {
+                    JsonObject o = e.getAsJsonObject();
+                    Map<String, Object> om = new LinkedHashMap<>();
+                    om.put("optionsName", o.get("optionsName").getAsString());
+                    om.put("optionsTitle", o.get("optionsTitle").getAsString());
+                    om.put("questionCode", q.get("questionCode").getAsString());
+                    om.put("questionType", q.get("questionType").getAsInt());
+                    options.add(om);
+                }
+            }
+            m.put("optionsPList", options);
+            if (review) {
+                m.put("tureResult", q.get("tureResult").getAsString());
+                m.put("checkAnswer", answers.getOrDefault(q.get("questionCode").getAsString(), ""));
+            }
+            questions.add(m);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("paperRules", rules);
+        d.put("userExamination", user);
+        d.put("questionBankList", questions);
+        return Reply.ok(d);
+    }
+
+    /** POST /examinationApp/examination/save：表单 examHistoryCode、questionCode、chooseAnswer；交卷前随答随存 */
+    private Reply theorySave(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject t = ticket(u);
+        String code = r.str("examHistoryCode");
+        if (t == null || !t.get("examHistoryCode").getAsString().equals(code)) {
+            return Reply.fail(Accounts.CODE_FAIL, "考试不存在");
+        }
+        if (submittedExams.contains(code)) {
+            return Reply.fail(Accounts.CODE_FAIL, "已交卷");
+        }
+        theoryAnswers.computeIfAbsent(code, k -> new HashMap<>()).put(r.str("questionCode"), r.str("chooseAnswer"));
+        return Reply.ok("");
+    }
+
+    /**
+     * POST /examinationApp/examination/achievements：JSON 体 examHistoryCode、userAnswer {题号: 答案}。
+     * 按题型分值判分，达到及格分为合格；记下成绩（成绩查询里能看到）。
+     * 应答 TheoryResultBean {fraction 得分, theory_result 1 合格 0 不合格, countNum 答对题数}。
+     */
+    private Reply theorySubmit(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject t = ticket(u);
+        String code = r.str("examHistoryCode");
+        if (t == null || !t.get("examHistoryCode").getAsString().equals(code)) {
+            return Reply.fail(Accounts.CODE_FAIL, "考试不存在");
+        }
+        if (submittedExams.contains(code)) {
+            return Reply.fail(Accounts.CODE_FAIL, "您已交卷，不能重复提交");
+        }
+        Map<String, String> answers = theoryAnswers.computeIfAbsent(code, k -> new HashMap<>());
+        if (r.json != null && r.json.has("userAnswer") && r.json.get("userAnswer").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject("userAnswer").entrySet()) {
+                if (!e.getValue().isJsonNull()) {
+                    answers.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+        }
+        JsonObject rules = theory.getAsJsonObject("paperRules");
+        int score = 0;
+        int right = 0;
+        for (JsonObject q : list(theory.getAsJsonArray("questions"))) {
+            if (q.get("tureResult").getAsString().equals(answers.get(q.get("questionCode").getAsString()))) {
+                right++;
+                score += rules.get(q.get("questionType").getAsInt() == 1 ? "choiceScore" : "judgeScore").getAsInt();
+            }
+        }
+        boolean pass = score >= rules.get("passScore").getAsInt();
+        submittedExams.add(code);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", "R" + code);
+        result.addProperty("userId", u.id);
+        result.addProperty("activityCode", t.get("activityCode").getAsString());
+        result.addProperty("activityName", "");
+        result.addProperty("levelName", rules.get("levelName").getAsString());
+        result.addProperty("theoryScore", String.valueOf(score));
+        result.addProperty("theoryResult", pass ? "合格" : "不合格");
+        result.addProperty("skillsScore", "");
+        result.addProperty("skillsResult", "");
+        result.addProperty("result", pass ? "合格" : "不合格");
+        result.addProperty("createTime", "2026-12-17 10:00:00");
+        result.addProperty("type", 1);
+        results.add(result);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("fraction", String.valueOf(score));
+        d.put("theory_result", pass ? 1 : 0);
+        d.put("countNum", right);
+        return Reply.ok(d);
     }
 
     // ------------------------------------------------------------------ 成绩与证书
