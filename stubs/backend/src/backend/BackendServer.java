@@ -84,6 +84,7 @@ public final class BackendServer {
         mine.routes(routes);
         chat.routes(routes);
         orders.cartCount = userId -> shop.cartOf(userId).size();
+        shop.ordersModule = orders;
     }
 
     // ------------------------------------------------------------------ 测试和启动命令用的静态入口

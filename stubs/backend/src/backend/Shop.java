@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -178,6 +177,8 @@ final class Shop {
     private final Map<String, List<Order>> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> files = new HashMap<>();
     private final Map<String, byte[]> fileCache = new HashMap<>();
+    /** 订单模块：下单后把订单交给它（订单列表、详情、售后读它），付款后告诉它 */
+    Orders ordersModule;
     /** 用户 id -> 最近一次支付密码校验通过的时间 */
     private final Map<String, Long> payPasswordChecked = new HashMap<>();
     private int nextCartId;
@@ -1133,11 +1134,44 @@ final class Shop {
         o.status = ORDER_UNPAID;
         o.createTime = TIME.format(Instant.ofEpochMilli(now));
         orders.computeIfAbsent(u.id, k -> new ArrayList<>()).add(o);
+        ordersModule.add(u.id, details(o));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", o.id);
         d.put("money", o.money.doubleValue());
         d.put("orderCarSn", o.sn);
         return Reply.ok("下单成功", d);
+    }
+
+    /** 交给订单模块的订单：OrderDetailsBean 的形状（同 seed-orders.json 里的订单） */
+    private static JsonObject details(Order o) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.valueOf(o.id));
+        d.addProperty("orderSn", o.sn);
+        if (o.addressName != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("name", o.addressName);
+            a.addProperty("phone", o.addressPhone);
+            a.addProperty("addressInfo", o.addressInfo);
+            d.add("address", a);
+        }
+        JsonArray goods = new JsonArray();
+        for (OrderGoods og : o.goods) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goodsId", og.goodsId);
+            g.addProperty("goodsName", og.goodsName);
+            g.addProperty("goodsPrice", og.price.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            g.addProperty("goodsNum", og.num);
+            g.addProperty("clubId", og.clubId);
+            g.addProperty("goodsAttId", og.attrId);
+            g.addProperty("goodsAttrName", og.attrName);
+            g.addProperty("shippingFee", og.freight.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            JsonArray images = new JsonArray();
+            images.add(og.image);
+            g.add("goodsImages", images);
+            goods.add(g);
+        }
+        d.add("goods", goods);
+        return d;
     }
 
     /** POST /user/balance：BalanceBean */
@@ -1177,11 +1211,14 @@ final class Shop {
         if (u == null) {
             return Accounts.expired();
         }
-        Order o = order(u.id, r.str("orderCarId"));
-        if (o == null) {
+        String id = r.str("orderCarId");
+        Order o = order(u.id, id);
+        // 不是在这里下的单（订单模块里的待付款订单）时，应付金额问订单模块
+        BigDecimal due = o == null ? ordersModule.amountDue(u.id, id) : o.status == ORDER_UNPAID ? o.money : null;
+        if (o == null && due == null) {
             return Reply.fail(Accounts.CODE_FAIL, "订单不存在");
         }
-        if (o.status != ORDER_UNPAID) {
+        if (due == null) {
             return Reply.fail(Accounts.CODE_FAIL, "订单已支付");
         }
         int payType = intOr(r.str("payType"), 0);
@@ -1195,13 +1232,16 @@ final class Shop {
         if (checked == null || System.currentTimeMillis() - checked > PAY_PASSWORD_TTL_MILLIS) {
             return Reply.fail(Accounts.CODE_FAIL, "请先验证支付密码");
         }
-        if (u.balance.compareTo(o.money) < 0) {
+        if (u.balance.compareTo(due) < 0) {
             return Reply.fail(CODE_NO_MONEY, "余额不足");
         }
-        u.balance = u.balance.subtract(o.money);
-        o.status = ORDER_PAID;
-        o.payType = PAY_BALANCE;
-        o.payTime = TIME.format(Instant.now());
+        u.balance = u.balance.subtract(due);
+        if (o != null) {
+            o.status = ORDER_PAID;
+            o.payType = PAY_BALANCE;
+            o.payTime = TIME.format(Instant.now());
+        }
+        ordersModule.paid(u.id, id, PAY_BALANCE);
         return Reply.ok("支付成功", "");
     }
 
