@@ -264,7 +264,8 @@ final class Mine {
             @SuppressWarnings("unchecked")
             List<JsonObject> value = (List<JsonObject>) g.get("value");
             JsonObject item = o.deepCopy();
-            item.addProperty("isMonth", m);
+            // 列表行的时间栏显示的是 isMonth：给月-日 时:分
+            item.addProperty("isMonth", o.get("createTime").getAsString().substring(5, 16));
             value.add(item);
         }
         return Reply.ok(listBean(new ArrayList<>(groups.values()), rows.size(), r));

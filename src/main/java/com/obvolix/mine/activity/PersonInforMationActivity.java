@@ -346,6 +346,9 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
                 Intent intent = new Intent(this, UpdatePasswordActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.rlPayPassword://支付密码
+                startActivity(new Intent(this, PayPasswordActivity.class));
+                break;
             case R.id.account_and_security:
                 //账号与安全
                 Intent securityIntent = new Intent(this, AccountAndSecurityActivity.class);
