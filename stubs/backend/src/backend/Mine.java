@@ -27,6 +27,21 @@ final class Mine {
 
     /** 收支明细：用户编号 -> 记录（新的在前） */
     private final Map<String, List<JsonObject>> consumerDetails = new LinkedHashMap<>();
+    /** 以下各表：用户编号 -> 该用户的记录（种子里按 memberId 分） */
+    private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> activities = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> offline = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> courses = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> shopAttention = new LinkedHashMap<>();
+    /** 用户编号 -> 一份记录 */
+    private final Map<String, JsonObject> archives = new LinkedHashMap<>();
+    private final Map<String, JsonObject> achievements = new LinkedHashMap<>();
+    private final Map<String, JsonObject> verifications = new LinkedHashMap<>();
+    private final Map<String, JsonObject> clubApplications = new LinkedHashMap<>();
+    private final Map<String, JsonObject> qualifications = new LinkedHashMap<>();
+    /** 实名核身发出的 BizId -> 用户编号 */
+    private final Map<String, String> bizIds = new LinkedHashMap<>();
 
     Mine(Accounts accounts) {
         this.accounts = accounts;
@@ -44,6 +59,29 @@ final class Mine {
         routes.put("POST /user/payPasswordForget", this::payPasswordForget);
         // 余额
         routes.put("GET /common/consumerDetail", this::consumerDetail);
+        // 实名认证
+        routes.put("GET /idCardCheck/detail", this::verifyDetail);
+        routes.put("GET /idCardCheck/reason", this::verifyReason);
+        routes.put("POST /idCardCheck/save", this::verifySave);
+        routes.put("POST /idCardCheck/RPManualToken", this::rpToken);
+        routes.put("POST /idCardCheck/RPManualVerifyResult", this::rpResult);
+        // 档案与成绩
+        routes.put("GET /user/kungFuArchivesInfo", this::archivesInfo);
+        routes.put("POST /user/kungFuArchivesModify", this::archivesModify);
+        routes.put("GET /application/myApplication", r -> userList(r, applications, true));
+        // 我的活动、线下报名、考试凭证
+        routes.put("GET /application/myself", this::myActivities);
+        routes.put("GET /application/offlineList", r -> userList(r, offline, false));
+        routes.put("POST /pay/examProofList", r -> userList(r, examProofs, true));
+        // 店铺入驻、增票资质
+        routes.put("POST /applyClub/info", r -> record(r, clubApplications));
+        routes.put("POST /applyClub/add", this::applyClub);
+        routes.put("POST /qualification/info", r -> record(r, qualifications));
+        routes.put("POST /qualification/add", this::addQualification);
+        // 这几个接口别的模块（成绩、课程、店铺关注）也可能接：先注册的为准
+        routes.putIfAbsent("GET /level/achievements", r -> record(r, achievements));
+        routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
+        routes.putIfAbsent("GET /collect/getList", this::shopAttention);
     }
 
     void reset(JsonObject seed) {
@@ -52,6 +90,38 @@ final class Mine {
             for (JsonElement e : seed.getAsJsonArray("consumerDetails")) {
                 JsonObject o = e.getAsJsonObject();
                 consumerDetails.computeIfAbsent(o.get("memberId").getAsString(), k -> new ArrayList<>()).add(o);
+            }
+        }
+        loadLists(seed, "applications", applications);
+        loadLists(seed, "activities", activities);
+        loadLists(seed, "offline", offline);
+        loadLists(seed, "examProofs", examProofs);
+        loadLists(seed, "courses", courses);
+        loadLists(seed, "shopAttention", shopAttention);
+        loadOne(seed, "archives", archives);
+        loadOne(seed, "achievements", achievements);
+        loadOne(seed, "verifications", verifications);
+        loadOne(seed, "clubApplications", clubApplications);
+        loadOne(seed, "qualifications", qualifications);
+        bizIds.clear();
+    }
+
+    private static void loadLists(JsonObject seed, String name, Map<String, List<JsonObject>> into) {
+        into.clear();
+        if (seed.has(name)) {
+            for (JsonElement e : seed.getAsJsonArray(name)) {
+                JsonObject o = e.getAsJsonObject();
+                into.computeIfAbsent(o.get("memberId").getAsString(), k -> new ArrayList<>()).add(o);
+            }
+        }
+    }
+
+    private static void loadOne(JsonObject seed, String name, Map<String, JsonObject> into) {
+        into.clear();
+        if (seed.has(name)) {
+            for (JsonElement e : seed.getAsJsonArray(name)) {
+                JsonObject o = e.getAsJsonObject();
+                into.put(o.get("memberId").getAsString(), o);
             }
         }
     }
@@ -269,6 +339,294 @@ final class Mine {
             value.add(item);
         }
         return Reply.ok(listBean(new ArrayList<>(groups.values()), rows.size(), r));
+    }
+
+    // ------------------------------------------------------------------ 实名认证
+
+    /** /idCardCheck/detail：VerifiedBean，最近一次提交的护照认证资料；没有时 data 为 null */
+    private Reply verifyDetail(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        return Reply.ok(verifications.get(u.id));
+    }
+
+    /** /idCardCheck/reason：被驳回（verifiedState 3）时的原因，否则 data 为 null */
+    private Reply verifyReason(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject v = verifications.get(u.id);
+        boolean refused = "3".equals(u.verifiedState) && v != null && v.has("remark");
+        return Reply.ok(refused ? v.get("remark").getAsString() : null);
+    }
+
+    /** /idCardCheck/save（JSON）：护照等证件的人工审核资料，提交后状态为审核中（2） */
+    private Reply verifySave(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        if ("1".equals(u.verifiedState)) {
+            return Reply.fail(Accounts.CODE_FAIL, "已完成实名认证");
+        }
+        if ("2".equals(u.verifiedState)) {
+            return Reply.fail(Accounts.CODE_FAIL, "认证审核中，请耐心等待");
+        }
+        for (String field : new String[]{"name", "idNum", "gender", "positive", "counter", "hands", "personal"}) {
+            if (r.str(field).isEmpty()) {
+                return Reply.fail(Accounts.CODE_FAIL, "认证资料不完整");
+            }
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("memberId", u.id);
+        for (String field : new String[]{"name", "idNum", "nationality", "nation", "birthTime", "positive", "counter",
+                "hands", "personal"}) {
+            v.addProperty(field, r.str(field));
+        }
+        v.addProperty("gender", num(r, "gender", 1));
+        v.addProperty("type", num(r, "type", 2));
+        v.addProperty("state", "2");
+        v.addProperty("useraccount", u.phoneNumber);
+        verifications.put(u.id, v);
+        u.verifiedState = "2";
+        return Reply.ok("提交成功", null);
+    }
+
+    /** /idCardCheck/RPManualToken：给人脸核身发一个令牌和 BizId */
+    private Reply rpToken(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        if ("1".equals(u.verifiedState)) {
+            return Reply.fail(Accounts.CODE_FAIL, "已完成实名认证");
+        }
+        String bizId = Accounts.randomHex(8);
+        bizIds.put(bizId, u.id);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("verifyToken", Accounts.randomHex(16));
+        data.put("BizId", bizId);
+        return Reply.ok(data);
+    }
+
+    /** /idCardCheck/RPManualVerifyResult：BizId。核身服务在这里连不上，从不会有"已通过"的结果 */
+    private Reply rpResult(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        if (!u.id.equals(bizIds.get(r.first("BizId", "bizId")))) {
+            return Reply.fail(Accounts.CODE_FAIL, "认证信息不存在");
+        }
+        return Reply.fail(Accounts.CODE_FAIL, "人脸认证未通过");
+    }
+
+    // ------------------------------------------------------------------ 档案与成绩
+
+    /** /user/kungFuArchivesInfo：KungFuArchivesBean；没建档时 data 为 null */
+    private Reply archivesInfo(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        if (!"1".equals(u.verifiedState)) {
+            return Reply.fail(Accounts.CODE_FAIL, "请先完成实名认证");
+        }
+        JsonObject a = archives.get(u.id);
+        if (a == null) {
+            return Reply.ok(null);
+        }
+        JsonObject out = a.deepCopy();
+        // 姓名、证件、性别、生日取实名认证的
+        out.addProperty("name", u.realName);
+        out.addProperty("idCard", u.idCard);
+        out.addProperty("gender", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
+        out.addProperty("birthTime", u.birthTime);
+        out.addProperty("idCardType", "2".equals(u.idCardType) ? 2 : 1);
+        if (out.has("avatar") && !out.get("avatar").getAsString().isEmpty()) {
+            out.addProperty("avatar", r.url(out.get("avatar").getAsString()));
+        }
+        return Reply.ok(out);
+    }
+
+    /** /user/kungFuArchivesModify（表单）：app 发来的各项原样存进档案 */
+    private Reply archivesModify(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        if (!"1".equals(u.verifiedState)) {
+            return Reply.fail(Accounts.CODE_FAIL, "请先完成实名认证");
+        }
+        if (r.str("certName").isEmpty()) {
+            return Reply.fail(Accounts.CODE_FAIL, "请填写证书姓名");
+        }
+        JsonObject a = archives.computeIfAbsent(u.id, k -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("memberId", u.id);
+            o.addProperty("id", archives.size() + 1);
+            return o;
+        });
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            a.addProperty(e.getKey(), e.getValue());
+        }
+        return Reply.ok("保存成功", null);
+    }
+
+    // ------------------------------------------------------------------ 列表
+
+    /** 登录用户的一张表：paged 为 true 时回 {data,total,...} 的一页，否则回整个数组 */
+    private Reply userList(Req r, Map<String, List<JsonObject>> table, boolean paged) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> all = table.getOrDefault(u.id, new ArrayList<>());
+        if (!paged) {
+            return Reply.ok(all);
+        }
+        return Reply.ok(listBean(page(all, r), all.size(), r));
+    }
+
+    /** /application/myself：type 1 已报名（未结束），2 已参加（已结束） */
+    private Reply myActivities(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String type = r.str("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : activities.getOrDefault(u.id, new ArrayList<>())) {
+            if (type.isEmpty() || type.equals(o.get("type").getAsString())) {
+                rows.add(o);
+            }
+        }
+        return Reply.ok(listBean(page(rows, r), rows.size(), r));
+    }
+
+    /** /course/buyList：PurchasedBean {count, data} */
+    private Reply boughtCourses(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> all = courses.getOrDefault(u.id, new ArrayList<>());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : page(all, r)) {
+            JsonObject c = o.deepCopy();
+            c.addProperty("cover", r.url(c.get("cover").getAsString()));
+            out.add(c);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("count", String.valueOf(all.size()));
+        m.put("data", out);
+        return Reply.ok(m);
+    }
+
+    /** /collect/getList：type 1 为关注的店铺（ShopAttentionBean：{data:[...]}） */
+    private Reply shopAttention(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> all = "1".equals(r.str("type")) ? shopAttention.getOrDefault(u.id, new ArrayList<>()) : new ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : page(all, r)) {
+            JsonObject c = o.deepCopy();
+            c.addProperty("logo", r.url(c.get("logo").getAsString()));
+            out.add(c);
+        }
+        return Reply.ok(listBean(out, all.size(), r));
+    }
+
+    // ------------------------------------------------------------------ 店铺入驻、增票资质
+
+    /** 登录用户的一份记录（没有时 data 为 null） */
+    private Reply record(Req r, Map<String, JsonObject> table) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        return Reply.ok(table.get(u.id));
+    }
+
+    /**
+     * /applyClub/add（JSON）：分步提交，step 1 营业执照、2 法人证件、3 组织机构代码、4 税务登记、6 结算信息、
+     * 7 店铺信息（带手机号和 codeType 5 的验证码，提交后进入审核，status 1）。各步的字段并进同一份申请。
+     */
+    private Reply applyClub(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        int step = num(r, "step", 0);
+        if (step < 1 || step > 7) {
+            return Reply.fail(Accounts.CODE_FAIL, "提交步骤不正确");
+        }
+        JsonObject a = clubApplications.get(u.id);
+        if (a != null && a.has("status") && a.get("status").getAsInt() == 1) {
+            return Reply.fail(Accounts.CODE_FAIL, "入驻申请审核中");
+        }
+        if (step == 6 && !r.str("bankNo").matches("\\d{8,30}")) {
+            return Reply.fail(Accounts.CODE_FAIL, "银行账号格式不正确");
+        }
+        if (step == 7) {
+            if (r.str("name").isEmpty()) {
+                return Reply.fail(Accounts.CODE_FAIL, "请填写店铺名称");
+            }
+            String sent = accounts.lastSmsCode(r.str("phone"));
+            if (sent == null || !sent.equals(r.str("code"))) {
+                return Reply.fail(Accounts.CODE_SMS, "验证码错误");
+            }
+            accounts.expireSmsCodes(r.str("phone"));
+        }
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("memberId", u.id);
+            a.addProperty("step", 0);
+            a.addProperty("status", 0);
+            clubApplications.put(u.id, a);
+        }
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!"step".equals(e.getKey()) && !"code".equals(e.getKey())) {
+                a.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        a.addProperty("step", Math.max(a.get("step").getAsInt(), step));
+        if (step == 7) {
+            a.addProperty("status", 1);
+            a.addProperty("checkMessage", "");
+        }
+        return Reply.ok(step == 7 ? "已提交审核" : "保存成功", null);
+    }
+
+    /** /qualification/add（JSON）：companyName、number、address、phone、bank、bankSn，提交后审核中（status 1） */
+    private Reply addQualification(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (String field : new String[]{"companyName", "number", "address", "phone", "bank", "bankSn"}) {
+            if (r.str(field).isEmpty()) {
+                return Reply.fail(Accounts.CODE_FAIL, "请填写完整的资质信息");
+            }
+        }
+        if (!r.str("number").matches("[0-9A-Z]{15,20}")) {
+            return Reply.fail(Accounts.CODE_FAIL, "纳税人识别号格式不正确");
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("memberId", u.id);
+        q.addProperty("id", r.str("id").isEmpty() ? String.valueOf(qualifications.size() + 1) : r.str("id"));
+        for (String field : new String[]{"companyName", "number", "address", "phone", "bank", "bankSn"}) {
+            q.addProperty(field, r.str(field));
+        }
+        q.addProperty("status", 1);
+        q.addProperty("checkMessage", "");
+        qualifications.put(u.id, q);
+        return Reply.ok("提交成功", null);
     }
 
     // ------------------------------------------------------------------ 小工具

@@ -51,6 +51,25 @@ final class MineTest {
         return rv;
     }
 
+    /** All texts the screen shows, its lists laid out first so that they bind their items. */
+    static String screen(Activity a) {
+        View root = a.getWindow().getDecorView();
+        layOutLists(root);
+        return texts(root);
+    }
+
+    private static void layOutLists(View v) {
+        if (v instanceof RecyclerView) {
+            laidOut((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                layOutLists(g.getChildAt(i));
+            }
+        }
+    }
+
     /** The first view under root whose text is exactly this, or null. */
     static TextView text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
