@@ -603,7 +603,7 @@ final class Mine {
         return Reply.ok(step == 7 ? "已提交审核" : "保存成功", null);
     }
 
-    /** /qualification/add（JSON）：companyName、number、address、phone、bank、bankSn，提交后审核中（status 1） */
+    /** /qualification/add（JSON）：companyName、number、address、phone、bank、bankSn，提交后待审核（status 0；1 通过，2 未通过） */
     private Reply addQualification(Req r) {
         Accounts.User u = accounts.auth(r);
         if (u == null) {
@@ -623,7 +623,7 @@ final class Mine {
         for (String field : new String[]{"companyName", "number", "address", "phone", "bank", "bankSn"}) {
             q.addProperty(field, r.str(field));
         }
-        q.addProperty("status", 1);
+        q.addProperty("status", 0);
         q.addProperty("checkMessage", "");
         qualifications.put(u.id, q);
         return Reply.ok("提交成功", null);
