@@ -194,6 +194,7 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
     }
 
     private void onChangeUrlClick(View view) {
+        startActivity(new Intent(this, RetrofitUrlManagerActivity.class));
     }
 
     //退出环信
