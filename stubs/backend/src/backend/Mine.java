@@ -34,6 +34,9 @@ final class Mine {
     private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> courses = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> shopAttention = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> readHistory = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> articles = new LinkedHashMap<>();
     /** 用户编号 -> 一份记录 */
     private final Map<String, JsonObject> archives = new LinkedHashMap<>();
     private final Map<String, JsonObject> achievements = new LinkedHashMap<>();
@@ -79,6 +82,11 @@ final class Mine {
         routes.put("POST /qualification/info", r -> record(r, qualifications));
         routes.put("POST /qualification/add", this::addQualification);
         // 这几个接口别的模块（成绩、课程、店铺关注）也可能接：先注册的为准
+        // 收藏、阅读历史、草稿、文章管理（发现模块的文章；发布和收藏动作在那边）
+        routes.putIfAbsent("GET /collection/list", r -> newsList(r, collections, "kind"));
+        routes.putIfAbsent("GET /readHistory/list", r -> newsList(r, readHistory, "kind"));
+        routes.putIfAbsent("GET /find/dispatch", r -> articleList(r, false));
+        routes.putIfAbsent("GET /find/draft", r -> articleList(r, true));
         routes.putIfAbsent("GET /level/achievements", r -> record(r, achievements));
         routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
         routes.putIfAbsent("GET /collect/getList", this::shopAttention);
@@ -98,6 +106,9 @@ final class Mine {
         loadLists(seed, "examProofs", examProofs);
         loadLists(seed, "courses", courses);
         loadLists(seed, "shopAttention", shopAttention);
+        loadLists(seed, "collections", collections);
+        loadLists(seed, "readHistory", readHistory);
+        loadLists(seed, "articles", articles);
         loadOne(seed, "archives", archives);
         loadOne(seed, "achievements", achievements);
         loadOne(seed, "verifications", verifications);
@@ -505,6 +516,48 @@ final class Mine {
             }
         }
         return Reply.ok(listBean(page(rows, r), rows.size(), r));
+    }
+
+    /** 按 kind（1 图文、2 视频）分的文章列表：BaseListBean<FoundNewsBean> */
+    private Reply newsList(Req r, Map<String, List<JsonObject>> table, String filter) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String kind = r.str(filter);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : table.getOrDefault(u.id, new ArrayList<>())) {
+            if (kind.isEmpty() || kind.equals(o.get("kind").getAsString())) {
+                rows.add(news(o, r));
+            }
+        }
+        return Reply.ok(listBean(page(rows, r), rows.size(), r));
+    }
+
+    /** /find/dispatch（已提交的文章，state 2 审核中、4 未通过、5 已下架、6 已发布）和 /find/draft（草稿） */
+    private Reply articleList(Req r, boolean drafts) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : articles.getOrDefault(u.id, new ArrayList<>())) {
+            if (drafts == (o.get("state").getAsInt() == 0)) {
+                rows.add(news(o, r));
+            }
+        }
+        return Reply.ok(listBean(page(rows, r), rows.size(), r));
+    }
+
+    /** 一条文章：图片路径换成完整地址 */
+    private static JsonObject news(JsonObject o, Req r) {
+        JsonObject c = o.deepCopy();
+        for (String f : new String[]{"headUrl", "coverUrl", "videoCover"}) {
+            if (c.has(f) && !c.get(f).getAsString().isEmpty()) {
+                c.addProperty(f, r.url(c.get(f).getAsString()));
+            }
+        }
+        return c;
     }
 
     /** /course/buyList：PurchasedBean {count, data} */
