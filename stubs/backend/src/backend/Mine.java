@@ -37,6 +37,8 @@ final class Mine {
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> readHistory = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> articles = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> pujaSignUps = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> pujaCollections = new LinkedHashMap<>();
     /** 用户编号 -> 一份记录 */
     private final Map<String, JsonObject> archives = new LinkedHashMap<>();
     private final Map<String, JsonObject> achievements = new LinkedHashMap<>();
@@ -87,6 +89,10 @@ final class Mine {
         routes.putIfAbsent("GET /readHistory/list", r -> newsList(r, readHistory, "kind"));
         routes.putIfAbsent("GET /find/dispatch", r -> articleList(r, false));
         routes.putIfAbsent("GET /find/draft", r -> articleList(r, true));
+        // 我的祭拜（法会报名在发现模块：那边接了就以那边为准）
+        routes.putIfAbsent("GET /puja/signUpList", r -> userList(r, pujaSignUps, true));
+        routes.putIfAbsent("GET /puja/collection", r -> userList(r, pujaCollections, true));
+        routes.putIfAbsent("GET /puja/signUpOrderCodeInfo", this::pujaOrder);
         routes.putIfAbsent("GET /level/achievements", r -> record(r, achievements));
         routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
         routes.putIfAbsent("GET /collect/getList", this::shopAttention);
@@ -109,6 +115,8 @@ final class Mine {
         loadLists(seed, "collections", collections);
         loadLists(seed, "readHistory", readHistory);
         loadLists(seed, "articles", articles);
+        loadLists(seed, "pujaSignUps", pujaSignUps);
+        loadLists(seed, "pujaCollections", pujaCollections);
         loadOne(seed, "archives", archives);
         loadOne(seed, "achievements", achievements);
         loadOne(seed, "verifications", verifications);
@@ -558,6 +566,20 @@ final class Mine {
             }
         }
         return c;
+    }
+
+    /** /puja/signUpOrderCodeInfo：orderCode，自己的一条法会报名（MprDetailsBean） */
+    private Reply pujaOrder(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        for (JsonObject o : pujaSignUps.getOrDefault(u.id, new ArrayList<>())) {
+            if (o.get("orderCode").getAsString().equals(r.str("orderCode"))) {
+                return Reply.ok(o);
+            }
+        }
+        return Reply.fail(Accounts.CODE_FAIL, "没有找到该报名记录");
     }
 
     /** /course/buyList：PurchasedBean {count, data} */

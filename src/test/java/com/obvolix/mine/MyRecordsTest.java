@@ -8,7 +8,13 @@ import com.obvolix.mine.activity.MyActivitiesActivity;
 import com.obvolix.mine.activity.MyCourseActivity;
 import com.obvolix.mine.activity.OfflineRegistrationActivity;
 
-import org.junit.Before;
+import android.content.Intent;
+
+import com.obvolix.R;
+import com.obvolix.mine.activity.MprDetailsActivity;
+import com.obvolix.mine.activity.MyPujaActivity;
+import com.obvolix.util.SharePrefsHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,13 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsTest {
 
-    @Before
-    public void logIn() {
-        MineTest.logIn("13800000000", "abc12345");
-    }
-
     @Test
     public void listsShowTheUsersOwnRecords() {
+        MineTest.logIn("13800000000", "abc12345");
         String shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
         // two tabs: signed up (still to come) and attended, each with its own activity
         assertTrue(shown, shown.contains("夏季段位考评|"));
@@ -39,5 +41,19 @@ public class MyRecordsTest {
 
         shown = MineTest.screen(MineTest.open(MyCourseActivity.class));
         assertTrue(shown, shown.contains("基本功入门课程"));
+    }
+
+    @Test
+    public void myPujaWithTheActivityTabOn() {
+        MineTest.logIn("13900000001", "pass67890");
+        new SharePrefsHelper().putBoolean("bottomModel", true);
+        NewMineActivity mine = MineTest.open(NewMineActivity.class);
+        MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.my_puja));
+        assertTrue(MyPujaActivity.class.getName().equals(MineTest.next(mine)));
+        String shown = MineTest.screen(MineTest.open(MyPujaActivity.class));
+        assertTrue(shown, shown.contains("春季祈福法会"));
+
+        shown = MineTest.screen(MineTest.open(MprDetailsActivity.class, new Intent().putExtra("orderCode", "FH202403150005")));
+        assertTrue(shown, shown.contains("愿家人安康"));
     }
 }
