@@ -33,6 +33,7 @@ final class Mine {
     private final Map<String, List<JsonObject>> offline = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> courses = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> watchHistory = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> shopAttention = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> readHistory = new LinkedHashMap<>();
@@ -95,6 +96,7 @@ final class Mine {
         routes.putIfAbsent("GET /puja/signUpOrderCodeInfo", this::pujaOrder);
         routes.putIfAbsent("GET /level/achievements", r -> record(r, achievements));
         routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
+        routes.putIfAbsent("GET /course/historyList", this::watchedCourses);
         routes.putIfAbsent("GET /collect/getList", this::shopAttention);
     }
 
@@ -111,6 +113,7 @@ final class Mine {
         loadLists(seed, "offline", offline);
         loadLists(seed, "examProofs", examProofs);
         loadLists(seed, "courses", courses);
+        loadLists(seed, "watchHistory", watchHistory);
         loadLists(seed, "shopAttention", shopAttention);
         loadLists(seed, "collections", collections);
         loadLists(seed, "readHistory", readHistory);
@@ -597,6 +600,23 @@ final class Mine {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("count", String.valueOf(all.size()));
+        m.put("data", out);
+        return Reply.ok(m);
+    }
+
+    /** /course/historyList：WatchHistoryBean {data}，看过的课程 */
+    private Reply watchedCourses(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : page(watchHistory.getOrDefault(u.id, new ArrayList<>()), r)) {
+            JsonObject c = o.deepCopy();
+            c.addProperty("cover", r.url(c.get("cover").getAsString()));
+            out.add(c);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
         m.put("data", out);
         return Reply.ok(m);
     }

@@ -40,6 +40,8 @@ public class MyRecordsTest {
         assertTrue(shown, shown.contains("PZ20240501001"));
 
         shown = MineTest.screen(MineTest.open(MyCourseActivity.class));
+        // watched and bought, one tab each
+        assertTrue(shown, shown.contains("拳法进阶课程"));
         assertTrue(shown, shown.contains("基本功入门课程"));
     }
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvolix.R;
-import com.obvolix.mine.activity.AboutShaolinActivity;
 import com.obvolix.mine.activity.PersonInforMationActivity;
 import com.obvolix.mine.activity.RetrofitUrlManagerActivity;
 import com.obvolix.mine.activity.ScanActivity;
@@ -56,10 +55,19 @@ public class SettingsTest {
     public void aboutShowsTheVersion() {
         PersonInforMationActivity settings = MineTest.open(PersonInforMationActivity.class);
         settings.findViewById(R.id.r_about).performClick();
-        assertEquals(AboutShaolinActivity.class.getName(), MineTest.next(settings));
-        AboutShaolinActivity about = MineTest.open(AboutShaolinActivity.class);
+        Intent toAbout = Shadows.shadowOf(settings).getNextStartedActivity();
+        android.app.Activity about = MineTest.open(aboutScreen(toAbout), toAbout);
         assertEquals("V " + GetVersionNumUtil.getVersionName(about),
                 ((TextView) about.findViewById(R.id.tvVerifiedState)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<android.app.Activity> aboutScreen(Intent intent) {
+        try {
+            return (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
