@@ -194,6 +194,7 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
     }
 
     private void onChangeUrlClick(View view) {
+        startActivity(new Intent(this, RetrofitUrlManagerActivity.class));
     }
 
     //退出环信
@@ -345,6 +346,9 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
             case R.id.updatePassword:
                 Intent intent = new Intent(this, UpdatePasswordActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.rlPayPassword://支付密码
+                startActivity(new Intent(this, PayPasswordActivity.class));
                 break;
             case R.id.account_and_security:
                 //账号与安全

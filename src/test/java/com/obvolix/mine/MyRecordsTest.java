@@ -1,0 +1,61 @@
+package com.obvolix.mine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obvolix.mine.activity.ExamVoucherActivity;
+import com.obvolix.mine.activity.MyActivitiesActivity;
+import com.obvolix.mine.activity.MyCourseActivity;
+import com.obvolix.mine.activity.OfflineRegistrationActivity;
+
+import android.content.Intent;
+
+import com.obvolix.R;
+import com.obvolix.mine.activity.MprDetailsActivity;
+import com.obvolix.mine.activity.MyPujaActivity;
+import com.obvolix.util.SharePrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 36: my courses, my activities (signed up / attended), offline registrations, exam vouchers. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRecordsTest {
+
+    @Test
+    public void listsShowTheUsersOwnRecords() {
+        MineTest.logIn("13800000000", "abc12345");
+        String shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
+        // two tabs: signed up (still to come) and attended, each with its own activity
+        assertTrue(shown, shown.contains("夏季段位考评|"));
+        assertTrue(shown, shown.contains("秋季段位考评|"));
+        assertTrue(shown, shown.indexOf("夏季段位考评") < shown.indexOf("秋季段位考评"));
+        assertFalse(shown, shown.indexOf("已成功") < shown.indexOf("秋季段位考评"));
+
+        shown = MineTest.screen(MineTest.open(OfflineRegistrationActivity.class));
+        assertTrue(shown, shown.contains("线下段位考评（郑州）"));
+
+        shown = MineTest.screen(MineTest.open(ExamVoucherActivity.class));
+        assertTrue(shown, shown.contains("PZ20240501001"));
+
+        shown = MineTest.screen(MineTest.open(MyCourseActivity.class));
+        // watched and bought, one tab each
+        assertTrue(shown, shown.contains("拳法进阶课程"));
+        assertTrue(shown, shown.contains("基本功入门课程"));
+    }
+
+    @Test
+    public void myPujaWithTheActivityTabOn() {
+        MineTest.logIn("13900000001", "pass67890");
+        new SharePrefsHelper().putBoolean("bottomModel", true);
+        NewMineActivity mine = MineTest.open(NewMineActivity.class);
+        MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.my_puja));
+        assertTrue(MyPujaActivity.class.getName().equals(MineTest.next(mine)));
+        String shown = MineTest.screen(MineTest.open(MyPujaActivity.class));
+        assertTrue(shown, shown.contains("春季祈福法会"));
+
+        shown = MineTest.screen(MineTest.open(MprDetailsActivity.class, new Intent().putExtra("orderCode", "FH202403150005")));
+        assertTrue(shown, shown.contains("愿家人安康"));
+    }
+}
