@@ -74,7 +74,7 @@ final class Mine {
         // 档案与成绩
         routes.put("GET /user/kungFuArchivesInfo", this::archivesInfo);
         routes.put("POST /user/kungFuArchivesModify", this::archivesModify);
-        routes.put("GET /application/myApplication", r -> userList(r, applications, true));
+        routes.putIfAbsent("GET /application/myApplication", r -> userList(r, applications, true));
         // 我的活动、线下报名、考试凭证
         routes.put("GET /application/myself", this::myActivities);
         routes.put("GET /application/offlineList", r -> userList(r, offline, false));

@@ -12,13 +12,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.obvolix.R;
 import com.obvolix.Session;
-import com.obvolix.base.BaseApplication;
-import com.obvolix.bean.UserBeanInformation;
 import com.obvolix.culturalandcreative.activity.CheckoutActivity;
 import com.obvolix.culturalandcreative.activity.CreateOrderActivity;
 import com.obvolix.culturalandcreative.activity.NewShoppingCartActivity;
 import com.obvolix.culturalandcreative.activity.PaySuccessActivity;
-import com.obvolix.util.SharePrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +31,8 @@ public class CheckoutTest {
 
     @Before
     public void logIn() {
-        ShopHomeTest.logIn("13800000000", "abc12345");
         // 这位用户设过支付密码（123456）
-        UserBeanInformation info = (UserBeanInformation) SharePrefsHelper.getObjectFromShare(BaseApplication.getApplication(), "userBeanInformation");
-        ReflectionHelpers.setField(info, "paymentStatus", true);
-        SharePrefsHelper.setObjectToShare(BaseApplication.getApplication(), info, "userBeanInformation");
+        ShopHomeTest.logIn("13800000000", "abc12345");
     }
 
     private static String text(android.app.Activity a, int id) {
