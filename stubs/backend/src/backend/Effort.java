@@ -722,7 +722,7 @@ final class Effort {
             user.put(k, t.get(k).getAsString());
         }
         user.put("levelId", rules.get("levelId").getAsInt());
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         user.put("examStart", now);
         user.put("nowTime", now);
         List<Map<String, Object>> questions = new ArrayList<>();

@@ -28,7 +28,6 @@ final class Mine {
     /** 收支明细：用户编号 -> 记录（新的在前） */
     private final Map<String, List<JsonObject>> consumerDetails = new LinkedHashMap<>();
     /** 以下各表：用户编号 -> 该用户的记录（种子里按 memberId 分） */
-    private final Map<String, List<JsonObject>> applications = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> activities = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> offline = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
@@ -37,12 +36,10 @@ final class Mine {
     private final Map<String, List<JsonObject>> shopAttention = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> readHistory = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> articles = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaSignUps = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaCollections = new LinkedHashMap<>();
     /** 用户编号 -> 一份记录 */
     private final Map<String, JsonObject> archives = new LinkedHashMap<>();
-    private final Map<String, JsonObject> achievements = new LinkedHashMap<>();
     private final Map<String, JsonObject> verifications = new LinkedHashMap<>();
     private final Map<String, JsonObject> clubApplications = new LinkedHashMap<>();
     private final Map<String, JsonObject> qualifications = new LinkedHashMap<>();
@@ -74,7 +71,6 @@ final class Mine {
         // 档案与成绩
         routes.put("GET /user/kungFuArchivesInfo", this::archivesInfo);
         routes.put("POST /user/kungFuArchivesModify", this::archivesModify);
-        routes.putIfAbsent("GET /application/myApplication", r -> userList(r, applications, true));
         // 我的活动、线下报名、考试凭证
         routes.put("GET /application/myself", this::myActivities);
         routes.put("GET /application/offlineList", r -> userList(r, offline, false));
@@ -88,13 +84,10 @@ final class Mine {
         // 收藏、阅读历史、草稿、文章管理（发现模块的文章；发布和收藏动作在那边）
         routes.putIfAbsent("GET /collection/list", r -> newsList(r, collections, "kind"));
         routes.putIfAbsent("GET /readHistory/list", r -> newsList(r, readHistory, "kind"));
-        routes.putIfAbsent("GET /find/dispatch", r -> articleList(r, false));
-        routes.putIfAbsent("GET /find/draft", r -> articleList(r, true));
         // 我的祭拜（法会报名在发现模块：那边接了就以那边为准）
         routes.putIfAbsent("GET /puja/signUpList", r -> userList(r, pujaSignUps, true));
         routes.putIfAbsent("GET /puja/collection", r -> userList(r, pujaCollections, true));
         routes.putIfAbsent("GET /puja/signUpOrderCodeInfo", this::pujaOrder);
-        routes.putIfAbsent("GET /level/achievements", r -> record(r, achievements));
         routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
         routes.putIfAbsent("GET /course/historyList", this::watchedCourses);
         routes.putIfAbsent("GET /collect/getList", this::shopAttention);
@@ -108,7 +101,6 @@ final class Mine {
                 consumerDetails.computeIfAbsent(o.get("memberId").getAsString(), k -> new ArrayList<>()).add(o);
             }
         }
-        loadLists(seed, "applications", applications);
         loadLists(seed, "activities", activities);
         loadLists(seed, "offline", offline);
         loadLists(seed, "examProofs", examProofs);
@@ -117,11 +109,9 @@ final class Mine {
         loadLists(seed, "shopAttention", shopAttention);
         loadLists(seed, "collections", collections);
         loadLists(seed, "readHistory", readHistory);
-        loadLists(seed, "articles", articles);
         loadLists(seed, "pujaSignUps", pujaSignUps);
         loadLists(seed, "pujaCollections", pujaCollections);
         loadOne(seed, "archives", archives);
-        loadOne(seed, "achievements", achievements);
         loadOne(seed, "verifications", verifications);
         loadOne(seed, "clubApplications", clubApplications);
         loadOne(seed, "qualifications", qualifications);
@@ -539,21 +529,6 @@ final class Mine {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : table.getOrDefault(u.id, new ArrayList<>())) {
             if (kind.isEmpty() || kind.equals(o.get("kind").getAsString())) {
-                rows.add(news(o, r));
-            }
-        }
-        return Reply.ok(listBean(page(rows, r), rows.size(), r));
-    }
-
-    /** /find/dispatch（已提交的文章，state 2 审核中、4 未通过、5 已下架、6 已发布）和 /find/draft（草稿） */
-    private Reply articleList(Req r, boolean drafts) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : articles.getOrDefault(u.id, new ArrayList<>())) {
-            if (drafts == (o.get("state").getAsInt() == 0)) {
                 rows.add(news(o, r));
             }
         }

@@ -45,6 +45,8 @@ public class EffortHomeTest {
 
     /** 点列表里的第 position 项，同用户点一下 */
     static void tapItem(View root, int id, int position) {
+        // 上一次刷新的收尾动画走完，下拉刷新控件才接受新的自动刷新
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         RecyclerView rv = root.findViewById(id);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, rv, position);

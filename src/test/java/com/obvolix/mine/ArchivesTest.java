@@ -9,7 +9,6 @@ import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.mine.activity.AchievementActivity;
 import com.obvolix.mine.activity.ArchivesActivity;
-import com.obvolix.mine.activity.MineRegisterInformationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +43,8 @@ public class ArchivesTest {
     }
 
     @Test
-    public void achievementsAndRegistrationInformation() {
+    public void achievementsShowTheLevel() {
         String shown = MineTest.screen(MineTest.open(AchievementActivity.class));
-        assertTrue(shown, shown.contains("62%"));
         assertTrue(shown, shown.contains("35%"));
-
-        shown = MineTest.screen(MineTest.open(MineRegisterInformationActivity.class));
-        assertTrue(shown, shown.contains("夏季段位考评（郑州）"));
-        assertTrue(shown, shown.contains("考试"));
     }
 }

@@ -66,19 +66,18 @@ public class BalanceTest {
         BalanceManagementActivity balance = MineTest.open(BalanceManagementActivity.class);
         ((EditText) balance.findViewById(R.id.tvCustomize)).setText("50");
         balance.findViewById(R.id.tvChanger).performClick();
-        assertEquals(SettingPayPasswordActivity.class.getName(), MineTest.routed().getComponent().getClassName());
+        Intent toMethod = org.robolectric.Shadows.shadowOf(balance).getNextStartedActivity();
+        assertEquals(RechargeMethodActivity.class.getName(), toMethod.getComponent().getClassName());
+        RechargeMethodActivity method = MineTest.open(RechargeMethodActivity.class, toMethod);
+        method.findViewById(R.id.pay_btn).performClick();
+        assertEquals("暂未接通支付功能", ShadowToast.getTextOfLatestToast());
 
         UserBeanInformation user = (UserBeanInformation) SharePrefsHelper.getObjectFromShare(RuntimeEnvironment.getApplication(), "userBeanInformation");
-        user.setPaymentStatus(true);
+        user.setPaymentStatus(false);
         SharePrefsHelper.setObjectToShare(RuntimeEnvironment.getApplication(), user, "userBeanInformation");
         balance = MineTest.open(BalanceManagementActivity.class);
         ((EditText) balance.findViewById(R.id.tvCustomize)).setText("50");
         balance.findViewById(R.id.tvChanger).performClick();
-        Intent toMethod = org.robolectric.Shadows.shadowOf(balance).getNextStartedActivity();
-        assertEquals(RechargeMethodActivity.class.getName(), toMethod.getComponent().getClassName());
-
-        RechargeMethodActivity method = MineTest.open(RechargeMethodActivity.class, toMethod);
-        method.findViewById(R.id.pay_btn).performClick();
-        assertEquals("暂未接通支付功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(SettingPayPasswordActivity.class.getName(), MineTest.routed().getComponent().getClassName());
     }
 }
