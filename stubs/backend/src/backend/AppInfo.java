@@ -45,14 +45,21 @@ final class AppInfo {
             versions.put(v.get("systemType").getAsInt(), v);
         }
         files.clear();
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
-            files.put(e.getKey(), e.getValue().getAsJsonObject());
-        }
+        addFiles(seed);
         pages.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             pages.put(e.getKey(), e.getValue().getAsJsonObject());
         }
         fileCache.clear();
+    }
+
+    /** 种子里的 files（占位图、安装包的描述）：app 信息的和各模块的都由这里按描述生成 */
+    void addFiles(JsonObject seed) {
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
+                files.put(e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
     }
 
     /** GET /openScreen/list：AdvertisingBean（type 是整数，其余都是字符串；route 是图片地址） */

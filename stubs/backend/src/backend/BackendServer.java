@@ -174,14 +174,21 @@ public final class BackendServer {
             rsaPrivateKey = privateKey(seed.get("rsaPrivateKey").getAsString());
             accounts.reset(seed);
             appInfo.reset(seed);
-            found.reset(seedFile(path, "found"));
-            effort.reset(seedFile(path, "effort"));
-            shop.reset(seedFile(path, "shop"));
-            orders.reset(seedFile(path, "orders"));
-            mine.reset(seedFile(path, "mine"));
-            chat.reset(seedFile(path, "chat"));
+            found.reset(moduleSeed(path, "found"));
+            effort.reset(moduleSeed(path, "effort"));
+            shop.reset(moduleSeed(path, "shop"));
+            orders.reset(moduleSeed(path, "orders"));
+            mine.reset(moduleSeed(path, "mine"));
+            chat.reset(moduleSeed(path, "chat"));
         }
         System.out.println("[backend] state seeded from " + path);
+    }
+
+    /** 一个模块的种子数据；其中的 files（占位图）交给 AppInfo 供图 */
+    private JsonObject moduleSeed(Path seed, String module) {
+        JsonObject s = seedFile(seed, module);
+        appInfo.addFiles(s);
+        return s;
     }
 
     /** 一个模块的种子数据：seed.json 旁边的 seed-模块名.json，没有时为空对象 */

@@ -46,9 +46,6 @@ final class Found {
     private int nextOrder;
     /** 搜索热词 */
     private final List<String> hotWords = new ArrayList<>();
-    /** 种子 files：本模块的占位图 */
-    private final Map<String, JsonObject> files = new HashMap<>();
-    private final Map<String, byte[]> fileCache = new HashMap<>();
     private long nextId;
     /** 上传的文件：名字 -> 内容；上传时按名字登记接口 */
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -91,18 +88,7 @@ final class Found {
         routes.put("GET /puja/blessing", this::blessing);
         routes.put("POST /puja/signUpUpdate", this::signUpUpdate);
         this.routes = routes;
-        // 本模块的占位图（精确路径优先于 AppInfo 的 /files/ 前缀）
-        for (String name : FILE_NAMES) {
-            routes.put("GET /files/" + name, this::file);
-        }
     }
-
-    /** 种子里会用到的图片名；routes() 在 reset() 之前调用，所以名字固定写在这里 */
-    private static final String[] FILE_NAMES = {
-            "found_cover_1.png", "found_cover_2.png", "found_cover_3.png", "found_cover_4.png",
-            "found_head_1.png", "found_video_cover.png", "found_act_1.png", "found_act_2.png",
-            "found_puja_1.png", "found_puja_2.png"
-    };
 
     void reset(JsonObject seed) {
         fields.clear();
@@ -111,8 +97,6 @@ final class Found {
         collections.clear();
         reads.clear();
         hotWords.clear();
-        files.clear();
-        fileCache.clear();
         nextId = 1000;
         for (String name : uploads.keySet()) {
             routes.remove("GET /files/" + name);
@@ -172,11 +156,6 @@ final class Found {
         if (seed.has("hotWords")) {
             for (JsonElement e : seed.getAsJsonArray("hotWords")) {
                 hotWords.add(e.getAsString());
-            }
-        }
-        if (seed.has("files")) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
-                files.put(e.getKey(), e.getValue().getAsJsonObject());
             }
         }
     }
@@ -862,22 +841,6 @@ final class Found {
         m.put("pagesize", pageSize);
         m.put("currentPage", pageNum);
         return m;
-    }
-
-    /** 本模块的占位图 */
-    private Reply file(Req r) {
-        String name = r.path.substring("/files/".length());
-        JsonObject spec = files.get(name);
-        if (spec == null) {
-            return Reply.notFound();
-        }
-        byte[] data = fileCache.computeIfAbsent(name, k -> AppInfo.png(spec.get("width").getAsInt(),
-                spec.get("height").getAsInt(), color(str(spec, "from")), color(str(spec, "to"))));
-        return Reply.bytes("image/png", data);
-    }
-
-    private static int color(String hex) {
-        return Integer.parseInt(hex.startsWith("#") ? hex.substring(1) : hex, 16);
     }
 
     /** 种子里的标量：整数成 Long，小数成 BigDecimal，其余成字符串（Gson 不认 LazilyParsedNumber） */

@@ -33,9 +33,6 @@ final class Orders {
     private final Map<String, JsonObject> clubs = new LinkedHashMap<>();
     /** 物流单号 -> {company, traces} */
     private final Map<String, JsonObject> logistics = new HashMap<>();
-    /** 本模块供图的 /files/ 名字 -> 颜色描述 */
-    private final Map<String, JsonObject> files = new HashMap<>();
-    private final Map<String, byte[]> fileCache = new HashMap<>();
     private int nextId = 9001;
     /** 售后申请，按提交先后 */
     private final List<JsonObject> refunds = new ArrayList<>();
@@ -74,27 +71,16 @@ final class Orders {
         routes.put("POST /refund/delete", this::refundDelete);
         routes.put("POST /refund/sendGoods", this::refundSendGoods);
         routes.put("GET /common/logisticsList", this::courierList);
-        for (String name : new String[]{"order_goods_1.png", "order_goods_2.png", "order_goods_3.png",
-                "order_goods_4.png", "order_goods_5.png", "order_club_201.png", "order_club_202.png", "order_invoice.png"}) {
-            routes.put("GET /files/" + name, this::file);
-        }
     }
 
     void reset(JsonObject seed) {
         orders.clear();
         clubs.clear();
         logistics.clear();
-        files.clear();
-        fileCache.clear();
         nextId = 9001;
         refunds.clear();
         nextRefundId = 801;
         couriers = seed.has("couriers") ? seed.getAsJsonArray("couriers").deepCopy() : new JsonArray();
-        if (seed.has("files")) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
-                files.put(e.getKey(), e.getValue().getAsJsonObject());
-            }
-        }
         if (seed.has("clubs")) {
             for (JsonElement e : seed.getAsJsonArray("clubs")) {
                 JsonObject c = e.getAsJsonObject();
@@ -569,23 +555,6 @@ final class Orders {
             }
         }
         return Reply.html(html.append("</body></html>").toString());
-    }
-
-    /** GET /files/order_*.png：本模块的商品和店铺图片 */
-    private Reply file(Req r) {
-        String name = r.path.substring("/files/".length());
-        JsonObject spec = files.get(name);
-        if (spec == null) {
-            return Reply.notFound();
-        }
-        byte[] data = fileCache.get(name);
-        if (data == null) {
-            data = AppInfo.png(spec.get("width").getAsInt(), spec.get("height").getAsInt(),
-                    Integer.parseInt(spec.get("from").getAsString().substring(1), 16),
-                    Integer.parseInt(spec.get("to").getAsString().substring(1), 16));
-            fileCache.put(name, data);
-        }
-        return Reply.bytes("image/png", data);
     }
 
     // ------------------------------------------------------------------ 发票

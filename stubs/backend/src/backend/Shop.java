@@ -175,8 +175,6 @@ final class Shop {
     private final Map<Integer, Address> addresses = new LinkedHashMap<>();
     private final Map<Integer, String> regionNames = new HashMap<>();
     private final Map<String, List<Order>> orders = new LinkedHashMap<>();
-    private final Map<String, JsonObject> files = new HashMap<>();
-    private final Map<String, byte[]> fileCache = new HashMap<>();
     /** 订单模块：下单后把订单交给它（订单列表、详情、售后读它），付款后告诉它 */
     Orders ordersModule;
     /** 用户 id -> 最近一次支付密码校验通过的时间 */
@@ -186,8 +184,6 @@ final class Shop {
     private int nextOrderId;
     /** 别的模块先登记的同名接口（轮播图各模块共用一个路径），不是商城的请求交给它 */
     private BackendServer.Route otherBanners;
-    /** 登记商城图片用（图片名在种子里，reset 时才知道） */
-    private Map<String, BackendServer.Route> routes;
 
     Shop(Accounts accounts) {
         this.accounts = accounts;
@@ -219,7 +215,6 @@ final class Shop {
         routes.put("POST /user/payPasswordCheck", this::payPasswordCheck);
         routes.put("POST /pay/orderPay", this::orderPay);
         routes.put("GET /pay/checkedPay", this::checkedPay);
-        this.routes = routes;
     }
 
     void reset(JsonObject seed) {
@@ -231,19 +226,10 @@ final class Shop {
         addresses.clear();
         regionNames.clear();
         orders.clear();
-        files.clear();
-        fileCache.clear();
         payPasswordChecked.clear();
         nextCartId = 1;
         nextAddressId = 1000;
         nextOrderId = 8001;
-        if (seed.has("files")) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
-                files.put(e.getKey(), e.getValue().getAsJsonObject());
-                // 商城图片：种子 files 里登记的，按描述生成 PNG
-                routes.put("GET /files/" + e.getKey(), this::file);
-            }
-        }
         if (seed.has("banners")) {
             for (JsonElement e : seed.getAsJsonArray("banners")) {
                 JsonObject o = e.getAsJsonObject();
@@ -1261,24 +1247,7 @@ final class Shop {
         return Reply.ok("已支付", "");
     }
 
-    // ------------------------------------------------------------------ 图片与小工具
-
-    /** GET /files/名字：商城种子 files 里登记的图片 */
-    private Reply file(Req r) {
-        String name = r.path.substring("/files/".length());
-        JsonObject spec = files.get(name);
-        if (spec == null) {
-            return Reply.notFound();
-        }
-        byte[] data = fileCache.get(name);
-        if (data == null) {
-            data = AppInfo.png(spec.get("width").getAsInt(), spec.get("height").getAsInt(),
-                    Integer.parseInt(spec.get("from").getAsString().substring(1), 16),
-                    Integer.parseInt(spec.get("to").getAsString().substring(1), 16));
-            fileCache.put(name, data);
-        }
-        return Reply.bytes("image/png", data);
-    }
+    // ------------------------------------------------------------------ 小工具
 
     /** 内层 BaseBean（接口的 data 又是一个 {code, msg, data}） */
     private static Map<String, Object> inner(int code, String msg, Object data) {
