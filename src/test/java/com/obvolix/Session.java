@@ -36,6 +36,19 @@ public final class Session {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Starts the backend, logs in, and waits until the app has stored the user's profile (the first login of a
+     * run is slow: its answer can come after {@link #logIn}'s wait).
+     */
+    public static void signedIn(String phone, String password) {
+        backend();
+        logIn(phone, password);
+        for (int i = 0; i < 50 && com.obvolix.util.SharePrefsHelper.getObjectFromShare(
+                org.robolectric.RuntimeEnvironment.getApplication(), "userBeanInformation") == null; i++) {
+            settle();
+        }
+    }
+
     /** Logs in by password on the login screen and returns what that screen started next. */
     public static Intent logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

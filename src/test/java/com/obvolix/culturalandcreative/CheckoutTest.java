@@ -32,7 +32,7 @@ public class CheckoutTest {
     @Before
     public void logIn() {
         // 这位用户设过支付密码（123456）
-        ShopHomeTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     private static String text(android.app.Activity a, int id) {

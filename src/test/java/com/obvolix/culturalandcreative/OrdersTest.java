@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.obvolix.effort.effortorder.activity.MultipleOrderDetailsActivity;
 import com.obvolix.effort.effortorder.fragment.OrderListListFragment;
 import com.obvolix.mine.NewMineActivity;
-import com.obvolix.util.SharePrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +48,7 @@ public class OrdersTest {
 
     @Before
     public void logIn() {
-        Session.backend();
-        Session.logIn("13800000000", "abc12345");
-        // 登录后个人信息是另一个请求存下的，我的页要读它
-        for (int i = 0; i < 20 && SharePrefsHelper.getObjectFromShare(RuntimeEnvironment.getApplication(), "userBeanInformation") == null; i++) {
-            Session.settle();
-        }
+        Session.signedIn("13800000000", "abc12345");
     }
 
     /** 等请求回来，也让延时的收尾（如一秒后关页）跑完 */

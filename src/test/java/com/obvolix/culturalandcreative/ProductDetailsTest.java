@@ -27,7 +27,7 @@ public class ProductDetailsTest {
 
     @Before
     public void logIn() {
-        ShopHomeTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     static ProductDetailsActivity open(int goodsId) {

@@ -26,7 +26,7 @@ public class ProductSearchTest {
 
     @Before
     public void logIn() {
-        ShopHomeTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     private static List<String> results(SearchProductActivity search) {

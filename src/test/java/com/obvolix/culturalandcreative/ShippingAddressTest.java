@@ -37,7 +37,7 @@ public class ShippingAddressTest {
     @Before
     public void logIn() {
         // 这位用户还没有地址
-        ShopHomeTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
     }
 
     private static void type(Activity a, int id, String text) {

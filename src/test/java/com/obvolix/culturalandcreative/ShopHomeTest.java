@@ -34,16 +34,7 @@ public class ShopHomeTest {
 
     @Before
     public void logIn() {
-        logIn("13800000000", "abc12345");
-    }
-
-    /** 登录，并等到登录页把令牌存好（第一次登录时应答可能比 Session.logIn 的等待来得晚） */
-    static void logIn(String phone, String password) {
-        Session.backend();
-        Session.logIn(phone, password);
-        for (int i = 0; i < 50 && "0".equals(com.obvolix.database.UserManager.getAccessToken()); i++) {
-            Session.settle();
-        }
+        Session.signedIn("13800000000", "abc12345");
     }
 
     /** 列表里各商品的名称（先量一下、排一下，RecyclerView 才绑定条目） */

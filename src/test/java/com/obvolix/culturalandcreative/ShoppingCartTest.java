@@ -32,7 +32,7 @@ public class ShoppingCartTest {
 
     @Before
     public void logIn() {
-        ShopHomeTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     static void addToCart(int goodsId) {

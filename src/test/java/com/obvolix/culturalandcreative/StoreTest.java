@@ -25,7 +25,7 @@ public class StoreTest {
 
     @Before
     public void logIn() {
-        ShopHomeTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     private static String text(android.app.Activity a, int id) {

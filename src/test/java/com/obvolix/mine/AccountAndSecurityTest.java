@@ -29,7 +29,7 @@ public class AccountAndSecurityTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
     }
 
     private UpdatePasswordActivity openUpdatePassword() {

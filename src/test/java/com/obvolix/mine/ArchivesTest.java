@@ -21,7 +21,7 @@ public class ArchivesTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     @Test

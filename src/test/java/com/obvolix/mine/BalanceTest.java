@@ -33,7 +33,7 @@ public class BalanceTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     @Test

@@ -34,7 +34,7 @@ public class IncreaseTicketTest {
 
     @Test
     public void qualificationIsSubmittedForReview() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
         PersonInforMationActivity settings = MineTest.open(PersonInforMationActivity.class);
         settings.findViewById(R.id.r_intelligence).performClick();
         assertEquals(IncreaseTicketActivity.class.getName(), MineTest.next(settings));
@@ -61,7 +61,7 @@ public class IncreaseTicketTest {
 
     @Test
     public void followedShopsAreListed() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
         String shown = MineTest.screen(MineTest.open(ShopAttentionActivity.class));
         assertTrue(shown, shown.contains("山居文创小铺"));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvolix.R;
+import com.obvolix.Session;
 import com.obvolix.mine.activity.PayDetailsListActivity;
 import com.obvolix.mine.activity.PersonInforMationActivity;
 import com.obvolix.mine.activity.NoArchivesActivity;
@@ -21,7 +22,7 @@ public class MineTabTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
     }
 
     @Test

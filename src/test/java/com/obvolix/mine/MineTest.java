@@ -21,17 +21,6 @@ final class MineTest {
     private MineTest() {
     }
 
-    /** Starts the backend with its seed data and logs the user in on the login screen. */
-    static void logIn(String phone, String password) {
-        Session.backend();
-        Session.logIn(phone, password);
-        // the first request of a run is slow (class loading): wait until the login has been stored
-        for (int i = 0; i < 50 && com.obvolix.util.SharePrefsHelper.getObjectFromShare(
-                org.robolectric.RuntimeEnvironment.getApplication(), "userBeanInformation") == null; i++) {
-            Session.settle();
-        }
-    }
-
     static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvolix.R;
+import com.obvolix.Session;
 import com.obvolix.mine.activity.ArticleManageActivity;
 import com.obvolix.mine.activity.CollectManageActivity;
 import com.obvolix.mine.activity.DraftManageActivity;
@@ -21,7 +22,7 @@ public class MyContentTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     private static void entryOpens(String title, Class<?> screen) {

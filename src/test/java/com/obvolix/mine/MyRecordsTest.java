@@ -11,6 +11,7 @@ import com.obvolix.mine.activity.OfflineRegistrationActivity;
 import android.content.Intent;
 
 import com.obvolix.R;
+import com.obvolix.Session;
 import com.obvolix.mine.activity.MprDetailsActivity;
 import com.obvolix.mine.activity.MyPujaActivity;
 import com.obvolix.util.SharePrefsHelper;
@@ -25,7 +26,7 @@ public class MyRecordsTest {
 
     @Test
     public void listsShowTheUsersOwnRecords() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
         String shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
         // two tabs: signed up (still to come) and attended, each with its own activity
         assertTrue(shown, shown.contains("夏季段位考评|"));
@@ -47,7 +48,7 @@ public class MyRecordsTest {
 
     @Test
     public void myPujaWithTheActivityTabOn() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
         new SharePrefsHelper().putBoolean("bottomModel", true);
         NewMineActivity mine = MineTest.open(NewMineActivity.class);
         MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.my_puja));

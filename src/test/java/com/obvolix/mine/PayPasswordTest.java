@@ -29,7 +29,7 @@ public class PayPasswordTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn(PHONE, "pass67890");
+        Session.signedIn(PHONE, "pass67890");
     }
 
     private static void set(android.app.Activity a, int id, String text) {

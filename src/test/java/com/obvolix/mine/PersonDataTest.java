@@ -24,7 +24,7 @@ public class PersonDataTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
     }
 
     private PersonDataActivity openEditor() {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvolix.R;
+import com.obvolix.Session;
 import com.obvolix.mine.activity.PersonInforMationActivity;
 import com.obvolix.mine.activity.RetrofitUrlManagerActivity;
 import com.obvolix.mine.activity.ScanActivity;
@@ -33,7 +34,7 @@ public class SettingsTest {
 
     @Before
     public void logIn() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
     }
 
     @Test

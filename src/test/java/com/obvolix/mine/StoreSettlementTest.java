@@ -24,7 +24,7 @@ public class StoreSettlementTest {
 
     @Test
     public void theGuideLeadsToTheApplication() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
         NewMineActivity mine = MineTest.open(NewMineActivity.class);
         MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.mine_settle_in));
         assertEquals(InboundInformationGuideActivity.class.getName(), MineTest.next(mine));
@@ -39,7 +39,7 @@ public class StoreSettlementTest {
 
     @Test
     public void aRefusedApplicationIsResubmittedWithTheSmsCode() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
         StoreSettlementActivity apply = MineTest.open(StoreSettlementActivity.class);
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tvRefuse).getVisibility());
         assertEquals("山居文创", ((EditText) apply.findViewById(R.id.etShopName)).getText().toString());

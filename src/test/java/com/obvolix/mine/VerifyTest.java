@@ -31,7 +31,7 @@ public class VerifyTest {
 
     @Test
     public void aVerifiedUserSeesTheResult() {
-        MineTest.logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
         PersonInforMationActivity settings = settings();
         assertEquals(settings.getString(R.string.certified),
                 ((android.widget.TextView) settings.findViewById(R.id.tvVerifiedState)).getText().toString());
@@ -45,7 +45,7 @@ public class VerifyTest {
 
     @Test
     public void faceVerificationNeedsTheAgreementAndIsNotPassed() {
-        MineTest.logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
         settings().findViewById(R.id.llVerified).performClick();
         assertEquals(PersonVerifyActivity.class.getName(), MineTest.routed().getComponent().getClassName());
 

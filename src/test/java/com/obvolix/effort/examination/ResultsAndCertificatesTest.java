@@ -29,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResultsAndCertificatesTest {
 
-    private static void logIn(String phone, String password) {
-        Session.backend();
-        Session.logIn(phone, password);
-        Session.settle();
-    }
-
     @Test
     public void aResultOpensItsDetailsAndCertificate() {
-        logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
         ResultInquiryActivity results = Robolectric.buildActivity(ResultInquiryActivity.class).setup().get();
         Session.settle();
         RecyclerView rv = results.findViewById(R.id.list_myorder);
@@ -59,7 +53,7 @@ public class ResultsAndCertificatesTest {
 
     @Test
     public void anotherUsersResultIsNotShown() {
-        logIn("13900000001", "pass67890");
+        Session.signedIn("13900000001", "pass67890");
         ResultInquiryActivity results = Robolectric.buildActivity(ResultInquiryActivity.class).setup().get();
         Session.settle();
         RecyclerView rv = results.findViewById(R.id.list_myorder);
@@ -73,7 +67,7 @@ public class ResultsAndCertificatesTest {
 
     @Test
     public void certificatesListTheUsersCertificates() {
-        logIn("13800000000", "abc12345");
+        Session.signedIn("13800000000", "abc12345");
         CertificateQueryActivity certificates = Robolectric.buildActivity(CertificateQueryActivity.class).setup().get();
         Session.settle();
         assertEquals(1, ((ListView) certificates.findViewById(R.id.list_myorder)).getAdapter().getCount());
