@@ -64,9 +64,9 @@ final class Found {
         routes.put("GET /topic/find", this::hotWords);
         routes.put("GET /find/search", this::search);
         routes.put("POST /praise/save", this::praiseSave);
-        routes.put("POST /praise/delete", this::praiseDelete);
-        routes.put("POST /collection/save", this::collectSave);
-        routes.put("POST /collection/delete", this::collectDelete);
+        routes.put("POST /praise/delete", r -> mark(r, praises, "praise", false, "操作成功"));
+        routes.put("POST /collection/save", r -> mark(r, collections, "collection", true, "收藏成功"));
+        routes.put("POST /collection/delete", r -> mark(r, collections, "collection", false, "取消成功"));
         routes.put("POST /readHistory/save", this::readSave);
         routes.put("POST /common/uploadImage", this::upload);
         routes.put("POST /find/save", this::save);
@@ -274,49 +274,26 @@ final class Found {
         return Reply.ok("操作成功", null);
     }
 
-    /** POST /praise/delete：[{contentId, type, classIf}] */
-    private Reply praiseDelete(Req r) {
+    /**
+     * POST /praise/delete（[{contentId, type, classIf}]）、/collection/save（[{contentId, type, kind}]）、
+     * /collection/delete（[{contentId, type}]）：记下或去掉这位用户的赞或收藏，文章的计数 counter 跟着变
+     */
+    private Reply mark(Req r, Map<String, Set<Long>> marks, String counter, boolean add, String msg) {
         Accounts.User u = accounts.auth(r);
         if (u == null) {
             return Accounts.expired();
         }
         for (JsonObject item : items(r)) {
             JsonObject a = articles.get(longOf(str(item, "contentId")));
-            if (a != null && set(praises, u).remove(a.get("id").getAsLong())) {
-                a.addProperty("praise", Math.max(0, a.get("praise").getAsLong() - 1));
+            if (a == null) {
+                continue;
+            }
+            long id = a.get("id").getAsLong();
+            if (add ? set(marks, u).add(id) : set(marks, u).remove(id)) {
+                a.addProperty(counter, Math.max(0, a.get(counter).getAsLong() + (add ? 1 : -1)));
             }
         }
-        return Reply.ok("操作成功", null);
-    }
-
-    /** POST /collection/save：[{contentId, type, kind}] */
-    private Reply collectSave(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        for (JsonObject item : items(r)) {
-            JsonObject a = articles.get(longOf(str(item, "contentId")));
-            if (a != null && set(collections, u).add(a.get("id").getAsLong())) {
-                a.addProperty("collection", a.get("collection").getAsLong() + 1);
-            }
-        }
-        return Reply.ok("收藏成功", null);
-    }
-
-    /** POST /collection/delete：[{contentId, type}] */
-    private Reply collectDelete(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        for (JsonObject item : items(r)) {
-            JsonObject a = articles.get(longOf(str(item, "contentId")));
-            if (a != null && set(collections, u).remove(a.get("id").getAsLong())) {
-                a.addProperty("collection", Math.max(0, a.get("collection").getAsLong() - 1));
-            }
-        }
-        return Reply.ok("取消成功", null);
+        return Reply.ok(msg, null);
     }
 
     /** POST /readHistory/save：contentId、type、kind、watchTime（表单或 JSON） */
