@@ -3,9 +3,11 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -199,6 +201,7 @@ final class Shop {
         routes.put("GET /goods/detail", this::goodsDetail);
         routes.put("GET /goods/checkStock", this::checkStock);
         routes.put("GET /club/detail", this::clubDetail);
+        collectRoutes(routes);
         routes.put("GET /cart/list", this::cartList);
         routes.put("POST /cart/save", this::cartSave);
         routes.put("POST /cart/delete", this::cartDelete);
@@ -265,6 +268,7 @@ final class Shop {
                 clubs.put(c.id, c);
             }
         }
+        resetCollects(seed);
         if (seed.has("goods")) {
             for (JsonElement e : seed.getAsJsonArray("goods")) {
                 JsonObject o = e.getAsJsonObject();
@@ -581,6 +585,7 @@ final class Shop {
         if (c == null) {
             return Reply.envelope(CODE_GONE, "店铺不存在", inner(CODE_GONE, "店铺不存在", null));
         }
+        Accounts.User u = accounts.auth(r);
         int goodsNum = 0;
         for (Goods g : goods.values()) {
             if (g.clubId.equals(c.id)) {
@@ -597,12 +602,181 @@ final class Shop {
         d.put("intro", c.intro);
         d.put("startTime", c.startTime);
         d.put("goodsNum", goodsNum);
-        d.put("clubFollowersNum", c.followers);
-        d.put("isAttention", false);
+        d.put("clubFollowersNum", c.followers + followersOf(c.id));
+        d.put("isAttention", u != null && followedClubs.getOrDefault(u.id, new LinkedHashMap<>()).containsKey(c.id));
         d.put("business", c.business);
         d.put("im", c.im);
         d.put("isSelf", c.isSelf);
         return Reply.ok(inner(200, "success", d));
+    }
+
+    // ------------------------------------------------------------------ 关注店铺、收藏课程（/collect/*）
+
+    /** 用户 id -> 关注的店铺 id -> 关注时间（按关注先后） */
+    private final Map<String, Map<String, String>> followedClubs = new HashMap<>();
+    /** 用户 id -> 收藏的课程 id -> 收藏时的课程详情（按收藏先后） */
+    private final Map<String, Map<String, JsonObject>> collectedCourses = new HashMap<>();
+    /** 课程模块登记的 POST /course/info：课程详情由它给，这里只按收藏填 collect */
+    private BackendServer.Route courseInfo;
+
+    private void collectRoutes(Map<String, BackendServer.Route> routes) {
+        routes.put("POST /collect/add", r -> collect(r, true));
+        routes.put("POST /collect/cancel", r -> collect(r, false));
+        routes.put("GET /collect/getList", this::collectList);
+        courseInfo = routes.get("POST /course/info");
+        if (courseInfo != null) {
+            routes.put("POST /course/info", this::courseInfoWithCollect);
+        }
+    }
+
+    private void resetCollects(JsonObject seed) {
+        followedClubs.clear();
+        collectedCourses.clear();
+        if (seed.has("follows")) {
+            for (JsonElement e : seed.getAsJsonArray("follows")) {
+                JsonObject o = e.getAsJsonObject();
+                followedClubs.computeIfAbsent(s(o, "userId"), k -> new LinkedHashMap<>())
+                        .put(s(o, "clubId"), s(o, "createTime"));
+            }
+        }
+    }
+
+    /** 关注这家店铺的用户数 */
+    private int followersOf(String clubId) {
+        int n = 0;
+        for (Map<String, String> m : followedClubs.values()) {
+            if (m.containsKey(clubId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * POST /collect/add、/collect/cancel：JSON 数组，每项 clubId（店铺）或 goodsId（课程，加收藏时带 type 1）。
+     * 整批先校验（店铺、课程都得存在），再一起生效；已关注再关注、没关注的取消都照样成功（app 的离线队列会重发）。
+     */
+    private Reply collect(Req r, boolean add) throws Exception {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        if (r.array == null || r.array.size() == 0) {
+            return Reply.fail(Accounts.CODE_FAIL, "参数错误");
+        }
+        Map<String, JsonObject> courses = new LinkedHashMap<>();
+        for (JsonElement e : r.array) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("clubId")) {
+                if (!clubs.containsKey(s(o, "clubId"))) {
+                    return Reply.fail(CODE_GONE, "店铺不存在");
+                }
+            } else if (o.has("goodsId")) {
+                JsonObject course = add ? courseOf(r, s(o, "goodsId")) : new JsonObject();
+                if (course == null) {
+                    return Reply.fail(CODE_GONE, "课程不存在或已下架");
+                }
+                courses.put(s(o, "goodsId"), course);
+            } else {
+                return Reply.fail(Accounts.CODE_FAIL, "参数错误");
+            }
+        }
+        Map<String, String> clubsOfUser = followedClubs.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+        Map<String, JsonObject> coursesOfUser = collectedCourses.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+        for (JsonElement e : r.array) {
+            JsonObject o = e.getAsJsonObject();
+            String clubId = s(o, "clubId");
+            if (!o.has("clubId")) {
+                String id = s(o, "goodsId");
+                if (!add) {
+                    coursesOfUser.remove(id);
+                } else if (!coursesOfUser.containsKey(id)) {
+                    coursesOfUser.put(id, courses.get(id));
+                }
+            } else if (!add) {
+                clubsOfUser.remove(clubId);
+            } else if (!clubsOfUser.containsKey(clubId)) {
+                clubsOfUser.put(clubId, TIME.format(Instant.now()));
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    /** 课程模块给的课程详情（内层 data），课程不存在时为 null */
+    private JsonObject courseOf(Req r, String id) throws Exception {
+        if (courseInfo == null) {
+            return null;
+        }
+        r.params.put("id", id);
+        JsonObject body = JsonParser.parseString(new String(courseInfo.handle(r).body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (body.get("code").getAsInt() != 200 || !body.get("data").isJsonObject()) {
+            return null;
+        }
+        return body.getAsJsonObject("data");
+    }
+
+    /** POST /course/info：课程模块的详情，collect 按登录用户收藏了没有 */
+    private Reply courseInfoWithCollect(Req r) throws Exception {
+        Reply reply = courseInfo.handle(r);
+        Accounts.User u = accounts.auth(r);
+        JsonObject body = JsonParser.parseString(new String(reply.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (u == null || body.get("code").getAsInt() != 200 || !body.get("data").isJsonObject()) {
+            return reply;
+        }
+        JsonObject d = body.getAsJsonObject("data");
+        d.addProperty("collect", collectedCourses.getOrDefault(u.id, new LinkedHashMap<>()).containsKey(s(d, "id")) ? 1 : 0);
+        return Reply.ok(s(body, "msg"), d);
+    }
+
+    /**
+     * GET /collect/getList?type&pageNum&pageSize：type 1 关注的店铺（ShopAttentionBean.ListBean），
+     * type 2 收藏的课程（CourseInfoBean，goodsId 即课程 id）；新关注的在前。
+     */
+    private Reply collectList(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        if ("1".equals(r.str("type"))) {
+            int id = 0;
+            for (Map.Entry<String, String> e : followedClubs.getOrDefault(u.id, new LinkedHashMap<>()).entrySet()) {
+                Club c = clubs.get(e.getKey());
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", ++id);
+                m.put("clubId", intOr(c.id, 0));
+                m.put("clubName", c.name);
+                m.put("star", c.star);
+                m.put("intro", c.intro);
+                m.put("logo", r.url(c.logo));
+                m.put("createTime", e.getValue());
+                m.put("userId", u.id);
+                all.add(0, m);
+            }
+        } else if ("2".equals(r.str("type"))) {
+            for (JsonObject course : collectedCourses.getOrDefault(u.id, new LinkedHashMap<>()).values()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (String f : new String[]{"id", "subjectId", "name", "cover", "level", "levelName", "intro", "payType", "price", "oldPrice"}) {
+                    if (course.has(f)) {
+                        m.put(f, course.get(f));
+                    }
+                }
+                m.put("goodsId", course.get("id"));
+                m.put("goodsName", course.get("name"));
+                m.put("collect", 1);
+                all.add(0, m);
+            }
+        }
+        int pageNum = Math.max(1, intOr(r.str("pageNum"), 1));
+        int pageSize = Math.max(1, intOr(r.str("pageSize"), 10));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = (pageNum - 1) * pageSize; i < all.size() && i < pageNum * pageSize; i++) {
+            items.add(all.get(i));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", items);
+        data.put("total", all.size());
+        return Reply.ok(data);
     }
 
     // ------------------------------------------------------------------ 购物车
