@@ -756,7 +756,7 @@ final class Shop {
         } else if ("2".equals(r.str("type"))) {
             for (JsonObject course : collectedCourses.getOrDefault(u.id, new LinkedHashMap<>()).values()) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                for (String f : new String[]{"id", "subjectId", "name", "cover", "level", "levelName", "intro", "payType", "price", "oldPrice"}) {
+                for (String f : new String[]{"id", "subjectId", "name", "cover", "level", "weight", "levelName", "intro", "desc", "goodsValue", "payType", "price", "oldPrice"}) {
                     if (course.has(f)) {
                         m.put(f, course.get(f));
                     }

@@ -20,6 +20,7 @@ import com.obvolix.culturalandcreative.activity.ProductDetailsActivity;
 import com.obvolix.culturalandcreative.activity.StoreActivity;
 import com.obvolix.database.UserManager;
 import com.obvolix.effort.course.CourseDetailsActivity;
+import com.obvolix.mine.activity.CollectManageActivity;
 import com.obvolix.mine.activity.ShopAttentionActivity;
 import com.obvolix.net.async.AsyncTaskService;
 
@@ -70,11 +71,15 @@ public class StoreFollowTest {
     private static String followedShops() {
         ShopAttentionActivity mine = Robolectric.buildActivity(ShopAttentionActivity.class).setup().get();
         Session.settle();
-        RecyclerView rv = mine.findViewById(R.id.shop_recycler);
+        RecyclerView rv = laidOut(mine.findViewById(R.id.shop_recycler));
+        return rv.getVisibility() == View.VISIBLE ? texts(rv) : "";
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 5000);
-        return rv.getVisibility() == View.VISIBLE ? texts(rv) : "";
+        return rv;
     }
 
     private static String texts(View v) {
@@ -146,7 +151,7 @@ public class StoreFollowTest {
     }
 
     @Test
-    public void aCollectedCourseStaysCollectedOnReopening() throws Exception {
+    public void aCollectedCourseStaysCollectedOnReopeningAndIsListedInMine() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
                 .putExtra(CourseDetailsActivity.BUNDLE_COURSE_ID_INT, 202);
         CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
@@ -158,7 +163,10 @@ public class StoreFollowTest {
         Session.settle();
         ImageView icon = course.findViewById(R.id.iv_title_bar_right_icon);
         assertEquals(R.mipmap.ic_found_collect_check, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        String collected = backend("GET", "/collect/getList?type=2&pageNum=1&pageSize=10", null);
+        // 我的收藏的课程页
+        CollectManageActivity mine = Robolectric.buildActivity(CollectManageActivity.class).setup().get();
+        Session.settle();
+        String collected = texts(laidOut(mine.findViewById(R.id.rv_collect_list)));
         assertTrue(collected, collected.contains("拳法基础"));
     }
 }
