@@ -137,6 +137,21 @@ public class StoreFollowTest {
     }
 
     @Test
+    public void aStoreUnfollowedFromMinesListIsGoneForGood() throws Exception {
+        ShopAttentionActivity mine = Robolectric.buildActivity(ShopAttentionActivity.class).setup().get();
+        Session.settle();
+        RecyclerView rv = laidOut(mine.findViewById(R.id.shop_recycler));
+        assertTrue(texts(rv), texts(rv).contains("山居文创小铺"));
+        rv.getChildAt(0).findViewById(R.id.cancle_notice).performClick();
+        Session.settle();
+        assertFalse(followedShops().contains("山居文创小铺"));
+
+        sync();
+        String club = backend("GET", "/club/detail?clubId=3", null);
+        assertTrue(club, club.contains("\"isAttention\":false") && club.contains("\"clubFollowersNum\":31"));
+    }
+
+    @Test
     public void followingTwiceCountsOnceAndAStoreThatIsNotThereIsRefused() throws Exception {
         backend("POST", "/collect/add", "[{\"clubId\":\"2\"}]");
         String again = backend("POST", "/collect/add", "[{\"clubId\":\"2\"}]");
