@@ -68,7 +68,7 @@ final class Found {
         routes.put("POST /collection/save", r -> mark(r, collections, "collection", true, "收藏成功"));
         routes.put("POST /collection/delete", r -> mark(r, collections, "collection", false, "取消成功"));
         routes.put("POST /readHistory/save", this::readSave);
-        routes.put("POST /common/uploadImage", this::upload);
+        routes.put("POST /common/uploadImage", r -> isVideo(r) ? uploadVideo(r) : upload(r));
         routes.put("POST /find/save", this::save);
         routes.put("POST /find/update", this::update);
         routes.put("GET /find/dispatch", r -> mine(r, false));
@@ -632,6 +632,28 @@ final class Found {
         String name = "found_upload_" + (nextUpload++) + ".png";
         uploads.put(name, AppInfo.png(200, 200, 0x707070, 0xD0D0D0));
         routes.put("GET /files/" + name, q -> Reply.bytes("image/png", uploads.get(name)));
+        return Reply.ok("上传成功", r.url("/files/" + name));
+    }
+
+    /** 上传的文件名是视频（app 发视频时按文件名定类型） */
+    private static boolean isVideo(Req r) {
+        String name = r.str("file").toLowerCase();
+        return name.matches(".*\\.(mp4|m4v|3gp|mov|mkv|webm|avi)$") && r.files.containsKey("file");
+    }
+
+    /** POST /common/uploadImage 传视频：存下原样的内容，回能播放的完整地址 */
+    private Reply uploadVideo(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String file = r.str("file").toLowerCase();
+        String ext = file.substring(file.lastIndexOf('.'));
+        String type = ext.equals(".mp4") || ext.equals(".m4v") ? "video/mp4" : ext.equals(".3gp") ? "video/3gpp"
+                : ext.equals(".mov") ? "video/quicktime" : "video/" + ext.substring(1);
+        String name = "found_upload_" + (nextUpload++) + ext;
+        uploads.put(name, r.files.get("file"));
+        routes.put("GET /files/" + name, q -> Reply.bytes(type, uploads.get(name)));
         return Reply.ok("上传成功", r.url("/files/" + name));
     }
 
