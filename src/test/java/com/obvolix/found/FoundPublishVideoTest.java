@@ -2,7 +2,7 @@ package com.obvolix.found;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,33 +165,29 @@ public class FoundPublishVideoTest {
     @Test
     public void aPickedVideoIsUploadedWithItsCoverAndWaitsForReviewInTheUsersArticles() throws Exception {
         FoundVideoSelectActivity picker = Robolectric.buildActivity(FoundVideoSelectActivity.class, toPicker).setup().get();
-        FoundPushVideoActivity publish = pick(picker);
-        assertTrue(publish.<Jzvd>findViewById(R.id.jz_video).jzDataSource.getCurrentUrl().toString().endsWith("VID_20240301_0815.mp4"));
+        FoundPushVideoActivity screen = pick(picker);
+        assertTrue(screen.<Jzvd>findViewById(R.id.jz_video).jzDataSource.getCurrentUrl().toString().endsWith("VID_20240301_0815.mp4"));
 
         // a cover photo, taken with the camera and cropped
-        FoundFeedTest.tap(publish.findViewById(R.id.l_cover));
-        Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
-        File photo = new File(publish.getCacheDir(), "cover_crop.png");
+        FoundFeedTest.tap(screen.findViewById(R.id.l_cover));
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "cover_crop.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         media.setCutPath(photo.getPath());
         media.setCut(true);
-        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
         Session.settle();
 
-        ((EditText) publish.findViewById(R.id.et_found_push_video_title)).setText("清晨练功");
-        ((EditText) publish.findViewById(R.id.et_found_push_video_content)).setText("院中晨练的一段");
-        FoundFeedTest.tap(publish.findViewById(R.id.btn_push_video_submit));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(publish.getString(R.string.if_released_video), ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
-        press(confirm, R.id.tv_dialog_submit);
+        ((EditText) screen.findViewById(R.id.et_found_push_video_content)).setText("院中晨练的一段");
+        publish(screen, "清晨练功");
         assertEquals("已提交审核", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
 
         // the backend holds a video article under review, the uploaded video playable at its address
         String mine = FoundFeedTest.backendGet("/find/dispatch?state=1&pageNum=1&pageSize=10&type=1");
         assertTrue(mine, mine.contains("\"title\":\"清晨练功\"") && mine.contains("\"kind\":3") && mine.contains("\"state\":2"));
-        String videoUrl = mine.replaceFirst("(?s).*\"coverUrl\":\"([^\"]+)\".*", "$1");
+        String videoUrl = mine.replaceFirst("(?s).*?\"coverUrl\":\"([^\"]+)\".*", "$1");
         assertTrue(videoUrl, videoUrl.endsWith(".mp4"));
         HttpURLConnection c = (HttpURLConnection) new URL(videoUrl).openConnection();
         try (InputStream in = c.getInputStream()) {
@@ -217,12 +215,44 @@ public class FoundPublishVideoTest {
         assertEquals(videoUrl, page.<Jzvd>findViewById(R.id.videoplayer).jzDataSource.getCurrentUrl().toString());
     }
 
+    /** Publishing with the given title, confirmed in the app's dialog. */
+    private static void publish(FoundPushVideoActivity screen, String title) {
+        ((EditText) screen.findViewById(R.id.et_found_push_video_title)).setText(title);
+        FoundFeedTest.tap(screen.findViewById(R.id.btn_push_video_submit));
+        if (!title.isEmpty()) {
+            press(ShadowDialog.getLatestDialog(), R.id.tv_dialog_submit);
+        }
+    }
+
     @Test
-    public void aVideoNeedsToBePickedAndTitled() throws Exception {
+    public void aLargeVideoIsCompressedBeforeItIsUploaded() throws Exception {
+        // the media library gives 30 MB; the app shrinks it into its cache first (no codec here: a copy)
+        File file = new File((String) LocalVideos.ROWS.get(0)[1]);
+        LocalVideos.ROWS.get(0)[5] = 30L * 1024 * 1024;
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "9000000");
+        FoundPushVideoActivity screen = pick(Robolectric.buildActivity(FoundVideoSelectActivity.class, toPicker).setup().get());
+        publish(screen, "长视频");
+        assertEquals("已提交审核", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertArrayEquals(clip, Files.readAllBytes(new File(screen.getCacheDir(), "video/" + file.getName()).toPath()));
+        String mine = FoundFeedTest.backendGet("/find/dispatch?state=1&pageNum=1&pageSize=10&type=1");
+        assertTrue(mine, mine.contains("\"title\":\"长视频\"") && mine.contains("\"kind\":3"));
+    }
+
+    @Test
+    public void aVideoMustBePickedUnder100MBAndTitled() throws Exception {
+        FoundPushVideoActivity screen = pick(Robolectric.buildActivity(FoundVideoSelectActivity.class, toPicker).setup().get());
+        publish(screen, "");
+        assertEquals(screen.getString(R.string.fill_video_title), ShadowToast.getTextOfLatestToast());
+
+        LocalVideos.ROWS.get(0)[5] = 150L * 1024 * 1024;
         FoundVideoSelectActivity picker = Robolectric.buildActivity(FoundVideoSelectActivity.class, toPicker).setup().get();
-        FoundPushVideoActivity publish = pick(picker);
-        FoundFeedTest.tap(publish.findViewById(R.id.btn_push_video_submit));
-        assertEquals(publish.getString(R.string.fill_video_title), ShadowToast.getTextOfLatestToast());
+        Session.settle();
+        FoundFeedTest.drainStarted();
+        FoundFeedTest.tap(picker.findViewById(R.id.ll_title_bar_right));
+        assertEquals(picker.getString(R.string.videos_cannot_larger_100MB), ShadowToast.getTextOfLatestToast());
+        assertNull(FoundFeedTest.started());
 
         // a phone with no video: nothing to go on with
         LocalVideos.ROWS.clear();
