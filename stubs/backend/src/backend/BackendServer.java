@@ -85,6 +85,7 @@ public final class BackendServer {
         chat.routes(routes);
         orders.cartCount = userId -> shop.cartOf(userId).size();
         shop.ordersModule = orders;
+        shop.payables(found, effort, mine);
     }
 
     // ------------------------------------------------------------------ 测试和启动命令用的静态入口

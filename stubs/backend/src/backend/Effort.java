@@ -52,6 +52,8 @@ final class Effort {
     private final Map<String, Set<String>> readAnnouncements = new HashMap<>();
     /** 用户 id -> 已买的课程 id */
     private final Map<String, Set<Integer>> boughtCourses = new HashMap<>();
+    /** 考试编号 examHistoryCode -> 第一次取试卷的时间（秒）：考试计时从这时起，再取试卷不重新计时 */
+    private final Map<String, Long> examStarts = new HashMap<>();
     /** 用户 id -> 各课时观看记录（课时 id -> 秒） */
     private final Map<String, Map<String, String>> watchHistory = new HashMap<>();
 
@@ -122,6 +124,7 @@ final class Effort {
         submittedExams.clear();
         readAnnouncements.clear();
         boughtCourses.clear();
+        examStarts.clear();
         watchHistory.clear();
     }
 
@@ -613,7 +616,7 @@ final class Effort {
         int n = nextOrder++;
         a.addProperty("userId", u.id);
         a.addProperty("orderCode", "EX" + (20260000 + n));
-        a.addProperty("orderCarId", String.valueOf(5000 + n));
+        a.addProperty("orderCarId", String.valueOf(7000 + n)); // 不与订单模块的订单号（5001 起）相撞
         a.addProperty("money", money.toPlainString());
         a.addProperty("accurateNumber", "ZK" + exam.get("id").getAsString() + u.id);
         a.addProperty("createTime", "2026-12-17 10:00:00");
@@ -723,7 +726,7 @@ final class Effort {
         }
         user.put("levelId", rules.get("levelId").getAsInt());
         long now = System.currentTimeMillis() / 1000;
-        user.put("examStart", now);
+        user.put("examStart", examStarts.computeIfAbsent(historyCode, k -> now));
         user.put("nowTime", now);
         List<Map<String, Object>> questions = new ArrayList<>();
         for (JsonObject q : list(theory.getAsJsonArray("questions"))) {
@@ -939,6 +942,54 @@ final class Effort {
 
     private boolean bought(Accounts.User u, JsonObject c) {
         return u != null && boughtCourses.getOrDefault(u.id, new HashSet<>()).contains(c.get("id").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ 余额支付（商城的收银台调用）
+
+    /** 下单买课用：课程 {name, cover, money}（app 按 oldPrice 显示课价，没有时按 price）；没有这门课时为 null */
+    JsonObject courseForSale(int id) {
+        JsonObject c = find(courses, "id", String.valueOf(id));
+        if (c == null) {
+            return null;
+        }
+        String price = c.get("oldPrice").getAsString().isEmpty() ? c.get("price").getAsString() : c.get("oldPrice").getAsString();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", c.get("name").getAsString());
+        o.addProperty("cover", c.get("cover").getAsString());
+        o.addProperty("money", price);
+        return o;
+    }
+
+    /** 课程订单付款后：记下用户已买这门课 */
+    void courseBought(String userId, int courseId) {
+        boughtCourses.computeIfAbsent(userId, k -> new HashSet<>()).add(courseId);
+    }
+
+    /** 考试报名单（orderCarId 或 orderCode）未付时的应付金额；不是考试报名单或已付时为 null */
+    java.math.BigDecimal examDue(String userId, String id) {
+        JsonObject a = application(userId, id);
+        return a == null || !"0".equals(a.get("payApplication").getAsString()) ? null : new java.math.BigDecimal(a.get("money").getAsString());
+    }
+
+    /** 考试报名单付款后：记为已付，回 {orderCode, name}（收支明细用） */
+    JsonObject examPaid(String userId, String id) {
+        JsonObject a = application(userId, id);
+        a.addProperty("payApplication", "1");
+        JsonObject exam = find(exams, "activityCode", a.get("activityCode").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("orderCode", a.get("orderCode").getAsString());
+        o.addProperty("name", exam == null ? "考试报名" : exam.get("activityName").getAsString());
+        return o;
+    }
+
+    private JsonObject application(String userId, String id) {
+        for (JsonObject a : applications) {
+            if (userId.equals(a.get("userId").getAsString())
+                    && (a.get("orderCarId").getAsString().equals(id) || a.get("orderCode").getAsString().equals(id))) {
+                return a;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ 小工具

@@ -577,7 +577,7 @@ final class Found {
         order.addProperty("blessingRead", false);
         signUps.put(orderCode, order);
         reply.addProperty("orderCode", orderCode);
-        reply.addProperty("orderCarId", str(v, "buddhismTypeName"));
+        reply.addProperty("orderCarId", orderCode);
         reply.addProperty("money", str(order, "money"));
         return Reply.ok(reply.toString());
     }
@@ -605,6 +605,31 @@ final class Found {
         data.put("pujaBlessing", b);
         data.put("flag", o.get("blessingRead").getAsBoolean());
         return Reply.ok(data);
+    }
+
+    /** 报名单（单号即 orderCarId）未付时的功德金（商城收银台的余额支付用）；不是该用户的报名单或已付时为 null */
+    java.math.BigDecimal pujaDue(String userId, String orderCode) {
+        JsonObject o = signUps.get(orderCode);
+        if (o == null || !userId.equals(str(o, "userId")) || o.has("payTime")) {
+            return null;
+        }
+        return new java.math.BigDecimal(str(o, "money"));
+    }
+
+    /** 报名单付款后：记下付款时间，回 {orderCode, name}（收支明细用） */
+    JsonObject pujaPaid(String userId, String orderCode) {
+        JsonObject o = signUps.get(orderCode);
+        o.addProperty("payTime", now());
+        JsonObject p = new JsonObject();
+        p.addProperty("orderCode", orderCode);
+        p.addProperty("name", str(o, "buddhismTypeName"));
+        return p;
+    }
+
+    /** 报名单是否已付（收银台查询支付结果用）；不是该用户的报名单时为 null */
+    Boolean pujaIsPaid(String userId, String orderCode) {
+        JsonObject o = signUps.get(orderCode);
+        return o == null || !userId.equals(str(o, "userId")) ? null : o.has("payTime");
     }
 
     /** POST /puja/signUpUpdate：记下祝福语已看过 */

@@ -353,6 +353,27 @@ final class Mine {
         return Reply.ok(listBean(new ArrayList<>(groups.values()), rows.size(), r));
     }
 
+    /**
+     * 余额付款后记一笔支出（别的模块收款时调用）。orderType 同 PayDetailsListBean：
+     * 1 商品、2 课程、3 活动、6 法会；orderTypeVo 是列表行上显示的类型名。
+     */
+    void addConsumer(String userId, int orderType, String orderTypeVo, String name, String orderCode, String orderCarId,
+                     BigDecimal money) {
+        JsonObject o = new JsonObject();
+        o.addProperty("memberId", Long.parseLong(userId));
+        o.addProperty("orderType", orderType);
+        o.addProperty("orderTypeVo", orderTypeVo);
+        o.addProperty("payState", 1);
+        o.addProperty("payStateVo", "余额支付");
+        o.addProperty("orderCode", orderCode);
+        o.addProperty("orderCarId", orderCarId);
+        o.addProperty("revenue", 0);
+        o.addProperty("money", money);
+        o.addProperty("name", name);
+        o.addProperty("createTime", TIME.format(Instant.now()));
+        consumerDetails.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, o);
+    }
+
     // ------------------------------------------------------------------ 实名认证
 
     /** /idCardCheck/detail：VerifiedBean，最近一次提交的护照认证资料；没有时 data 为 null */

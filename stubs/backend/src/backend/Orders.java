@@ -244,6 +244,11 @@ final class Orders {
         }
     }
 
+    /** 用户的一个订单（id 或订单号；收支明细取商品名用）；没有时为 null */
+    JsonObject orderOf(String userId, String idOrSn) {
+        return findFor(userId, idOrSn);
+    }
+
     private JsonObject findFor(String userId, String idOrSn) {
         if (idOrSn == null || idOrSn.isEmpty()) {
             return null;

@@ -142,6 +142,8 @@ final class Shop {
         int num;
         BigDecimal price;
         BigDecimal freight;
+        /** 是精勤的课程（不是商城的商品）：付款后记为已买，不扣库存 */
+        boolean course;
     }
 
     /** 一个订单（app 的 orderCarId 即 id，orderCarSn 即 sn） */
@@ -177,6 +179,10 @@ final class Shop {
     private final Map<String, List<Order>> orders = new LinkedHashMap<>();
     /** 订单模块：下单后把订单交给它（订单列表、详情、售后读它），付款后告诉它 */
     Orders ordersModule;
+    /** 余额支付也收法会报名单（发现）、考试报名单和课程（精勤）的钱，付款后记进收支明细（我的） */
+    private Found found;
+    private Effort effort;
+    private Mine mine;
     /** 用户 id -> 最近一次支付密码校验通过的时间 */
     private final Map<String, Long> payPasswordChecked = new HashMap<>();
     private int nextCartId;
@@ -187,6 +193,13 @@ final class Shop {
 
     Shop(Accounts accounts) {
         this.accounts = accounts;
+    }
+
+    /** 接上收款要用到的别的模块 */
+    void payables(Found found, Effort effort, Mine mine) {
+        this.found = found;
+        this.effort = effort;
+        this.mine = mine;
     }
 
     void routes(Map<String, BackendServer.Route> routes) {
@@ -1053,6 +1066,9 @@ final class Shop {
             JsonObject item = e.getAsJsonObject();
             Goods g = goods.get(item.get("id").getAsInt());
             if (g == null) {
+                g = courseGoods(item);
+            }
+            if (g == null) {
                 return Reply.fail(Accounts.CODE_FAIL, "商品不存在或已下架");
             }
             int attrId = item.has("attrId") ? item.get("attrId").getAsInt() : 0;
@@ -1078,6 +1094,7 @@ final class Shop {
             og.image = g.images.isEmpty() ? "" : g.images.get(0);
             og.clubId = g.clubId;
             og.num = num;
+            og.course = goods.get(g.id) != g;
             og.price = g.salePrice(sp);
             og.freight = virtual ? BigDecimal.ZERO : g.shippingFee;
             o.goods.add(og);
@@ -1104,6 +1121,9 @@ final class Shop {
         }
         // 扣库存
         for (OrderGoods og : o.goods) {
+            if (og.course) {
+                continue;
+            }
             Goods g = goods.get(og.goodsId);
             Spec sp = g.spec(og.attrId);
             if (sp != null) {
@@ -1202,6 +1222,9 @@ final class Shop {
         // 不是在这里下的单（订单模块里的待付款订单）时，应付金额问订单模块
         BigDecimal due = o == null ? ordersModule.amountDue(u.id, id) : o.status == ORDER_UNPAID ? o.money : null;
         if (o == null && due == null) {
+            due = otherDue(u.id, id);
+        }
+        if (o == null && due == null) {
             return Reply.fail(Accounts.CODE_FAIL, "订单不存在");
         }
         if (due == null) {
@@ -1228,7 +1251,78 @@ final class Shop {
             o.payTime = TIME.format(Instant.now());
         }
         ordersModule.paid(u.id, id, PAY_BALANCE);
+        paidElsewhere(u.id, id, o, due);
         return Reply.ok("支付成功", "");
+    }
+
+    /** 课程（goodsType 2、不是商城的商品）按精勤的课程下单：虚拟的，不限量，不要运费 */
+    private Goods courseGoods(JsonObject item) {
+        if (effort == null || !item.has("goodsType") || item.get("goodsType").getAsInt() != 2) {
+            return null;
+        }
+        JsonObject c = effort.courseForSale(item.get("id").getAsInt());
+        if (c == null) {
+            return null;
+        }
+        Goods g = new Goods();
+        g.id = item.get("id").getAsInt();
+        g.name = s(c, "name");
+        g.clubId = "";
+        g.price = money(s(c, "money"));
+        g.oldPrice = g.price;
+        g.isDiscount = 1;
+        g.stock = Integer.MAX_VALUE;
+        g.shippingFee = BigDecimal.ZERO;
+        g.images.add(s(c, "cover"));
+        return g;
+    }
+
+    /** 不是商城订单时的应付金额：法会报名单、考试报名单 */
+    private BigDecimal otherDue(String userId, String id) {
+        BigDecimal due = found == null ? null : found.pujaDue(userId, id);
+        return due != null || effort == null ? due : effort.examDue(userId, id);
+    }
+
+    /**
+     * 余额付款成功后：课程记为已买，法会、考试报名单记为已付，并给收支明细记一笔支出
+     * （类型同 PayDetailsListBean：1 商品、2 课程、3 活动、6 法会）。
+     */
+    private void paidElsewhere(String userId, String id, Order o, BigDecimal money) {
+        if (o != null) {
+            boolean allCourses = true;
+            for (OrderGoods og : o.goods) {
+                if (og.course) {
+                    effort.courseBought(userId, og.goodsId);
+                }
+                allCourses &= og.course;
+            }
+            String name = o.goods.get(0).goodsName + (o.goods.size() > 1 ? "等" + o.goods.size() + "件" : "");
+            addConsumer(userId, allCourses ? 2 : 1, allCourses ? "课程" : "商品", name, o.sn, id, money);
+            return;
+        }
+        if (found != null && found.pujaIsPaid(userId, id) == Boolean.FALSE) {
+            JsonObject p = found.pujaPaid(userId, id);
+            addConsumer(userId, 6, "法会", s(p, "name"), s(p, "orderCode"), id, money);
+            return;
+        }
+        if (effort != null && effort.examDue(userId, id) != null) {
+            JsonObject a = effort.examPaid(userId, id);
+            addConsumer(userId, 3, "活动", s(a, "name"), s(a, "orderCode"), id, money);
+            return;
+        }
+        JsonObject d = ordersModule.orderOf(userId, id);
+        if (d != null) {
+            JsonArray list = d.getAsJsonArray("goods");
+            String name = list == null || list.size() == 0 ? "商品订单" : s(list.get(0).getAsJsonObject(), "goodsName")
+                    + (list.size() > 1 ? "等" + list.size() + "件" : "");
+            addConsumer(userId, 1, "商品", name, s(d, "orderSn"), id, money);
+        }
+    }
+
+    private void addConsumer(String userId, int type, String typeName, String name, String orderCode, String id, BigDecimal money) {
+        if (mine != null) {
+            mine.addConsumer(userId, type, typeName, name, orderCode, id, money);
+        }
     }
 
     /** GET /pay/checkedPay?orderCarId：已付款回 200，没付回失败 */
