@@ -582,7 +582,7 @@ final class Found {
         return Reply.ok(reply.toString());
     }
 
-    /** GET /puja/blessing：报名单的祝福语（BlessingWordsBean），只有报名人能看；flag 表示已看过 */
+    /** GET /puja/blessing：报名单的祝福语（BlessingWordsBean），只有报名人能看；flag 表示还要问是否进入内坛（还没答"是"） */
     private Reply blessing(Req r) {
         Accounts.User u = accounts.auth(r);
         if (u == null) {
@@ -603,7 +603,7 @@ final class Found {
         b.put("createTime", str(o, "createTime"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pujaBlessing", b);
-        data.put("flag", o.get("blessingRead").getAsBoolean());
+        data.put("flag", !o.get("blessingRead").getAsBoolean());
         return Reply.ok(data);
     }
 

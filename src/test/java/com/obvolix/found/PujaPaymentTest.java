@@ -114,7 +114,7 @@ public class PujaPaymentTest {
     }
 
     @Test
-    public void paidWithTheBalanceTheBlessingWordsAreShownAndTheBalanceDetailsListThePayment() {
+    public void paidWithTheBalanceTheBlessingWordsAreShownAndTheBalanceDetailsListThePayment() throws Exception {
         Session.backend();
         CheckoutActivity checkout = signUpAndGoToTheCashier();
         assertTrue(text(checkout, R.id.balance_text), text(checkout, R.id.balance_text).contains("1000.00"));
@@ -132,6 +132,13 @@ public class PujaPaymentTest {
         Session.settle();
         assertEquals("阖家安康", text(blessing, R.id.tv_content));
         assertTrue(text(blessing, R.id.tv_name), text(blessing, R.id.tv_name).endsWith("李明"));
+        // 问是否进入内坛：选"是"确定后翻到结果
+        assertEquals(View.VISIBLE, blessing.findViewById(R.id.r_join).getVisibility());
+        blessing.findViewById(R.id.im_yes).performClick();
+        blessing.findViewById(R.id.tv_define).performClick();
+        Session.settle();
+        assertEquals(blessing.getString(R.string.join_the_inner_altar), text(blessing, R.id.tv_result));
+        assertTrue(FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001").contains("\"flag\":false"));
 
         // 收支明细里有这笔法会支出，余额少了 200
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDetailsListActivity.class);
