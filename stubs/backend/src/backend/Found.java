@@ -629,10 +629,22 @@ final class Found {
         if (u == null) {
             return Accounts.expired();
         }
-        String name = "found_upload_" + (nextUpload++) + ".png";
-        uploads.put(name, AppInfo.png(200, 200, 0x707070, 0xD0D0D0));
-        routes.put("GET /files/" + name, q -> Reply.bytes("image/png", uploads.get(name)));
+        String name = "found_upload_" + (nextUpload++) + uploadSuffix(r.str("file"));
+        uploads.put(name, r.files.containsKey("file") ? r.files.get("file") : AppInfo.png(200, 200, 0x707070, 0xD0D0D0));
+        routes.put("GET /files/" + name, q -> Reply.bytes(uploadType(name), uploads.get(name)));
         return Reply.ok("上传成功", r.url("/files/" + name));
+    }
+
+    /** 上传文件名的后缀（.png、.jpg、.mp4），没有时按 .png */
+    private static String uploadSuffix(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 && fileName.length() - dot <= 5 ? fileName.substring(dot).toLowerCase() : ".png";
+    }
+
+    /** 按后缀给回文件的类型 */
+    private static String uploadType(String name) {
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        return type == null ? "application/octet-stream" : type;
     }
 
     /**

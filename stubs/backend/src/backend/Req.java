@@ -31,6 +31,8 @@ final class Req {
     JsonObject json;
     /** JSON 数组请求体（如点赞、收藏的批量列表），没有时为 null */
     JsonArray array;
+    /** multipart 里文件段的内容：段名 -> 字节 */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
     /** 请求体是否是 RSA 加密后发来的 */
     boolean encrypted;
     /** 加密请求里 commonData.timestamp */
@@ -65,7 +67,7 @@ final class Req {
             String cipherText = text.trim().isEmpty() ? encryptedQuery : text.trim();
             r.decrypt(cipherText, key);
         } else if (type.startsWith("multipart/form-data")) {
-            r.params.putAll(parseMultipart(body, boundary(ex.getRequestHeaders().getFirst("Content-Type"))));
+            r.params.putAll(parseMultipart(body, boundary(ex.getRequestHeaders().getFirst("Content-Type")), r.files));
         } else if (type.startsWith("application/x-www-form-urlencoded")) {
             r.params.putAll(parseQuery(text));
         } else if (text.trim().startsWith("{")) {
@@ -162,8 +164,8 @@ final class Req {
         return "";
     }
 
-    /** multipart/form-data：每段的 name 对应一个值；文件段记下文件名 */
-    private static Map<String, String> parseMultipart(byte[] body, String boundary) {
+    /** multipart/form-data：每段的 name 对应一个值；文件段记下文件名，内容放进 files */
+    private static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
         Map<String, String> map = new LinkedHashMap<>();
         if (boundary.isEmpty()) {
             return map;
@@ -191,6 +193,9 @@ final class Req {
                 String content = part.substring(headerEnd + 4);
                 String name = headerParam(headers, "name");
                 String fileName = headerParam(headers, "filename");
+                if (name != null && fileName != null) {
+                    files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                }
                 if (name != null) {
                     map.put(name, fileName != null ? fileName
                             : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

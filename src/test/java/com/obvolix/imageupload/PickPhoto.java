@@ -1,0 +1,159 @@
+package com.obvolix.imageupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obvolix.R;
+import com.obvolix.Session;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Test help for the screens that upload a photo: a small real PNG in the app's cache dir, handed back the way
+ * the picture picker (PictureSelector) answers the screen, and the uploaded file read back from the backend.
+ */
+public final class PickPhoto {
+
+    private PickPhoto() {
+    }
+
+    /** A real PNG of 8 x 8 pixels in one colour, in the app's cache dir. */
+    public static File png(String name, int rgb) {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try {
+            ImageIO.write(image, "png", file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** The user allows the camera and storage, as the screens ask before they offer the picker. */
+    public static void allowCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * After a tap that opened the "take a photo / album" sheet: taps the album, and the picker hands back the
+     * file as picked and cropped; waits for the upload.
+     */
+    public static void fromAlbum(Activity screen, File file) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("the picture sheet is open", sheet);
+        sheet.findViewById(R.id.tex_10).performClick();
+        answerPicker(screen, file);
+    }
+
+    /** The picker that the screen started answers with the file, as picked, compressed and cropped. */
+    public static void answerPicker(Activity screen, File... files) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the screen opened the picture picker", picker);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked(files)));
+        Session.settle();
+        // 选图器一秒内不认第二次点击（防连点），下一次选图前让时钟走过去
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * After a tap that opened the "album / camera" sheet of the certificate screens: taps the album, and the
+     * picker hands the file to the listener the screen gave it (forResult(OnResultCallbackListener)).
+     */
+    public static void fromAlbumToListener(Activity screen, File file) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("the picture sheet is open", sheet);
+        sheet.findViewById(R.id.tex_0).performClick();
+        assertNotNull("the screen opened the picture picker", shadowOf(screen).getNextStartedActivity());
+        PictureSelectionConfig.listener.onResult(picked(new File[]{file}));
+        Session.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** What the picker returns for the picked images: each one's path, compressed and cropped to the same file. */
+    private static ArrayList<LocalMedia> picked(File... files) {
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (File file : files) {
+            list.add(picked(file));
+        }
+        return list;
+    }
+
+    private static LocalMedia picked(File file) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setCompressed(true);
+        media.setCutPath(file.getPath());
+        media.setCut(true);
+        media.setMimeType("image/png");
+        media.setSize(file.length());
+        return media;
+    }
+
+    /** The backend serves the uploaded file at url with the same bytes as the local file. */
+    public static void assertServed(String url, File file) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, c.getResponseCode());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(out);
+            }
+            assertEquals(java.util.Arrays.toString(Files.readAllBytes(file.toPath())),
+                    java.util.Arrays.toString(out.toByteArray()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The backend's answer to a JSON POST of the logged-in user (the token the app sends), as text. */
+    public static String askBackend(String path, String json) {
+        com.obvolix.bean.UserBean user = (com.obvolix.bean.UserBean) com.obvolix.util.SharePrefsHelper
+                .getObjectFromShare(RuntimeEnvironment.getApplication(), "user");
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("token", user.getAccessToken());
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
