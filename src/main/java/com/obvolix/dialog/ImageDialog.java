@@ -21,7 +21,7 @@ public class ImageDialog extends AlertDialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_image);
+        setContentView(R.layout.dialog_image_album);
         findViewById(R.id.tex_0).setOnClickListener(this);
         findViewById(R.id.tex_10).setOnClickListener(this);
         findViewById(R.id.tex_cancle).setOnClickListener(this);

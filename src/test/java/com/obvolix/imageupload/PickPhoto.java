@@ -70,10 +70,23 @@ public final class PickPhoto {
      * file as picked and cropped; waits for the upload.
      */
     public static void fromAlbum(Activity screen, File file) {
+        tapAlbum();
+        answerPicker(screen, file);
+    }
+
+    /** Taps "from the album" on the open picture sheet (the two sheets list it first or second). */
+    private static void tapAlbum() {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("the picture sheet is open", sheet);
-        sheet.findViewById(R.id.tex_10).performClick();
-        answerPicker(screen, file);
+        String album = sheet.getContext().getString(R.string.picture_from_album);
+        for (int id : new int[]{R.id.tex_0, R.id.tex_10}) {
+            android.widget.TextView option = sheet.findViewById(id);
+            if (album.contentEquals(option.getText())) {
+                option.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no album option on the picture sheet");
     }
 
     /** The picker that the screen started answers with the file, as picked, compressed and cropped. */
@@ -91,9 +104,7 @@ public final class PickPhoto {
      * picker hands the file to the listener the screen gave it (forResult(OnResultCallbackListener)).
      */
     public static void fromAlbumToListener(Activity screen, File file) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull("the picture sheet is open", sheet);
-        sheet.findViewById(R.id.tex_0).performClick();
+        tapAlbum();
         assertNotNull("the screen opened the picture picker", shadowOf(screen).getNextStartedActivity());
         PictureSelectionConfig.listener.onResult(picked(new File[]{file}));
         Session.settle();
@@ -138,17 +149,19 @@ public final class PickPhoto {
         }
     }
 
-    /** The backend's answer to a JSON POST of the logged-in user (the token the app sends), as text. */
+    /** The backend's answer to a request of the logged-in user (the token the app sends; json null for a GET), as text. */
     public static String askBackend(String path, String json) {
         com.obvolix.bean.UserBean user = (com.obvolix.bean.UserBean) com.obvolix.util.SharePrefsHelper
                 .getObjectFromShare(RuntimeEnvironment.getApplication(), "user");
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
             c.setRequestProperty("token", user.getAccessToken());
-            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            if (json != null) {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             }
