@@ -42,6 +42,7 @@ public class AfterSalePhotoTest {
         SalesReturnActivity form = open(SalesReturnActivity.class, toForm);
 
         RecyclerView photos = laidOut(form.findViewById(R.id.recycler_view));
+        PickPhoto.forgetLastPick();
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upload_btn_layout).performClick();
         File first = PickPhoto.png("crack_1.png", 0x884422);
         File second = PickPhoto.png("crack_2.png", 0x224488);

@@ -18,7 +18,6 @@ import com.obvolix.Session;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -79,6 +77,7 @@ public final class PickPhoto {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("the picture sheet is open", sheet);
         String album = sheet.getContext().getString(R.string.picture_from_album);
+        forgetLastPick();
         for (int id : new int[]{R.id.tex_0, R.id.tex_10}) {
             android.widget.TextView option = sheet.findViewById(id);
             if (album.contentEquals(option.getText())) {
@@ -89,14 +88,26 @@ public final class PickPhoto {
         throw new AssertionError("no album option on the picture sheet");
     }
 
+    /**
+     * The picker refuses a second open within 800 ms of the last (DoubleUtils, a static time). The test clock
+     * starts again with each test while that static stays, so a pick in an earlier test would block this one.
+     */
+    public static void forgetLastPick() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The picker that the screen started answers with the file, as picked, compressed and cropped. */
     public static void answerPicker(Activity screen, File... files) {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("the screen opened the picture picker", picker);
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked(files)));
         Session.settle();
-        // 选图器一秒内不认第二次点击（防连点），下一次选图前让时钟走过去
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /**
@@ -108,7 +119,6 @@ public final class PickPhoto {
         assertNotNull("the screen opened the picture picker", shadowOf(screen).getNextStartedActivity());
         PictureSelectionConfig.listener.onResult(picked(new File[]{file}));
         Session.settle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** What the picker returns for the picked images: each one's path, compressed and cropped to the same file. */
