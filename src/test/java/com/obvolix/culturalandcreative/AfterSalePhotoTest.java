@@ -7,6 +7,7 @@ import static com.obvolix.culturalandcreative.OrdersTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvolix.R;
+import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.AfterSaleActivity;
 import com.obvolix.culturalandcreative.activity.SalesReturnActivity;
 import com.obvolix.culturalandcreative.bean.SubOrderBean;
@@ -32,18 +34,29 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalePhotoTest {
 
-    @Test
-    public void bothPickedPhotosAreUploadedAndKeptWithTheReturn() {
+    /** 从已发货订单的详情进到退货退款表单 */
+    private static Intent toReturnForm() {
         new OrdersTest().logIn();
         AfterSaleTest.byText(details("5003", "SO202612110003").getWindow().getDecorView(), "申请售后").performClick();
         AfterSaleActivity afterSale = open(AfterSaleActivity.class, nextStarted());
         afterSale.findViewById(R.id.refund_goods_layout).performClick();
-        Intent toForm = nextStarted();
-        SalesReturnActivity form = open(SalesReturnActivity.class, toForm);
+        return nextStarted();
+    }
 
+    /** 点照片格子里的"添加图片" */
+    private static RecyclerView tapAddPhoto(SalesReturnActivity form) {
         RecyclerView photos = laidOut(form.findViewById(R.id.recycler_view));
         PickPhoto.forgetLastPick();
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upload_btn_layout).performClick();
+        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.upload_btn_layout).performClick();
+        return photos;
+    }
+
+    @Test
+    public void bothPickedPhotosAreUploadedAndKeptWithTheReturn() {
+        Intent toForm = toReturnForm();
+        SalesReturnActivity form = open(SalesReturnActivity.class, toForm);
+        RecyclerView photos = tapAddPhoto(form);
         File first = PickPhoto.png("crack_1.png", 0x884422);
         File second = PickPhoto.png("crack_2.png", 0x224488);
         PickPhoto.answerPicker(form, first, second);
@@ -64,5 +77,24 @@ public class AfterSalePhotoTest {
         assertTrue(urls[0], urls[0].contains("/files/"));
         PickPhoto.assertServed(urls[0], first);
         PickPhoto.assertServed(urls[1], second);
+    }
+
+    @Test
+    public void aPhotoThatFailedIsUploadedAgainAloneOnRetry() {
+        SalesReturnActivity form = open(SalesReturnActivity.class, toReturnForm());
+        RecyclerView photos = tapAddPhoto(form);
+        File kept = PickPhoto.png("kept.png", 0x448844);
+        File gone = new File(kept.getParentFile(), "gone.png");
+        PickPhoto.answerPicker(form, kept, gone);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(OrdersTest.texts(failed.getWindow().getDecorView()).contains("1" + form.getString(R.string.upload_failed)));
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        // 文件找回来后重新上传：只传失败的那张
+        PickPhoto.png("gone.png", 0x884444);
+        failed.findViewById(R.id.tv_dialog_submit).performClick();
+        Session.settle();
+        assertEquals(form.getString(R.string.uploaded_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, photos.getAdapter().getItemCount());
     }
 }
