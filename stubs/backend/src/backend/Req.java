@@ -164,7 +164,7 @@ final class Req {
         return "";
     }
 
-    /** multipart/form-data：每段的 name 对应一个值；文件段记下文件名 */
+    /** multipart/form-data：每段的 name 对应一个值；文件段记下文件名，内容放进 files */
     private static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
         Map<String, String> map = new LinkedHashMap<>();
         if (boundary.isEmpty()) {
