@@ -32,6 +32,9 @@ final class Found {
     private final Map<String, Set<Long>> collections = new HashMap<>();
     /** 阅读记录：用户 id -> 资讯 id（按先后） */
     private final Map<String, List<Long>> reads = new HashMap<>();
+    /** 收藏、阅读的时间：用户 id -> 资讯 id -> 时间（按先后；我的收藏、阅读历史列表用） */
+    private final Map<String, Map<Long, String>> collectTimes = new HashMap<>();
+    private final Map<String, Map<Long, String>> readTimes = new HashMap<>();
     /** 法会活动（开始、结束日期由种子里相对今天的天数算出） */
     private final List<JsonObject> pujas = new ArrayList<>();
     /** 往期回顾 */
@@ -65,9 +68,13 @@ final class Found {
         routes.put("GET /find/search", this::search);
         routes.put("POST /praise/save", this::praiseSave);
         routes.put("POST /praise/delete", r -> mark(r, praises, "praise", false, "操作成功"));
-        routes.put("POST /collection/save", r -> mark(r, collections, "collection", true, "收藏成功"));
-        routes.put("POST /collection/delete", r -> mark(r, collections, "collection", false, "取消成功"));
+        routes.put("POST /collection/save", r -> collect(r, true));
+        routes.put("POST /collection/delete", r -> collect(r, false));
         routes.put("POST /readHistory/save", this::readSave);
+        routes.put("GET /collection/list", r -> markedList(r, false));
+        routes.put("GET /readHistory/list", r -> markedList(r, true));
+        routes.put("POST /readHistory/delete", this::readDelete);
+        routes.put("POST /find/delete", this::delete);
         routes.put("POST /common/uploadImage", this::upload);
         routes.put("POST /find/save", this::save);
         routes.put("POST /find/update", this::update);
@@ -96,6 +103,7 @@ final class Found {
         praises.clear();
         collections.clear();
         reads.clear();
+        loadMarks(seed);
         hotWords.clear();
         nextId = 1000;
         for (String name : uploads.keySet()) {
@@ -196,6 +204,10 @@ final class Found {
             return Reply.fail(Accounts.CODE_FAIL, "资讯不存在或已下架");
         }
         a.addProperty("click", a.get("click").getAsLong() + 1);
+        if (u != null && a.get("state").getAsInt() == 6) {
+            // 登录用户看过的资讯记进阅读历史
+            noteRead(u, a.get("id").getAsLong());
+        }
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(bean(a, u, r));
         return Reply.ok(page(list, 1, 1));
@@ -306,10 +318,142 @@ final class Found {
         if (!articles.containsKey(id)) {
             return Reply.fail(Accounts.CODE_FAIL, "资讯不存在");
         }
+        noteRead(u, id);
+        return Reply.ok("操作成功", null);
+    }
+
+    // ------------------------------------------------------------------ 我的收藏、阅读历史、文章删除
+
+    /** 种子里的 collects、reads：[{memberId, contentId, time}]，按先后 */
+    private void loadMarks(JsonObject seed) {
+        collectTimes.clear();
+        readTimes.clear();
+        for (String name : new String[]{"collects", "reads"}) {
+            if (!seed.has(name)) {
+                continue;
+            }
+            for (JsonElement e : seed.getAsJsonArray(name)) {
+                JsonObject o = e.getAsJsonObject();
+                String user = str(o, "memberId");
+                long id = o.get("contentId").getAsLong();
+                if (name.equals("collects")) {
+                    collections.computeIfAbsent(user, k -> new HashSet<>()).add(id);
+                    collectTimes.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(id, str(o, "time"));
+                } else {
+                    reads.computeIfAbsent(user, k -> new ArrayList<>()).add(id);
+                    readTimes.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(id, str(o, "time"));
+                }
+            }
+        }
+    }
+
+    /** POST /collection/save、/collection/delete：收藏或取消，收藏时间跟着记下或去掉 */
+    private Reply collect(Req r, boolean add) {
+        Reply reply = mark(r, collections, "collection", add, add ? "收藏成功" : "取消成功");
+        Accounts.User u = accounts.auth(r);
+        if (u != null) {
+            Set<Long> held = set(collections, u);
+            Map<Long, String> times = collectTimes.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+            times.keySet().retainAll(held);
+            for (Long id : held) {
+                times.putIfAbsent(id, now());
+            }
+        }
+        return reply;
+    }
+
+    /** 记一次阅读：挪到最后，时间为现在 */
+    private void noteRead(Accounts.User u, long id) {
         List<Long> list = reads.computeIfAbsent(u.id, k -> new ArrayList<>());
         list.remove(id);
         list.add(id);
-        return Reply.ok("操作成功", null);
+        Map<Long, String> times = readTimes.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+        times.remove(id);
+        times.put(id, now());
+    }
+
+    /**
+     * GET /collection/list、/readHistory/list：kind、pageNum、pageSize。这里的 kind 是“我的”列表的分法：
+     * 1 图文（资讯 kind 1 文字、2 图片），2 视频（资讯 kind 3）。条目是 FoundNewsBean，新的在前；
+     * kind 保留资讯自己的（详情页按它分文章、视频），type 是内容类别 1 发现（2 是活动，外链仍为 3），
+     * 收藏时间在 collectionTime，阅读时间在 returnTime。
+     */
+    private Reply markedList(Req r, boolean read) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        int kind = intOf(r.str("kind"), 0);
+        List<Long> ids = new ArrayList<>(read ? reads.getOrDefault(u.id, new ArrayList<>())
+                : collectTimes.getOrDefault(u.id, new LinkedHashMap<>()).keySet());
+        Map<Long, String> times = (read ? readTimes : collectTimes).getOrDefault(u.id, new LinkedHashMap<>());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            JsonObject a = articles.get(ids.get(i));
+            if (a == null || (!read && !set(collections, u).contains(ids.get(i)))) {
+                continue;
+            }
+            int listKind = a.get("kind").getAsInt() == 3 ? 2 : 1;
+            if (kind != 0 && kind != listKind) {
+                continue;
+            }
+            Map<String, Object> m = bean(a, u, r);
+            m.put("type", a.get("type").getAsInt() == 3 ? 3 : 1);
+            m.put(read ? "returnTime" : "collectionTime", times.getOrDefault(ids.get(i), ""));
+            list.add(m);
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    /** POST /readHistory/delete：[{contentId, type}]，从阅读历史里去掉 */
+    private Reply readDelete(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<JsonObject> items = items(r);
+        if (items.isEmpty()) {
+            return Reply.fail(Accounts.CODE_FAIL, "请选择要删除的记录");
+        }
+        for (JsonObject item : items) {
+            Long id = longOf(str(item, "contentId"));
+            reads.getOrDefault(u.id, new ArrayList<>()).remove(id);
+            readTimes.getOrDefault(u.id, new LinkedHashMap<>()).remove(id);
+        }
+        return Reply.ok("删除成功", null);
+    }
+
+    /** POST /find/delete：要删的文章 id 数组（草稿也是），只能删自己的；有一篇不是自己的就都不删 */
+    private Reply delete(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Long> ids = new ArrayList<>();
+        if (r.array != null) {
+            for (JsonElement e : r.array) {
+                ids.add(longOf(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString()));
+            }
+        }
+        if (ids.isEmpty()) {
+            return Reply.fail(Accounts.CODE_FAIL, "请选择要删除的文章");
+        }
+        for (long id : ids) {
+            JsonObject a = articles.get(id);
+            if (a == null || !u.id.equals(str(a, "memberId"))) {
+                return Reply.fail(Accounts.CODE_FAIL, "只能删除自己的文章");
+            }
+        }
+        for (Long id : ids) {
+            articles.remove(id);
+            for (Set<Long> s : collections.values()) {
+                s.remove(id);
+            }
+            for (List<Long> l : reads.values()) {
+                l.remove(id);
+            }
+        }
+        return Reply.ok("删除成功", null);
     }
 
     // ------------------------------------------------------------------ 活动（法会）

@@ -34,8 +34,6 @@ final class Mine {
     private final Map<String, List<JsonObject>> courses = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> watchHistory = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> shopAttention = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> readHistory = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaSignUps = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaCollections = new LinkedHashMap<>();
     /** 用户编号 -> 一份记录 */
@@ -81,9 +79,7 @@ final class Mine {
         routes.put("POST /qualification/info", r -> record(r, qualifications));
         routes.put("POST /qualification/add", this::addQualification);
         // 这几个接口别的模块（成绩、课程、店铺关注）也可能接：先注册的为准
-        // 收藏、阅读历史、草稿、文章管理（发现模块的文章；发布和收藏动作在那边）
-        routes.putIfAbsent("GET /collection/list", r -> newsList(r, collections, "kind"));
-        routes.putIfAbsent("GET /readHistory/list", r -> newsList(r, readHistory, "kind"));
+        // 收藏、阅读历史、草稿、文章管理都在发现模块（Found）：那边的收藏和阅读记录就是这些列表
         // 我的祭拜（法会报名在发现模块：那边接了就以那边为准）
         routes.putIfAbsent("GET /puja/signUpList", r -> userList(r, pujaSignUps, true));
         routes.putIfAbsent("GET /puja/collection", r -> userList(r, pujaCollections, true));
@@ -107,8 +103,6 @@ final class Mine {
         loadLists(seed, "courses", courses);
         loadLists(seed, "watchHistory", watchHistory);
         loadLists(seed, "shopAttention", shopAttention);
-        loadLists(seed, "collections", collections);
-        loadLists(seed, "readHistory", readHistory);
         loadLists(seed, "pujaSignUps", pujaSignUps);
         loadLists(seed, "pujaCollections", pujaCollections);
         loadOne(seed, "archives", archives);
@@ -517,33 +511,6 @@ final class Mine {
             }
         }
         return Reply.ok(listBean(page(rows, r), rows.size(), r));
-    }
-
-    /** 按 kind（1 图文、2 视频）分的文章列表：BaseListBean<FoundNewsBean> */
-    private Reply newsList(Req r, Map<String, List<JsonObject>> table, String filter) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        String kind = r.str(filter);
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : table.getOrDefault(u.id, new ArrayList<>())) {
-            if (kind.isEmpty() || kind.equals(o.get("kind").getAsString())) {
-                rows.add(news(o, r));
-            }
-        }
-        return Reply.ok(listBean(page(rows, r), rows.size(), r));
-    }
-
-    /** 一条文章：图片路径换成完整地址 */
-    private static JsonObject news(JsonObject o, Req r) {
-        JsonObject c = o.deepCopy();
-        for (String f : new String[]{"headUrl", "coverUrl", "videoCover"}) {
-            if (c.has(f) && !c.get(f).getAsString().isEmpty()) {
-                c.addProperty(f, r.url(c.get(f).getAsString()));
-            }
-        }
-        return c;
     }
 
     /** /puja/signUpOrderCodeInfo：orderCode，自己的一条法会报名（MprDetailsBean） */

@@ -40,7 +40,7 @@ public class MyContentTest {
 
         entryOpens(mine.getString(R.string.mine_read), ReadHistoryActivity.class);
         shown = MineTest.screen(MineTest.open(ReadHistoryActivity.class));
-        assertTrue(shown, shown.contains("山中四季"));
+        assertTrue(shown, shown.contains("传统节日里的素食"));
     }
 
     @Test
