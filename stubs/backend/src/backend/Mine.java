@@ -33,7 +33,6 @@ final class Mine {
     private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> courses = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> watchHistory = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> shopAttention = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaSignUps = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaCollections = new LinkedHashMap<>();
     /** 用户编号 -> 一份记录 */
@@ -86,7 +85,6 @@ final class Mine {
         routes.putIfAbsent("GET /puja/signUpOrderCodeInfo", this::pujaOrder);
         routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
         routes.putIfAbsent("GET /course/historyList", this::watchedCourses);
-        routes.putIfAbsent("GET /collect/getList", this::shopAttention);
     }
 
     void reset(JsonObject seed) {
@@ -102,7 +100,6 @@ final class Mine {
         loadLists(seed, "examProofs", examProofs);
         loadLists(seed, "courses", courses);
         loadLists(seed, "watchHistory", watchHistory);
-        loadLists(seed, "shopAttention", shopAttention);
         loadLists(seed, "pujaSignUps", pujaSignUps);
         loadLists(seed, "pujaCollections", pujaCollections);
         loadOne(seed, "archives", archives);
@@ -582,22 +579,6 @@ final class Mine {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("data", out);
         return Reply.ok(m);
-    }
-
-    /** /collect/getList：type 1 为关注的店铺（ShopAttentionBean：{data:[...]}） */
-    private Reply shopAttention(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        List<JsonObject> all = "1".equals(r.str("type")) ? shopAttention.getOrDefault(u.id, new ArrayList<>()) : new ArrayList<>();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : page(all, r)) {
-            JsonObject c = o.deepCopy();
-            c.addProperty("logo", r.url(c.get("logo").getAsString()));
-            out.add(c);
-        }
-        return Reply.ok(listBean(out, all.size(), r));
     }
 
     // ------------------------------------------------------------------ 店铺入驻、增票资质
