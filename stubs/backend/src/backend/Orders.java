@@ -80,6 +80,8 @@ final class Orders {
         nextId = 9001;
         refunds.clear();
         nextRefundId = 801;
+        sentMails.clear();
+        invoicePageSeen.clear();
         couriers = seed.has("couriers") ? seed.getAsJsonArray("couriers").deepCopy() : new JsonArray();
         if (seed.has("clubs")) {
             for (JsonElement e : seed.getAsJsonArray("clubs")) {
@@ -766,13 +768,24 @@ final class Orders {
         if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return Reply.fail(500, "邮箱格式不正确");
         }
-        sentMails.add(mail);
-        System.out.println("[backend] invoice mailed to " + mail);
+        // app 只发邮箱，发的是这个用户刚看过的那张发票（发票网页上的按钮打开的对话框）
+        String[] seen = invoicePageSeen.get(r.token());
+        JsonObject sent = new JsonObject();
+        sent.addProperty("mail", mail);
+        if (seen != null) {
+            sent.addProperty("orderCarId", seen[0]);
+            sent.addProperty("clubId", seen[1]);
+        }
+        sent.addProperty("time", format(System.currentTimeMillis()));
+        sentMails.add(sent);
+        System.out.println("[backend] invoice " + (seen == null ? "?" : seen[0] + "/" + seen[1]) + " sent to " + mail);
         return Reply.ok("发送成功", null);
     }
 
-    /** 已发出发票的邮箱 */
-    private final List<String> sentMails = new ArrayList<>();
+    /** 发出的发票：{mail, orderCarId, clubId, time} */
+    private final List<JsonObject> sentMails = new ArrayList<>();
+    /** 登录令牌 -> 最后打开的发票网页 {orderCarId, clubId}（网页地址带 token） */
+    private final Map<String, String[]> invoicePageSeen = new HashMap<>();
 
     /** GET /h5/invoiceDetail?order_id=&orderCarId=&clubId=：发票详情网页 */
     private Reply invoicePage(Req r) {
@@ -789,15 +802,47 @@ final class Orders {
             Map<String, Object> m = invoiceBean(o, clubId);
             String[] states = {"未开票", "待开票", "已开票", "已拒绝"};
             html.append("<h3>").append(states[Math.min(3, (Integer) m.get("status"))]).append("</h3>")
+                    .append("<p>抬头类型：").append(Integer.valueOf(2).equals(m.get("type")) ? "单位" : "个人").append("</p>")
                     .append("<p>发票抬头：").append(m.get("buyName")).append("</p>")
+                    .append(m.containsKey("dutyNum") ? "<p>税号：" + m.get("dutyNum") + "</p>" : "")
                     .append("<p>开票金额：¥").append(m.get("money")).append("</p>")
                     .append("<p>订单编号：").append(m.get("orderSn")).append("</p>")
                     .append("<p>开票店铺：").append(m.get("sellName")).append("</p>");
             if (m.containsKey("email")) {
                 html.append("<p>接收邮箱：").append(m.get("email")).append("</p>");
             }
+            invoicePageButtons(html, o, clubId, m);
+            invoicePageSeen.put(r.str("token"), new String[]{o.get("id").getAsString(), clubId});
         }
         return Reply.html(html.append("</body></html>").toString());
+    }
+
+    /**
+     * 发票网页的按钮：经 app 的 JS 桥（H5inFormLocal）打开原生页面，json 是这张发票（ReplaceInvoiceBean）。
+     * 待开票可修改，已拒绝可重新提交，已开票可换开、发送到邮箱；下面列出已发送的邮箱。
+     */
+    private void invoicePageButtons(StringBuilder html, JsonObject o, String clubId, Map<String, Object> m) {
+        int state = (Integer) m.get("status");
+        html.append("<script>var invoice = ").append(new com.google.gson.Gson().toJson(m)).append(";\n")
+                .append("function app() { var names = Object.getOwnPropertyNames(window);"
+                        + " for (var i = 0; i < names.length; i++) { try { var b = window[names[i]];"
+                        + " if (b && b.H5inFormLocal) { return b; } } catch (e) {} } return null; }\n")
+                .append("function tell(flag) { app().H5inFormLocal(JSON.stringify({flag: flag, json: invoice})); }</script>");
+        if (state == 1) {
+            html.append("<button onclick=\"tell('editInvoice')\">修改发票</button>");
+        } else if (state == 2) {
+            html.append("<button onclick=\"tell('replaceInvoice')\">换开发票</button>")
+                    .append("<button onclick=\"tell('sendEmail')\">发送至邮箱</button>");
+        } else if (state == 3) {
+            html.append("<button onclick=\"tell('again')\">重新提交</button>");
+        }
+        for (JsonObject sent : sentMails) {
+            if (sent.has("orderCarId") && sent.get("orderCarId").getAsString().equals(o.get("id").getAsString())
+                    && sent.get("clubId").getAsString().equals(clubId)) {
+                html.append("<p>已发送至 ").append(sent.get("mail").getAsString())
+                        .append("（").append(sent.get("time").getAsString()).append("）</p>");
+            }
+        }
     }
 
     // ------------------------------------------------------------------ 售后

@@ -227,8 +227,8 @@ public class WebInteractive {
      */
     private void sendEmail(String json) {
         ReplaceInvoiceBean replaceInvoiceBean = ReplaceInvoiceBean.objectFromData(json);
-        SendEmailDialog sendEmailDialog = new SendEmailDialog(mContext, replaceInvoiceBean.getEmail());
-        sendEmailDialog.show();
+        // 网页的调用来自 JS 线程，对话框要在主线程建
+        mContext.runOnUiThread(() -> new SendEmailDialog(mContext, replaceInvoiceBean.getEmail()).show());
     }
 
     /***
