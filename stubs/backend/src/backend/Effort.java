@@ -59,7 +59,36 @@ final class Effort {
         this.accounts = accounts;
     }
 
+    /** 活动详情、机构详情的网页（app 的 WebView 打开的 /h5/ 页面） */
+    private void h5Routes(Map<String, BackendServer.Route> routes) {
+        routes.put("GET /h5/eventRegistration", this::activityPage);
+        routes.put("GET /h5/mechanismDetail", this::mechanismPage);
+    }
+
+    /** GET /h5/eventRegistration?activityCode=&token=：活动详情 */
+    private Reply activityPage(Req r) {
+        JsonObject a = find(activities, "activityCode", r.str("activityCode"));
+        if (a == null) {
+            return H5.missing("活动详情", "活动");
+        }
+        return H5.page(H5.str(a, "activityName"), H5.row("类型", H5.str(a, "typeName"))
+                + H5.row("地点", H5.str(a, "addressname") + " " + H5.str(a, "addressDetails"))
+                + H5.row("报名时间", H5.str(a, "applyStartTime") + " 至 " + H5.str(a, "applyEndTime"))
+                + H5.row("段位", H5.str(a, "levelFloor")) + H5.row("人数上限", H5.str(a, "peopleMax")));
+    }
+
+    /** GET /h5/mechanismDetail?mechanismCode=&token=：机构详情 */
+    private Reply mechanismPage(Req r) {
+        JsonObject m = find(mechanisms, "mechanismCode", r.str("mechanismCode"));
+        if (m == null) {
+            return H5.missing("机构详情", "机构");
+        }
+        return H5.page(H5.str(m, "mechanismName"), H5.row("所在城市", H5.str(m, "mechanismCity"))
+                + H5.row("联系方式", H5.str(m, "contactDetails")));
+    }
+
     void routes(Map<String, BackendServer.Route> routes) {
+        h5Routes(routes);
         routes.put("GET /level/list", this::levelList);
         routes.put("GET /level/achievements", this::achievements);
         routes.put("GET /course/hotList", r -> Reply.ok(hotWords));

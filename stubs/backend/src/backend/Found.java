@@ -56,7 +56,55 @@ final class Found {
         this.accounts = accounts;
     }
 
+    /** 资讯详情、法会详情、佛事分类详情的网页（app 的 WebView 打开的 /h5/ 页面） */
+    private void h5Routes(Map<String, BackendServer.Route> routes) {
+        routes.put("GET /h5/articleDetail", this::articlePage);
+        routes.put("GET /h5/activityDetail", this::articlePage);
+        routes.put("GET /h5/lawSocietDetail", this::pujaPage);
+        routes.put("GET /h5/buddhismTypeIdFindDetail", this::classifyPage);
+    }
+
+    /** GET /h5/articleDetail?id=&token= 与 /h5/activityDetail?id=：资讯（活动）详情，正文是资讯的 HTML */
+    private Reply articlePage(Req r) {
+        JsonObject a = articles.get(longOf(r.str("id")));
+        if (a == null) {
+            return H5.missing("资讯详情", "资讯");
+        }
+        return H5.page(str(a, "title"), H5.row("作者", str(a, "author")) + H5.row("发布时间", str(a, "releaseTime"))
+                + str(a, "content"));
+    }
+
+    /** GET /h5/lawSocietDetail?code=&pujaType=：法会详情 */
+    private Reply pujaPage(Req r) {
+        for (JsonObject p : pujas) {
+            if (str(p, "code").equals(r.str("code"))) {
+                return H5.page(str(p, "name"), H5.para(str(p, "introduction")) + H5.row("农历", str(p, "lunarTime"))
+                        + H5.row("地点", str(p, "pujaAddress")) + H5.row("联系人", str(p, "contactPerson"))
+                        + H5.row("联系电话", str(p, "contactPhone")));
+            }
+        }
+        return H5.missing("法会详情", "法会");
+    }
+
+    /** GET /h5/buddhismTypeIdFindDetail?code=&type=&id=：佛事分类里的一项（id 是 buddhismTypeId） */
+    private Reply classifyPage(Req r) {
+        JsonObject c = classifications.get(r.str("type"));
+        if (c != null) {
+            for (JsonElement g : c.getAsJsonArray("list")) {
+                for (JsonElement v : g.getAsJsonObject().getAsJsonArray("value")) {
+                    JsonObject vo = v.getAsJsonObject();
+                    if (str(vo, "buddhismTypeId").equals(r.str("id"))) {
+                        return H5.page(str(vo, "buddhismTypeName"), H5.row("类别", str(vo, "buddhismName"))
+                                + H5.para(str(vo, "buddhismTypeIntroduction")) + H5.row("功德金", str(vo, "money")));
+                    }
+                }
+            }
+        }
+        return H5.missing("佛事详情", "佛事");
+    }
+
     void routes(Map<String, BackendServer.Route> routes) {
+        h5Routes(routes);
         routes.put("GET /find/field/list", this::fieldList);
         routes.put("GET /find/list", this::newsList);
         routes.put("GET /find/detail", this::detail);

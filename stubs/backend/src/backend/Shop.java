@@ -189,7 +189,18 @@ final class Shop {
         this.accounts = accounts;
     }
 
+    /** GET /h5/shopInfo?id=&token=：店铺资质网页（店铺详情里打开） */
+    private Reply storePage(Req r) {
+        Club c = clubs.get(r.str("id"));
+        if (c == null) {
+            return H5.missing("店铺资质", "店铺");
+        }
+        return H5.page(c.name, H5.row("开店时间", c.startTime) + H5.row("经营范围", c.business)
+                + H5.row("地址", c.address) + H5.row("电话", c.phone) + H5.para(c.intro));
+    }
+
     void routes(Map<String, BackendServer.Route> routes) {
+        routes.put("GET /h5/shopInfo", this::storePage);
         otherBanners = routes.get("GET /banner/list");
         routes.put("GET /banner/list", this::bannerList);
         routes.put("GET /goods/cateList", this::cateList);
