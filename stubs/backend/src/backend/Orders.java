@@ -743,7 +743,7 @@ final class Orders {
         }
         m.put("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
         m.put("orderCarId", o.get("id").getAsString());
-        m.put("order_id", o.get("id").getAsString());
+        m.put("order_id", o.get("orderSn").getAsString());
         m.put("orderSn", o.get("orderSn").getAsString());
         m.put("orderCreateTime", o.get("createTime").getAsString());
         m.put("orderStatus", o.get("status").getAsInt());

@@ -120,6 +120,7 @@ public class InvoicePageTest {
         assertFalse(now, now.contains("tell('replaceInvoice')"));
         press(again, now, "editInvoice");
         ModifyInvoiceActivity modify = open(ModifyInvoiceActivity.class, nextStarted());
+        assertEquals("SO202611270004", text(modify, R.id.tv_number));
         assertEquals("清河文化有限公司", text(modify, R.id.tv_company_name));
         assertEquals("91110000MA0000001X", text(modify, R.id.tv_duty_paragraph));
     }
