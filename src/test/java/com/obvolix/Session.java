@@ -19,6 +19,9 @@ public final class Session {
 
     /** Starts the backend stand-in (once per JVM) with its seed data. */
     public static void backend() {
+        // FileProvider keeps each authority's roots in a static map, but every test has its own files folders
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache",
+                new java.util.HashMap<>());
         backend.BackendServer.start();
         backend.BackendServer.reset();
     }
