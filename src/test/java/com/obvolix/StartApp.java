@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Steps: {@code tap:X} (a view by its id name, else by its text), {@code type:ID=TEXT}, {@code back},
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
  * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
- * keeping what it stored).
+ * keeping what it stored), {@code scroll:down} / {@code scroll:up} (the shown scrolling view by a screen).
+ * The user allows the permissions that the app asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,8 @@ public class StartApp {
     public void start() throws Exception {
         Session.backend();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
         Activity current = open(launch);
@@ -78,6 +82,10 @@ public class StartApp {
                 ViewPager pager = findPager(decor);
                 if (pager == null) throw new AssertionError("no pager to swipe");
                 pager.setCurrentItem(pager.getCurrentItem() + (step.endsWith("left") ? 1 : -1), false);
+            } else if (step.equals("scroll:down") || step.equals("scroll:up")) {
+                View v = findScroller(decor);
+                if (v == null) throw new AssertionError("nothing to scroll");
+                v.scrollBy(0, (step.endsWith("down") ? 1 : -1) * v.getHeight() * 3 / 4);
             } else if (step.equals("launch")) {
                 stack.push(open(launch));
             } else if (step.equals("back")) {
@@ -101,6 +109,7 @@ public class StartApp {
     private static Activity follow(Application app, ArrayDeque<Activity> stack, Activity current) throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue; // a permission request: already allowed
             current = open(next);
             stack.push(current);
         }
@@ -167,11 +176,36 @@ public class StartApp {
     /** A shown view by its id name (the app's R.id), else by its text. */
     private static View find(Activity a, View decor, String key) {
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        if (id != 0) {
-            View v = decor.findViewById(id);
-            if (v != null && v.isShown()) return v;
+        View v = id != 0 ? findShown(decor, id) : null;
+        return v != null ? v : findByText(decor, key);
+    }
+
+    /** The first shown view with the id (another tab's hidden title bar may hold the same id first). */
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findShown(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
         }
-        return findByText(decor, key);
+        return null;
+    }
+
+    /** The first shown view that can scroll vertically (a scroll view or a list). */
+    private static View findScroller(View v) {
+        if (!v.isShown()) return null;
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findScroller(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static ViewPager findPager(View v) {
