@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -125,8 +126,10 @@ public class StartApp {
         return a;
     }
 
-    /** The window a user's hand reaches: a showing dialog over the activity, else the activity. */
+    /** The window a user's hand reaches: a showing popup or dialog over the activity, else the activity. */
     private static View top(Activity a) {
+        PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) return p.getContentView();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow().getDecorView().isShown()) return d.getWindow().getDecorView();
         return a.getWindow().getDecorView();
