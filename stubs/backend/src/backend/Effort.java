@@ -106,6 +106,9 @@ final class Effort {
         routes.put("POST /course/info", this::courseInfo);
         routes.put("GET /video/getAuth", this::videoAuth);
         routes.put("POST /courseHistory/add", this::courseHistory);
+        // “我的课程”的两页：买过的、看过的
+        routes.put("GET /course/buyList", r -> myCourses(r, true));
+        routes.put("GET /course/historyList", r -> myCourses(r, false));
         routes.put("POST /mechanism/signUp", this::mechanismSignUp);
         routes.put("GET /mechanism/list", this::mechanismList);
         routes.put("GET /mechanism/popularCity", this::popularCity);
@@ -155,6 +158,7 @@ final class Effort {
         boughtCourses.clear();
         examStarts.clear();
         watchHistory.clear();
+        loadMyCourses(seed);
     }
 
     // ------------------------------------------------------------------ 首页：等级、成就、热门
@@ -485,6 +489,58 @@ final class Effort {
         }
         watchHistory.computeIfAbsent(u.id, k -> new HashMap<>()).put(r.str("attrId"), r.str("lookTime"));
         return Reply.ok("");
+    }
+
+    /** 种子里用户已买的课（boughtCourses {userId, courseId}）和看过的课时（watchHistory {userId, attrId, lookTime}） */
+    private void loadMyCourses(JsonObject seed) {
+        for (JsonObject o : list(arr(seed, "boughtCourses"))) {
+            courseBought(o.get("userId").getAsString(), o.get("courseId").getAsInt());
+        }
+        for (JsonObject o : list(arr(seed, "watchHistory"))) {
+            watchHistory.computeIfAbsent(o.get("userId").getAsString(), k -> new HashMap<>())
+                    .put(o.get("attrId").getAsString(), o.get("lookTime").getAsString());
+        }
+    }
+
+    /**
+     * GET /course/buyList（bought 为 true）：PurchasedBean {count, data}，买过的课；
+     * GET /course/historyList：WatchHistoryBean {data}，看过其中课时的课。pageNum、pageSize，按课程目录的顺序。
+     */
+    private Reply myCourses(Req r, boolean bought) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        Set<String> watched = watchHistory.getOrDefault(u.id, new HashMap<>()).keySet();
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject c : list(courses)) {
+            boolean hit = bought(u, c);
+            if (!bought) {
+                hit = false;
+                for (JsonObject l : list(c.getAsJsonArray("lessons"))) {
+                    hit = hit || watched.contains(l.get("id").getAsString());
+                }
+            }
+            if (!hit) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", c.get("id").getAsInt());
+            m.put("name", c.get("name").getAsString());
+            m.put("intro", c.get("intro").getAsString());
+            m.put("desc2", c.get("desc2").getAsString());
+            // 列表上按分钟显示 weight（课程时长），app 当整数读
+            m.put("weight", String.valueOf((int) c.get("weight").getAsDouble()));
+            m.put(bought ? "goods_value" : "goodsValue", c.get("goodsValue").getAsString());
+            m.put("cover", r.url(c.get("cover").getAsString()));
+            data.add(m);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (bought) {
+            d.put("count", String.valueOf(data.size()));
+        }
+        d.put("data", slice(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+        return Reply.ok(d);
     }
 
     // ------------------------------------------------------------------ 机构

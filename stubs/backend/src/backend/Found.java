@@ -142,6 +142,9 @@ final class Found {
         routes.put("POST /puja/signUp", this::signUp);
         routes.put("GET /puja/blessing", this::blessing);
         routes.put("POST /puja/signUpUpdate", this::signUpUpdate);
+        // 我的法会报名（“我的”里的列表和详情）：就是这里付过款的报名单
+        routes.put("GET /puja/signUpList", this::mySignUps);
+        routes.put("GET /puja/signUpOrderCodeInfo", this::mySignUp);
         this.routes = routes;
     }
 
@@ -204,6 +207,7 @@ final class Found {
         classifications.clear();
         signUps.clear();
         nextOrder = 1;
+        loadSignUps(seed);
         if (seed.has("classifications")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("classifications").entrySet()) {
                 classifications.put(e.getKey(), e.getValue().getAsJsonObject());
@@ -822,6 +826,74 @@ final class Found {
     Boolean pujaIsPaid(String userId, String orderCode) {
         JsonObject o = signUps.get(orderCode);
         return o == null || !userId.equals(str(o, "userId")) ? null : o.has("payTime");
+    }
+
+    /** 种子里的报名单（signUps，单号另起前缀，不占新报名单的编号） */
+    private void loadSignUps(JsonObject seed) {
+        if (seed.has("signUps")) {
+            for (JsonElement e : seed.getAsJsonArray("signUps")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                signUps.put(str(o, "orderCode"), o);
+            }
+        }
+    }
+
+    /** GET /puja/signUpList：pageNum、pageSize；自己付过款的报名单，新的在前（MyPujaBeans） */
+    private Reply mySignUps(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject o : signUps.values()) {
+            if (u.id.equals(str(o, "userId")) && o.has("payTime")) {
+                list.add(0, signUpItem(o, r));
+            }
+        }
+        return Reply.ok(page(list, intOf(r.str("pageNum"), 1), intOf(r.str("pageSize"), 10)));
+    }
+
+    /** GET /puja/signUpOrderCodeInfo：orderCode，自己的一条报名单（MprDetailsBean） */
+    private Reply mySignUp(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject o = signUps.get(r.str("orderCode"));
+        if (o == null || !u.id.equals(str(o, "userId"))) {
+            return Reply.fail(Accounts.CODE_FAIL, "没有找到该报名记录");
+        }
+        Map<String, Object> m = signUpItem(o, r);
+        for (String k : new String[]{"zhaizhuName", "contactNumber", "contactAddress", "greetings", "createTime"}) {
+            m.put(k, str(o, k));
+        }
+        m.put("timeSingUp", str(o, "createTime"));
+        m.put("lordNeeds", str(o, "matterName"));
+        JsonObject p = null;
+        for (JsonObject x : pujas) {
+            p = p == null && str(x, "code").equals(str(o, "pujaCode")) ? x : p;
+        }
+        m.put("puJaContactPerson", p == null ? "" : str(p, "contactPerson"));
+        m.put("puJaContactPhone", p == null ? "" : str(p, "contactPhone"));
+        return Reply.ok(m);
+    }
+
+    /** 报名单在“我的”列表里的一行：名称、简介、图取报名的分类项 */
+    private Map<String, Object> signUpItem(JsonObject o, Req r) {
+        JsonObject v = null;
+        for (String type : classifications.keySet()) {
+            v = v != null ? v : value(type, str(o, "buddhismTypeId"));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderCode", str(o, "orderCode"));
+        m.put("pujaCode", str(o, "pujaCode"));
+        m.put("pujaName", str(o, "buddhismTypeName"));
+        m.put("introduction", v == null ? "" : str(v, "buddhismTypeIntroduction"));
+        m.put("actuallyPaidMoney", str(o, "money"));
+        m.put("thumbnailUrl", v == null ? "" : r.url(str(v, "buddhismTypeImg")));
+        m.put("pujaType", intOf(str(o, "pujaType"), 3));
+        m.put("buddhismTypeId", str(o, "buddhismTypeId"));
+        return m;
     }
 
     /** POST /puja/signUpUpdate：记下祝福语已看过 */

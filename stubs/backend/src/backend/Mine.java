@@ -31,9 +31,6 @@ final class Mine {
     private final Map<String, List<JsonObject>> activities = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> offline = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> courses = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> watchHistory = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> pujaSignUps = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaCollections = new LinkedHashMap<>();
     /** 用户编号 -> 一份记录 */
     private final Map<String, JsonObject> archives = new LinkedHashMap<>();
@@ -79,12 +76,8 @@ final class Mine {
         routes.put("POST /qualification/add", this::addQualification);
         // 这几个接口别的模块（成绩、课程、店铺关注）也可能接：先注册的为准
         // 收藏、阅读历史、草稿、文章管理都在发现模块（Found）：那边的收藏和阅读记录就是这些列表
-        // 我的祭拜（法会报名在发现模块：那边接了就以那边为准）
-        routes.putIfAbsent("GET /puja/signUpList", r -> userList(r, pujaSignUps, true));
+        // 我的祭拜：法会报名列表和详情在发现模块（Found：付过款的报名单）；我的课程（买过的、看过的）在功夫模块（Effort）
         routes.putIfAbsent("GET /puja/collection", r -> userList(r, pujaCollections, true));
-        routes.putIfAbsent("GET /puja/signUpOrderCodeInfo", this::pujaOrder);
-        routes.putIfAbsent("GET /course/buyList", this::boughtCourses);
-        routes.putIfAbsent("GET /course/historyList", this::watchedCourses);
     }
 
     void reset(JsonObject seed) {
@@ -98,9 +91,6 @@ final class Mine {
         loadLists(seed, "activities", activities);
         loadLists(seed, "offline", offline);
         loadLists(seed, "examProofs", examProofs);
-        loadLists(seed, "courses", courses);
-        loadLists(seed, "watchHistory", watchHistory);
-        loadLists(seed, "pujaSignUps", pujaSignUps);
         loadLists(seed, "pujaCollections", pujaCollections);
         loadOne(seed, "archives", archives);
         loadOne(seed, "verifications", verifications);
@@ -529,56 +519,6 @@ final class Mine {
             }
         }
         return Reply.ok(listBean(page(rows, r), rows.size(), r));
-    }
-
-    /** /puja/signUpOrderCodeInfo：orderCode，自己的一条法会报名（MprDetailsBean） */
-    private Reply pujaOrder(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        for (JsonObject o : pujaSignUps.getOrDefault(u.id, new ArrayList<>())) {
-            if (o.get("orderCode").getAsString().equals(r.str("orderCode"))) {
-                return Reply.ok(o);
-            }
-        }
-        return Reply.fail(Accounts.CODE_FAIL, "没有找到该报名记录");
-    }
-
-    /** /course/buyList：PurchasedBean {count, data} */
-    private Reply boughtCourses(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        List<JsonObject> all = courses.getOrDefault(u.id, new ArrayList<>());
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : page(all, r)) {
-            JsonObject c = o.deepCopy();
-            c.addProperty("cover", r.url(c.get("cover").getAsString()));
-            out.add(c);
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("count", String.valueOf(all.size()));
-        m.put("data", out);
-        return Reply.ok(m);
-    }
-
-    /** /course/historyList：WatchHistoryBean {data}，看过的课程 */
-    private Reply watchedCourses(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : page(watchHistory.getOrDefault(u.id, new ArrayList<>()), r)) {
-            JsonObject c = o.deepCopy();
-            c.addProperty("cover", r.url(c.get("cover").getAsString()));
-            out.add(c);
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", out);
-        return Reply.ok(m);
     }
 
     // ------------------------------------------------------------------ 店铺入驻、增票资质

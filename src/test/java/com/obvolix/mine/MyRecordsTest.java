@@ -42,8 +42,8 @@ public class MyRecordsTest {
 
         shown = MineTest.screen(MineTest.open(MyCourseActivity.class));
         // watched and bought, one tab each
-        assertTrue(shown, shown.contains("拳法进阶课程"));
-        assertTrue(shown, shown.contains("基本功入门课程"));
+        assertTrue(shown, shown.contains("基本功入门"));
+        assertTrue(shown, shown.contains("棍术进阶"));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class MyRecordsTest {
         MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.my_puja));
         assertTrue(MyPujaActivity.class.getName().equals(MineTest.next(mine)));
         String shown = MineTest.screen(MineTest.open(MyPujaActivity.class));
-        assertTrue(shown, shown.contains("春季祈福法会"));
+        assertTrue(shown, shown.contains("供灯祈福"));
 
         shown = MineTest.screen(MineTest.open(MprDetailsActivity.class, new Intent().putExtra("orderCode", "FH202403150005")));
         assertTrue(shown, shown.contains("愿家人安康"));
