@@ -118,6 +118,8 @@ final class Effort {
         routes.put("GET /common/nationData", r -> Reply.ok(wrap(nations)));
         routes.put("GET /common/educationData", r -> Reply.ok(wrap(educations)));
         routes.put("GET /application/myApplication", this::myApplications);
+        // “我的活动”：已报名（付过款、还没结束的考试报名）、已参加（有成绩的、已结束的）
+        routes.put("GET /application/myself", this::myActivities);
         routes.put("GET /applicationsApp/applications/get", this::applicationSearch);
         routes.put("GET /examinationApp/examination/get", this::theoryPaper);
         routes.put("POST /examinationApp/examination/save", this::theorySave);
@@ -731,6 +733,89 @@ final class Effort {
             if (u.id.equals(a.get("userId").getAsString())) {
                 data.add(applicationItem(a));
             }
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /**
+     * GET /application/myself：type 1 已报名（付过款的考试报名，考试还没结束），2 已参加（考试已结束的报名和有成绩的考试）；
+     * pageNum、pageSize。条目是 MyActivitiesBean.ListBean，列表上的“活动时间”读 createTime。
+     */
+    private Reply myActivities(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        boolean attended = "2".equals(r.str("type"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : applications) {
+            JsonObject exam = find(exams, "activityCode", a.get("activityCode").getAsString());
+            if (!u.id.equals(a.get("userId").getAsString()) || !"1".equals(a.get("payApplication").getAsString()) || exam == null) {
+                continue;
+            }
+            boolean ended = exam.get("activityEndTime").getAsString().compareTo(now) < 0;
+            if (ended != attended) {
+                continue;
+            }
+            int signedUp = 0;
+            for (JsonObject b : applications) {
+                if (b.get("activityCode").equals(a.get("activityCode")) && "1".equals(b.get("payApplication").getAsString())) {
+                    signedUp++;
+                }
+            }
+            String address = exam.get("addressName").getAsString();
+            for (JsonObject ad : list(exam.getAsJsonArray("addresses"))) {
+                if (a.has("activityAddressId") && ad.get("id").getAsString().equals(a.get("activityAddressId").getAsString())) {
+                    address = ad.get("addressName").getAsString();
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activityCode", exam.get("activityCode").getAsString());
+            m.put("activityName", exam.get("activityName").getAsString());
+            m.put("activityTypeId", exam.get("activityTypeId").getAsString());
+            m.put("levelId", "");
+            m.put("intervalName", exam.get("levelFloor").getAsString());
+            m.put("examAddress", address);
+            m.put("mechanismImage", r.url(exam.get("mechanismImg").getAsString()));
+            m.put("institutionalThumbnail", r.url(exam.get("mechanismImg").getAsString()));
+            // 2 报名中（列表上显示“已报名 N 人”），4 已结束
+            m.put("stateType", ended ? 4 : 2);
+            m.put("applicationNumber", String.valueOf(signedUp));
+            m.put("resultsApplication", "");
+            m.put("createTime", exam.get("activityStartTime").getAsString());
+            m.put("activityStartTime", exam.get("activityStartTime").getAsString());
+            m.put("activityEndTime", exam.get("activityEndTime").getAsString());
+            m.put("signInState", 0);
+            m.put("signInTime", "");
+            m.put("systemTime", now);
+            data.add(m);
+        }
+        for (JsonObject res : attended ? list(results) : new ArrayList<JsonObject>()) {
+            if (!u.id.equals(res.get("userId").getAsString())) {
+                continue;
+            }
+            String time = res.get("createTime").getAsString();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activityCode", res.get("activityCode").getAsString());
+            m.put("activityName", res.get("activityName").getAsString());
+            m.put("activityTypeId", "1");
+            m.put("levelId", "");
+            m.put("intervalName", res.get("levelName").getAsString());
+            m.put("examAddress", "");
+            m.put("mechanismImage", "");
+            m.put("institutionalThumbnail", "");
+            // 1 已成功（成绩合格），0 考试失败
+            m.put("stateType", "合格".equals(res.get("result").getAsString()) ? 1 : 0);
+            m.put("applicationNumber", "");
+            m.put("resultsApplication", res.get("result").getAsString());
+            m.put("createTime", time);
+            m.put("activityStartTime", time);
+            m.put("activityEndTime", time);
+            m.put("signInState", 1);
+            m.put("signInTime", time);
+            m.put("systemTime", now);
+            data.add(m);
         }
         return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
     }

@@ -28,7 +28,6 @@ final class Mine {
     /** 收支明细：用户编号 -> 记录（新的在前） */
     private final Map<String, List<JsonObject>> consumerDetails = new LinkedHashMap<>();
     /** 以下各表：用户编号 -> 该用户的记录（种子里按 memberId 分） */
-    private final Map<String, List<JsonObject>> activities = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> offline = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> examProofs = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pujaCollections = new LinkedHashMap<>();
@@ -65,8 +64,7 @@ final class Mine {
         // 档案与成绩
         routes.put("GET /user/kungFuArchivesInfo", this::archivesInfo);
         routes.put("POST /user/kungFuArchivesModify", this::archivesModify);
-        // 我的活动、线下报名、考试凭证
-        routes.put("GET /application/myself", this::myActivities);
+        // 线下报名、考试凭证（我的活动在功夫模块 Effort：付过款的考试报名和有成绩的考试）
         routes.put("GET /application/offlineList", r -> userList(r, offline, false));
         routes.put("POST /pay/examProofList", r -> userList(r, examProofs, true));
         // 店铺入驻、增票资质
@@ -88,7 +86,6 @@ final class Mine {
                 consumerDetails.computeIfAbsent(o.get("memberId").getAsString(), k -> new ArrayList<>()).add(o);
             }
         }
-        loadLists(seed, "activities", activities);
         loadLists(seed, "offline", offline);
         loadLists(seed, "examProofs", examProofs);
         loadLists(seed, "pujaCollections", pujaCollections);
@@ -503,22 +500,6 @@ final class Mine {
             return Reply.ok(all);
         }
         return Reply.ok(listBean(page(all, r), all.size(), r));
-    }
-
-    /** /application/myself：type 1 已报名（未结束），2 已参加（已结束） */
-    private Reply myActivities(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        String type = r.str("type");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : activities.getOrDefault(u.id, new ArrayList<>())) {
-            if (type.isEmpty() || type.equals(o.get("type").getAsString())) {
-                rows.add(o);
-            }
-        }
-        return Reply.ok(listBean(page(rows, r), rows.size(), r));
     }
 
     // ------------------------------------------------------------------ 店铺入驻、增票资质

@@ -3,61 +3,99 @@ package com.obvolix.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.CheckoutActivity;
 import com.obvolix.culturalandcreative.activity.CreateOrderActivity;
 import com.obvolix.culturalandcreative.activity.PaySuccessActivity;
 import com.obvolix.effort.course.CourseDetailsActivity;
+import com.obvolix.effort.examination.activity.NewFillInformationActivity;
+import com.obvolix.mine.activity.MyActivitiesActivity;
 import com.obvolix.mine.activity.MyCourseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The Mine lists show what the user bought elsewhere: a course paid with the balance is under my courses. */
+/** The Mine lists show what the user bought or signed up for elsewhere: a bought course, a paid exam sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsFromPurchasesTest {
 
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    @Before
+    public void logIn() {
+        Session.signedIn("13800000000", "abc12345");
     }
 
-    @Test
-    public void aCoursePaidWithTheBalanceIsListedUnderMyCourses() {
-        Session.signedIn("13800000000", "abc12345");
-        assertFalse(MineTest.screen(MineTest.open(MyCourseActivity.class)).contains("拳法基础"));
-
-        // 课程详情 -> 下单 -> 收银台，余额付款
-        MineTest.open(CourseDetailsActivity.class, new Intent().putExtra(CourseDetailsActivity.BUNDLE_COURSE_ID_INT, 202))
-                .findViewById(R.id.btn_course_submit).performClick();
-        CreateOrderActivity order = MineTest.open(CreateOrderActivity.class, started());
-        ReflectionHelpers.setStaticField(com.obvolix.util.XClickUtil.class, "mLastClickViewId", 0);
-        order.findViewById(R.id.btn_create_order_submit).performClick();
-        Session.settle();
-        CheckoutActivity checkout = MineTest.open(CheckoutActivity.class, shadowOf(order).getNextStartedActivity());
+    /** 收银台用余额付（支付密码 123456），到付款成功页 */
+    private static void payWithTheBalance(Intent toCheckout) {
+        CheckoutActivity checkout = MineTest.open(CheckoutActivity.class, toCheckout);
         checkout.findViewById(R.id.pay_btn).performClick();
         Session.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         DialogFragment pay = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("Pay");
         ((EditText) pay.getDialog().findViewById(R.id.passwordEdt)).setText("123456");
         Session.settle();
-        assertEquals(PaySuccessActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(PaySuccessActivity.class.getName(), MineTest.routed().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoursePaidWithTheBalanceIsListedUnderMyCourses() {
+        assertFalse(MineTest.screen(MineTest.open(MyCourseActivity.class)).contains("拳法基础"));
+
+        // 课程详情 -> 下单 -> 收银台
+        MineTest.open(CourseDetailsActivity.class, new Intent().putExtra(CourseDetailsActivity.BUNDLE_COURSE_ID_INT, 202))
+                .findViewById(R.id.btn_course_submit).performClick();
+        CreateOrderActivity order = MineTest.open(CreateOrderActivity.class, MineTest.routed());
+        ReflectionHelpers.setStaticField(com.obvolix.util.XClickUtil.class, "mLastClickViewId", 0);
+        order.findViewById(R.id.btn_create_order_submit).performClick();
+        Session.settle();
+        payWithTheBalance(shadowOf(order).getNextStartedActivity());
 
         String shown = MineTest.screen(MineTest.open(MyCourseActivity.class));
         assertTrue(shown, shown.contains("拳法基础"));
+    }
+
+    @Test
+    public void anExamSignUpIsListedUnderMyActivitiesOnceItIsPaid() {
+        NewFillInformationActivity form = MineTest.open(NewFillInformationActivity.class,
+                new Intent().putExtra("activityCode", "ACT1001").putExtra("type", "0"));
+        form.findViewById(R.id.iv_nan).performClick();
+        for (int field : new int[]{R.id.l_nationality, R.id.l_nation, R.id.l_education}) {
+            form.findViewById(field).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            RecyclerView rv = popup.findViewById(R.id.re_nationality);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+            adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
+        }
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.ed_address_book_address)).setText("城南路 8 号");
+        form.findViewById(R.id.tvSure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_ok).performClick();
+        Session.settle();
+        Intent toCheckout = MineTest.routed();
+        // 还没付款：不算报名
+        assertFalse(MineTest.screen(MineTest.open(MyActivitiesActivity.class)).contains("春季一段考试"));
+
+        payWithTheBalance(toCheckout);
+        String shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
+        assertTrue(shown, shown.contains("春季一段考试|") && shown.contains("已报名 1 人"));
+        assertTrue(shown, shown.indexOf("春季一段考试") < shown.indexOf("秋季二段考试"));
     }
 }

@@ -1,6 +1,5 @@
 package com.obvolix.mine;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvolix.mine.activity.ExamVoucherActivity;
@@ -20,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: my courses, my activities (signed up / attended), offline registrations, exam vouchers. */
+/** Job 36: my courses, my activities (signed up / attended), offline registrations, exam vouchers, my puja. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsTest {
 
@@ -28,11 +27,9 @@ public class MyRecordsTest {
     public void listsShowTheUsersOwnRecords() {
         Session.signedIn("13800000000", "abc12345");
         String shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
-        // two tabs: signed up (still to come) and attended, each with its own activity
-        assertTrue(shown, shown.contains("夏季段位考评|"));
-        assertTrue(shown, shown.contains("秋季段位考评|"));
-        assertTrue(shown, shown.indexOf("夏季段位考评") < shown.indexOf("秋季段位考评"));
-        assertFalse(shown, shown.indexOf("已成功") < shown.indexOf("秋季段位考评"));
+        // two tabs: signed up (still to come; none yet) and attended: the exam with a passing result
+        assertTrue(shown, shown.contains("秋季二段考试|"));
+        assertTrue(shown, shown.indexOf("已成功") > shown.indexOf("秋季二段考试"));
 
         shown = MineTest.screen(MineTest.open(OfflineRegistrationActivity.class));
         assertTrue(shown, shown.contains("线下段位考评（郑州）"));
