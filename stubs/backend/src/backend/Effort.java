@@ -106,6 +106,9 @@ final class Effort {
         routes.put("POST /course/info", this::courseInfo);
         routes.put("GET /video/getAuth", this::videoAuth);
         routes.put("POST /courseHistory/add", this::courseHistory);
+        // “我的课程”的两页：买过的、看过的
+        routes.put("GET /course/buyList", r -> myCourses(r, true));
+        routes.put("GET /course/historyList", r -> myCourses(r, false));
         routes.put("POST /mechanism/signUp", this::mechanismSignUp);
         routes.put("GET /mechanism/list", this::mechanismList);
         routes.put("GET /mechanism/popularCity", this::popularCity);
@@ -115,6 +118,8 @@ final class Effort {
         routes.put("GET /common/nationData", r -> Reply.ok(wrap(nations)));
         routes.put("GET /common/educationData", r -> Reply.ok(wrap(educations)));
         routes.put("GET /application/myApplication", this::myApplications);
+        // “我的活动”：已报名（付过款、还没结束的考试报名）、已参加（有成绩的、已结束的）
+        routes.put("GET /application/myself", this::myActivities);
         routes.put("GET /applicationsApp/applications/get", this::applicationSearch);
         routes.put("GET /examinationApp/examination/get", this::theoryPaper);
         routes.put("POST /examinationApp/examination/save", this::theorySave);
@@ -155,6 +160,7 @@ final class Effort {
         boughtCourses.clear();
         examStarts.clear();
         watchHistory.clear();
+        loadMyCourses(seed);
     }
 
     // ------------------------------------------------------------------ 首页：等级、成就、热门
@@ -487,6 +493,58 @@ final class Effort {
         return Reply.ok("");
     }
 
+    /** 种子里用户已买的课（boughtCourses {userId, courseId}）和看过的课时（watchHistory {userId, attrId, lookTime}） */
+    private void loadMyCourses(JsonObject seed) {
+        for (JsonObject o : list(arr(seed, "boughtCourses"))) {
+            courseBought(o.get("userId").getAsString(), o.get("courseId").getAsInt());
+        }
+        for (JsonObject o : list(arr(seed, "watchHistory"))) {
+            watchHistory.computeIfAbsent(o.get("userId").getAsString(), k -> new HashMap<>())
+                    .put(o.get("attrId").getAsString(), o.get("lookTime").getAsString());
+        }
+    }
+
+    /**
+     * GET /course/buyList（bought 为 true）：PurchasedBean {count, data}，买过的课；
+     * GET /course/historyList：WatchHistoryBean {data}，看过其中课时的课。pageNum、pageSize，按课程目录的顺序。
+     */
+    private Reply myCourses(Req r, boolean bought) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        Set<String> watched = watchHistory.getOrDefault(u.id, new HashMap<>()).keySet();
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject c : list(courses)) {
+            boolean hit = bought(u, c);
+            if (!bought) {
+                hit = false;
+                for (JsonObject l : list(c.getAsJsonArray("lessons"))) {
+                    hit = hit || watched.contains(l.get("id").getAsString());
+                }
+            }
+            if (!hit) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", c.get("id").getAsInt());
+            m.put("name", c.get("name").getAsString());
+            m.put("intro", c.get("intro").getAsString());
+            m.put("desc2", c.get("desc2").getAsString());
+            // 列表上按分钟显示 weight（课程时长），app 当整数读
+            m.put("weight", String.valueOf((int) c.get("weight").getAsDouble()));
+            m.put(bought ? "goods_value" : "goodsValue", c.get("goodsValue").getAsString());
+            m.put("cover", r.url(c.get("cover").getAsString()));
+            data.add(m);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (bought) {
+            d.put("count", String.valueOf(data.size()));
+        }
+        d.put("data", slice(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+        return Reply.ok(d);
+    }
+
     // ------------------------------------------------------------------ 机构
 
     /** GET /mechanism/list：citiesId（城市编码，空为全部）、mechanismName（名称关键字）；ListOfInstitutionsBean */
@@ -675,6 +733,89 @@ final class Effort {
             if (u.id.equals(a.get("userId").getAsString())) {
                 data.add(applicationItem(a));
             }
+        }
+        return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /**
+     * GET /application/myself：type 1 已报名（付过款的考试报名，考试还没结束），2 已参加（考试已结束的报名和有成绩的考试）；
+     * pageNum、pageSize。条目是 MyActivitiesBean.ListBean，列表上的“活动时间”读 createTime。
+     */
+    private Reply myActivities(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        boolean attended = "2".equals(r.str("type"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject a : applications) {
+            JsonObject exam = find(exams, "activityCode", a.get("activityCode").getAsString());
+            if (!u.id.equals(a.get("userId").getAsString()) || !"1".equals(a.get("payApplication").getAsString()) || exam == null) {
+                continue;
+            }
+            boolean ended = exam.get("activityEndTime").getAsString().compareTo(now) < 0;
+            if (ended != attended) {
+                continue;
+            }
+            int signedUp = 0;
+            for (JsonObject b : applications) {
+                if (b.get("activityCode").equals(a.get("activityCode")) && "1".equals(b.get("payApplication").getAsString())) {
+                    signedUp++;
+                }
+            }
+            String address = exam.get("addressName").getAsString();
+            for (JsonObject ad : list(exam.getAsJsonArray("addresses"))) {
+                if (a.has("activityAddressId") && ad.get("id").getAsString().equals(a.get("activityAddressId").getAsString())) {
+                    address = ad.get("addressName").getAsString();
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activityCode", exam.get("activityCode").getAsString());
+            m.put("activityName", exam.get("activityName").getAsString());
+            m.put("activityTypeId", exam.get("activityTypeId").getAsString());
+            m.put("levelId", "");
+            m.put("intervalName", exam.get("levelFloor").getAsString());
+            m.put("examAddress", address);
+            m.put("mechanismImage", r.url(exam.get("mechanismImg").getAsString()));
+            m.put("institutionalThumbnail", r.url(exam.get("mechanismImg").getAsString()));
+            // 2 报名中（列表上显示“已报名 N 人”），4 已结束
+            m.put("stateType", ended ? 4 : 2);
+            m.put("applicationNumber", String.valueOf(signedUp));
+            m.put("resultsApplication", "");
+            m.put("createTime", exam.get("activityStartTime").getAsString());
+            m.put("activityStartTime", exam.get("activityStartTime").getAsString());
+            m.put("activityEndTime", exam.get("activityEndTime").getAsString());
+            m.put("signInState", 0);
+            m.put("signInTime", "");
+            m.put("systemTime", now);
+            data.add(m);
+        }
+        for (JsonObject res : attended ? list(results) : new ArrayList<JsonObject>()) {
+            if (!u.id.equals(res.get("userId").getAsString())) {
+                continue;
+            }
+            String time = res.get("createTime").getAsString();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activityCode", res.get("activityCode").getAsString());
+            m.put("activityName", res.get("activityName").getAsString());
+            m.put("activityTypeId", "1");
+            m.put("levelId", "");
+            m.put("intervalName", res.get("levelName").getAsString());
+            m.put("examAddress", "");
+            m.put("mechanismImage", "");
+            m.put("institutionalThumbnail", "");
+            // 1 已成功（成绩合格），0 考试失败
+            m.put("stateType", "合格".equals(res.get("result").getAsString()) ? 1 : 0);
+            m.put("applicationNumber", "");
+            m.put("resultsApplication", res.get("result").getAsString());
+            m.put("createTime", time);
+            m.put("activityStartTime", time);
+            m.put("activityEndTime", time);
+            m.put("signInState", 1);
+            m.put("signInTime", time);
+            m.put("systemTime", now);
+            data.add(m);
         }
         return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));
     }

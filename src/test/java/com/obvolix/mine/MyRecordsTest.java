@@ -1,6 +1,5 @@
 package com.obvolix.mine;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvolix.mine.activity.ExamVoucherActivity;
@@ -20,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: my courses, my activities (signed up / attended), offline registrations, exam vouchers. */
+/** Job 36: my courses, my activities (signed up / attended), offline registrations, exam vouchers, my puja. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsTest {
 
@@ -28,11 +27,9 @@ public class MyRecordsTest {
     public void listsShowTheUsersOwnRecords() {
         Session.signedIn("13800000000", "abc12345");
         String shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
-        // two tabs: signed up (still to come) and attended, each with its own activity
-        assertTrue(shown, shown.contains("夏季段位考评|"));
-        assertTrue(shown, shown.contains("秋季段位考评|"));
-        assertTrue(shown, shown.indexOf("夏季段位考评") < shown.indexOf("秋季段位考评"));
-        assertFalse(shown, shown.indexOf("已成功") < shown.indexOf("秋季段位考评"));
+        // two tabs: signed up (still to come; none yet) and attended: the exam with a passing result
+        assertTrue(shown, shown.contains("秋季二段考试|"));
+        assertTrue(shown, shown.indexOf("已成功") > shown.indexOf("秋季二段考试"));
 
         shown = MineTest.screen(MineTest.open(OfflineRegistrationActivity.class));
         assertTrue(shown, shown.contains("线下段位考评（郑州）"));
@@ -42,8 +39,8 @@ public class MyRecordsTest {
 
         shown = MineTest.screen(MineTest.open(MyCourseActivity.class));
         // watched and bought, one tab each
-        assertTrue(shown, shown.contains("拳法进阶课程"));
-        assertTrue(shown, shown.contains("基本功入门课程"));
+        assertTrue(shown, shown.contains("基本功入门"));
+        assertTrue(shown, shown.contains("棍术进阶"));
     }
 
     @Test
@@ -54,7 +51,7 @@ public class MyRecordsTest {
         MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.my_puja));
         assertTrue(MyPujaActivity.class.getName().equals(MineTest.next(mine)));
         String shown = MineTest.screen(MineTest.open(MyPujaActivity.class));
-        assertTrue(shown, shown.contains("春季祈福法会"));
+        assertTrue(shown, shown.contains("供灯祈福"));
 
         shown = MineTest.screen(MineTest.open(MprDetailsActivity.class, new Intent().putExtra("orderCode", "FH202403150005")));
         assertTrue(shown, shown.contains("愿家人安康"));
