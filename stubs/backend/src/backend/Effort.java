@@ -848,6 +848,8 @@ final class Effort {
         m.put("search", a.get("accurateNumber").getAsString());
         m.put("createTime", a.get("createTime").getAsString());
         m.put("levelName", a.get("ownerLevel").getAsString());
+        JsonObject act = find(activities, "activityCode", a.get("activityCode").getAsString());
+        m.put("intervalName", act == null ? "" : act.get("intervalName").getAsString()); // 报考的段位
         for (String k : new String[]{"activityName", "applyStartTime", "applyEndTime", "activityStartTime", "activityEndTime",
                 "activityTypeId", "writeExamStartTime", "writeExamEndTime", "skillExamStartTime", "skillExamEndTime", "typeName"}) {
             m.put(k, exam.get(k).getAsString());
