@@ -1,6 +1,7 @@
 package com.obvolix.effort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.obvolix.culturalandcreative.activity.CreateOrderActivity;
 import com.obvolix.culturalandcreative.activity.PaySuccessActivity;
 import com.obvolix.effort.course.CourseDetailsActivity;
 import com.obvolix.effort.examination.activity.TheoryExaminationActivity;
+import com.obvolix.mine.MineTest;
+import com.obvolix.mine.activity.MyCourseActivity;
 import com.obvolix.mine.activity.PayDetailsListActivity;
 
 import org.junit.Test;
@@ -32,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** Buying a course with the balance marks it bought; the theory exam's time runs on when the paper is opened again. */
+/** Buying a course with the balance marks it bought and lists it under my courses; the theory exam's time runs on when the paper is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyTest {
 
@@ -70,6 +73,7 @@ public class CourseBuyTest {
     @Test
     public void aCoursePaidWithTheBalanceShowsAsBoughtAndInTheBalanceDetails() {
         Session.signedIn("13800000000", "abc12345");
+        assertFalse(MineTest.screen(MineTest.open(MyCourseActivity.class)).contains("拳法基础"));
         CourseDetailsActivity course = details(202);
         TextView button = course.findViewById(R.id.btn_course_submit);
         assertEquals(course.getString(R.string.study_course), button.getText().toString());
@@ -102,6 +106,8 @@ public class CourseBuyTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 5000);
         assertTrue(texts(rv), texts(rv).contains("拳法基础|课程|") && texts(rv).contains("-129.00"));
+        String mine = MineTest.screen(MineTest.open(MyCourseActivity.class));
+        assertTrue(mine, mine.contains("拳法基础"));
     }
 
     @Test

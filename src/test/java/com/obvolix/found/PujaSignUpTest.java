@@ -1,6 +1,7 @@
 package com.obvolix.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,15 +11,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvolix.MainActivity;
 import com.obvolix.R;
 import com.obvolix.Session;
+import com.obvolix.culturalandcreative.activity.CheckoutActivity;
 import com.obvolix.found.buddhism.activity.AgainNewDharmaAssemblyActivity;
+import com.obvolix.found.buddhism.activity.BlessingWordsActivity;
 import com.obvolix.found.buddhism.activity.BuddhistCeremonyClassifyActivity;
 import com.obvolix.found.buddhism.activity.LegalAffairsSubmitSuccessActivity;
 import com.obvolix.found.buddhism.activity.LicenseActivity;
+import com.obvolix.mine.activity.PayDetailsListActivity;
 import com.obvolix.util.SharePrefsHelper;
 
 import org.junit.Before;
@@ -26,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Job 9: signing up for a dharma assembly from the activity tab: classify, fill in, submit, success. */
+/** Job 9: signing up for a dharma assembly from the activity tab: classify, fill in, submit, success; paying it, the blessing words. */
 @RunWith(RobolectricTestRunner.class)
 public class PujaSignUpTest {
 
@@ -115,7 +123,7 @@ public class PujaSignUpTest {
     }
 
     @Test
-    public void aTabletItemShowsItsLicenceBeforeTheOrderGoesToCheckout() throws Exception {
+    public void aTabletItemShowsItsLicenceThenIsPaidWithTheBalanceAndShowsTheBlessingWords() throws Exception {
         FoundFeedTest.drainStarted();
         FoundFeedTest.tap(row("超度往生").findViewById(R.id.l_next));
         Session.settle();
@@ -147,6 +155,51 @@ public class PujaSignUpTest {
         assertEquals("FS20240001", next.getStringExtra("orderCode"));
         assertEquals("200.00", next.getStringExtra("sum_price"));
         assertTrue(FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001").contains("\"title\":\"超度往生\""));
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, next).setup().get();
+        Session.settle();
+        assertTrue(text(checkout, R.id.balance_text), text(checkout, R.id.balance_text).contains("1000.00"));
+
+        // 支付密码错了：不付款，不去祝福语
+        pay(checkout, "654321");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(FoundFeedTest.started());
+
+        pay(checkout, "123456");
+        Intent toBlessing = FoundFeedTest.started();
+        assertEquals(BlessingWordsActivity.class.getName(), toBlessing.getComponent().getClassName());
+        assertEquals("FS20240001", toBlessing.getStringExtra("orderCode"));
+        BlessingWordsActivity blessing = Robolectric.buildActivity(BlessingWordsActivity.class, toBlessing).setup().get();
+        Session.settle();
+        assertEquals("阖家安康", text(blessing, R.id.tv_content));
+        assertTrue(text(blessing, R.id.tv_name), text(blessing, R.id.tv_name).endsWith("李明"));
+        // 问是否进入内坛：选"是"确定后翻到结果
+        assertEquals(View.VISIBLE, blessing.findViewById(R.id.r_join).getVisibility());
+        blessing.findViewById(R.id.im_yes).performClick();
+        blessing.findViewById(R.id.tv_define).performClick();
+        Session.settle();
+        assertEquals(blessing.getString(R.string.join_the_inner_altar), text(blessing, R.id.tv_result));
+        assertTrue(FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001").contains("\"flag\":false"));
+
+        // 收支明细里有这笔法会支出
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDetailsListActivity.class);
+        PayDetailsListActivity details = Robolectric.buildActivity(PayDetailsListActivity.class, intent).setup().get();
+        Session.settle();
+        FoundFeedTest.layout(details.getWindow().getDecorView());
+        List<String> shown = FoundFeedTest.texts(details.findViewById(R.id.rv_list));
+        assertTrue(shown.toString(), shown.contains("超度往生") && shown.contains("法会") && shown.contains("-200.00"));
+    }
+
+    private static void pay(CheckoutActivity checkout, String password) {
+        FoundFeedTest.tap(checkout.findViewById(R.id.pay_btn));
+        Session.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DialogFragment dialog = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("Pay");
+        ((EditText) dialog.getDialog().findViewById(R.id.passwordEdt)).setText(password);
+        Session.settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

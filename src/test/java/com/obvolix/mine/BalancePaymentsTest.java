@@ -1,6 +1,7 @@
 package com.obvolix.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.obvolix.culturalandcreative.activity.CheckoutActivity;
 import com.obvolix.culturalandcreative.activity.PaySuccessActivity;
 import com.obvolix.effort.effortorder.activity.MultipleOrderDetailsActivity;
 import com.obvolix.effort.examination.activity.NewFillInformationActivity;
+import com.obvolix.mine.activity.MyActivitiesActivity;
 import com.obvolix.mine.activity.PayDetailsListActivity;
 import com.obvolix.util.route.ActivitySkipUtils;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Every balance payment at the cashier is listed in the balance details. */
+/** Every balance payment at the cashier is listed in the balance details; a paid exam sign-up under my activities. */
 @RunWith(RobolectricTestRunner.class)
 public class BalancePaymentsTest {
 
@@ -70,7 +72,7 @@ public class BalancePaymentsTest {
     }
 
     @Test
-    public void aPaidExamSignUpIsListed() {
+    public void aPaidExamSignUpIsListedInBalanceDetailsAndMyActivities() {
         Intent intent = new Intent().putExtra("activityCode", "ACT1001").putExtra("type", "0");
         NewFillInformationActivity form = MineTest.open(NewFillInformationActivity.class, intent);
         form.findViewById(R.id.iv_nan).performClick();
@@ -86,9 +88,15 @@ public class BalancePaymentsTest {
         form.findViewById(R.id.tvSure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_ok).performClick();
         Session.settle();
-        payWithTheBalance(MineTest.routed());
+        Intent toCheckout = MineTest.routed();
+        // 还没付款：不算报名
+        assertFalse(MineTest.screen(MineTest.open(MyActivitiesActivity.class)).contains("春季一段考试"));
+        payWithTheBalance(toCheckout);
 
         String shown = balanceDetails();
         assertTrue(shown, shown.contains("春季一段考试|活动|") && shown.contains("-200.00"));
+        shown = MineTest.screen(MineTest.open(MyActivitiesActivity.class));
+        assertTrue(shown, shown.contains("春季一段考试|") && shown.contains("已报名 1 人"));
+        assertTrue(shown, shown.indexOf("春季一段考试") < shown.indexOf("秋季二段考试"));
     }
 }

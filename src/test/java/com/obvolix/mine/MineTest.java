@@ -16,12 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test help for the mine screens: logging in, opening a screen, finding texts and grid entries. */
-final class MineTest {
+public final class MineTest {
 
     private MineTest() {
     }
 
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent());
     }
 
@@ -41,7 +41,7 @@ final class MineTest {
     }
 
     /** All texts the screen shows, its lists laid out first so that they bind their items. */
-    static String screen(Activity a) {
+    public static String screen(Activity a) {
         View root = a.getWindow().getDecorView();
         layOutLists(root);
         return texts(root);
