@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
  * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
  * keeping what it stored), {@code scroll:down} / {@code scroll:up} (the shown scrolling view by a screen).
- * The user allows the permissions that the app asks for.
+ * The user allows the permissions that the app asks for; the services that the app starts run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,9 +107,17 @@ public class StartApp {
         }
     }
 
-    /** Opens the activities that the current one started; drops the ones that finished. */
+    /**
+     * Runs the services that the app started; opens the activities that the current one started; drops the ones
+     * that finished.
+     */
     private static Activity follow(Application app, ArrayDeque<Activity> stack, Activity current) throws Exception {
         Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            Robolectric.buildService(cls, next).create().startCommand(0, 1);
+        }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) continue; // a permission request: already allowed
             current = open(next);
