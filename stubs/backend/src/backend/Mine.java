@@ -56,7 +56,7 @@ final class Mine {
         // 余额
         routes.put("GET /common/consumerDetail", this::consumerDetail);
         // 实名认证
-        routes.put("GET /idCardCheck/detail", this::verifyDetail);
+        routes.put("GET /idCardCheck/detail", r -> record(r, verifications)); // 最近一次提交的护照认证资料（VerifiedBean）
         routes.put("GET /idCardCheck/reason", this::verifyReason);
         routes.put("POST /idCardCheck/save", this::verifySave);
         routes.put("POST /idCardCheck/RPManualToken", this::rpToken);
@@ -353,15 +353,6 @@ final class Mine {
     }
 
     // ------------------------------------------------------------------ 实名认证
-
-    /** /idCardCheck/detail：VerifiedBean，最近一次提交的护照认证资料；没有时 data 为 null */
-    private Reply verifyDetail(Req r) {
-        Accounts.User u = accounts.auth(r);
-        if (u == null) {
-            return Accounts.expired();
-        }
-        return Reply.ok(verifications.get(u.id));
-    }
 
     /** /idCardCheck/reason：被驳回（verifiedState 3）时的原因，否则 data 为 null */
     private Reply verifyReason(Req r) {
