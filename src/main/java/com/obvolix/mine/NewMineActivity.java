@@ -99,6 +99,7 @@ public class NewMineActivity extends MvpUtilActivity<MinePresenter> implements V
         initView();
         getPersonInfor();
         mvpPresenter.loadingHistory(1);
+        getBalance();
     }
 
     @Override
