@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.CreateOrderActivity;
 import com.obvolix.culturalandcreative.activity.NewShoppingCartActivity;
 import com.obvolix.culturalandcreative.activity.ProductDetailsActivity;
+import com.obvolix.util.popup.BottomTypeXpopup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -93,6 +96,46 @@ public class ShoppingCartTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theSpecPopupChangesTheLinesQuantityWithinTheStock() {
+        ProductDetailsActivity details = ProductDetailsTest.open(101);
+        details.findViewById(R.id.add_car).performClick();
+        Session.settle();
+        View chooser = ReflectionHelpers.getField(details, "bottomTypeXpopup");
+        layout(chooser);
+        ProductDetailsTest.withText(chooser, "桂花香").performClick();
+        chooser.findViewById(R.id.add_car).performClick();
+        Session.settle();
+
+        NewShoppingCartActivity cart = openCart();
+        line(cart, 0, 0).findViewById(R.id.ll_goods_type).performClick();
+        Session.settle();
+        View popup = popup(cart.getWindow().getDecorView());
+        layout(popup);
+        // 数量为 1 时减不下去，加到 2，确定后购物车这一行是 2 件
+        popup.findViewById(R.id.iv_reduce).performClick();
+        popup.findViewById(R.id.iv_add).performClick();
+        popup.findViewById(R.id.updata_confirm).performClick();
+        Session.settle();
+        assertEquals("2", text(line(cart, 0, 0), R.id.et_goods_num));
+        assertEquals("2", text(line(openCart(), 0, 0), R.id.et_goods_num));
+    }
+
+    private static View popup(View v) {
+        if (v instanceof BottomTypeXpopup) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = popup(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -712,6 +712,15 @@ public class NewShoppingCartActivity extends MvpUtilActivity<NewShoppingCartPres
     }
 
     /**
+     * 属性弹框里改的数量：检查库存，并把弹框所属的那一行改成库存允许的数量.
+     *
+     * @param num 弹框里的数量
+     */
+    public void checkStock(int num) {
+        mvpPresenter.checkStock(num, mCurrentGoodsAttr);
+    }
+
+    /**
      * 接收集合类型参数,修改商品属性.
      *
      * @param bottomBackShopCartBean 参数

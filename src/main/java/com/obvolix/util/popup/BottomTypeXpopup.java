@@ -19,7 +19,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 import com.obvolix.R;
 import com.obvolix.culturalandcreative.activity.ProductDetailsActivity;
-import com.obvolix.culturalandcreative.activity.ShoppingCartActivity;
+import com.obvolix.culturalandcreative.activity.NewShoppingCartActivity;
 import com.obvolix.culturalandcreative.adapter.AttrAdapter;
 import com.obvolix.culturalandcreative.bean.GoodsInfoBean;
 import com.obvolix.culturalandcreative.bean.PopBottomBackBean;
@@ -366,11 +366,11 @@ public class BottomTypeXpopup extends BottomPopupView implements View.OnClickLis
         // goods_num must parse as an integer here.
         isAdd = Integer.parseInt(goods_num) < num;
         if (isShow) {
-            // In cart mode the popup's context must be a ShoppingCartActivity. In the other mode
-            // detailsActivity must already be set through setProductDetailsActivity.
-            cartActivity = (ShoppingCartActivity)getContext();
+            // In cart mode the popup's context is the NewShoppingCartActivity that opened it. In the
+            // other mode detailsActivity must already be set through setProductDetailsActivity.
+            cartActivity = (NewShoppingCartActivity)getContext();
             //请求接口检查库存
-            cartActivity.checkStock(Integer.valueOf(data.getId()), num, Integer.parseInt(attrId), 0);
+            cartActivity.checkStock(num);
         } else {
             // With no chosen combination the stock check sends 0 as the attribute id.
             if (TextUtils.isEmpty(attrId)) {
@@ -384,7 +384,7 @@ public class BottomTypeXpopup extends BottomPopupView implements View.OnClickLis
     }
 
     private ProductDetailsActivity detailsActivity;
-    private ShoppingCartActivity cartActivity;
+    private NewShoppingCartActivity cartActivity;
     public void setProductDetailsActivity(ProductDetailsActivity detailsActivity) {
         this.detailsActivity = detailsActivity;
     }
@@ -428,7 +428,7 @@ public class BottomTypeXpopup extends BottomPopupView implements View.OnClickLis
                 num = 1;
                 edNumEdit.setText("1");
                 if(isShow){
-                    cartActivity = (ShoppingCartActivity)getContext();
+                    cartActivity = (NewShoppingCartActivity)getContext();
                 }
                 ivReduce.setImageResource(R.drawable.subtrac_img);
             } else {
