@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.found.activity.FoundPushArticleActivity;
+import com.obvolix.mine.activity.DraftManageActivity;
 import com.obvolix.view.webview.RichEditorWebView;
 
 import org.junit.Before;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 7: writing an article from the feed's "+" menu, publishing it for review, and keeping a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +104,7 @@ public class FoundPublishTest {
     }
 
     @Test
-    public void leavingWithTextOffersADraft() throws Exception {
+    public void leavingWithTextOffersADraftThatReopensWithItsBody() throws Exception {
         FoundPushArticleActivity editor = write("未完的一篇", "<div>写到一半</div>");
         editor.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -110,6 +114,27 @@ public class FoundPublishTest {
         String drafts = FoundFeedTest.backendGet("/find/draft?state=2&pageNum=1&pageSize=10&type=1");
         assertTrue(drafts, drafts.contains("\"title\":\"未完的一篇\"") && drafts.contains("\"state\":1"));
         assertFalse(FoundFeedTest.backendGet("/find/dispatch?state=1&pageNum=1&pageSize=10&type=1").contains("未完的一篇"));
+
+        // reopened from the Mine tab's drafts, retitled and saved again, the draft keeps its body
+        DraftManageActivity list = Robolectric.buildActivity(DraftManageActivity.class).setup().get();
+        Session.settle();
+        View rows = list.findViewById(R.id.rv_article_list);
+        FoundFeedTest.layout(rows);
+        View row = find(rows, "未完的一篇");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        FoundFeedTest.tap(row);
+        FoundPushArticleActivity again = Robolectric.buildActivity(FoundPushArticleActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // the editor fills in the draft a second after it opens
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ((EditText) again.findViewById(R.id.et_found_push_article_title)).setText("写完的一篇");
+        again.onBackPressed();
+        press(ShadowDialog.getLatestDialog(), R.id.tv_dialog_submit);
+        drafts = FoundFeedTest.backendGet("/find/draft?state=2&pageNum=1&pageSize=10&type=1");
+        assertTrue(drafts, drafts.contains("\"title\":\"写完的一篇\"") && drafts.contains("<div>写到一半</div>"));
+        assertFalse(drafts, drafts.contains("未完的一篇"));
     }
 
     @Test

@@ -255,12 +255,15 @@ public class RichEditorWebView extends WebView {
 
     /**
      * 在光标处插入 HTML。脚本、内嵌框架和 on* 事件属性会被去掉。
+     * 插入的 HTML 先接在内容后面记下，页面脚本的回调再把内容更新为编辑区的实际内容。
      */
     public void insertHtml(String html) {
         if (TextUtils.isEmpty(html)) {
             return;
         }
-        exec("RE.insertHTML(" + jsString(sanitize(html)) + ");");
+        String clean = sanitize(html);
+        mContents = getHtml() + clean;
+        exec("RE.insertHTML(" + jsString(clean) + ");");
     }
 
     private static String sanitize(String html) {
