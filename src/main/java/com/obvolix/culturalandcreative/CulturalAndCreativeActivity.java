@@ -122,7 +122,7 @@ public class CulturalAndCreativeActivity extends MvpUtilActivity<CulturalAndCrea
                 .setBottomLineVisibility(View.GONE)
                 .centerSearch()
                 // 商品搜索
-                .setLlSearchClick(v -> ActivitySkipUtils.gotoSearchProductActivity("", ""))
+                .setLlSearchClick(v -> ActivitySkipUtils.gotoSearchActivity())
                 .setRightIconVisibility(View.GONE)
                 .setRightCarVisibility(View.VISIBLE)
                 // 购物车

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.SearchProductActivity;
+import com.obvolix.search.SearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 20: searching goods from the shop home's search bar, sorting the results. */
+/** Job 20: searching goods from the shop home's search bar, through the search history screen, sorting the results. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 
@@ -44,12 +45,16 @@ public class ProductSearchTest {
         CulturalAndCreativeActivity home = Robolectric.buildActivity(CulturalAndCreativeActivity.class).setup().get();
         Session.settle();
         home.findViewById(R.id.ll_title_bar_search).performClick();
+        Intent toHistory = ShopHomeTest.nextStarted();
+        assertEquals(SearchActivity.class.getName(), toHistory.getComponent().getClassName());
+        SearchActivity history = Robolectric.buildActivity(SearchActivity.class, toHistory).setup().get();
+        ((EditText) history.findViewById(R.id.etSearch)).setText("茶");
+        history.findViewById(R.id.tvSearch).performClick();
         Intent toSearch = ShopHomeTest.nextStarted();
         assertEquals(SearchProductActivity.class.getName(), toSearch.getComponent().getClassName());
 
         SearchProductActivity screen = Robolectric.buildActivity(SearchProductActivity.class, toSearch).setup().get();
         Session.settle();
-        search(screen, "茶");
         // 价格排序：先升序，再点一次降序
         screen.findViewById(R.id.ll_option_price).performClick();
         Session.settle();
