@@ -212,7 +212,7 @@ public class SalesReturnActivity extends MvpUtilActivity<SalesReturnPresenter> i
             //运费补偿
             tvFreightCompensation.setText("\uffe5"+data.getShippingFee());
             //合计
-            String totalMoney = data.getMoney() == null ? "0" : String.valueOf(data.getMoney());
+            String totalMoney = String.valueOf(data.getMoney());
             // The 13dp size is converted to pixels before it is passed on.
             total_sum.setText(FontSizeUtils.upDataFontSize("\u00a5" + totalMoney, "\u00a5", ".",
                     DensityUtil.dip2px(this, 13.0F)));
