@@ -2,7 +2,6 @@ package com.obvolix.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +41,7 @@ public class LoginActivityTest {
     public void aWrongPasswordShowsTheServersMessageAndStays() {
         assertNull(Session.logIn("13800000000", "wrong1234"));
         assertFalse(new SharePrefsHelper().getBoolean("log_in", false));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

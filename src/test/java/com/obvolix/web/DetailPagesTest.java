@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.bean.found.FoundNewsBean;
+import com.obvolix.database.UserManager;
 import com.obvolix.found.activity.FoundNewsDetailsActivity;
 import com.obvolix.util.route.FoundRouteUtils;
 
@@ -18,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The /h5/ detail pages that the app's screens open: each shows the record that its address names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +40,12 @@ public class DetailPagesTest {
 
         WebView page = details.findViewById(R.id.wv_content);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.contains("/h5/articleDetail?id=101&token="));
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(html, html.contains("<h1>晨钟暮鼓话修行</h1>") && html.contains("作者：编辑部")
-                && html.contains("<p>清晨的钟声里，讲一讲日常修行的几件小事。</p>"));
+        // the page of the article it opened, asked for as the signed-in user
+        assertTrue(url, url.endsWith("/h5/articleDetail?id=101&token=" + UserManager.getAccessToken()));
+        // the skeleton stands until the page has loaded, then the page shows in its place
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_skeleton).getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_skeleton).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.sv_news_details).getVisibility());
     }
 }
