@@ -59,20 +59,6 @@ public class AppManager {
     }
 
     /**
-     * 结束指定的 Activity
-     */
-    public synchronized void finishActivity(Activity activity) {
-        if (activity != null) {
-            if (activityStack != null) {
-                activityStack.remove(activity);
-            }
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
-    /**
      * 结束指定类名的所有 Activity
      */
     public synchronized void finishActivity(Class<?> cls) {

@@ -94,10 +94,6 @@ public class BasePresenter<V> {
         mCompositeDisposable.add(disposable);
     }
 
-    public RequestBody convertToRequestBody(String param) {
-        return RequestBody.create(MediaType.parse("text/plain"), param);
-    }
-
     public RequestBody convertToRequestJsonBody(String param) {
         return RequestBody.create(MediaType.parse("application/json"), param);
     }

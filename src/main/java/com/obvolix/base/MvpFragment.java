@@ -59,10 +59,6 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
         return RequestBody.create(MediaType.parse("text/plain"), param);
     }
 
-    public RequestBody convertToRequestJsonBody(String param) {
-        return RequestBody.create(MediaType.parse("application/json"), param);
-    }
-
     /**
      * 展示等待框
      */

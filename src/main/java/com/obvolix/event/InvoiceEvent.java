@@ -13,8 +13,4 @@ public class InvoiceEvent {
     public String getClubId() {
         return clubId;
     }
-
-    public void setClubId(String clubId) {
-        this.clubId = clubId;
-    }
 }

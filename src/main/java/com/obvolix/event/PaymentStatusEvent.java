@@ -13,8 +13,4 @@ public class PaymentStatusEvent {
     public boolean isPaymentStatus() {
         return paymentStatus;
     }
-
-    public void setPaymentStatus(boolean paymentStatus) {
-        this.paymentStatus = paymentStatus;
-    }
 }

@@ -1,14 +1,11 @@
 package com.obvolix.event;
 
 /**
- * 个人资料修改后发出：携带修改后的昵称、性别、生日、邮箱、签名、头像，
+ * 个人资料修改后发出：携带修改后的昵称、签名、头像（构造参数里的性别、生日、邮箱不保存），
  * whetherToChange 为 true 时个人中心重新加载资料
  */
 public class PersonDataEvent {
     private String nickname;
-    private String sex;
-    private String birthday;
-    private String email;
     private String signature;
     private String header;
     private boolean whetherToChange;
@@ -16,9 +13,6 @@ public class PersonDataEvent {
     public PersonDataEvent(String nickname, String sex, String birthday, String email,
                            String signature, String header, boolean whetherToChange) {
         this.nickname = nickname;
-        this.sex = sex;
-        this.birthday = birthday;
-        this.email = email;
         this.signature = signature;
         this.header = header;
         this.whetherToChange = whetherToChange;
@@ -26,18 +20,6 @@ public class PersonDataEvent {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public String getSignature() {

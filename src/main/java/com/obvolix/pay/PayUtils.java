@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class PayUtils {
 
-    public static final String PAY_SUCCESS = "success";
     public static final String PAY_FAIL = "fail";
     public static final String PAY_NOT_INSTALLED = "not_installed";
 

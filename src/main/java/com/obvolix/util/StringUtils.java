@@ -1,16 +1,9 @@
 package com.obvolix.util;
 
-import com.obvolix.base.BaseApplication;
-
 /**
  * 字符串工具
  */
 public class StringUtils {
-
-    /** 读取字符串资源 */
-    public static String getString(int resId) {
-        return BaseApplication.getApplication().getString(resId);
-    }
 
     /** null、空串或只有空白时为 true */
     public static boolean isEmpty(CharSequence str) {

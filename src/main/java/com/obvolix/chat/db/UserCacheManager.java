@@ -52,13 +52,6 @@ public class UserCacheManager {
         return getField(userId, KEY_NICK_NAME);
     }
 
-    /**
-     * 取头像地址，没有缓存时返回空串
-     */
-    public static String getAvatarUrl(String userId) {
-        return getField(userId, KEY_AVATAR_URL);
-    }
-
     private static String getField(String userId, String key) {
         if (TextUtils.isEmpty(userId)) {
             return "";

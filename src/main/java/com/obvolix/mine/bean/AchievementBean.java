@@ -11,9 +11,6 @@ public class AchievementBean {
     private String title;
     private String content;
 
-    public AchievementBean() {
-    }
-
     public AchievementBean(String title, String content) {
         this.title = title;
         this.content = content;

@@ -10,9 +10,6 @@ public class BalanceBean {
 
     private String option_name;
 
-    public BalanceBean() {
-    }
-
     public BalanceBean(String option_name) {
         this.option_name = option_name;
     }

@@ -11,9 +11,6 @@ public class PersonalCenterBean {
     private String title;
     private int image;
 
-    public PersonalCenterBean() {
-    }
-
     public PersonalCenterBean(String title, int image) {
         this.title = title;
         this.image = image;

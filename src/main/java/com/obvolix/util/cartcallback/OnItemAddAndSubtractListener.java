@@ -16,8 +16,7 @@ public interface OnItemAddAndSubtractListener {
     void onAddAndSubtractCallback(int type, int groupPosition, int childPosition, int position);
 
     /**
-     * 数量输入框开始编辑，editText 为该输入框（只有购物车用到，默认不处理）
+     * 数量输入框开始编辑，editText 为该输入框
      */
-    default void omEditCallBack(int delete, int groupPosition, int childPosition, EditText editText) {
-    }
+    void omEditCallBack(int delete, int groupPosition, int childPosition, EditText editText);
 }

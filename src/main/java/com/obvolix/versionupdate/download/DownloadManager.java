@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 文件下载管理（安装包、图片等）：按 url 登记任务，download 开始下载，进度和结果在主线程回调。
- * 先写到 "文件名.tmp"，完成后改名为目标文件；任务结束（完成、取消、失败）后从登记中移除，可再次 add。
+ * 先写到 "文件名.tmp"，完成后改名为目标文件；任务结束（完成、失败）后从登记中移除，可再次 add。
  */
 public class DownloadManager {
 
@@ -86,16 +86,6 @@ public class DownloadManager {
         return task != null && task.downloading;
     }
 
-    /**
-     * 取消下载，删除未下完的临时文件
-     */
-    public synchronized void cancel(String url) {
-        DownloadTask task = tasks.remove(url);
-        if (task != null) {
-            task.cancel();
-        }
-    }
-
     private synchronized void finishTask(DownloadTask task) {
         if (tasks.get(task.url) == task) {
             tasks.remove(task.url);
@@ -107,7 +97,6 @@ public class DownloadManager {
         File target;
         DownloadListner listener;
         volatile boolean downloading;
-        volatile boolean canceled;
         Call call;
 
         DownloadTask(String url, File target, DownloadListner listener) {
@@ -118,17 +107,9 @@ public class DownloadManager {
 
         void start() {
             downloading = true;
-            canceled = false;
             call = client.newCall(new Request.Builder().url(url).build());
             Thread thread = new Thread(this::run, "download");
             thread.start();
-        }
-
-        void cancel() {
-            canceled = true;
-            if (call != null) {
-                call.cancel();
-            }
         }
 
         private void run() {
@@ -151,9 +132,6 @@ public class DownloadManager {
                     byte[] buffer = new byte[8192];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
-                        if (canceled) {
-                            throw new IOException("canceled");
-                        }
                         out.write(buffer, 0, len);
                         done += len;
                         if (total > 0) {
@@ -189,15 +167,10 @@ public class DownloadManager {
                 downloading = false;
                 finishTask(this);
                 final DownloadListner l = listener;
-                // 主动取消报 onCancel，其余失败按暂停处理（可再次 add + download 重新下载）
-                final boolean wasCanceled = canceled;
+                // 失败按暂停处理（可再次 add + download 重新下载）
                 mainHandler.post(() -> {
                     if (l != null) {
-                        if (wasCanceled) {
-                            l.onCancel();
-                        } else {
-                            l.onPause();
-                        }
+                        l.onPause();
                     }
                 });
             }

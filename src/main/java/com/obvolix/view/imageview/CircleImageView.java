@@ -18,16 +18,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 /**
- * 圆形图片：把图片按 centerCrop 缩放后画成圆形，可选一圈描边（默认无描边）。
+ * 圆形图片：把图片按 centerCrop 缩放后画成圆形。
  */
 public class CircleImageView extends AppCompatImageView {
 
     private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mShaderMatrix = new Matrix();
-
-    private int mBorderWidth = 0;
-    private int mBorderColor = Color.WHITE;
 
     /** 由当前 drawable 转出的位图，drawable 变化时重建 */
     private Bitmap mBitmap;
@@ -46,19 +42,6 @@ public class CircleImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * 描边宽度，单位 px，0 为不描边
-     */
-    public void setBorderWidth(int borderWidth) {
-        mBorderWidth = Math.max(0, borderWidth);
-        invalidate();
-    }
-
-    public void setBorderColor(int borderColor) {
-        mBorderColor = borderColor;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
@@ -69,8 +52,7 @@ public class CircleImageView extends AppCompatImageView {
         }
         float cx = getPaddingLeft() + contentWidth / 2f;
         float cy = getPaddingTop() + contentHeight / 2f;
-        float radius = Math.min(contentWidth, contentHeight) / 2f;
-        float imageRadius = radius - mBorderWidth;
+        float imageRadius = Math.min(contentWidth, contentHeight) / 2f;
 
         if (drawable instanceof ColorDrawable) {
             mBitmapPaint.setShader(null);
@@ -102,13 +84,6 @@ public class CircleImageView extends AppCompatImageView {
                 super.onDraw(canvas);
                 canvas.restore();
             }
-        }
-
-        if (mBorderWidth > 0) {
-            mBorderPaint.setStyle(Paint.Style.STROKE);
-            mBorderPaint.setStrokeWidth(mBorderWidth);
-            mBorderPaint.setColor(mBorderColor);
-            canvas.drawCircle(cx, cy, radius - mBorderWidth / 2f, mBorderPaint);
         }
     }
 

@@ -42,10 +42,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super(context, orientation, false);
     }
 
-    public ViewPagerLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
-    }
-
     public void setOnViewPagerListener(OnViewPagerListener listener) {
         mOnViewPagerListener = listener;
     }

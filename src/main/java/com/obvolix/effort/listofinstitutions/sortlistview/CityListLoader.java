@@ -84,13 +84,6 @@ public class CityListLoader {
     }
 
     /**
-     * 已加载的城市（按首字母排好序），未加载时为空列表
-     */
-    public List<SortModel> getCityListData() {
-        return cityList;
-    }
-
-    /**
      * 名称的拼音首字母，大写；不是 A-Z 时返回 "#"
      */
     private static String getSortLetter(PinYinUtils pinYinUtils, String name) {
