@@ -64,6 +64,8 @@ public class SLScanView extends FrameLayout implements TextureView.SurfaceTextur
     public SLScanView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mPreview = new TextureView(context);
+        // 未出画面前不遮住下面的黑底（不透明的 TextureView 在软件绘制时会把整屏清成透明）
+        mPreview.setOpaque(false);
         mPreview.setSurfaceTextureListener(this);
         addView(mPreview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mScanBox = new SLScanBoxView(context);
