@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * 每个 JVM 只起一次。Robolectric 会为不同的 SDK 配置各起一个沙箱类加载器，本类可能被加载多次：
  * 端口已被别的加载器（或另一个进程）里的本服务占着时，静态入口改走 /__backend/ 下的控制接口
- * （ping、reset、smsCode、expireSmsCode），所以无论从哪里调用，操作的都是同一份状态。
+ * （ping、quiet、reset、smsCode、expireSmsCode），所以无论从哪里调用，操作的都是同一份状态。
  */
 public final class BackendServer {
 
@@ -68,6 +68,9 @@ public final class BackendServer {
     private final Chat chat = new Chat(accounts);
     private PrivateKey rsaPrivateKey;
     private HttpServer server;
+    /** 正在应答的 app 请求数，和最后一个应答发完的时刻（System.nanoTime 的毫秒） */
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswer;
 
     /** 一个接口：拿到解析好的请求，给出应答 */
     interface Route {
@@ -153,6 +156,18 @@ public final class BackendServer {
         } else {
             control("POST", "expireSmsCode", phone);
         }
+    }
+
+    /**
+     * 最后一个 app 请求应答完已过的毫秒数；有请求正在应答时为 0（启动命令据此等 app 的请求都有了回音）。
+     */
+    public static long quietMillis() {
+        start();
+        if (local != null) {
+            return local.inFlight.get() > 0 ? 0 : System.nanoTime() / 1_000_000 - local.lastAnswer;
+        }
+        String quiet = control("GET", "quiet", null);
+        return quiet == null ? Long.MAX_VALUE : Long.parseLong(quiet);
     }
 
     /** 单独运行：起服务后一直等着（Ctrl-C 结束） */
@@ -248,6 +263,10 @@ public final class BackendServer {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
         Reply reply;
+        boolean app = !path.startsWith("/__backend/");
+        if (app) {
+            inFlight.incrementAndGet();
+        }
         try {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/__backend/")) {
@@ -272,7 +291,14 @@ public final class BackendServer {
             e.printStackTrace();
             reply = Reply.serverError(e.toString());
         }
-        reply.send(ex);
+        try {
+            reply.send(ex);
+        } finally {
+            if (app) {
+                lastAnswer = System.nanoTime() / 1_000_000;
+                inFlight.decrementAndGet();
+            }
+        }
     }
 
     private Route find(String method, String path) {
@@ -294,6 +320,8 @@ public final class BackendServer {
         switch (method + " " + what) {
             case "GET ping":
                 return Reply.text(PING_ANSWER);
+            case "GET quiet":
+                return Reply.text(String.valueOf(inFlight.get() > 0 ? 0 : System.nanoTime() / 1_000_000 - lastAnswer));
             case "POST reset":
                 reseed();
                 return Reply.text("ok");

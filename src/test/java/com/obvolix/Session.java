@@ -26,17 +26,25 @@ public final class Session {
         backend.BackendServer.reset();
     }
 
-    /** Lets the app's requests come back from the stand-in and their answers reach the screen. */
+    /**
+     * Lets the app's requests come back from the stand-in and their answers reach the screen: at least 0.6 s, then
+     * until the stand-in has answered every request and been quiet for 0.3 s and the main looper is idle (at most
+     * 20 s).
+     */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        long start = System.nanoTime();
+        for (int i = 0; ; i++) {
             ShadowLooper.idleMainLooper();
+            if (i >= 15 && backend.BackendServer.quietMillis() >= 300 && ShadowLooper.shadowMainLooper().isIdle()
+                    || System.nanoTime() - start > 20_000_000_000L) {
+                return;
+            }
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /**

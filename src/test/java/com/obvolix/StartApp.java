@@ -4,35 +4,73 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+
+import me.devilsen.czxing.code.BarcodeFormat;
+import me.devilsen.czxing.view.ScanListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a test: the app's start, hosted by Robolectric (the README's start command). Its name matches none of
@@ -40,11 +78,19 @@ import org.robolectric.shadows.ShadowLooper;
  * {@code mvn -B test -Dtest=StartApp -Dstart.steps="tap:tv_login;type:et_phone=13800000000;back;wait:2000"}.
  * It starts the backend stand-in (stubs/backend), launches the manifest's launcher activity, prints the visible
  * texts and saves a PNG after every step.
- * Steps: {@code tap:X} (a view by its id name, else by its text), {@code type:ID=TEXT}, {@code back},
+ * Steps: {@code tap:X} (a view by its id name, else by its text; {@code X#N} the N-th match; a list or grid cell
+ * clicks its item; a link's text in a text clicks the link), {@code type:ID=TEXT} ({@code @sms:PHONE} for the last SMS
+ * code the backend sent to PHONE), {@code back} (the back key to the window that has focus),
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
  * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
- * keeping what it stored), {@code scroll:down} / {@code scroll:up} (the shown scrolling view by a screen).
- * The user allows the permissions that the app asks for; the services that the app starts run.
+ * keeping what it stored), {@code scroll:down} / {@code scroll:up} (the shown scrolling view by a screen),
+ * {@code touch:ID} / {@code touch:ID@F} (a finger's press at the view's middle, or at F of its width),
+ * {@code pick:ID=TEXT} (a finger turns the wheel to the entry), {@code photo:} / {@code video:} (a picture / a short
+ * video in the phone's media store), {@code js:NAME(ARG,...)} (the shown web page's script calls its JavaScript
+ * interface), {@code route:PATH} (a link from outside opens the ARouter path), {@code scan:TEXT} (the scanner's
+ * camera sees a code holding TEXT).
+ * The user allows the permissions that the app asks for; the services that the app starts run; a screen below
+ * another is paused and resumed; web pages load from the backend; each toast shows as a {@code [toast]} line.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,11 +105,12 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
         Activity current = open(launch);
         stack.push(current);
-        current = follow(app, stack, current);
+        current = follow(app, stack);
         show(current, 0, "launch " + launch.getComponent().getShortClassName());
         int n = 1;
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -71,17 +118,15 @@ public class StartApp {
             if (step.isEmpty()) continue;
             View decor = top(current);
             if (step.startsWith("tap:")) {
-                View v = find(current, decor, step.substring(4));
-                if (v == null) throw new AssertionError("no visible view with id or text " + step.substring(4));
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                tap(current, decor, step.substring(4));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 View v = find(current, decor, kv[0]);
                 if (!(v instanceof TextView)) throw new AssertionError("no text field " + kv[0]);
-                ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+                String text = kv.length > 1 ? kv[1] : "";
+                ((TextView) v).setText(text.startsWith("@sms:") ? backend.BackendServer.lastSmsCode(text.substring(5)) : text);
             } else if (step.equals("swipe:left") || step.equals("swipe:right")) {
-                ViewPager pager = findPager(decor);
+                ViewPager pager = findShownOf(decor, ViewPager.class);
                 if (pager == null) throw new AssertionError("no pager to swipe");
                 pager.setCurrentItem(pager.getCurrentItem() + (step.endsWith("left") ? 1 : -1), false);
             } else if (step.equals("scroll:down") || step.equals("scroll:up")) {
@@ -89,18 +134,33 @@ public class StartApp {
                 if (v == null) throw new AssertionError("nothing to scroll");
                 v.scrollBy(0, (step.endsWith("down") ? 1 : -1) * v.getHeight() * 3 / 4);
             } else if (step.equals("launch")) {
-                stack.push(open(launch));
+                push(stack, launch);
             } else if (step.equals("back")) {
-                current.onBackPressed();
+                back(current, decor);
             } else if (step.startsWith("wait:")) {
-                ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.MILLISECONDS);
+            } else if (step.startsWith("touch:")) {
+                touch(current, decor, step.substring(6));
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                pick(find(current, decor, kv[0]), kv[1]);
+            } else if (step.equals("photo:") || step.equals("video:")) {
+                Album.add(step.equals("video:"));
+            } else if (step.startsWith("js:")) {
+                js(decor, step.substring(3));
+            } else if (step.startsWith("route:")) {
+                ARouter.getInstance().build(Uri.parse(step.substring(6))).navigation(current);
+            } else if (step.startsWith("scan:")) {
+                if (!(current instanceof ScanListener)) throw new AssertionError("no scan screen");
+                ((ScanListener) current).onScanSuccess(step.substring(5), BarcodeFormat.QR_CODE);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             Session.settle();
-            current = follow(app, stack, stack.peek());
+            current = follow(app, stack);
             if (current == null) {
                 System.out.println("=== [" + n + "] " + step + " -> the app closed");
+                toasts();
                 return;
             }
             show(current, n++, step);
@@ -108,40 +168,336 @@ public class StartApp {
     }
 
     /**
-     * Runs the services that the app started; opens the activities that the current one started; drops the ones
-     * that finished.
+     * Runs the services that the app started; opens the activities that the current one started, pausing the one
+     * below; drops the ones that finished and resumes the one that comes back; loads the web pages the screen asked
+     * for.
      */
-    private static Activity follow(Application app, ArrayDeque<Activity> stack, Activity current) throws Exception {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            Robolectric.buildService(cls, next).create().startCommand(0, 1);
+    private static Activity follow(Application app, ArrayDeque<Activity> stack) throws Exception {
+        for (int round = 0; round < 5; round++) {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            }
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) continue; // a permission request: already allowed
+                push(stack, next);
+            }
+            boolean back = false;
+            while (!stack.isEmpty() && stack.peek().isFinishing()) {
+                CONTROLLERS.remove(stack.pop()).pause().stop().destroy();
+                back = true;
+            }
+            if (back && !stack.isEmpty()) CONTROLLERS.get(stack.peek()).resume();
+            if (!back && !loadPages()) break;
+            Session.settle();
         }
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) continue; // a permission request: already allowed
-            current = open(next);
-            stack.push(current);
-        }
-        while (!stack.isEmpty() && stack.peek().isFinishing()) stack.pop();
         return stack.peek();
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
+    /** Opens the activity over the top one, which is paused first. */
+    private static void push(ArrayDeque<Activity> stack, Intent intent) throws Exception {
+        if (!stack.isEmpty() && !stack.peek().isFinishing()) CONTROLLERS.get(stack.peek()).pause();
+        stack.push(open(intent));
     }
 
     private static Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(c.get(), c);
         Session.settle();
-        return a;
+        return c.get();
     }
 
-    /** The window a user's hand reaches: a showing popup or dialog over the activity, else the activity. */
+    /** The windows on the screen, oldest first: activities, dialogs, popups. */
+    private static List<View> windows() {
+        return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+    }
+
+    /** The window a user's hand reaches: the newest showing popup or dialog of the activity, else the activity. */
     private static View top(Activity a) {
-        PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) return p.getContentView();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow().getDecorView().isShown()) return d.getWindow().getDecorView();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
+            Context owner = w.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (w.isShown() && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && type != WindowManager.LayoutParams.TYPE_TOAST
+                    && (owner == a || owner instanceof Activity && ((Activity) owner).getParent() == a)) return w;
+        }
         return a.getWindow().getDecorView();
+    }
+
+    /** The back key, pressed and let go, to the window that has focus (a popup that takes no focus lets it pass). */
+    private static void back(Activity a, View window) {
+        boolean focusable = (((WindowManager.LayoutParams) window.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (focusable && window != a.getWindow().getDecorView()) window.dispatchKeyEvent(key);
+            else a.dispatchKeyEvent(key);
+        }
+    }
+
+    /** A tap on the view (a list or grid cell clicks its item), else on a link of that text. */
+    private static void tap(Activity a, View window, String key) {
+        View v = find(a, window, key);
+        if (v == null) {
+            if (!clickLink(window, key)) throw new AssertionError("no visible view with id or text " + key);
+            return;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** Clicks the link (a ClickableSpan) whose text is the key, in a shown text. */
+    private static boolean clickLink(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (text.contentEquals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)))) {
+                    link.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickLink(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A finger pressed and lifted on the view: at its middle, or at F of its width ({@code ID@F}). */
+    private static void touch(Activity a, View window, String key) {
+        String[] at = key.split("@", 2);
+        View v = find(a, window, at[0]);
+        if (v == null) throw new AssertionError("no visible view " + at[0]);
+        float x = v.getWidth() * (at.length > 1 ? Float.parseFloat(at[1]) : 0.5f);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+    }
+
+    /** A finger drags the wheel (the library's or the app's) slowly until the entry is at its centre. */
+    private static void pick(View wheel, String text) {
+        boolean lib = wheel instanceof com.contrarywind.view.WheelView;
+        for (int i = 0; i < 3; i++) {
+            List<String> entries = new ArrayList<>();
+            if (lib) {
+                com.contrarywind.view.WheelView w = (com.contrarywind.view.WheelView) wheel;
+                for (int k = 0; k < w.getItemsCount(); k++) entries.add(String.valueOf(w.getAdapter().getItem(k)));
+            } else {
+                entries.addAll(ReflectionHelpers.<List<String>>getField(wheel, "mItems"));
+            }
+            int at = lib ? ((com.contrarywind.view.WheelView) wheel).getCurrentItem()
+                    : ReflectionHelpers.<Integer>getField(wheel, "mSelectedPosition");
+            int to = entries.indexOf(text);
+            if (to < 0) throw new AssertionError("no entry " + text + " on the wheel: " + entries);
+            if (to == at) return;
+            float step = ((Number) ReflectionHelpers.getField(wheel, lib ? "itemHeight" : "mItemHeight")).floatValue();
+            float y = wheel.getHeight() / 2f, x = wheel.getWidth() / 2f, dy = (at - to) * step;
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int k = 1; k <= 10; k++) {
+                wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 10, 0));
+            }
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, x, y + dy, 0));
+            for (int k = 0; k < 20; k++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                wheel.computeScroll(); // the display's frames
+            }
+        }
+        throw new AssertionError("the wheel did not stop at " + text);
+    }
+
+    /** The shown web page's script calls a method of a JavaScript interface, on the page's own thread. */
+    private static void js(View window, String call) throws Exception {
+        WebView web = findShownOf(window, WebView.class);
+        if (web == null) throw new AssertionError("no web page shown");
+        String name = call.substring(0, call.indexOf('(')), args = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+        for (Object bridge : bridges.values()) {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(name) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+                List<String> values = new ArrayList<>();
+                int depth = 0, from = 0;
+                boolean quoted = false;
+                for (int i = 0; i < args.length() && values.size() < m.getParameterCount() - 1; i++) {
+                    char c = args.charAt(i); // split at the commas outside brackets and strings
+                    if (c == '"' && args.charAt(i - 1) != '\\') quoted = !quoted;
+                    else if (!quoted && "{[".indexOf(c) >= 0) depth++;
+                    else if (!quoted && "}]".indexOf(c) >= 0) depth--;
+                    else if (!quoted && depth == 0 && c == ',') {
+                        values.add(args.substring(from, i));
+                        from = i + 1;
+                    }
+                }
+                if (m.getParameterCount() > 0) values.add(args.substring(from));
+                values.replaceAll(v -> v.trim().matches("([\"']).*\\1") ? v.trim().substring(1, v.trim().length() - 1) : v.trim());
+                Object[] result = new Object[1];
+                Throwable[] failed = new Throwable[1];
+                Thread page = new Thread(() -> {
+                    try {
+                        result[0] = m.invoke(bridge, values.toArray());
+                    } catch (Throwable e) {
+                        failed[0] = e;
+                    }
+                }, "JavaBridge");
+                page.start();
+                page.join();
+                if (failed[0] != null) throw new AssertionError("js " + call, failed[0]);
+                System.out.println("[js] " + name + " -> " + result[0]);
+                return;
+            }
+        }
+        throw new AssertionError("no JavaScript interface method " + name + " on the page");
+    }
+
+    /** Pages that the web views were told to load since the last look: fetched from the backend, reported loaded. */
+    private static boolean loadPages() throws Exception {
+        boolean any = false;
+        for (View window : new ArrayList<>(windows())) {
+            List<WebView> webs = new ArrayList<>();
+            findAllOf(window, WebView.class, webs);
+            for (WebView web : webs) {
+                ShadowWebView w = shadowOf(web);
+                List<Object> page = Arrays.asList(w.getLastLoadedUrl(), w.getLastLoadData(), w.getLastLoadDataWithBaseURL());
+                if (page.equals(PAGES.get(web)) || page.equals(Arrays.asList(null, null, null))) continue;
+                PAGES.put(web, page);
+                String url = w.getLastLoadedUrl();
+                if (url != null && url.startsWith("http")) {
+                    try (okhttp3.Response r = BROWSER.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                        System.out.println("[web] " + url + " -> " + r.code());
+                    }
+                }
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageStarted(web, url, null);
+                if (w.getWebChromeClient() != null) w.getWebChromeClient().onProgressChanged(web, 100);
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageFinished(web, url);
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private static final Map<WebView, List<Object>> PAGES = new WeakHashMap<>();
+    private static final okhttp3.OkHttpClient BROWSER = new okhttp3.OkHttpClient();
+
+    /** Prints the toasts that the app showed since the last look. */
+    private static void toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            System.out.println("  [toast] " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
+        }
+    }
+
+    private static int toastsSeen;
+
+    /**
+     * The phone's media store: the pictures and videos that {@code photo:} and {@code video:} put on the phone, in an
+     * SQLite table that answers the pickers' queries.
+     */
+    public static class Album extends ContentProvider {
+        private static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                    + " mime_type TEXT, media_type INTEGER, width INTEGER, height INTEGER, duration INTEGER, _size INTEGER,"
+                    + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, orientation INTEGER)");
+            return true;
+        }
+
+        /** A small one-colour picture (a different colour each), or a short video, taken with the camera. */
+        static void add(boolean video) throws Exception {
+            long id = DatabaseUtils.queryNumEntries(db, "files") + 1;
+            File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            dir.mkdirs();
+            File file = new File(dir, (video ? "VID_" : "IMG_") + id + (video ? ".mp4" : ".png"));
+            if (video) {
+                Files.write(file.toPath(), ("\0\0\0\30ftypmp42 a short clip " + id).getBytes(StandardCharsets.ISO_8859_1));
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
+            } else {
+                Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                bmp.eraseColor(new int[]{0xFFD32F2F, 0xFF1976D2, 0xFF388E3C, 0xFFFBC02D}[(int) (id % 4)]);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            ContentValues row = new ContentValues();
+            row.put("_id", id);
+            row.put("_data", file.getPath());
+            row.put("_display_name", file.getName());
+            row.put("title", file.getName().replaceAll("\\..*", ""));
+            row.put("mime_type", video ? "video/mp4" : "image/png");
+            row.put("media_type", video ? 3 : 1);
+            row.put("width", video ? 640 : 64);
+            row.put("height", video ? 360 : 64);
+            row.put("duration", video ? 15000 : 0);
+            row.put("_size", file.length());
+            row.put("bucket_id", 1);
+            row.put("bucket_display_name", "Camera");
+            row.put("date_added", System.currentTimeMillis() / 1000);
+            row.put("date_modified", System.currentTimeMillis() / 1000);
+            row.put("orientation", 0);
+            db.insert("files", null, row);
+            System.out.println("[phone] " + file.getName() + " in the media store");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String path = uri.getPath(), only = path.contains("/images/") ? "media_type=1" : path.contains("/video/") ? "media_type=3" : null;
+            if (uri.getLastPathSegment().matches("\\d+")) only = "_id=" + uri.getLastPathSegment();
+            String where = only == null ? selection : selection == null ? only : only + " AND " + selection;
+            return db.query("files", projection, where, args, null, null, order);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor c = db.query("files", new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
+                if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void show(Activity a, int n, String step) throws Exception {
@@ -151,6 +507,7 @@ public class StartApp {
         collect(decor, texts);
         System.out.println("=== [" + n + "] " + step + " -> " + a.getClass().getSimpleName());
         for (String t : texts) System.out.println("  " + t);
+        toasts();
         if (over != decor) {
             texts.clear();
             collect(over, texts);
@@ -185,25 +542,25 @@ public class StartApp {
         }
     }
 
-    /** A shown view by its id name (the app's R.id), else by its text. */
+    /** A shown view by its id name (the app's R.id), else by its text; {@code KEY#N}: the N-th of them. */
     private static View find(Activity a, View decor, String key) {
+        int n = key.matches(".+#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+        if (key.matches(".+#\\d+")) key = key.substring(0, key.lastIndexOf('#'));
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        View v = id != 0 ? findShown(decor, id) : null;
-        return v != null ? v : findByText(decor, key);
+        List<View> found = new ArrayList<>();
+        if (id != 0) findShown(decor, id, found); // another tab's hidden title bar may hold the same id first
+        if (found.isEmpty()) findByText(decor, key, found);
+        return found.size() >= n ? found.get(n - 1) : null;
     }
 
-    /** The first shown view with the id (another tab's hidden title bar may hold the same id first). */
-    private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    /** The shown views with the id. */
+    private static void findShown(View v, int id, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShown(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findShown(g.getChildAt(i), id, out);
         }
-        return null;
     }
 
     /** The first shown view that can scroll vertically (a scroll view or a list). */
@@ -220,29 +577,35 @@ public class StartApp {
         return null;
     }
 
-    private static ViewPager findPager(View v) {
+    /** The first shown view of the class. */
+    private static <T extends View> T findShownOf(View v, Class<T> cls) {
         if (!v.isShown()) return null;
-        if (v instanceof ViewPager) return (ViewPager) v;
+        if (cls.isInstance(v)) return cls.cast(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                ViewPager f = findPager(g.getChildAt(i));
+                T f = findShownOf(g.getChildAt(i), cls);
                 if (f != null) return f;
             }
         }
         return null;
     }
 
-    private static View findByText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** Every view of the class, shown or not. */
+    private static <T extends View> void findAllOf(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findByText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findAllOf(g.getChildAt(i), cls, out);
         }
-        return null;
+    }
+
+    private static void findByText(View v, String text, List<View> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) findByText(g.getChildAt(i), text, out);
+        }
     }
 }
