@@ -16,6 +16,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -46,6 +48,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +72,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,6 +110,7 @@ public class StartApp {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // a phone has been on a while: its clock is not near 0
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
         Activity current = open(launch);
@@ -147,7 +152,7 @@ public class StartApp {
             } else if (step.equals("photo:") || step.equals("video:")) {
                 Album.add(step.equals("video:"));
             } else if (step.startsWith("js:")) {
-                js(decor, step.substring(3));
+                js(current, decor, step.substring(3));
             } else if (step.startsWith("route:")) {
                 ARouter.getInstance().build(Uri.parse(step.substring(6))).navigation(current);
             } else if (step.startsWith("scan:")) {
@@ -219,8 +224,9 @@ public class StartApp {
                 ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
     }
 
-    /** The window a user's hand reaches: the newest showing popup or dialog of the activity, else the activity. */
+    /** The window a user's hand reaches: the newest showing popup or dialog (not another activity's), else the activity. */
     private static View top(Activity a) {
+        View decor = a.getWindow().getDecorView(); // a tab's activity shows inside it
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
@@ -228,9 +234,9 @@ public class StartApp {
             Context owner = w.getContext();
             while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
             if (w.isShown() && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && type != WindowManager.LayoutParams.TYPE_TOAST
-                    && (owner == a || owner instanceof Activity && ((Activity) owner).getParent() == a)) return w;
+                    && (!(owner instanceof Activity) || ((Activity) owner).getWindow().getDecorView().getRootView() == decor)) return w;
         }
-        return a.getWindow().getDecorView();
+        return decor;
     }
 
     /** The back key, pressed and let go, to the window that has focus (a popup that takes no focus lets it pass). */
@@ -326,15 +332,20 @@ public class StartApp {
         throw new AssertionError("the wheel did not stop at " + text);
     }
 
-    /** The shown web page's script calls a method of a JavaScript interface, on the page's own thread. */
-    private static void js(View window, String call) throws Exception {
+    /**
+     * The shown web page's script (in the top window, else the activity's, under a loading dialog) calls a method
+     * of a JavaScript interface, on the page's own thread.
+     */
+    private static void js(Activity a, View window, String call) throws Exception {
         WebView web = findShownOf(window, WebView.class);
+        if (web == null) web = findShownOf(a.getWindow().getDecorView(), WebView.class);
         if (web == null) throw new AssertionError("no web page shown");
         String name = call.substring(0, call.indexOf('(')), args = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
         Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
         for (Object bridge : bridges.values()) {
             for (Method m : bridge.getClass().getMethods()) {
                 if (!m.getName().equals(name) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+                m.setAccessible(true); // the page reaches a private class's bridge too
                 List<String> values = new ArrayList<>();
                 int depth = 0, from = 0;
                 boolean quoted = false;
@@ -429,18 +440,23 @@ public class StartApp {
             long id = DatabaseUtils.queryNumEntries(db, "files") + 1;
             File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
             dir.mkdirs();
-            File file = new File(dir, (video ? "VID_" : "IMG_") + id + (video ? ".mp4" : ".png"));
+            File file = new File(dir, (video ? "VID_" : "IMG_") + id + (video ? ".mp4" : ".jpg"));
             if (video) {
-                Files.write(file.toPath(), ("\0\0\0\30ftypmp42 a short clip " + id).getBytes(StandardCharsets.ISO_8859_1));
+                Files.write(file.toPath(), Arrays.copyOf(("\0\0\0\30ftypmp42 a short clip " + id)
+                        .getBytes(StandardCharsets.ISO_8859_1), 64 * 1024));
                 ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
                 ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
                 ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
                 ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
             } else {
-                Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                Bitmap bmp = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888); // a photo is not under 1 KB
                 bmp.eraseColor(new int[]{0xFFD32F2F, 0xFF1976D2, 0xFF388E3C, 0xFFFBC02D}[(int) (id % 4)]);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.WHITE);
+                paint.setTextSize(48);
+                new Canvas(bmp).drawText(file.getName(), 24, 140, paint);
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
             }
             ContentValues row = new ContentValues();
@@ -448,10 +464,10 @@ public class StartApp {
             row.put("_data", file.getPath());
             row.put("_display_name", file.getName());
             row.put("title", file.getName().replaceAll("\\..*", ""));
-            row.put("mime_type", video ? "video/mp4" : "image/png");
+            row.put("mime_type", video ? "video/mp4" : "image/jpeg");
             row.put("media_type", video ? 3 : 1);
-            row.put("width", video ? 640 : 64);
-            row.put("height", video ? 360 : 64);
+            row.put("width", video ? 640 : 320);
+            row.put("height", video ? 360 : 240);
             row.put("duration", video ? 15000 : 0);
             row.put("_size", file.length());
             row.put("bucket_id", 1);
