@@ -38,6 +38,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -89,10 +90,10 @@ import org.robolectric.util.ReflectionHelpers;
  * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
  * keeping what it stored), {@code scroll:down} / {@code scroll:up} (the shown scrolling view by a screen),
  * {@code touch:ID} / {@code touch:ID@F} (a finger's press at the view's middle, or at F of its width),
- * {@code pick:ID=TEXT} (a finger turns the wheel to the entry), {@code photo:} / {@code video:} (a picture / a short
- * video in the phone's media store), {@code js:NAME(ARG,...)} (the shown web page's script calls its JavaScript
- * interface), {@code route:PATH} (a link from outside opens the ARouter path), {@code scan:TEXT} (the scanner's
- * camera sees a code holding TEXT).
+ * {@code pick:ID=TEXT} (a finger turns the wheel, or a list that snaps, to the entry), {@code photo:} /
+ * {@code video:} (a picture / a short video in the phone's media store), {@code js:NAME(ARG,...)} (the shown web
+ * page's script calls its JavaScript interface), {@code route:PATH} (a link from outside opens the ARouter path),
+ * {@code scan:TEXT} (the scanner's camera sees a code holding TEXT).
  * The user allows the permissions that the app asks for; the services that the app starts run; a screen below
  * another is paused and resumed; web pages load from the backend; each toast shows as a {@code [toast]} line.
  */
@@ -129,7 +130,8 @@ public class StartApp {
                 View v = find(current, decor, kv[0]);
                 if (!(v instanceof TextView)) throw new AssertionError("no text field " + kv[0]);
                 String text = kv.length > 1 ? kv[1] : "";
-                ((TextView) v).setText(text.startsWith("@sms:") ? backend.BackendServer.lastSmsCode(text.substring(5)) : text);
+                ((TextView) v).setText(text.startsWith("@sms:")
+                        ? backend.BackendServer.lastSmsCode(text.substring(5)) : text);
             } else if (step.equals("swipe:left") || step.equals("swipe:right")) {
                 ViewPager pager = findShownOf(decor, ViewPager.class);
                 if (pager == null) throw new AssertionError("no pager to swipe");
@@ -220,8 +222,8 @@ public class StartApp {
 
     /** The windows on the screen, oldest first: activities, dialogs, popups. */
     private static List<View> windows() {
-        return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        Class<?> global = ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal");
+        return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(global, "getInstance"), "mViews");
     }
 
     /** The window a user's hand reaches: the newest showing popup or dialog (not another activity's), else the activity. */
@@ -232,9 +234,12 @@ public class StartApp {
             View w = windows.get(i);
             int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
             Context owner = w.getContext();
-            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
-            if (w.isShown() && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && type != WindowManager.LayoutParams.TYPE_TOAST
-                    && (!(owner instanceof Activity) || ((Activity) owner).getWindow().getDecorView().getRootView() == decor)) return w;
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (w.isShown() && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && type != WindowManager.LayoutParams.TYPE_TOAST && (!(owner instanceof Activity)
+                    || ((Activity) owner).getWindow().getDecorView().getRootView() == decor)) return w;
         }
         return decor;
     }
@@ -299,37 +304,53 @@ public class StartApp {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
     }
 
-    /** A finger drags the wheel (the library's or the app's) slowly until the entry is at its centre. */
+    /** A finger drags the wheel (the library's, the app's, or a list that snaps) slowly until the entry is centred. */
     private static void pick(View wheel, String text) {
-        boolean lib = wheel instanceof com.contrarywind.view.WheelView;
-        for (int i = 0; i < 3; i++) {
-            List<String> entries = new ArrayList<>();
-            if (lib) {
-                com.contrarywind.view.WheelView w = (com.contrarywind.view.WheelView) wheel;
-                for (int k = 0; k < w.getItemsCount(); k++) entries.add(String.valueOf(w.getAdapter().getItem(k)));
-            } else {
-                entries.addAll(ReflectionHelpers.<List<String>>getField(wheel, "mItems"));
-            }
-            int at = lib ? ((com.contrarywind.view.WheelView) wheel).getCurrentItem()
-                    : ReflectionHelpers.<Integer>getField(wheel, "mSelectedPosition");
-            int to = entries.indexOf(text);
-            if (to < 0) throw new AssertionError("no entry " + text + " on the wheel: " + entries);
-            if (to == at) return;
-            float step = ((Number) ReflectionHelpers.getField(wheel, lib ? "itemHeight" : "mItemHeight")).floatValue();
-            float y = wheel.getHeight() / 2f, x = wheel.getWidth() / 2f, dy = (at - to) * step;
+        for (int i = 0; i < 20; i++) {
+            float dy = below(wheel, text);
+            if (dy == 0) return;
+            float y = wheel.getHeight() / 2f, x = wheel.getWidth() / 2f;
             long t = SystemClock.uptimeMillis();
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             for (int k = 1; k <= 10; k++) {
-                wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 10, 0));
+                wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, x, y - dy * k / 10, 0));
             }
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, x, y + dy, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, x, y - dy, 0));
             for (int k = 0; k < 20; k++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 wheel.computeScroll(); // the display's frames
             }
         }
         throw new AssertionError("the wheel did not stop at " + text);
+    }
+
+    /** How far below the wheel's centre its entry is, in px (0 at the centre; a list's unseen entry: half a turn). */
+    private static float below(View wheel, String text) {
+        if (wheel instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) wheel;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                List<View> found = new ArrayList<>();
+                findByText(row, text, found);
+                float dy = (row.getTop() + row.getBottom()) / 2f - list.getHeight() / 2f;
+                if (!found.isEmpty()) return Math.abs(dy) < row.getHeight() / 2f ? 0 : dy;
+            }
+            return (list.canScrollVertically(1) ? 1 : -1) * list.getHeight() / 2f;
+        }
+        boolean lib = wheel instanceof com.contrarywind.view.WheelView;
+        List<String> entries = new ArrayList<>();
+        if (lib) {
+            com.contrarywind.view.WheelView w = (com.contrarywind.view.WheelView) wheel;
+            for (int k = 0; k < w.getItemsCount(); k++) entries.add(String.valueOf(w.getAdapter().getItem(k)));
+        } else {
+            entries.addAll(ReflectionHelpers.<List<String>>getField(wheel, "mItems"));
+        }
+        int at = lib ? ((com.contrarywind.view.WheelView) wheel).getCurrentItem()
+                : ReflectionHelpers.<Integer>getField(wheel, "mSelectedPosition");
+        if (!entries.contains(text)) throw new AssertionError("no entry " + text + " on the wheel: " + entries);
+        return (entries.indexOf(text) - at)
+                * ((Number) ReflectionHelpers.getField(wheel, lib ? "itemHeight" : "mItemHeight")).floatValue();
     }
 
     /**
@@ -340,7 +361,8 @@ public class StartApp {
         WebView web = findShownOf(window, WebView.class);
         if (web == null) web = findShownOf(a.getWindow().getDecorView(), WebView.class);
         if (web == null) throw new AssertionError("no web page shown");
-        String name = call.substring(0, call.indexOf('(')), args = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
+        String name = call.substring(0, call.indexOf('('));
+        String args = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
         Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
         for (Object bridge : bridges.values()) {
             for (Method m : bridge.getClass().getMethods()) {
@@ -360,7 +382,8 @@ public class StartApp {
                     }
                 }
                 if (m.getParameterCount() > 0) values.add(args.substring(from));
-                values.replaceAll(v -> v.trim().matches("([\"']).*\\1") ? v.trim().substring(1, v.trim().length() - 1) : v.trim());
+                values.replaceAll(v -> v.trim().matches("([\"']).*\\1")
+                        ? v.trim().substring(1, v.trim().length() - 1) : v.trim());
                 Object[] result = new Object[1];
                 Throwable[] failed = new Throwable[1];
                 Thread page = new Thread(() -> {
@@ -388,7 +411,8 @@ public class StartApp {
             findAllOf(window, WebView.class, webs);
             for (WebView web : webs) {
                 ShadowWebView w = shadowOf(web);
-                List<Object> page = Arrays.asList(w.getLastLoadedUrl(), w.getLastLoadData(), w.getLastLoadDataWithBaseURL());
+                List<Object> page = Arrays.asList(w.getLastLoadedUrl(), w.getLastLoadData(),
+                        w.getLastLoadDataWithBaseURL());
                 if (page.equals(PAGES.get(web)) || page.equals(Arrays.asList(null, null, null))) continue;
                 PAGES.put(web, page);
                 String url = w.getLastLoadedUrl();
@@ -431,7 +455,8 @@ public class StartApp {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
                     + " mime_type TEXT, media_type INTEGER, width INTEGER, height INTEGER, duration INTEGER, _size INTEGER,"
-                    + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, orientation INTEGER)");
+                    + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER,"
+                    + " orientation INTEGER)");
             return true;
         }
 
@@ -444,10 +469,11 @@ public class StartApp {
             if (video) {
                 Files.write(file.toPath(), Arrays.copyOf(("\0\0\0\30ftypmp42 a short clip " + id)
                         .getBytes(StandardCharsets.ISO_8859_1), 64 * 1024));
-                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
-                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
+                String path = file.getPath();
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
             } else {
                 Bitmap bmp = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888); // a photo is not under 1 KB
                 bmp.eraseColor(new int[]{0xFFD32F2F, 0xFF1976D2, 0xFF388E3C, 0xFFFBC02D}[(int) (id % 4)]);
@@ -481,7 +507,8 @@ public class StartApp {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String path = uri.getPath(), only = path.contains("/images/") ? "media_type=1" : path.contains("/video/") ? "media_type=3" : null;
+            String path = uri.getPath();
+            String only = path.contains("/images/") ? "media_type=1" : path.contains("/video/") ? "media_type=3" : null;
             if (uri.getLastPathSegment().matches("\\d+")) only = "_id=" + uri.getLastPathSegment();
             String where = only == null ? selection : selection == null ? only : only + " AND " + selection;
             return db.query("files", projection, where, args, null, null, order);
@@ -489,7 +516,8 @@ public class StartApp {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try (Cursor c = db.query("files", new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
+            try (Cursor c = db.query("files", new String[]{"_data"}, "_id=?", new String[]{uri.getLastPathSegment()},
+                    null, null, null)) {
                 if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
                 return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
             }
