@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 账号：用户、登录会话、短信验证码、第三方账号绑定。
  * 登录、注册、找回密码、验证码、换手机号、第三方登录与绑定、个人信息的接口。
  *
@@ -709,6 +710,11 @@ final class Accounts {
         m.put("iMId", u.imId == null ? "" : u.imId);
         m.put("iMPassword", u.imPassword == null ? "" : u.imPassword);
         return m;
+    }
+
+    /** 全部用户（精进的成就按全体学员比） */
+    java.util.Collection<User> all() {
+        return users.values();
     }
 
     /** 聊天账号对应的用户；没有时为 null */

@@ -15,6 +15,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 应用信息：开屏广告、底部模块配置、最新版本，以及这些数据指向的文件（图片、安装包）和广告页。
  */
 final class AppInfo {

@@ -84,6 +84,7 @@ public final class BackendServer {
         mine.routes(routes);
         chat.routes(routes);
         orders.cartCount = userId -> shop.cartOf(userId).size();
+        orders.store = shop::store;
         shop.ordersModule = orders;
         shop.payables(found, effort, mine);
     }

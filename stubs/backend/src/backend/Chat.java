@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 客服：常见问题、会话消息（聊天替身经这里收发）、回复。种子数据在 seed-chat.json。
  * 聊天账号：用户的是 Accounts 里的 iMId / iMPassword，客服坐席的在种子 seats 里；
  * 发给坐席的消息若恰好对上一条常见问题，坐席回这条问题的答案，否则等人工（坐席登录后经 /im/send 回复）。

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 精进：等级成就、课程、活动报名、考试报名与答题、成绩证书、机构、订单。种子数据在 seed-effort.json。
  */
 final class Effort {
@@ -23,7 +24,6 @@ final class Effort {
 
     /** 种子里的各个列表（深拷贝，reset 时重来） */
     private JsonObject levels;
-    private JsonObject achievements;
     private JsonArray hotWords;
     private JsonArray activityCategories;
     private JsonArray activities;
@@ -136,7 +136,6 @@ final class Effort {
 
     void reset(JsonObject seed) {
         levels = obj(seed, "levels");
-        achievements = obj(seed, "achievements");
         hotWords = arr(seed, "hotWords");
         activityCategories = arr(seed, "activityCategories");
         activities = arr(seed, "activities");
@@ -170,7 +169,10 @@ final class Effort {
         return Reply.ok(levels);
     }
 
-    /** GET /level/achievements：AchievementsResponse {curriculum, level}；level 是超过多少学员的百分比 */
+    /**
+     * GET /level/achievements：AchievementsResponse {curriculum, level}，各是超过多少学员的百分比（"N%"）：
+     * 全体学员里已学课程比自己少的、段位（levelValue）比自己低的各占几成；没学过课、没有段位时为 "0"。
+     */
     private Reply achievements(Req r) {
         Accounts.User u = accounts.auth(r);
         Map<String, Object> d = new LinkedHashMap<>();
@@ -179,13 +181,32 @@ final class Effort {
             d.put("level", "0");
             return Reply.ok(d);
         }
-        // 已学课程数 = 买过的课 + 看过的课时；段位百分比按已学课程数给
-        int learned = boughtCourses.getOrDefault(u.id, new HashSet<>()).size()
-                + watchHistory.getOrDefault(u.id, new HashMap<>()).size();
-        String level = achievements.get("level").getAsString();
-        d.put("curriculum", String.valueOf(learned));
-        d.put("level", level);
+        int learned = learned(u.id);
+        int fewerCourses = 0;
+        int lowerLevel = 0;
+        int all = 0;
+        for (Accounts.User o : accounts.all()) {
+            all++;
+            fewerCourses += learned(o.id) < learned ? 1 : 0;
+            lowerLevel += o.levelValue < u.levelValue ? 1 : 0;
+        }
+        d.put("curriculum", learned == 0 ? "0" : Math.round(fewerCourses * 100.0 / all) + "%");
+        d.put("level", u.levelValue == 0 ? "0" : Math.round(lowerLevel * 100.0 / all) + "%");
         return Reply.ok(d);
+    }
+
+    /** 学过的课程数：买过的，或看过其中课时的 */
+    private int learned(String userId) {
+        Set<String> watched = watchHistory.getOrDefault(userId, new HashMap<>()).keySet();
+        int n = 0;
+        for (JsonObject c : list(courses)) {
+            boolean hit = boughtCourses.getOrDefault(userId, new HashSet<>()).contains(c.get("id").getAsInt());
+            for (JsonObject l : list(c.getAsJsonArray("lessons"))) {
+                hit = hit || watched.contains(l.get("id").getAsString());
+            }
+            n += hit ? 1 : 0;
+        }
+        return n;
     }
 
     /** GET /activity/hot：ActivityHotResponse，按热度从高到低 */
@@ -443,6 +464,7 @@ final class Effort {
             m.put("value", l.get("value").getAsString());
             m.put("tryLook", l.get("tryLook").getAsInt());
             m.put("attrId", l.get("id").getAsInt());
+            m.put("updateTime", l.get("updateTime").getAsString());
             lessons.add(m);
         }
         d.put("goods_next", lessons);
@@ -706,7 +728,7 @@ final class Effort {
         a.addProperty("orderCarId", String.valueOf(7000 + n)); // 不与订单模块的订单号（5001 起）相撞
         a.addProperty("money", money.toPlainString());
         a.addProperty("accurateNumber", "ZK" + exam.get("id").getAsString() + u.id);
-        a.addProperty("createTime", "2026-12-17 10:00:00");
+        a.addProperty("createTime", Found.now());
         a.addProperty("payApplication", "0");
         // 报名人的实名资料随报名存下（报名查询按证件号找）
         a.addProperty("ownerName", u.realName);
@@ -1000,7 +1022,17 @@ final class Effort {
         result.addProperty("skillsScore", "");
         result.addProperty("skillsResult", "");
         result.addProperty("result", pass ? "合格" : "不合格");
-        result.addProperty("createTime", "2026-12-17 10:00:00");
+        result.addProperty("createTime", Found.now());
+        // 报名时间：这场考试的报名（没有时是准考信息里的）；考试时间：第一次取试卷的时候
+        String signup = t.get("signupTime").getAsString();
+        for (JsonObject a : applications) {
+            if (u.id.equals(a.get("userId").getAsString()) && a.get("activityCode").equals(t.get("activityCode"))) {
+                signup = a.get("createTime").getAsString();
+            }
+        }
+        result.addProperty("signupTime", signup);
+        result.addProperty("startTime", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochSecond(
+                examStarts.getOrDefault(code, System.currentTimeMillis() / 1000)), java.time.ZoneId.systemDefault()).format(Found.TIME));
         result.addProperty("type", 1);
         results.add(result);
         Map<String, Object> d = new LinkedHashMap<>();
@@ -1035,8 +1067,12 @@ final class Effort {
             m.put("theoryResult", s.get("theoryResult").getAsString());
             m.put("skillsScore", s.get("skillsScore").getAsString());
             m.put("skillsResult", s.get("skillsResult").getAsString());
-            m.put("result", s.get("result").getAsString());
+            // 1 合格，0 不合格，2 只有理论成绩（理论合格，技能还没考）
+            boolean theoryOnly = s.get("skillsResult").getAsString().isEmpty() && "合格".equals(s.get("theoryResult").getAsString());
+            m.put("result", theoryOnly ? "2" : "合格".equals(s.get("result").getAsString()) ? "1" : "0");
             m.put("createtime", s.get("createTime").getAsString());
+            m.put("signuptime", s.get("signupTime").getAsString());
+            m.put("starttime", s.get("startTime").getAsString());
             data.add(m);
         }
         return Reply.ok(page(data, intParam(r, "pageNum", 1), intParam(r, "pageSize", 10)));

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 发现：分类、轮播、资讯、视频、搜索、发布、活动和法会报名。种子数据在 seed-found.json。
  */
 final class Found {
@@ -983,7 +984,7 @@ final class Found {
         return Reply.ok("修改成功", null);
     }
 
-    /** 把请求里的标题、摘要、内容、封面和状态写进文章；标题为空或状态不对时回失败 */
+    /** 把请求里的标题、摘要、内容、封面和状态写进文章；标题为空、状态不对或发布时没有正文时回失败 */
     private Reply fill(JsonObject a, Req r) {
         String title = r.str("title");
         int state = intOf(r.str("state"), 0);
@@ -1005,7 +1006,8 @@ final class Found {
         if (video && covers.size() == 0) {
             return Reply.fail(Accounts.CODE_FAIL, "请选择视频");
         }
-        if (!video && r.str("content").isEmpty()) {
+        // 草稿没写完也能存，发布的图文要有正文
+        if (!video && state == 2 && r.str("content").isEmpty()) {
             return Reply.fail(Accounts.CODE_FAIL, "请填写内容");
         }
         a.addProperty("title", title);

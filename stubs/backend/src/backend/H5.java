@@ -1,6 +1,7 @@
 package backend;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * /h5/ 详情网页的共用写法（app 用 WebActivity / ShareWebActivity 打开的页面）：标题、几行“名称：值”、正文。
  * 各模块读自己的数据后调用，路由也登记在各模块里。
  */

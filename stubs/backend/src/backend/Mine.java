@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 我的：个人中心、资料、账号安全、支付密码、余额、实名认证、档案、收藏、入驻、扫码、设置。种子数据在 seed-mine.json。
  *
  * 用户字段在 Accounts.User 里，这里通过 accounts.auth(r) 拿到的对象直接改。

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.function.ToIntFunction;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 订单：列表、详情、取消、确认收货、物流、评价、发票、售后。种子数据在 seed-orders.json。
  *
  * 每个订单按 /order/info（OrderDetailsBean）的形状存着，另加 userId；列表行（OrderListNewBean）由它算出。
@@ -30,6 +31,7 @@ final class Orders {
     private final Accounts accounts;
     /** 订单，按下单先后 */
     private final List<JsonObject> orders = new ArrayList<>();
+    /** 店铺 id -> 订单里这家店铺的开票、包邮设置（种子 clubs）；店铺本身（名称、logo、地址...）是商城的 */
     private final Map<String, JsonObject> clubs = new LinkedHashMap<>();
     /** 物流单号 -> {company, traces} */
     private final Map<String, JsonObject> logistics = new HashMap<>();
@@ -42,6 +44,9 @@ final class Orders {
 
     /** 购物车件数（/order/getCount 的 carCount）；购物车在商城模块，合并时由那边接上，没接时为 0 */
     ToIntFunction<String> cartCount = userId -> 0;
+
+    /** 店铺 id -> 商城的这家店铺（OrderDetailsBean.ClubsBean 的名称、logo、简介、地址等）；合并时由商城模块接上，没有时为 null */
+    java.util.function.Function<String, JsonObject> store = clubId -> null;
 
     Orders(Accounts accounts) {
         this.accounts = accounts;
@@ -342,8 +347,7 @@ final class Orders {
         m.put("goodsImages", images);
         m.put("clubId", clubIds.isEmpty() ? "" : clubIds.get(0));
         m.put("clubIds", clubIds);
-        m.put("clubName", clubIds.isEmpty() || !clubs.containsKey(clubIds.get(0)) ? ""
-                : clubs.get(clubIds.get(0)).get("name").getAsString());
+        m.put("clubName", clubIds.isEmpty() ? "" : clubName(clubIds.get(0)));
         m.put("isVirtual", 0);
         m.put("isForeign", o.get("isForeign").getAsInt());
         m.put("isInvoice", o.get("isInvoice").getAsInt());
@@ -384,9 +388,12 @@ final class Orders {
             }
             g.add("goodsImages", imgs);
             String clubId = g.get("clubId").getAsString();
-            if (!seen.contains(clubId) && clubs.containsKey(clubId)) {
+            JsonObject c = store.apply(clubId);
+            if (!seen.contains(clubId) && c != null) {
                 seen.add(clubId);
-                JsonObject c = clubs.get(clubId).deepCopy();
+                for (Map.Entry<String, JsonElement> f : clubs.getOrDefault(clubId, new JsonObject()).entrySet()) {
+                    c.add(f.getKey(), f.getValue());
+                }
                 c.addProperty("logo", url(c.get("logo").getAsString()));
                 clubList.add(c);
             }
@@ -755,7 +762,7 @@ final class Orders {
         m.put("isBarter", o.get("isBarter").getAsInt());
         m.put("isForeign", o.get("isForeign").getAsInt());
         m.put("clubId", clubId);
-        m.put("sellName", clubs.containsKey(clubId) ? clubs.get(clubId).get("name").getAsString() : "");
+        m.put("sellName", clubName(clubId));
         m.put("applyType", inv.has("applyType") ? inv.get("applyType").getAsInt() : 1);
         if (inv.get("status").getAsInt() == 2) {
             m.put("imgUrl", url("/files/order_invoice.png"));
@@ -895,6 +902,8 @@ final class Orders {
         BigDecimal money = new BigDecimal(g.get("goodsPrice").getAsString()).multiply(BigDecimal.valueOf(g.get("goodsNum").getAsInt()));
         m.put("money", money.doubleValue());
         m.put("payMoney", money.doubleValue());
+        // 运费补偿是这件商品的运费，SubOrderBean 按整数（元）读
+        m.put("shippingFee", new BigDecimal(g.get("shippingFee").getAsString()).setScale(0, RoundingMode.HALF_UP).intValue());
         m.put("price", Double.parseDouble(g.get("goodsPrice").getAsString()));
         m.put("num", g.get("goodsNum").getAsInt());
         m.put("payType", o.get("payType").getAsInt());
@@ -986,8 +995,7 @@ final class Orders {
             m.put("orderId", f.get("orderId").getAsInt());
             m.put("orderSn", "SH" + f.get("id").getAsString() + o.get("orderSn").getAsString().substring(2));
             m.put("clubId", Integer.parseInt(g.get("clubId").getAsString()));
-            m.put("clubName", clubs.containsKey(g.get("clubId").getAsString())
-                    ? clubs.get(g.get("clubId").getAsString()).get("name").getAsString() : "");
+            m.put("clubName", clubName(g.get("clubId").getAsString()));
             m.put("content", f.get("content").getAsString());
             m.put("goodsId", g.get("goodsId").getAsInt());
             List<String> images = new ArrayList<>();
@@ -1204,6 +1212,11 @@ final class Orders {
         for (JsonElement e : o.getAsJsonArray("goods")) {
             e.getAsJsonObject().addProperty("status", status);
         }
+    }
+
+    private String clubName(String clubId) {
+        JsonObject c = store.apply(clubId);
+        return c == null ? "" : c.get("name").getAsString();
     }
 
     private String url(String path) {

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 一个应答。接口的应答都套 BaseBean 的外壳 {code, msg, data}，data 的形状照 app 解析它的 bean 类。
  */
 final class Reply {

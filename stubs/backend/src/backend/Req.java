@@ -19,6 +19,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 一个解析好的请求：查询参数和请求体（表单 @Field、multipart @PartMap、JSON @Body、
  * DataEncryptInterceptor 加密过的请求体）合到 params 里，同名时请求体优先。
  */

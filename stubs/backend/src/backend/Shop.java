@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * 后端替身（app 的服务端的替代，见 BackendServer）的一部分。
  * 文创商城：首页、商品、搜索、店铺、购物车、下单与支付、收货地址。种子数据在 seed-shop.json。
  * 下单生成的订单按用户存在 orders 里（商品、价格、地址、状态），订单列表可直接读 ordersOf。
  */
@@ -632,6 +633,25 @@ final class Shop {
         d.put("im", c.im);
         d.put("isSelf", c.isSelf);
         return Reply.ok(inner(200, "success", d));
+    }
+
+    /** 订单里的店铺（OrderDetailsBean.ClubsBean）：名称、logo、简介、地址、电话、评分、自营；没有这家店时为 null */
+    JsonObject store(String clubId) {
+        Club c = clubs.get(clubId);
+        if (c == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("clubInfoId", intOr(c.id, 0));
+        o.addProperty("name", c.name);
+        o.addProperty("logo", c.logo);
+        o.addProperty("intro", c.intro);
+        o.addProperty("address", c.address);
+        o.addProperty("star", c.star);
+        o.addProperty("phone", c.phone);
+        o.addProperty("isSelf", String.valueOf(c.isSelf));
+        return o;
     }
 
     // ------------------------------------------------------------------ 关注店铺、收藏课程（/collect/*）

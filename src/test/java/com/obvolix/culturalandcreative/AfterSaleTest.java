@@ -109,7 +109,7 @@ public class AfterSaleTest {
 
     @Test
     public void anApprovedReturnIsSentBackWithACourierAndNumber() {
-        ActivitySkipUtils.gotoServiceListDetails("60041", "201");
+        ActivitySkipUtils.gotoServiceListDetails("60041", "1");
         ServiceListDetailsActivity service = open(ServiceListDetailsActivity.class, nextStarted());
         assertEquals("审核通过", text(service, R.id.tv_state_text));
         service.findViewById(R.id.tv_option_express).performClick();
@@ -133,7 +133,7 @@ public class AfterSaleTest {
         OrdersTest.settleLonger();
         assertEquals("提交成功，将尽快为您退款", ShadowToast.getTextOfLatestToast());
 
-        ActivitySkipUtils.gotoServiceListDetails("60041", "201");
+        ActivitySkipUtils.gotoServiceListDetails("60041", "1");
         ServiceListDetailsActivity after = open(ServiceListDetailsActivity.class, nextStarted());
         assertEquals("退货中", text(after, R.id.tv_state_text));
         assertTrue(texts(after.getWindow().getDecorView()).toString(),

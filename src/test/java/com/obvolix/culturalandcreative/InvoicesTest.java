@@ -88,7 +88,7 @@ public class InvoicesTest {
         View first = stores.findViewHolderForAdapterPosition(0).itemView;
         List<String> shown = texts(first);
         System.out.println("[test] invoice row: " + shown);
-        assertTrue(shown.toString(), shown.contains("素心文创馆") && shown.contains("待开票") && shown.contains("修改发票"));
+        assertTrue(shown.toString(), shown.contains("文创自营店") && shown.contains("待开票") && shown.contains("修改发票"));
 
         first.findViewById(R.id.btv_btn_right).performClick();
         Intent toModify = nextStarted();
@@ -116,6 +116,6 @@ public class InvoicesTest {
         Intent toPage = nextStarted();
         assertEquals(WebActivity.class.getName(), toPage.getComponent().getClassName());
         assertTrue(toPage.getStringExtra("url"),
-                toPage.getStringExtra("url").startsWith("http://localhost:18080/h5/invoiceDetail?order_id=SO202611270004&orderCarId=5004&clubId=201"));
+                toPage.getStringExtra("url").startsWith("http://localhost:18080/h5/invoiceDetail?order_id=SO202611270004&orderCarId=5004&clubId=1"));
     }
 }

@@ -196,7 +196,7 @@ public class OrdersTest {
         OrderProductEvaluateActivity evaluate = open(OrderProductEvaluateActivity.class, nextStarted());
         RecyclerView stores = laidOut(evaluate.findViewById(R.id.rv_list));
         View store = stores.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(texts(store).contains("拾光手作坊"));
+        assertTrue(texts(store).contains("山居手作工坊"));
         tapLastStar(store.findViewById(R.id.srb_store_star));
         assertTrue(!evaluate.findViewById(R.id.btn_submit).isEnabled());
         RecyclerView goods = laidOut(store.findViewById(R.id.rv_product_list));

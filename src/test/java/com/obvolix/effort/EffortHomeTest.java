@@ -60,7 +60,7 @@ public class EffortHomeTest {
         View home = effort.getSupportFragmentManager().getFragments().get(0).getView();
 
         String achievement = ((TextView) home.findViewById(R.id.tv_achievement)).getText().toString();
-        assertTrue(achievement, achievement.contains("35%"));
+        assertTrue(achievement, achievement.contains("67%"));
         assertEquals(3, count(home, R.id.tcl_course_tag));
         assertEquals(3, count(home, R.id.rv_activity_list));
         // 新手必学、进阶教程各显示两门

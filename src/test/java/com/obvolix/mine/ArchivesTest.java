@@ -45,6 +45,6 @@ public class ArchivesTest {
     @Test
     public void achievementsShowTheLevel() {
         String shown = MineTest.screen(MineTest.open(AchievementActivity.class));
-        assertTrue(shown, shown.contains("35%"));
+        assertTrue(shown, shown.contains("67%"));
     }
 }
