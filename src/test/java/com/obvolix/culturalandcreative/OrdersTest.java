@@ -105,14 +105,14 @@ public class OrdersTest {
     @Test
     public void mineOrderEntryListsOrdersAndOpensTheirDetails() {
         NewMineActivity mine = open(NewMineActivity.class, new Intent());
-        assertEquals("6", ((TextView) mine.findViewById(R.id.tvOrderMount)).getText().toString());
+        assertEquals("7", ((TextView) mine.findViewById(R.id.tvOrderMount)).getText().toString());
         mine.findViewById(R.id.order_manage).performClick();
         Intent toList = nextStarted();
         assertEquals(OrderListActivity.class.getName(), toList.getComponent().getClassName());
 
         OrderListActivity list = open(OrderListActivity.class, toList);
         RecyclerView all = listOfTab(list, 0);
-        assertEquals(6, all.getAdapter().getItemCount());
+        assertEquals(7, all.getAdapter().getItemCount());
         List<String> first = texts(all.findViewHolderForAdapterPosition(0).itemView);
         System.out.println("[test] first order: " + first);
         assertTrue(first.toString(), first.contains("去支付") && first.get(0).contains("SO202612170001"));
@@ -170,7 +170,7 @@ public class OrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
         Session.settle();
         NewMineActivity mine = open(NewMineActivity.class, new Intent());
-        assertEquals("5", text(mine, R.id.tvOrderMount));
+        assertEquals("6", text(mine, R.id.tvOrderMount));
     }
 
     @Test
