@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lxj.xpopup.core.BasePopupView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -241,6 +242,10 @@ public class StartApp {
                     && type != WindowManager.LayoutParams.TYPE_TOAST && (!(owner instanceof Activity)
                     || ((Activity) owner).getWindow().getDecorView().getRootView() == decor)) return w;
         }
+        // an XPopup shows as a view over the activity's content, the newest last
+        List<BasePopupView> popups = new ArrayList<>();
+        findAllOf(decor, BasePopupView.class, popups);
+        for (int i = popups.size() - 1; i >= 0; i--) if (popups.get(i).isShown()) return popups.get(i);
         return decor;
     }
 
@@ -561,7 +566,7 @@ public class StartApp {
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         decor.draw(canvas);
-        if (over != decor) {
+        if (over.getRootView() != decor) { // a popup inside the activity's window is drawn with it
             canvas.drawColor(0x99000000);
             canvas.translate((decor.getWidth() - over.getWidth()) / 2f, (decor.getHeight() - over.getHeight()) / 2f);
             over.draw(canvas);
