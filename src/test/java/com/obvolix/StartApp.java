@@ -547,6 +547,9 @@ public class StartApp {
     private void show(Activity a, int n, String step) throws Exception {
         View decor = a.getWindow().getDecorView();
         View over = top(a);
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas); // a frame first: a pager's or list's scroll comes to where it is going
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
         System.out.println("=== [" + n + "] " + step + " -> " + a.getClass().getSimpleName());
@@ -558,9 +561,6 @@ public class StartApp {
             System.out.println("  [dialog]");
             for (String t : texts) System.out.println("    " + t);
         }
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp);
-        decor.draw(canvas);
         if (over != decor) {
             canvas.drawColor(0x99000000);
             canvas.translate((decor.getWidth() - over.getWidth()) / 2f, (decor.getHeight() - over.getHeight()) / 2f);
@@ -600,7 +600,7 @@ public class StartApp {
     /** The shown views with the id. */
     private static void findShown(View v, int id, List<View> out) {
         if (!v.isShown()) return;
-        if (v.getId() == id) out.add(v);
+        if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) out.add(v); // on screen, not a pager's other page
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) findShown(g.getChildAt(i), id, out);
@@ -646,7 +646,9 @@ public class StartApp {
 
     private static void findByText(View v, String text, List<View> out) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())) {
+            out.add(v);
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) findByText(g.getChildAt(i), text, out);
