@@ -306,6 +306,7 @@ public class StartApp {
 
     /** A finger drags the wheel (the library's, the app's, or a list that snaps) slowly until the entry is centred. */
     private static void pick(View wheel, String text) {
+        if (wheel == null) throw new AssertionError("no visible wheel to pick " + text);
         for (int i = 0; i < 20; i++) {
             float dy = below(wheel, text);
             if (dy == 0) return;
