@@ -150,7 +150,7 @@ public class StartApp {
                 touch(current, decor, step.substring(6));
             } else if (step.startsWith("pick:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                pick(find(current, decor, kv[0]), kv[1]);
+                pick(wheelOf(find(current, decor, kv[0]), kv[1]), kv[1]);
             } else if (step.equals("photo:") || step.equals("video:")) {
                 Album.add(step.equals("video:"));
             } else if (step.startsWith("js:")) {
@@ -326,6 +326,19 @@ public class StartApp {
         throw new AssertionError("the wheel did not stop at " + text);
     }
 
+    /** The view, else the first shown wheel inside it that shows the entry (a date picker's 1992年, 8月, 15日). */
+    private static View wheelOf(View v, String text) {
+        List<com.contrarywind.view.WheelView> wheels = new ArrayList<>();
+        if (v != null) findAllOf(v, com.contrarywind.view.WheelView.class, wheels);
+        for (com.contrarywind.view.WheelView w : wheels) {
+            for (int k = 0; k < w.getItemsCount(); k++) {
+                String item = String.valueOf(w.getAdapter().getItem(k));
+                if (w.isShown() && (text.equals(item) || text.equals(item + ReflectionHelpers.getField(w, "label")))) return w;
+            }
+        }
+        return v;
+    }
+
     /** How far below the wheel's centre its entry is, in px (0 at the centre; a list's unseen entry: half a turn). */
     private static float below(View wheel, String text) {
         if (wheel instanceof RecyclerView) {
@@ -343,7 +356,10 @@ public class StartApp {
         List<String> entries = new ArrayList<>();
         if (lib) {
             com.contrarywind.view.WheelView w = (com.contrarywind.view.WheelView) wheel;
-            for (int k = 0; k < w.getItemsCount(); k++) entries.add(String.valueOf(w.getAdapter().getItem(k)));
+            for (int k = 0; k < w.getItemsCount(); k++) {
+                String item = String.valueOf(w.getAdapter().getItem(k));
+                entries.add(text.equals(item + ReflectionHelpers.getField(w, "label")) ? text : item); // as shown, with its unit
+            }
         } else {
             entries.addAll(ReflectionHelpers.<List<String>>getField(wheel, "mItems"));
         }
