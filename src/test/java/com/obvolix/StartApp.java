@@ -193,7 +193,14 @@ public class StartApp {
             }
             boolean back = false;
             while (!stack.isEmpty() && stack.peek().isFinishing()) {
-                CONTROLLERS.remove(stack.pop()).pause().stop().destroy();
+                Activity done = stack.pop();
+                CONTROLLERS.remove(done).pause().stop().destroy();
+                try { // the screen that started it for a result gets the result
+                    if (!stack.isEmpty()) shadowOf(stack.peek()).receiveResult(done.getIntent(),
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
                 back = true;
             }
             if (back && !stack.isEmpty()) CONTROLLERS.get(stack.peek()).resume();

@@ -250,7 +250,7 @@ public class RichEditorWebView extends WebView {
      * 在光标处插入图片，后面跟一个换行
      */
     public void insertImage(String url, String alt) {
-        exec("RE.insertHTML(" + jsString(getImgTag(url, alt) + "<br>") + ");");
+        insertHtml(getImgTag(url, alt) + "<br>");
     }
 
     /**
