@@ -151,7 +151,7 @@ public class StartApp {
                 touch(current, decor, step.substring(6));
             } else if (step.startsWith("pick:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                pick(find(current, decor, kv[0]), kv[1]);
+                pick(wheelOf(find(current, decor, kv[0]), kv[1]), kv[1]);
             } else if (step.equals("photo:") || step.equals("video:")) {
                 Album.add(step.equals("video:"));
             } else if (step.startsWith("js:")) {
@@ -194,7 +194,14 @@ public class StartApp {
             }
             boolean back = false;
             while (!stack.isEmpty() && stack.peek().isFinishing()) {
-                CONTROLLERS.remove(stack.pop()).pause().stop().destroy();
+                Activity done = stack.pop();
+                CONTROLLERS.remove(done).pause().stop().destroy();
+                try { // the screen that started it for a result gets the result
+                    if (!stack.isEmpty()) shadowOf(stack.peek()).receiveResult(done.getIntent(),
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
                 back = true;
             }
             if (back && !stack.isEmpty()) CONTROLLERS.get(stack.peek()).resume();
@@ -311,6 +318,7 @@ public class StartApp {
 
     /** A finger drags the wheel (the library's, the app's, or a list that snaps) slowly until the entry is centred. */
     private static void pick(View wheel, String text) {
+        if (wheel == null) throw new AssertionError("no visible wheel to pick " + text);
         for (int i = 0; i < 20; i++) {
             float dy = below(wheel, text);
             if (dy == 0) return;
@@ -330,6 +338,19 @@ public class StartApp {
         throw new AssertionError("the wheel did not stop at " + text);
     }
 
+    /** The view, else the first shown wheel inside it that shows the entry (a date picker's 1992年, 8月, 15日). */
+    private static View wheelOf(View v, String text) {
+        List<com.contrarywind.view.WheelView> wheels = new ArrayList<>();
+        if (v != null) findAllOf(v, com.contrarywind.view.WheelView.class, wheels);
+        for (com.contrarywind.view.WheelView w : wheels) {
+            for (int k = 0; k < w.getItemsCount(); k++) {
+                String item = String.valueOf(w.getAdapter().getItem(k));
+                if (w.isShown() && (text.equals(item) || text.equals(item + ReflectionHelpers.getField(w, "label")))) return w;
+            }
+        }
+        return v;
+    }
+
     /** How far below the wheel's centre its entry is, in px (0 at the centre; a list's unseen entry: half a turn). */
     private static float below(View wheel, String text) {
         if (wheel instanceof RecyclerView) {
@@ -347,7 +368,10 @@ public class StartApp {
         List<String> entries = new ArrayList<>();
         if (lib) {
             com.contrarywind.view.WheelView w = (com.contrarywind.view.WheelView) wheel;
-            for (int k = 0; k < w.getItemsCount(); k++) entries.add(String.valueOf(w.getAdapter().getItem(k)));
+            for (int k = 0; k < w.getItemsCount(); k++) {
+                String item = String.valueOf(w.getAdapter().getItem(k));
+                entries.add(text.equals(item + ReflectionHelpers.getField(w, "label")) ? text : item); // as shown, with its unit
+            }
         } else {
             entries.addAll(ReflectionHelpers.<List<String>>getField(wheel, "mItems"));
         }
@@ -552,6 +576,9 @@ public class StartApp {
     private void show(Activity a, int n, String step) throws Exception {
         View decor = a.getWindow().getDecorView();
         View over = top(a);
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas); // a frame first: a pager's or list's scroll comes to where it is going
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
         System.out.println("=== [" + n + "] " + step + " -> " + a.getClass().getSimpleName());
@@ -563,9 +590,6 @@ public class StartApp {
             System.out.println("  [dialog]");
             for (String t : texts) System.out.println("    " + t);
         }
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp);
-        decor.draw(canvas);
         if (over.getRootView() != decor) { // a popup inside the activity's window is drawn with it
             canvas.drawColor(0x99000000);
             canvas.translate((decor.getWidth() - over.getWidth()) / 2f, (decor.getHeight() - over.getHeight()) / 2f);
@@ -605,7 +629,7 @@ public class StartApp {
     /** The shown views with the id. */
     private static void findShown(View v, int id, List<View> out) {
         if (!v.isShown()) return;
-        if (v.getId() == id) out.add(v);
+        if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) out.add(v); // on screen, not a pager's other page
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) findShown(g.getChildAt(i), id, out);
@@ -651,7 +675,9 @@ public class StartApp {
 
     private static void findByText(View v, String text, List<View> out) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())) {
+            out.add(v);
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) findByText(g.getChildAt(i), text, out);
