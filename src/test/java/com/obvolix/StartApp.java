@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,6 +73,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -100,7 +102,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi") // a Chinese phone
 public class StartApp {
 
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
@@ -112,6 +114,7 @@ public class StartApp {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        phoneStorage();
         ShadowSystemClock.advanceBy(Duration.ofHours(1)); // a phone has been on a while: its clock is not near 0
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
@@ -189,7 +192,10 @@ public class StartApp {
                 Robolectric.buildService(cls, next).create().startCommand(0, 1);
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue; // a permission request: already allowed
+                if (next.getComponent() == null) { // for another app; a permission request: already allowed
+                    if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) intent(next);
+                    continue;
+                }
                 push(stack, next);
             }
             boolean back = false;
@@ -212,6 +218,17 @@ public class StartApp {
     }
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
+    /** External storage as a phone's: built in (emulated) and mounted. */
+    private static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+    }
+
+    /** An intent for another app (the installer, a browser): printed, as the phone would hand it over. */
+    private static void intent(Intent intent) {
+        System.out.println("[intent] " + intent.getAction() + " " + intent.getDataString());
+    }
 
     /** Opens the activity over the top one, which is paused first. */
     private static void push(ArrayDeque<Activity> stack, Intent intent) throws Exception {
@@ -256,13 +273,17 @@ public class StartApp {
         return decor;
     }
 
-    /** The back key, pressed and let go, to the window that has focus (a popup that takes no focus lets it pass). */
+    /**
+     * The back key, pressed and let go, to the window that has focus (a popup that takes no focus lets it pass); an
+     * XPopup, a view in the activity's window, gets it through that window, as the view that has its focus.
+     */
     private static void back(Activity a, View window) {
-        boolean focusable = (((WindowManager.LayoutParams) window.getLayoutParams()).flags
+        boolean own = !(window.getLayoutParams() instanceof WindowManager.LayoutParams);
+        boolean focusable = own || (((WindowManager.LayoutParams) window.getLayoutParams()).flags
                 & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (focusable && window != a.getWindow().getDecorView()) window.dispatchKeyEvent(key);
+            if (focusable && !own && window != a.getWindow().getDecorView()) window.dispatchKeyEvent(key);
             else a.dispatchKeyEvent(key);
         }
     }
@@ -466,8 +487,21 @@ public class StartApp {
     private static void toasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
-            System.out.println("  [toast] " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
+            System.out.println("  [toast] " + toastText(shown.get(toastsSeen)));
         }
+    }
+
+    /** A toast's text, or the texts of its own view (utilcode's ToastUtils shows one). */
+    private static String toastText(Toast toast) {
+        Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+        if (text != null || toast.getView() == null) return String.valueOf(text);
+        List<TextView> views = new ArrayList<>();
+        findAllOf(toast.getView(), TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : views) {
+            if (v.getVisibility() == View.VISIBLE && v.getText().length() > 0) texts.add(v.getText().toString());
+        }
+        return String.join(" ", texts);
     }
 
     private static int toastsSeen;
@@ -592,7 +626,8 @@ public class StartApp {
         }
         if (over.getRootView() != decor) { // a popup inside the activity's window is drawn with it
             canvas.drawColor(0x99000000);
-            canvas.translate((decor.getWidth() - over.getWidth()) / 2f, (decor.getHeight() - over.getHeight()) / 2f);
+            Rect at = placed(over, decor);
+            canvas.translate(at.left, at.top);
             over.draw(canvas);
         }
         outDir.mkdirs();
@@ -601,6 +636,15 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
         }
         System.out.println("  (screenshot " + png.getPath() + ")");
+    }
+
+    /** Where the window manager puts a dialog's or popup's window on the screen: by its gravity and offsets. */
+    private static Rect placed(View window, View screen) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect at = new Rect();
+        Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at, window.getLayoutDirection());
+        return at;
     }
 
     private static void collect(View v, List<String> out) {
