@@ -98,7 +98,8 @@ import org.robolectric.util.ReflectionHelpers;
  * page's script calls its JavaScript interface), {@code route:PATH} (a link from outside opens the ARouter path),
  * {@code scan:TEXT} (the scanner's camera sees a code holding TEXT).
  * The user allows the permissions that the app asks for; the services that the app starts run; a screen below
- * another is paused and resumed; web pages load from the backend; each toast shows as a {@code [toast]} line.
+ * another is paused and resumed; web pages load from the backend; each toast shows as a {@code [toast]} line, each
+ * intent to another app as an {@code [intent]} line. The phone is a Chinese one (zh-rCN).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
