@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -21,6 +23,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -44,6 +48,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lxj.xpopup.core.BasePopupView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -72,6 +77,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -531,16 +537,41 @@ public class StartApp {
             row.put("date_modified", System.currentTimeMillis() / 1000);
             row.put("orientation", 0);
             db.insert("files", null, row);
+            serve(id, video, Files.readAllBytes(file.toPath()));
             System.out.println("[phone] " + file.getName() + " in the media store");
+        }
+
+        /** The item's bytes, read afresh each time an app opens one of its content URIs (uCrop, thumbnails). */
+        private static void serve(long id, boolean video, byte[] bytes) {
+            ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+            for (Uri uri : new Uri[]{MediaStore.Files.getContentUri("external"),
+                    video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI}) {
+                resolver.registerInputStreamSupplier(ContentUris.withAppendedId(uri, id), () -> new ByteArrayInputStream(bytes));
+            }
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows(uri, projection, selection, args, order, null);
+        }
+
+        private Cursor rows(Uri uri, String[] projection, String selection, String[] args, String order, String limit) {
             String path = uri.getPath();
             String only = path.contains("/images/") ? "media_type=1" : path.contains("/video/") ? "media_type=3" : null;
             if (uri.getLastPathSegment().matches("\\d+")) only = "_id=" + uri.getLastPathSegment();
             String where = only == null ? selection : selection == null ? only : only + " AND " + selection;
-            return db.query("files", projection, where, args, null, null, order);
+            return db.query("files", projection, where, args, null, null, order, limit);
+        }
+
+        /** The pickers' query of API 30+: its selection and order, and its page ("N offset M"), each item once. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle q, CancellationSignal cancel) {
+            if (q == null) q = Bundle.EMPTY;
+            String page = q.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+            return rows(uri, projection, q.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                    q.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                    q.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER),
+                    page == null ? null : page.replaceAll("(?i)\\s*(\\d+)\\s+offset\\s+(\\d+)\\s*", "$2,$1"));
         }
 
         @Override
