@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -122,7 +123,7 @@ final class AppInfo {
         return Reply.ok(bean);
     }
 
-    /** GET /files/名字：种子 files 里登记的图片（按描述生成的 PNG）和安装包 */
+    /** GET /files/名字：种子 files 里登记的图片（按描述生成的 PNG）、视频（MP4 开头）和安装包 */
     private Reply file(Req r) {
         String name = r.path.substring("/files/".length());
         JsonObject spec = files.get(name);
@@ -138,6 +139,9 @@ final class AppInfo {
                 fileCache.put(name, data);
             }
             return Reply.bytes("image/png", data);
+        }
+        if (name.endsWith(".mp4")) {
+            return Reply.bytes("video/mp4", mp4(spec.get("seconds").getAsInt()));
         }
         if (data == null) {
             data = packageBytes(spec.get("size").getAsInt());
@@ -182,6 +186,17 @@ final class AppInfo {
         byte[] head = {'P', 'K', 3, 4};
         System.arraycopy(head, 0, b, 0, Math.min(head.length, size));
         return b;
+    }
+
+    /** 一段视频的 MP4 开头：ftyp 和 moov 里的 mvhd（时间单位 1/1000 秒、时长），播放器从中读出时长 */
+    static byte[] mp4(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+        return b.array(); // 其余（保留位、矩阵、下一轨道号）为 0
     }
 
     /** 一张从上到下由 from 渐变到 to 的 RGB PNG，中间一条浅色横带 */

@@ -21,7 +21,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -33,6 +35,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -80,8 +84,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -118,6 +124,7 @@ public class StartApp {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(StartApp::media);
         ShadowSystemClock.advanceBy(Duration.ofHours(1)); // a phone has been on a while: its clock is not near 0
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
@@ -211,7 +218,7 @@ public class StartApp {
                 back = true;
             }
             if (back && !stack.isEmpty()) CONTROLLERS.get(stack.peek()).resume();
-            if (!back && !loadPages()) break;
+            if (!back && !loadPages() && !surfaces()) break;
             Session.settle();
         }
         return stack.peek();
@@ -467,6 +474,60 @@ public class StartApp {
 
     private static final Map<WebView, List<Object>> PAGES = new WeakHashMap<>();
     private static final okhttp3.OkHttpClient BROWSER = new okhttp3.OkHttpClient();
+
+    /** Texture views that came on screen get their surface, as the display gives them (a video player prepares then). */
+    private static boolean surfaces() {
+        boolean any = false;
+        for (View window : new ArrayList<>(windows())) {
+            List<TextureView> views = new ArrayList<>();
+            findAllOf(window, TextureView.class, views);
+            for (TextureView v : views) {
+                if (!v.isShown() || v.getSurfaceTextureListener() == null || v.getSurfaceTexture() != null
+                        || SURFACES.containsKey(v)) continue;
+                SurfaceTexture surface = new SurfaceTexture(0);
+                SURFACES.put(v, surface);
+                v.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, v.getWidth(), v.getHeight());
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private static final Map<TextureView, SurfaceTexture> SURFACES = new WeakHashMap<>();
+
+    /**
+     * The phone's media player: a source that it can read (an address the backend serves, or a file on the phone)
+     * is prepared at once and, started, shows its first frame and plays for the length its MP4 header (mvhd) gives;
+     * another is refused.
+     */
+    private static ShadowMediaPlayer.MediaInfo media(DataSource source) {
+        String from = ReflectionHelpers.getField(source, "dataSource");
+        byte[] bytes;
+        try {
+            if (from.startsWith("http")) {
+                try (okhttp3.Response r = BROWSER.newCall(new okhttp3.Request.Builder().url(from).build()).execute()) {
+                    System.out.println("[video] " + from + " -> " + r.code());
+                    if (!r.isSuccessful()) return null;
+                    bytes = r.body().bytes();
+                }
+            } else {
+                bytes = Files.readAllBytes(new File(Uri.parse(from).getPath()).toPath());
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        for (int i = 4; i + 32 <= bytes.length; i++) {
+            if (!new String(bytes, i - 4, 4, StandardCharsets.ISO_8859_1).equals("mvhd")) continue;
+            ByteBuffer mvhd = ByteBuffer.wrap(bytes, i, 32);
+            boolean wide = mvhd.get() == 1; // version 1: 64-bit times
+            mvhd.position(i + 4 + (wide ? 16 : 8));
+            long scale = mvhd.getInt() & 0xFFFFFFFFL, length = wide ? mvhd.getLong() : mvhd.getInt() & 0xFFFFFFFFL;
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo((int) (length * 1000 / scale), 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // its first frame shows
+            return info;
+        }
+        return null;
+    }
 
     /** Prints the toasts that the app showed since the last look. */
     private static void toasts() {
