@@ -563,8 +563,12 @@ public class StartApp {
             dir.mkdirs();
             File file = new File(dir, (video ? "VID_" : "IMG_") + id + (video ? ".mp4" : ".jpg"));
             if (video) {
-                Files.write(file.toPath(), Arrays.copyOf(("\0\0\0\30ftypmp42 a short clip " + id)
-                        .getBytes(StandardCharsets.ISO_8859_1), 64 * 1024));
+                byte[] clip = Arrays.copyOf(("\0\0\0\30ftypmp42 a short clip " + id)
+                        .getBytes(StandardCharsets.ISO_8859_1), 64 * 1024);
+                ByteBuffer.wrap(clip, 64, 36).putInt(116).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108)
+                        .put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0).putInt(1000)
+                        .putInt(15000); // its header: 15 s, as the retriever below tells
+                Files.write(file.toPath(), clip);
                 String path = file.getPath();
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
