@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -19,8 +21,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -30,6 +36,7 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -45,10 +52,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lxj.xpopup.core.BasePopupView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -73,11 +82,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -116,6 +128,7 @@ public class StartApp {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         phoneStorage();
+        ShadowMediaPlayer.setMediaInfoProvider(StartApp::media);
         ShadowSystemClock.advanceBy(Duration.ofHours(1)); // a phone has been on a while: its clock is not near 0
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
@@ -212,7 +225,7 @@ public class StartApp {
                 back = true;
             }
             if (back && !stack.isEmpty()) CONTROLLERS.get(stack.peek()).resume();
-            if (!back && !loadPages()) break;
+            if (!back && !loadPages() && !surfaces()) break;
             Session.settle();
         }
         return stack.peek();
@@ -484,6 +497,60 @@ public class StartApp {
     private static final Map<WebView, List<Object>> PAGES = new WeakHashMap<>();
     private static final okhttp3.OkHttpClient BROWSER = new okhttp3.OkHttpClient();
 
+    /** Texture views that came on screen get their surface, as the display gives them (a video player prepares then). */
+    private static boolean surfaces() {
+        boolean any = false;
+        for (View window : new ArrayList<>(windows())) {
+            List<TextureView> views = new ArrayList<>();
+            findAllOf(window, TextureView.class, views);
+            for (TextureView v : views) {
+                if (!v.isShown() || v.getSurfaceTextureListener() == null || v.getSurfaceTexture() != null
+                        || SURFACES.containsKey(v)) continue;
+                SurfaceTexture surface = new SurfaceTexture(0);
+                SURFACES.put(v, surface);
+                v.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, v.getWidth(), v.getHeight());
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private static final Map<TextureView, SurfaceTexture> SURFACES = new WeakHashMap<>();
+
+    /**
+     * The phone's media player: a source that it can read (an address the backend serves, or a file on the phone)
+     * is prepared at once and, started, shows its first frame and plays for the length its MP4 header (mvhd) gives;
+     * another is refused.
+     */
+    private static ShadowMediaPlayer.MediaInfo media(DataSource source) {
+        String from = ReflectionHelpers.getField(source, "dataSource");
+        byte[] bytes;
+        try {
+            if (from.startsWith("http")) {
+                try (okhttp3.Response r = BROWSER.newCall(new okhttp3.Request.Builder().url(from).build()).execute()) {
+                    System.out.println("[video] " + from + " -> " + r.code());
+                    if (!r.isSuccessful()) return null;
+                    bytes = r.body().bytes();
+                }
+            } else {
+                bytes = Files.readAllBytes(new File(Uri.parse(from).getPath()).toPath());
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        for (int i = 4; i + 32 <= bytes.length; i++) {
+            if (!new String(bytes, i - 4, 4, StandardCharsets.ISO_8859_1).equals("mvhd")) continue;
+            ByteBuffer mvhd = ByteBuffer.wrap(bytes, i, 32);
+            boolean wide = mvhd.get() == 1; // version 1: 64-bit times
+            mvhd.position(i + 4 + (wide ? 16 : 8));
+            long scale = mvhd.getInt() & 0xFFFFFFFFL, length = wide ? mvhd.getLong() : mvhd.getInt() & 0xFFFFFFFFL;
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo((int) (length * 1000 / scale), 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // its first frame shows
+            return info;
+        }
+        return null;
+    }
+
     /** Prints the toasts that the app showed since the last look. */
     private static void toasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -531,8 +598,12 @@ public class StartApp {
             dir.mkdirs();
             File file = new File(dir, (video ? "VID_" : "IMG_") + id + (video ? ".mp4" : ".jpg"));
             if (video) {
-                Files.write(file.toPath(), Arrays.copyOf(("\0\0\0\30ftypmp42 a short clip " + id)
-                        .getBytes(StandardCharsets.ISO_8859_1), 64 * 1024));
+                byte[] clip = Arrays.copyOf(("\0\0\0\30ftypmp42 a short clip " + id)
+                        .getBytes(StandardCharsets.ISO_8859_1), 64 * 1024);
+                ByteBuffer.wrap(clip, 64, 36).putInt(116).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108)
+                        .put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0).putInt(1000)
+                        .putInt(15000); // its header: 15 s, as the retriever below tells
+                Files.write(file.toPath(), clip);
                 String path = file.getPath();
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
@@ -566,16 +637,41 @@ public class StartApp {
             row.put("date_modified", System.currentTimeMillis() / 1000);
             row.put("orientation", 0);
             db.insert("files", null, row);
+            serve(id, video, Files.readAllBytes(file.toPath()));
             System.out.println("[phone] " + file.getName() + " in the media store");
+        }
+
+        /** The item's bytes, read afresh each time an app opens one of its content URIs (uCrop, thumbnails). */
+        private static void serve(long id, boolean video, byte[] bytes) {
+            ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+            for (Uri uri : new Uri[]{MediaStore.Files.getContentUri("external"),
+                    video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI}) {
+                resolver.registerInputStreamSupplier(ContentUris.withAppendedId(uri, id), () -> new ByteArrayInputStream(bytes));
+            }
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows(uri, projection, selection, args, order, null);
+        }
+
+        private Cursor rows(Uri uri, String[] projection, String selection, String[] args, String order, String limit) {
             String path = uri.getPath();
             String only = path.contains("/images/") ? "media_type=1" : path.contains("/video/") ? "media_type=3" : null;
             if (uri.getLastPathSegment().matches("\\d+")) only = "_id=" + uri.getLastPathSegment();
             String where = only == null ? selection : selection == null ? only : only + " AND " + selection;
-            return db.query("files", projection, where, args, null, null, order);
+            return db.query("files", projection, where, args, null, null, order, limit);
+        }
+
+        /** The pickers' query of API 30+: its selection and order, and its page ("N offset M"), each item once. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle q, CancellationSignal cancel) {
+            if (q == null) q = Bundle.EMPTY;
+            String page = q.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+            return rows(uri, projection, q.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                    q.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                    q.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER),
+                    page == null ? null : page.replaceAll("(?i)\\s*(\\d+)\\s+offset\\s+(\\d+)\\s*", "$2,$1"));
         }
 
         @Override
