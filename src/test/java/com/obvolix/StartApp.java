@@ -225,8 +225,13 @@ public class StartApp {
                 back = true;
             }
             if (back && !stack.isEmpty()) CONTROLLERS.get(stack.peek()).resume();
-            if (!back && !loadPages() && !surfaces()) break;
+            boolean video = surfaces();
+            if (!back && !loadPages() && !video) break;
             Session.settle();
+            if (video) { // a started video shows its first frame a moment later, while the screen is looked at
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                Session.settle();
+            }
         }
         return stack.peek();
     }
