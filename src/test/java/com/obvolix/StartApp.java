@@ -715,6 +715,9 @@ public class StartApp {
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         decor.draw(canvas); // a frame first: a pager's or list's scroll comes to where it is going
+        ShadowLooper.idleMainLooper(); // and what a view set while drawing (a sticky header's sums) shows in the next
+        bmp.eraseColor(0);
+        decor.draw(canvas);
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
         System.out.println("=== [" + n + "] " + step + " -> " + a.getClass().getSimpleName());
