@@ -324,14 +324,16 @@ public abstract class BasePopupWindow {
             if (content == null || mShowMode == MODE_CENTER) {
                 return;
             }
-            // Below an anchor or from a point, a match_parent content fills only the rest of the screen.
+            // Below an anchor or from a point, a match_parent content fills only the rest of the screen,
+            // and a taller one is kept to it.
             ViewGroup.LayoutParams params = content.getLayoutParams();
-            if (params != null && params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                int[] origin = new int[2];
-                contentOrigin(getMeasuredWidth(), getMeasuredHeight(), content.getMeasuredWidth(), 0, origin);
-                int available = Math.max(0, getMeasuredHeight() - Math.max(0, origin[1]));
+            boolean fill = params != null && params.height == ViewGroup.LayoutParams.MATCH_PARENT;
+            int[] origin = new int[2];
+            contentOrigin(getMeasuredWidth(), getMeasuredHeight(), content.getMeasuredWidth(), 0, origin);
+            int available = Math.max(0, getMeasuredHeight() - Math.max(0, origin[1]));
+            if (fill || content.getMeasuredHeight() > available) {
                 content.measure(MeasureSpec.makeMeasureSpec(content.getMeasuredWidth(), MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(available, MeasureSpec.EXACTLY));
+                        MeasureSpec.makeMeasureSpec(available, fill ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST));
             }
         }
 
