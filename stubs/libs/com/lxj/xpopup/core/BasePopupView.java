@@ -219,8 +219,9 @@ public abstract class BasePopupView extends FrameLayout {
         if (parent != null) {
             parent.removeView(this);
         }
-        status = Status.Dismiss;
+        // As the library: onDismiss() runs while the popup still counts as shown.
         onDismiss();
+        status = Status.Dismiss;
     }
 
     /** True from show() until the dismiss has finished. */
