@@ -109,6 +109,11 @@ public abstract class BasePopupView extends FrameLayout {
     //</editor-fold>
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // As the library: the popup is attached on the main thread, whichever thread asks.
+            handler.post(this::show);
+            return this;
+        }
         if (status != Status.Dismiss) {
             return this;
         }
