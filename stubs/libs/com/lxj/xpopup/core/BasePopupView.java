@@ -109,6 +109,11 @@ public abstract class BasePopupView extends FrameLayout {
     //</editor-fold>
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // As the library: the popup is attached on the main thread, whichever thread asks.
+            handler.post(this::show);
+            return this;
+        }
         if (status != Status.Dismiss) {
             return this;
         }
@@ -219,8 +224,9 @@ public abstract class BasePopupView extends FrameLayout {
         if (parent != null) {
             parent.removeView(this);
         }
-        status = Status.Dismiss;
+        // As the library: onDismiss() runs while the popup still counts as shown.
         onDismiss();
+        status = Status.Dismiss;
     }
 
     /** True from show() until the dismiss has finished. */
