@@ -70,7 +70,7 @@ public class ShopHomeTest {
 
         RecyclerView all = home.findViewById(R.id.list_myorder);
         List<String> names = titles(all);
-        assertEquals(6, names.size());
+        assertEquals(7, names.size());
         assertTrue(names.contains("禅意香薰蜡烛"));
 
         // 分类宫格 -> 分类商品页，定位到点的分类
