@@ -353,6 +353,7 @@ final class Accounts {
         u.levelName = "";
         u.verifiedState = "0";
         u.messageState = "1";
+        u.balance = java.math.BigDecimal.ZERO;
         u.createTime = TIME.format(Instant.now());
         // 注册时一并开聊天账号
         u.imId = "u" + u.id;

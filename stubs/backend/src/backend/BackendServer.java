@@ -291,6 +291,7 @@ public final class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.serverError(e.toString());
+            System.out.println("[backend] " + method + " " + path + " -> " + reply.summary());
         }
         try {
             reply.send(ex);

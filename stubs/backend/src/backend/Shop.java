@@ -1392,7 +1392,7 @@ final class Shop {
             return Accounts.expired();
         }
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("balance", u.balance.doubleValue());
+        d.put("balance", plain(u.balance));
         return Reply.ok(d);
     }
 

@@ -30,7 +30,7 @@ public class MineTabTest {
         NewMineActivity mine = MineTest.open(NewMineActivity.class);
         assertEquals("静心居士", ((android.widget.TextView) mine.findViewById(R.id.tvNickname)).getText().toString());
         assertEquals("一花一世界", ((android.widget.TextView) mine.findViewById(R.id.tvSignature)).getText().toString());
-        assertEquals("15.0", ((android.widget.TextView) mine.findViewById(R.id.tvBalanceManagement)).getText().toString());
+        assertEquals("15.00", ((android.widget.TextView) mine.findViewById(R.id.tvBalanceManagement)).getText().toString());
 
         MineTest.tapItem(mine.findViewById(R.id.recycler_view), mine.getString(R.string.set_up));
         assertEquals(PersonInforMationActivity.class.getName(), MineTest.next(mine));
