@@ -65,6 +65,12 @@ final class Effort {
     private void h5Routes(Map<String, BackendServer.Route> routes) {
         routes.put("GET /h5/eventRegistration", this::activityPage);
         routes.put("GET /h5/mechanismDetail", this::mechanismPage);
+        routes.put("GET /h5/activityRegistration", this::registrationPage);
+    }
+
+    /** GET /h5/activityRegistration?error=0&token=：扫码扫到的不是本站的地址时 app 打开的页面 */
+    private Reply registrationPage(Req r) {
+        return H5.page("活动报名", H5.para("未能识别该二维码，请扫描本站活动的报名码。"));
     }
 
     /** GET /h5/eventRegistration?activityCode=&token=：活动详情 */

@@ -65,6 +65,7 @@ final class Found {
         routes.put("GET /h5/articleDetail", this::articlePage);
         routes.put("GET /h5/activityDetail", this::articlePage);
         routes.put("GET /h5/lawSocietDetail", this::pujaPage);
+        routes.put("GET /h5/oldLawSocietDetail", this::reviewPage);
         routes.put("GET /h5/buddhismTypeIdFindDetail", this::classifyPage);
     }
 
@@ -78,7 +79,7 @@ final class Found {
                 + str(a, "content"));
     }
 
-    /** GET /h5/lawSocietDetail?code=&pujaType=：法会详情 */
+    /** GET /h5/lawSocietDetail?code=&pujaType=：法会详情；code 是往期回顾的时给这期回顾（页上有“本期回顾”） */
     private Reply pujaPage(Req r) {
         for (JsonObject p : pujas) {
             if (str(p, "code").equals(r.str("code"))) {
@@ -87,7 +88,30 @@ final class Found {
                         + H5.row("联系电话", str(p, "contactPhone")));
             }
         }
+        JsonObject v = review(r.str("code"));
+        if (v != null) {
+            return H5.page(str(v, "name"), H5.row("年份", str(v, "year")) + H5.row("本期回顾", str(v, "reviewTitle")));
+        }
         return H5.missing("法会详情", "法会");
+    }
+
+    /** GET /h5/oldLawSocietDetail?code=：往期回顾详情 */
+    private Reply reviewPage(Req r) {
+        JsonObject v = review(r.str("code"));
+        if (v == null) {
+            return H5.missing("往期回顾", "回顾");
+        }
+        return H5.page(str(v, "reviewTitle"), H5.row("法会", str(v, "name")) + H5.row("年份", str(v, "year"))
+                + H5.para(str(v, "reviewIntroduction")));
+    }
+
+    private JsonObject review(String code) {
+        for (JsonObject v : reviews) {
+            if (str(v, "code").equals(code)) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** GET /h5/buddhismTypeIdFindDetail?code=&type=&id=：佛事分类里的一项（id 是 buddhismTypeId） */
