@@ -1046,6 +1046,7 @@ final class Found {
         a.add("covers", covers);
         a.addProperty("submitTime", now());
         a.addProperty("updateTime", now());
+        a.addProperty("releaseTime", now());
         return null;
     }
 
