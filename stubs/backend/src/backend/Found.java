@@ -781,7 +781,10 @@ final class Found {
         }
         JsonObject reply = new JsonObject();
         if (v.has("needTablet") && v.get("needTablet").getAsBoolean() && !"true".equals(r.str("flag"))) {
-            reply.addProperty("url", r.url("/files/found_puja_2.png"));
+            String name = "found_tablet_" + (nextUpload++) + ".png";
+            uploads.put(name, tablet(str(v, "buddhismTypeName"), r));
+            routes.put("GET /files/" + name, q -> Reply.bytes("image/png", uploads.get(name)));
+            reply.addProperty("url", r.url("/files/" + name));
             return Reply.ok(reply.toString());
         }
         String orderCode = "FS" + (20240000 + nextOrder++);
@@ -802,6 +805,52 @@ final class Found {
         reply.addProperty("money", str(order, "money"));
         return Reply.ok(reply.toString());
     }
+
+    /** 牌位图：深红底金框，第一行分类项名，下面是报名里填了的名字（如"往生者：张三"） */
+    private static byte[] tablet(String title, Req r) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x8B1A1A));
+        g.fillRect(0, 0, 360, 480);
+        g.setColor(new java.awt.Color(0xE8B04B));
+        g.drawRect(12, 12, 335, 455);
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(tabletFont().deriveFont(36f));
+        g.drawString(title, 40, 90);
+        g.setFont(tabletFont().deriveFont(26f));
+        int y = 170;
+        for (String[] f : new String[][]{{"superName", "往生者"}, {"liveName", "阳上"}, {"zhaizhuName", "斋主"}}) {
+            if (!r.str(f[0]).isEmpty()) {
+                g.drawString(f[1] + "：" + r.str(f[0]), 40, y);
+                y += 56;
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** 写中文的字体：系统的字体没有汉字时用类路径上 Robolectric 原生运行库带的 Noto Sans CJK */
+    private static java.awt.Font tabletFont() {
+        if (tabletFont == null) {
+            tabletFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 1);
+            try (java.io.InputStream in = Found.class.getClassLoader().getResourceAsStream("fonts/NotoSansCJK-Regular.ttc")) {
+                if (!tabletFont.canDisplay('牌') && in != null) {
+                    tabletFont = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, in);
+                }
+            } catch (java.awt.FontFormatException | java.io.IOException e) {
+                System.out.println("[backend] no CJK font for tablets: " + e);
+            }
+        }
+        return tabletFont;
+    }
+
+    private static java.awt.Font tabletFont;
 
     /** GET /puja/blessing：报名单的祝福语（BlessingWordsBean），只有报名人能看；flag 表示还要问是否进入内坛（还没答"是"） */
     private Reply blessing(Req r) {

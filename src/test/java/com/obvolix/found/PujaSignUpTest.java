@@ -146,7 +146,7 @@ public class PujaSignUpTest {
 
         next = FoundFeedTest.started();
         assertEquals(LicenseActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("licence").endsWith("/files/found_puja_2.png"));
+        assertTrue(next.getStringExtra("licence").contains("/files/found_tablet_"));
         LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, next).setup().get();
         assertEquals("生成牌位", ((android.widget.TextView) licence.findViewById(R.id.title_name)).getText().toString());
         licence.findViewById(R.id.tvSure).performClick();
