@@ -343,7 +343,7 @@ final class Effort {
 
     // ------------------------------------------------------------------ 课程
 
-    /** GET /subject/getList：level（等级，空为全部）；科目及其下的课程数、总时长（分钟） */
+    /** GET /subject/getList：level（等级，空为全部）；科目及其下的课程数、总时长（秒） */
     private Reply subjectList(Req r) {
         String level = r.str("level");
         List<Map<String, Object>> data = new ArrayList<>();
@@ -352,11 +352,11 @@ final class Effort {
                 continue;
             }
             int num = 0;
-            int minutes = 0;
+            int seconds = 0;
             for (JsonObject c : list(courses)) {
                 if (c.get("subjectId").getAsString().equals(sub.get("id").getAsString())) {
                     num++;
-                    minutes += c.get("weight").getAsInt();
+                    seconds += c.get("weight").getAsInt();
                 }
             }
             Map<String, Object> m = new LinkedHashMap<>();
@@ -364,7 +364,7 @@ final class Effort {
             m.put("name", sub.get("name").getAsString());
             m.put("image", r.url(sub.get("image").getAsString()));
             m.put("level", sub.get("level").getAsInt());
-            m.put("time", minutes);
+            m.put("time", seconds);
             m.put("num", num);
             m.put("levelName", sub.get("levelName").getAsString());
             m.put("recommend", sub.get("recommend").getAsString());
@@ -559,7 +559,7 @@ final class Effort {
             m.put("name", c.get("name").getAsString());
             m.put("intro", c.get("intro").getAsString());
             m.put("desc2", c.get("desc2").getAsString());
-            // 列表上按分钟显示 weight（课程时长），app 当整数读
+            // weight 是课程时长（秒），app 当整数读
             m.put("weight", String.valueOf((int) c.get("weight").getAsDouble()));
             m.put(bought ? "goods_value" : "goodsValue", c.get("goodsValue").getAsString());
             m.put("cover", r.url(c.get("cover").getAsString()));
@@ -827,10 +827,11 @@ final class Effort {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("activityCode", res.get("activityCode").getAsString());
             m.put("activityName", res.get("activityName").getAsString());
-            m.put("activityTypeId", "1");
+            JsonObject act = find(activities, "activityCode", res.get("activityCode").getAsString());
+            m.put("activityTypeId", act == null ? "" : act.get("activityTypeId").getAsString());
             m.put("levelId", "");
             m.put("intervalName", res.get("levelName").getAsString());
-            m.put("examAddress", "");
+            m.put("examAddress", act == null ? "" : act.get("addressname").getAsString());
             m.put("mechanismImage", "");
             m.put("institutionalThumbnail", "");
             // 1 已成功（成绩合格），0 考试失败

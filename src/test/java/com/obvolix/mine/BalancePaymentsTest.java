@@ -18,7 +18,9 @@ import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.CheckoutActivity;
 import com.obvolix.culturalandcreative.activity.PaySuccessActivity;
 import com.obvolix.effort.effortorder.activity.MultipleOrderDetailsActivity;
+import com.obvolix.effort.examination.ExamSignUpTest;
 import com.obvolix.effort.examination.activity.NewFillInformationActivity;
+import com.obvolix.imageupload.PickPhoto;
 import com.obvolix.mine.activity.MyActivitiesActivity;
 import com.obvolix.mine.activity.PayDetailsListActivity;
 import com.obvolix.util.route.ActivitySkipUtils;
@@ -75,6 +77,10 @@ public class BalancePaymentsTest {
     public void aPaidExamSignUpIsListedInBalanceDetailsAndMyActivities() {
         Intent intent = new Intent().putExtra("activityCode", "ACT1001").putExtra("type", "0");
         NewFillInformationActivity form = MineTest.open(NewFillInformationActivity.class, intent);
+        PickPhoto.allowCameraAndStorage();
+        form.findViewById(R.id.ivReport).performClick();
+        PickPhoto.fromAlbum(form, PickPhoto.png("exam_photo.png", 0x55AA77));
+        ExamSignUpTest.fillExamRows(form);
         form.findViewById(R.id.iv_nan).performClick();
         for (int field : new int[]{R.id.l_nationality, R.id.l_nation, R.id.l_education}) {
             form.findViewById(field).performClick();

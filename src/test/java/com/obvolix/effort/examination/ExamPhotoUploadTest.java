@@ -52,6 +52,7 @@ public class ExamPhotoUploadTest {
         form.findViewById(R.id.ivReport).performClick();
         File photo = PickPhoto.png("exam_photo.png", 0x55AA77);
         PickPhoto.fromAlbum(form, photo);
+        ExamSignUpTest.fillExamRows(form);
 
         form.findViewById(R.id.iv_nan).performClick();
         form.findViewById(R.id.l_nationality).performClick();

@@ -18,6 +18,7 @@ import com.obvolix.effort.examination.activity.ExaminationActivity;
 import com.obvolix.effort.examination.activity.NewFillInformationActivity;
 import com.obvolix.effort.examination.activity.RegisterInformationActivity;
 import com.obvolix.effort.examination.activity.RegisterInformationDetailActivity;
+import com.obvolix.imageupload.PickPhoto;
 import com.obvolix.mine.activity.MineRegisterInformationActivity;
 
 import org.junit.Before;
@@ -54,6 +55,16 @@ public class ExamSignUpTest {
         adapter.getOnItemClickListener().onItemClick(adapter, rv, position);
     }
 
+    /** 段位考试（activityTypeId 4）另要的：一寸照、证书用名、身高、体重、鞋码、功夫年限；照片由调用方先选 */
+    public static void fillExamRows(NewFillInformationActivity form) {
+        form.findViewById(R.id.iv_certificate_name).performClick();
+        ((EditText) form.findViewById(R.id.et_height)).setText("175");
+        ((EditText) form.findViewById(R.id.ed_weight)).setText("70");
+        form.findViewById(R.id.lShoesSize).performClick();
+        pickFromPopup(null);
+        ((EditText) form.findViewById(R.id.etEffortYear)).setText("5");
+    }
+
     private static NewFillInformationActivity fillAndSubmit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFillInformationActivity.class)
                 .putExtra("activityCode", "ACT1001").putExtra("type", "0");
@@ -61,6 +72,10 @@ public class ExamSignUpTest {
         Session.settle();
         assertEquals("李明", ((TextView) form.findViewById(R.id.tv_name)).getText().toString());
 
+        PickPhoto.allowCameraAndStorage();
+        form.findViewById(R.id.ivReport).performClick();
+        PickPhoto.fromAlbum(form, PickPhoto.png("exam_photo.png", 0x55AA77));
+        fillExamRows(form);
         form.findViewById(R.id.iv_nan).performClick();
         form.findViewById(R.id.l_nationality).performClick();
         pickFromPopup(null);
