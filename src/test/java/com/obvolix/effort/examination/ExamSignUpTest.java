@@ -1,6 +1,7 @@
 package com.obvolix.effort.examination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.obvolix.effort.examination.activity.NewFillInformationActivity;
 import com.obvolix.effort.examination.activity.RegisterInformationActivity;
 import com.obvolix.effort.examination.activity.RegisterInformationDetailActivity;
 import com.obvolix.imageupload.PickPhoto;
+import com.obvolix.mine.MineTest;
 import com.obvolix.mine.activity.MineRegisterInformationActivity;
 
 import org.junit.Before;
@@ -110,6 +112,8 @@ public class ExamSignUpTest {
         RecyclerView rv = mine.findViewById(R.id.list_myorder);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         assertEquals(1, adapter.getData().size());
+        String shown = MineTest.screen(mine);
+        assertTrue(shown, shown.contains("活动类型:  考试"));
         adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
         Intent toDetail = shadowOf(mine).getNextStartedActivity();
         RegisterInformationDetailActivity detail = Robolectric.buildActivity(RegisterInformationDetailActivity.class, toDetail).setup().get();
