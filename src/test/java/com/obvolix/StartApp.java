@@ -297,12 +297,12 @@ public class StartApp {
      * XPopup, a view in the activity's window, gets it through that window, as the view that has its focus.
      */
     private static void back(Activity a, View window) {
-        boolean own = !(window.getLayoutParams() instanceof WindowManager.LayoutParams);
-        boolean focusable = own || (((WindowManager.LayoutParams) window.getLayoutParams()).flags
+        boolean ownWindow = window.getLayoutParams() instanceof WindowManager.LayoutParams;
+        boolean focusable = ownWindow && (((WindowManager.LayoutParams) window.getLayoutParams()).flags
                 & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (focusable && !own && window != a.getWindow().getDecorView()) window.dispatchKeyEvent(key);
+            if (focusable && window != a.getWindow().getDecorView()) window.dispatchKeyEvent(key);
             else a.dispatchKeyEvent(key);
         }
     }
