@@ -103,7 +103,8 @@ import org.robolectric.util.ReflectionHelpers;
  * code the backend sent to PHONE), {@code back} (the back key to the window that has focus),
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
  * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
- * keeping what it stored), {@code scroll:down} / {@code scroll:up} (the shown scrolling view by a screen),
+ * keeping what it stored), {@code scroll:down} / {@code scroll:up} (a finger drags the shown scrolling view by most
+ * of a screen and lets go),
  * {@code touch:ID} / {@code touch:ID@F} (a finger's press at the view's middle, or at F of its width),
  * {@code pick:ID=TEXT} (a finger turns the wheel, or a list that snaps, to the entry), {@code photo:} /
  * {@code video:} (a picture / a short video in the phone's media store), {@code js:NAME(ARG,...)} (the shown web
@@ -157,7 +158,7 @@ public class StartApp {
             } else if (step.equals("scroll:down") || step.equals("scroll:up")) {
                 View v = findScroller(decor);
                 if (v == null) throw new AssertionError("nothing to scroll");
-                v.scrollBy(0, (step.endsWith("down") ? 1 : -1) * v.getHeight() * 3 / 4);
+                scroll(v, (step.endsWith("down") ? 1 : -1) * v.getHeight() * 3 / 4f);
             } else if (step.equals("launch")) {
                 push(stack, launch);
             } else if (step.equals("back")) {
@@ -354,6 +355,24 @@ public class StartApp {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+    }
+
+    /**
+     * A finger drags the view by dy px (up the screen; down for a negative dy) at a steady pace and lifts it still
+     * moving, as a hand scrolls: a list drags, then settles (flings on a little); the display's frames run until it rests.
+     */
+    private static void scroll(View v, float dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f + dy / 2;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 20; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, MotionEvent.ACTION_MOVE, x, y - dy * k / 20, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
+        for (int k = 0; k < 20; k++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            v.computeScroll(); // the display's frames
+        }
     }
 
     /** A finger drags the wheel (the library's, the app's, or a list that snaps) slowly until the entry is centred. */
