@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test help: the backend stand-in, and logging in the way a user does, on the login screen. */
+@org.robolectric.annotation.internal.DoNotInstrument // waits in real time, also where the app's classes are instrumented
 public final class Session {
 
     private Session() {

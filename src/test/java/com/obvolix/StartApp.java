@@ -102,9 +102,9 @@ import org.robolectric.util.ReflectionHelpers;
  * clicks its item; a link's text in a text clicks the link), {@code type:ID=TEXT} ({@code @sms:PHONE} for the last SMS
  * code the backend sent to PHONE), {@code back} (the back key to the window that has focus),
  * {@code swipe:left} / {@code swipe:right} (the shown pager to its next / previous page),
- * {@code wait:MS} (runs the main looper's clock forward), {@code launch} (opens the app again from the launcher,
- * keeping what it stored), {@code scroll:down} / {@code scroll:up} (a finger drags the shown scrolling view by most
- * of a screen and lets go),
+ * {@code wait:MS} (runs the phone's clock forward: the main looper's and the app's System.currentTimeMillis),
+ * {@code launch} (opens the app again from the launcher, keeping what it stored), {@code scroll:down} /
+ * {@code scroll:up} (a finger drags the shown scrolling view by most of a screen and lets go),
  * {@code touch:ID} / {@code touch:ID@F} (a finger's press at the view's middle, or at F of its width),
  * {@code pick:ID=TEXT} (a finger turns the wheel, or a list that snaps, to the entry), {@code photo:} /
  * {@code video:} (a picture / a short video in the phone's media store), {@code js:NAME(ARG,...)} (the shown web
@@ -116,7 +116,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi") // a Chinese phone
+// a Chinese phone, whose clock the app's classes read (instrumented, their System.currentTimeMillis is Robolectric's)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", instrumentedPackages = "com.obvolix.")
 public class StartApp {
 
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
@@ -130,7 +131,8 @@ public class StartApp {
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         phoneStorage();
         ShadowMediaPlayer.setMediaInfoProvider(StartApp::media);
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // a phone has been on a while: its clock is not near 0
+        // the phone's clock, which the app reads as System.currentTimeMillis too (Robolectric's is its uptime), shows now
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ArrayDeque<Activity> stack = new ArrayDeque<>();
         Activity current = open(launch);
