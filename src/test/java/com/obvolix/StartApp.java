@@ -81,6 +81,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -117,7 +119,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a Chinese phone, whose clock the app's classes read (instrumented, their System.currentTimeMillis is Robolectric's)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", instrumentedPackages = "com.obvolix.")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", instrumentedPackages = "com.obvolix.",
+        shadows = StartApp.Retriever.class)
 public class StartApp {
 
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
@@ -575,6 +578,17 @@ public class StartApp {
             return info;
         }
         return null;
+    }
+
+    /** The phone's media retriever: it reads a video's length as the media player does (an address the backend serves). */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected void setDataSource(String uri, Map<String, String> headers) {
+            ShadowMediaPlayer.MediaInfo info = media(DataSource.toDataSource(uri));
+            if (info != null) addMetadata(uri, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info.duration));
+            super.setDataSource(uri, headers);
+        }
     }
 
     /** Prints the toasts that the app showed since the last look. */
