@@ -591,6 +591,16 @@ public class StartApp {
         }
     }
 
+    /** Draws the display's frames while something asks for the next one (a pager turning to the tapped tab), up to 0.6 s. */
+    private static void frames(View decor, Canvas canvas) {
+        for (int k = 0; k < 38; k++) {
+            decor.draw(canvas);
+            Duration next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 16) return;
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Prints the toasts that the app showed since the last look. */
     private static void toasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -749,7 +759,7 @@ public class StartApp {
         View over = top(a);
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        decor.draw(canvas); // a frame first: a pager's or list's scroll comes to where it is going
+        frames(decor, canvas); // the display's frames: a pager's or list's scroll comes to where it is going
         ShadowLooper.idleMainLooper(); // and what a view set while drawing (a sticky header's sums) shows in the next
         bmp.eraseColor(0);
         decor.draw(canvas);
