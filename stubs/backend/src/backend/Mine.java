@@ -69,7 +69,7 @@ final class Mine {
         routes.put("GET /application/offlineList", r -> userList(r, offline, false));
         routes.put("POST /pay/examProofList", r -> userList(r, examProofs, true));
         // 店铺入驻、增票资质
-        routes.put("POST /applyClub/info", r -> record(r, clubApplications));
+        routes.put("POST /applyClub/info", this::clubInfo);
         routes.put("POST /applyClub/add", this::applyClub);
         routes.put("POST /qualification/info", r -> record(r, qualifications));
         routes.put("POST /qualification/add", this::addQualification);
@@ -503,6 +503,25 @@ final class Mine {
             return Accounts.expired();
         }
         return Reply.ok(table.get(u.id));
+    }
+
+    /** /applyClub/info：登录用户的入驻申请（没有时 data 为 null），营业执照、开户许可证和店铺 logo 回完整地址 */
+    private Reply clubInfo(Req r) {
+        Accounts.User u = accounts.auth(r);
+        if (u == null) {
+            return Accounts.expired();
+        }
+        JsonObject a = clubApplications.get(u.id);
+        if (a == null) {
+            return Reply.ok(null);
+        }
+        JsonObject out = a.deepCopy();
+        for (String k : new String[]{"businessLicenseImg", "bankLicense", "logo"}) {
+            if (out.has(k)) {
+                out.addProperty(k, r.url(out.get(k).getAsString()));
+            }
+        }
+        return Reply.ok(out);
     }
 
     /**
