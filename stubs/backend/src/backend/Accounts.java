@@ -350,7 +350,7 @@ final class Accounts {
         u.password = password;
         u.nickName = "用户" + phone.substring(phone.length() - 4);
         u.gender = "";
-        u.levelName = "";
+        u.levelName = "未入门";
         u.verifiedState = "0";
         u.messageState = "1";
         u.balance = java.math.BigDecimal.ZERO;
