@@ -832,8 +832,8 @@ final class Effort {
             m.put("levelId", "");
             m.put("intervalName", res.get("levelName").getAsString());
             m.put("examAddress", act == null ? "" : act.get("addressname").getAsString());
-            m.put("mechanismImage", "");
-            m.put("institutionalThumbnail", "");
+            m.put("mechanismImage", act == null ? "" : r.url(act.get("mechanismImage").getAsString()));
+            m.put("institutionalThumbnail", act == null ? "" : r.url(act.get("mechanismImage").getAsString()));
             // 1 已成功（成绩合格），0 考试失败
             m.put("stateType", "合格".equals(res.get("result").getAsString()) ? 1 : 0);
             m.put("applicationNumber", "");
@@ -880,7 +880,8 @@ final class Effort {
         JsonObject act = find(activities, "activityCode", a.get("activityCode").getAsString());
         m.put("intervalName", act == null ? "" : act.get("intervalName").getAsString()); // 报考的段位
         for (String k : new String[]{"activityName", "applyStartTime", "applyEndTime", "activityStartTime", "activityEndTime",
-                "activityTypeId", "writeExamStartTime", "writeExamEndTime", "skillExamStartTime", "skillExamEndTime", "typeName"}) {
+                "activityTypeId", "writeExamStartTime", "writeExamEndTime", "skillExamStartTime", "skillExamEndTime", "typeName",
+                "trainingStartTime", "trainingEndTime"}) {
             m.put(k, exam.get(k).getAsString());
         }
         JsonObject org = find(mechanisms, "mechanismCode", exam.get("mechanismCode").getAsString());
