@@ -151,6 +151,7 @@ public class StartApp {
                 tap(current, decor, step.substring(4));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a hand takes a moment to type (a box gets focus)
                 View v = find(current, decor, kv[0]);
                 if (!(v instanceof TextView)) throw new AssertionError("no text field " + kv[0]);
                 String text = kv.length > 1 ? kv[1] : "";
