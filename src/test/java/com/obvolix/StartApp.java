@@ -779,6 +779,8 @@ public class StartApp {
             canvas.drawColor(0x99000000);
             Rect at = placed(over, decor);
             canvas.translate(at.left, at.top);
+            // drawn at the phone's time, as the activity's window is by its frames (a panel's show animation)
+            ReflectionHelpers.setField(ReflectionHelpers.getField(over, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             over.draw(canvas);
         }
         outDir.mkdirs();
