@@ -398,6 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
         // Balances the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
