@@ -40,6 +40,16 @@ public class SplshActivity extends BaseActivity implements View.OnClickListener 
 	 * UI thread.
 	 */
 	private Handler handler = new Handler();
+	/**
+	 * Removed at destroy, so it never starts a screen after the user has left. The ad request
+	 * posted later stays, so the ad is still fetched for the next launch.
+	 */
+	private Runnable startUpTask = new Runnable() {
+		@Override
+		public void run() {
+			getRegisterData();
+		}
+	};
 	private SharePrefsHelper sharePrefsHelper = new SharePrefsHelper();
 	private String guidePages;//是否开启了导航页
 	private CountDownTimer downTimer;
@@ -112,12 +122,7 @@ public class SplshActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 		} else {
 			// 延迟请求
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					getRegisterData();
-				}
-			}, 500);
+			handler.postDelayed(startUpTask, 500);
 		}
 	}
 
@@ -246,6 +251,7 @@ public class SplshActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(startUpTask);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
