@@ -252,5 +252,5 @@ public interface EffortApiService {
      */
     @FormUrlEncoded
     @POST("/gradeapi/common/Course/getCourseList")
-    Observable<BaseBean<CourseListResponse>> getCourseList(@FieldMap Map<String, RequestBody> params);
+    Observable<BaseBean<CourseListResponse>> getCourseList(@FieldMap Map<String, String> params);
 }
