@@ -16,7 +16,7 @@ public class OrderListBean implements Serializable {
      */
     private List<ListBean> list;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String order_id;
         private String plate_number;
