@@ -46,16 +46,17 @@ public class UserBeanInformation implements Serializable {
 
     @Override
     public String toString() {
-        // Every field appears in declaration order. Null strings print as null inside the quotes.
+        // Every field appears in declaration order. Null strings print as null inside the quotes, except
+        // password, pay_password and iMPassword, whose values are always masked.
         // iMId and iMPassword are labelled IMId and IMPassword.
         return "UserBeanInformation{autograph='" + autograph + "', birthTime='" + birthTime + "', createtime='"
                 + createtime + "', email='" + email + "', gender='" + gender + "', headUrl='" + headUrl + "', id='" + id
                 + "', idCardTime='" + idCardTime + "', idCard='" + idCard + "', ip='" + ip + "', lastLoginTime='"
                 + lastLoginTime + "', levelName='" + levelName + "', levelValue=" + levelValue + ", levelId=" + levelId
                 + ", messageState='" + messageState + "', nationality='" + nationality + "', nickName='" + nickName
-                + "', password='" + password + "', pay_password='" + pay_password + "', paymentStatus=" + paymentStatus
+                + "', password='****', pay_password='****', paymentStatus=" + paymentStatus
                 + ", phoneNumber='" + phoneNumber + "', realName='" + realName + "', verifiedState='" + verifiedState
-                + "', idCardType='" + idCardType + "', IMId='" + iMId + "', IMPassword='" + iMPassword
+                + "', idCardType='" + idCardType + "', IMId='" + iMId + "', IMPassword='****"
                 + "', idcardGender='" + idcardGender + "'}";
     }
 }
