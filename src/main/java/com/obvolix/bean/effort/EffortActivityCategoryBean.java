@@ -48,14 +48,20 @@ public class EffortActivityCategoryBean extends LitePalSupport {
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof EffortActivityCategoryBean) {
             EffortActivityCategoryBean bean = (EffortActivityCategoryBean) obj;
-            // Only the receiver's typeName is dereferenced, so a null typeName in the argument
-            // simply fails to match.
-            if ((categoryId == (bean.categoryId)) && (typeName.equals(bean.typeName))) {
+            // A null typeName matches only another null typeName.
+            if ((categoryId == (bean.categoryId))
+                    && (typeName == null ? bean.typeName == null : typeName.equals(bean.typeName))) {
                 return true;
             }
         }
         // When the key fields differ, the result is whatever the superclass equality gives.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (categoryId ^ (categoryId >>> 32));
+        return 31 * result + (typeName == null ? 0 : typeName.hashCode());
     }
 
     public long getCategoryId() {
