@@ -61,6 +61,14 @@ public class EffortLevelBean extends LitePalSupport implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (fid ^ (fid >>> 32));
+        result = 31 * result + (int) (levelId ^ (levelId >>> 32));
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
     public long getFid() {
         return fid;
     }
