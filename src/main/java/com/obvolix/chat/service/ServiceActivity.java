@@ -42,6 +42,7 @@ import com.obvolix.view.EmojiFilter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Customer-service chat screen. Shows a welcome header with suggested questions, then appends user
@@ -106,7 +107,7 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
         adapter.addHeaderView(view);
         tvTime = view.findViewById(R.id.tv_time);
         Calendar cal = Calendar.getInstance();
-        tvTime.setText(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
+        tvTime.setText(String.format(Locale.getDefault(), "%d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
 
         tvSend = findViewById(R.id.tv_send);
 
@@ -151,16 +152,16 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
                     ServiceBean serviceBean = new ServiceBean();
                     serviceBean.setPosition(0);
                     Calendar cal1 = Calendar.getInstance();
-                    serviceBean.setTime(cal1.get(Calendar.HOUR_OF_DAY) + ":" + cal1.get(Calendar.MINUTE));
+                    serviceBean.setTime(String.format(Locale.getDefault(), "%d:%02d", cal1.get(Calendar.HOUR_OF_DAY), cal1.get(Calendar.MINUTE)));
                     list.add(serviceBean);
-                    adapter.notifyItemChanged(list.size());
+                    adapter.notifyItemInserted(list.size());
                 }
                 ServiceBean serviceBean = new ServiceBean();
                 serviceBean.setContent(edContent.getText().toString());
                 serviceBean.setPosition(2);
                 serviceBean.setHead_uel(userProfilePicture);
                 list.add(serviceBean);
-                adapter.notifyItemChanged(list.size());
+                adapter.notifyItemInserted(list.size());
                 //发送请求 获取年回复数据
                 initData();
             } else {
@@ -244,16 +245,16 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
                             ServiceBean serviceBean = new ServiceBean();
                             serviceBean.setPosition(0);
                             Calendar cal = Calendar.getInstance();
-                            serviceBean.setTime(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
+                            serviceBean.setTime(String.format(Locale.getDefault(), "%d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
                             list.add(serviceBean);
-                            adapter.notifyItemChanged(list.size());
+                            adapter.notifyItemInserted(list.size());
                         }
                         ServiceBean serviceBean = new ServiceBean();
                         serviceBean.setContent(edContent.getText().toString());
                         serviceBean.setPosition(2);
                         serviceBean.setHead_uel(userProfilePicture);
                         list.add(serviceBean);
-                        adapter.notifyItemChanged(list.size());
+                        adapter.notifyItemInserted(list.size());
                         initData();
                     } else {
                         Toast.makeText(ServiceActivity.this, getResources().getString(R.string.tips_search_content), Toast.LENGTH_SHORT).show();
@@ -274,9 +275,9 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
             ServiceBean serviceBean = new ServiceBean();
             serviceBean.setPosition(0);
             Calendar cal = Calendar.getInstance();
-            serviceBean.setTime(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
+            serviceBean.setTime(String.format(Locale.getDefault(), "%d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
             list.add(serviceBean);
-            adapter.notifyItemChanged(list.size());
+            adapter.notifyItemInserted(list.size());
         }
         ServiceBean serviceBean = new ServiceBean();
         serviceBean.setPosition(1);
@@ -284,7 +285,7 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
         serviceBean.setContent(dataBean.getAnswer());
         serviceBean.setArtificial(false);
         list.add(serviceBean);
-        adapter.notifyItemChanged(list.size());
+        adapter.notifyItemInserted(list.size());
         reService.smoothScrollToPosition(list.size());
     }
 
@@ -327,7 +328,7 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
         }
         serviceBean.setHead_uel(userProfilePicture);
         list.add(serviceBean);
-        adapter.notifyItemChanged(list.size());
+        adapter.notifyItemInserted(list.size());
         reService.smoothScrollToPosition(list.size());
     }
 
@@ -353,7 +354,7 @@ public class ServiceActivity extends MvpUtilActivity<ServicePresenter> implement
         }
         serviceBean.setArtificial(false);
         list.add(serviceBean);
-        adapter.notifyItemChanged(list.size());
+        adapter.notifyItemInserted(list.size());
         reService.smoothScrollToPosition(list.size());
 
     }
