@@ -47,7 +47,11 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
         addSubscription(apiService.getAhqList("", businessScope, "1"), new ApiCallback<BaseBean<AhqListBean>>() {
             @Override
             public void onSuccess(BaseBean<AhqListBean> model) {
-                // No response-code check here, unlike getAhqList.
+                // Only code 200 is treated as success, as in getAhqList.
+                if (model.getCode() != 200) {
+                    mvpView.getMessageFail(model.getMsg());
+                    return;
+                }
                 List<AhqListBean.DataBean> dataArrange = model.getData().getData();
                 // A list longer than 6 is cut to its first 5 entries (8 → 5), while 6 or fewer
                 // pass through whole.
