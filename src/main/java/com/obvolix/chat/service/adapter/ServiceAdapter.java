@@ -75,6 +75,9 @@ public class ServiceAdapter extends BaseMultiItemQuickAdapter<ServiceBean, BaseV
                     problemAdapter.setNewInstance(item.getAnswer());
                     helper.setGone(R.id.v_line, false)
                             .setGone(R.id.re_question, false);
+                } else {
+                    helper.setGone(R.id.v_line, true)
+                            .setGone(R.id.re_question, true);
                 }
                 // The human service button is gone unless isArtificial is true.
                 helper.setGone(R.id.tv_artificial, !item.isArtificial());
