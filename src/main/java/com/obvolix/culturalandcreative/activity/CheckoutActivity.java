@@ -42,6 +42,7 @@ import com.obvolix.web.ShareWebActivity;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -362,7 +363,7 @@ public class CheckoutActivity extends MvpUtilActivity<CheckoutPresenter> impleme
             DecimalFormat df = new DecimalFormat("0.00");
             balance_text.setText("(" + getString(R.string.surplus) + "¥" + df.format(balance) + ")");
             int text;
-            if (Double.parseDouble(sum_price) > balance) {
+            if (!TextUtils.isEmpty(sum_price) && Double.parseDouble(sum_price) > balance) {
                 PAY_MODE = PAY_WECAT;
                 text = R.string.wechat_pay;
             } else {
@@ -383,7 +384,7 @@ public class CheckoutActivity extends MvpUtilActivity<CheckoutPresenter> impleme
     public void getIntentData(int text) {
         if (!TextUtils.isEmpty(sum_price)) {
             try {
-                sum_price = String.format("%.2f", Double.parseDouble(sum_price));
+                sum_price = String.format(Locale.ROOT, "%.2f", Double.parseDouble(sum_price));
             } catch (Exception e) {
                 e.printStackTrace();
             }
