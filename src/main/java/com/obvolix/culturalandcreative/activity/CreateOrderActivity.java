@@ -59,7 +59,7 @@ public class CreateOrderActivity extends MvpUtilActivity<CreateOrderPresenter> i
     public static final String BUNDLE_GOODS_SERIALIZABLE = "selecteds";
     public static final String BUNDLE_SOURCE_INT = "bundle_source_int";
     public static final String BUNDLE_ORDER_ID_STRING = "bundle_order_id_string";
-    public static final String BUNDLE_ADDRESS_ID_INT = "bundle_order_id_string";
+    public static final String BUNDLE_ADDRESS_ID_INT = "bundle_address_id_int";
 
     /**
      * Order source values read from BUNDLE_SOURCE_INT and passed to the presenter's loadData.
@@ -173,7 +173,7 @@ public class CreateOrderActivity extends MvpUtilActivity<CreateOrderPresenter> i
                     mOrderId = bundle.getString(BUNDLE_ORDER_ID_STRING);
                     // mAddressId is later overwritten whenever an address is shown or freight is
                     // computed.
-                    mAddressId = bundle.getInt(BUNDLE_ORDER_ID_STRING);
+                    mAddressId = bundle.getInt(BUNDLE_ADDRESS_ID_INT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -247,15 +247,9 @@ public class CreateOrderActivity extends MvpUtilActivity<CreateOrderPresenter> i
 
     private void showInvoicePop() {
         // The popup is built only once and reused. The increase-ticket qualification and address
-        // it receives are those known when it is first opened, so later address changes do not
-        // reach it.
+        // are passed to it again each time it is opened.
         if (null == goodsInvoicePopup) {
             goodsInvoicePopup = new GoodsInvoicePopup(this);
-            goodsInvoicePopup.setIncreaseTicketBean(increaseTicketBean);
-
-            if (mAddress != null) {
-                goodsInvoicePopup.setAddress(mAddress.getRealname(), mAddress.getPhone(), mAddress.getAddress());
-            }
 
             goodsInvoicePopup.setOnCallbackDataListener(new GoodsInvoicePopup.OnCallbackDataListener() {
                 @Override
@@ -263,9 +257,10 @@ public class CreateOrderActivity extends MvpUtilActivity<CreateOrderPresenter> i
 
                     Logger.i(invoiceCallBackBean.toString());
                     //是否开发票
+                    mRequestMaps.clear();
                     mRequestMaps.put("isInvoice", invoiceCallBackBean.getIs_invoice());
-                    // Detail keys are added only when is_invoice is "1". This class never removes
-                    // keys from mRequestMaps, so values from an earlier choice stay in the map.
+                    // Detail keys are added only when is_invoice is "1". The map is cleared first,
+                    // so values from an earlier choice do not stay in the map.
                     if ("1".equals(invoiceCallBackBean.getIs_invoice())) {
                         //是否开发票类型 ,1纸质，2电子
                         mRequestMaps.put("isPaper", invoiceCallBackBean.getIs_paper());
@@ -341,8 +336,10 @@ public class CreateOrderActivity extends MvpUtilActivity<CreateOrderPresenter> i
 
                     }
 
-                    // The label depends only on is_ordinary, not on is_invoice.
-                    if ("1".equals(invoiceCallBackBean.getIs_ordinary())) {//如果是普通抬头
+                    // The label shows no invoice unless is_invoice is "1", then depends on is_ordinary.
+                    if (!"1".equals(invoiceCallBackBean.getIs_invoice())) {
+                        mTvOrderInvoiceInfo.setText(getResources().getString(R.string.no_invoice));
+                    } else if ("1".equals(invoiceCallBackBean.getIs_ordinary())) {//如果是普通抬头
                         mTvOrderInvoiceInfo.setText(getResources().getString(R.string.general_ticket) + invoiceCallBackBean.getBuy_name() + "）");
                     } else {
                         mTvOrderInvoiceInfo.setText(getResources().getString(R.string.value_added_tax));
@@ -354,6 +351,11 @@ public class CreateOrderActivity extends MvpUtilActivity<CreateOrderPresenter> i
                     .moveUpToKeyboard(false)
                     .hasShadowBg(true)
                     .asCustom(goodsInvoicePopup);
+        }
+        goodsInvoicePopup.setIncreaseTicketBean(increaseTicketBean);
+
+        if (mAddress != null) {
+            goodsInvoicePopup.setAddress(mAddress.getRealname(), mAddress.getPhone(), mAddress.getAddress());
         }
         mInvoicePopupView.show();
 

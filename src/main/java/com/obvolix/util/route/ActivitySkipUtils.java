@@ -489,14 +489,12 @@ public class ActivitySkipUtils {
      * @param sourceCode 订单来源
      */
     public static void gotoCreateOrderAct(List<CartListBean.ListBean> selecteds, int sourceCode, int orderId) {
-        // The same key "bundle_order_id_string" carries an int here but a String in
-        // gotoCreateOrderActByOrderId. The receiving screen must read it with the type that
-        // matches the caller it came from.
+        // The int is the preselected address id, read by the order screen's BUNDLE_ADDRESS_ID_INT.
         ARouter.getInstance()
                 .build("/main/createOrder")
                 .withSerializable("selecteds", (Serializable) selecteds)
                 .withInt("bundle_source_int", sourceCode)
-                .withInt("bundle_order_id_string", orderId)
+                .withInt("bundle_address_id_int", orderId)
                 .navigation();
     }
 
