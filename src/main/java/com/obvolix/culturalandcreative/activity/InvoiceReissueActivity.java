@@ -107,6 +107,7 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
 
     @Override
     public void getIncreaseTicket(BaseBean<IncreaseTicketBean> IncreaseTicketBean) {
+        taito.clear();
         taito.add(new InvoiceReissueBean(getResources().getString(R.string.plain_invoice), true));
         InvoiceReissueBean increase = new InvoiceReissueBean(getResources().getString(R.string.value_added_tax), false);
         // Code 205 leaves the VAT option unavailable; otherwise only a data status of 1 makes it
