@@ -250,7 +250,7 @@ public class ModifyInvoiceActivity extends MvpUtilActivity<ModifyInvoicePresente
                 }
                 // The registration phone is optional, but if given it must be exactly 11
                 // characters. Only length is checked: "0371-1234567" (12 chars) is rejected.
-                if (!TextUtils.isEmpty(edRegisterPhone.getText().toString().trim())&&(edRegisterPhone.getText().toString().trim().length() != 11)){
+                if (lRegisterPhone.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edRegisterPhone.getText().toString().trim())&&(edRegisterPhone.getText().toString().trim().length() != 11)){
                     toastShow(getString(R.string.enter_correct_registration_number));
                     return;
                 }
@@ -283,10 +283,10 @@ public class ModifyInvoiceActivity extends MvpUtilActivity<ModifyInvoicePresente
                             // The map is built inside the confirm callback, so it uses the field
                             // values as they are when the user confirms.
                             Map<String, String> map = new HashMap<>();
-                            // Needs replaceInvoiceBean, which is set in initData from "data_json"
-                            // or later in invoiceInfo.
-                            map.put("orderCarId", replaceInvoiceBean.getOrderCarId());
-                            map.put("clubId", replaceInvoiceBean.getClubId());
+                            // Uses replaceInvoiceBean, set in initData from "data_json" or later in
+                            // invoiceInfo; until then the intent's orderId and clubId.
+                            map.put("orderCarId", replaceInvoiceBean != null ? replaceInvoiceBean.getOrderCarId() : getIntent().getStringExtra("orderId"));
+                            map.put("clubId", replaceInvoiceBean != null ? replaceInvoiceBean.getClubId() : getIntent().getStringExtra("clubId"));
                             if (lInvoiceTitle.getVisibility() == View.VISIBLE){
                                 // type is 1 for personal and 2 for company; dutyNum is sent only
                                 // for company.
@@ -303,16 +303,16 @@ public class ModifyInvoiceActivity extends MvpUtilActivity<ModifyInvoicePresente
                             map.put("isPaper", 2 + "");
                             // Optional fields are added only when non-empty, so blank inputs are
                             // left out of the request instead of being sent as "".
-                            if (!TextUtils.isEmpty(edRegisteredAddress.getText().toString().trim())) {
+                            if (lRegisteredAddress.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edRegisteredAddress.getText().toString().trim())) {
                                 map.put("address",edRegisteredAddress.getText().toString().trim());
                             }
-                            if (!TextUtils.isEmpty(edRegisterPhone.getText().toString().trim())) {
+                            if (lRegisterPhone.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edRegisterPhone.getText().toString().trim())) {
                                 map.put("phone",edRegisterPhone.getText().toString().trim());
                             }
-                            if (!TextUtils.isEmpty(edBankAccount.getText().toString().trim())) {
+                            if (lBankAccount.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edBankAccount.getText().toString().trim())) {
                                 map.put("bank",edBankAccount.getText().toString().trim());
                             }
-                            if (!TextUtils.isEmpty(edBankAccounts.getText().toString().trim())) {
+                            if (lBankAccounts.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edBankAccounts.getText().toString().trim())) {
                                 map.put("bankSn",edBankAccounts.getText().toString().trim());
                             }
                             if (!TextUtils.isEmpty(edIphoneNumber.getText().toString().trim())) {
@@ -331,8 +331,8 @@ public class ModifyInvoiceActivity extends MvpUtilActivity<ModifyInvoicePresente
                             // Must stay field-for-field identical to the modify branch above; only
                             // the presenter call differs.
                             Map<String, String> map = new HashMap<>();
-                            map.put("orderCarId", replaceInvoiceBean.getOrderCarId());
-                            map.put("clubId", replaceInvoiceBean.getClubId());
+                            map.put("orderCarId", replaceInvoiceBean != null ? replaceInvoiceBean.getOrderCarId() : getIntent().getStringExtra("orderId"));
+                            map.put("clubId", replaceInvoiceBean != null ? replaceInvoiceBean.getClubId() : getIntent().getStringExtra("clubId"));
                             if (lInvoiceTitle.getVisibility() == View.VISIBLE){
                                 map.put("type", 1 + "");
                                 map.put("buyName", tvPersonalName.getText().toString().trim());
@@ -343,16 +343,16 @@ public class ModifyInvoiceActivity extends MvpUtilActivity<ModifyInvoicePresente
                             }
                             map.put("invoiceType", 1 + "");
                             map.put("isPaper", 2 + "");
-                            if (!TextUtils.isEmpty(edRegisteredAddress.getText().toString().trim())) {
+                            if (lRegisteredAddress.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edRegisteredAddress.getText().toString().trim())) {
                                 map.put("address",edRegisteredAddress.getText().toString().trim());
                             }
-                            if (!TextUtils.isEmpty(edRegisterPhone.getText().toString().trim())) {
+                            if (lRegisterPhone.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edRegisterPhone.getText().toString().trim())) {
                                 map.put("phone",edRegisterPhone.getText().toString().trim());
                             }
-                            if (!TextUtils.isEmpty(edBankAccount.getText().toString().trim())) {
+                            if (lBankAccount.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edBankAccount.getText().toString().trim())) {
                                 map.put("bank",edBankAccount.getText().toString().trim());
                             }
-                            if (!TextUtils.isEmpty(edBankAccounts.getText().toString().trim())) {
+                            if (lBankAccounts.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(edBankAccounts.getText().toString().trim())) {
                                 map.put("bankSn",edBankAccounts.getText().toString().trim());
                             }
                             if (!TextUtils.isEmpty(edIphoneNumber.getText().toString().trim())) {
