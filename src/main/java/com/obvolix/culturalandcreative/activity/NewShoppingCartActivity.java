@@ -202,7 +202,10 @@ public class NewShoppingCartActivity extends MvpUtilActivity<NewShoppingCartPres
         }
 
         // Kept for submitCallback, which subtracts it from cart_count after an order succeeds.
-        mSubmitGoodsNum = cartList.size();
+        mSubmitGoodsNum = 0;
+        for (CartListBean.ListBean item : cartList) {
+            mSubmitGoodsNum += item.getGoodsList().size();
+        }
 
         // 跳转到结算页面
         ActivitySkipUtils.gotoCreateOrderAct(cartList, 103);
