@@ -337,7 +337,9 @@ public class OrderDetailsActivity extends MvpUtilActivity<OrderDetailsPresenter>
                         }
                         name.equals("加购物车");
                     });
-                    mRvGoodsList.addItemDecoration(new SpacesItemVerticalDecoration(SizeUtils.dp2px(10), 0, 0));
+                    if (mRvGoodsList.getItemDecorationCount() == 0) {
+                        mRvGoodsList.addItemDecoration(new SpacesItemVerticalDecoration(SizeUtils.dp2px(10), 0, 0));
+                    }
                     mRvGoodsList.setAdapter(mGoodsAdapter);
                     // This is true only when the receipt reload found every item received, which
                     // moves on to the success screen.
@@ -727,9 +729,9 @@ public class OrderDetailsActivity extends MvpUtilActivity<OrderDetailsPresenter>
         need_price.setText(FontSizeUtils.upDataFontSize("¥" + computeMoneyAndFee(), "¥", ".", DensityUtil.dip2px(this, 13)));
         user_name.setText(data1.getName());
         user_phone.setText(data1.getPhone());
-        // When the country name appears, the first two characters, the length of that name, are
-        // dropped.
-        if (data1.getAddress_info().contains("中国")) {
+        // When the address starts with the country name, the first two characters, the length of
+        // that name, are dropped.
+        if (data1.getAddress_info().startsWith("中国")) {
             address_details.setText(data1.getAddress_info().substring(2));
         } else {
             address_details.setText(data1.getAddress_info());
