@@ -64,11 +64,13 @@ public class OrderProductEvaluateActivity extends BaseActivity {
     private void initView() {
         initTitleBar();
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // initData has already run, so the fragment is created with the values from the extras.
-        transaction.add(R.id.fl_content, OrderProductEvaluateFragment.newInstance(mOrderSn,flag));
-        transaction.commit();
+            // initData has already run, so the fragment is created with the values from the extras.
+            transaction.add(R.id.fl_content, OrderProductEvaluateFragment.newInstance(mOrderSn,flag));
+            transaction.commit();
+        }
 
 
     }
