@@ -91,10 +91,13 @@ public class OrderSuccessActivity extends MvpUtilActivity<OrderSuccessPresenter>
         order_sn = getIntent().getStringExtra("order_id");
         flag = getIntent().getStringExtra("flag");
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // newInstance also hands the header to a fragment restored after recreation.
         OrderProductEvaluateFragment fragment = OrderProductEvaluateFragment.newInstance(order_sn, flag, mLlHead);
-        fragmentTransaction.add(R.id.fl_content, fragment);
-        fragmentTransaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_content, fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     public void onClickView() {
