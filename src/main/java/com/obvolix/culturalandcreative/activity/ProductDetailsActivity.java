@@ -426,14 +426,14 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
                 List<GoodsInfoBean.AttrBeanX> first=attrxLists.get(0);
                 for (GoodsInfoBean.AttrBeanX x:first){
                     // This sorts each attribute's values by name length, shortest first. Names of
-                    // equal length have no defined relative order.
+                    // equal length keep their order.
                     Collections.sort(x.getValue(), new Comparator<GoodsInfoBean.AttrBeanX.ValueBean>() {
                         @Override
                         public int compare(GoodsInfoBean.AttrBeanX.ValueBean o1, GoodsInfoBean.AttrBeanX.ValueBean o2) {
                             if(o1.getName().length()>o2.getName().length()){
                                 return 1;
                             }
-                            return -1;
+                            return o1.getName().length()<o2.getName().length() ? -1 : 0;
                         }
                     });
                 }
@@ -576,7 +576,7 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
             for (int i = 0; i < addressListBean.getData().size(); i++) {
                 if (addressListBean.getData().get(i).getStatus().equals("1")) {
                     current++;
-                    default_address = (addressListBean.getData().get(i).getCountryS().equals(getResources().getString(R.string.china)) ? default_address : addressListBean.getData().get(i).getCountryS()) + " " +
+                    default_address = (addressListBean.getData().get(i).getCountryS().equals(getResources().getString(R.string.china)) ? "" : addressListBean.getData().get(i).getCountryS()) + " " +
                             addressListBean.getData().get(i).getProvinceS() + " " +
                             addressListBean.getData().get(i).getCityS() + " " + addressListBean.getData().get(i).getReS() + " " + addressListBean.getData().get(i).getAddress();
                     address_id = String.valueOf(addressListBean.getData().get(i).getId());
@@ -749,11 +749,11 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
         goodsBean.setGoodsName(data.getName());
         ArrayList<String> imgList = new ArrayList<>();
         // This mirrors the banner layout. With a video, image 0 is the video cover, so the
-        // fallback picture is image 1, which means such goods need at least two images. A picture
+        // fallback picture is image 1, or image 0 when it is the only image. A picture
         // chosen in the spec popup takes priority over both.
         String imgURl=event!=null?
-                (!TextUtils.isEmpty(event.getImage_url())? event.getImage_url() :(TextUtils.isEmpty(data.getVideoUrl())?data.getImgDataList().get(0):data.getImgDataList().get(1))):
-                (TextUtils.isEmpty(data.getVideoUrl())?data.getImgDataList().get(0):data.getImgDataList().get(1));
+                (!TextUtils.isEmpty(event.getImage_url())? event.getImage_url() :(TextUtils.isEmpty(data.getVideoUrl())?data.getImgDataList().get(0):data.getImgDataList().get(data.getImgDataList().size() > 1 ? 1 : 0))):
+                (TextUtils.isEmpty(data.getVideoUrl())?data.getImgDataList().get(0):data.getImgDataList().get(data.getImgDataList().size() > 1 ? 1 : 0));
         imgList.add(imgURl);
 
         goodsBean.setImgDataList(imgList);
@@ -779,7 +779,7 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
         listBean.setGoodsList(goodsBeanList);
         selecteds.add(listBean);
         // This flag routes the next checkStock response to order creation instead of back to the
-        // spec popup. checkStock clears it once the order screen has been opened.
+        // spec popup. checkStock clears it once the order screen has been opened or the check fails.
         submit_btn = true;
         if (event == null) {
             mvpPresenter.checkStock(data.getId(), goods_num, attr_id);
@@ -802,7 +802,7 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
             // The chosen spec's prices overwrite the goods prices. simulate later sends these
             // overwritten prices to the order.
             data.setPrice(Double.parseDouble(price));
-            data.setOldPrice(Double.parseDouble(old_price));
+            if (old_price != null) data.setOldPrice(Double.parseDouble(old_price));
             if (old_price != null)
                 if (data.getIsDiscount() == 1) {
                     goods_old_price.setVisibility(View.VISIBLE);
@@ -828,11 +828,11 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
         // preferred over the spec id, both for the local checked state and for the request.
         if (pobb.isAdd()) {
             String goods_attr_id = "";
-            if (!TextUtils.isEmpty(String.valueOf(pobb.getGoods_next_attr_id()))) {
+            if (!TextUtils.isEmpty(pobb.getGoods_next_attr_id())) {
                 goods_attr_id = String.valueOf(pobb.getGoods_next_attr_id());
                 //本地加入购物车状态
                 ShoppingCartDBHelper.getInstance().addCheckGoods(data.getId(), Integer.valueOf(pobb.getGoods_next_attr_id()));
-            } else if (!TextUtils.isEmpty(String.valueOf(pobb.getGoods_attr_id()))) {
+            } else if (!TextUtils.isEmpty(pobb.getGoods_attr_id())) {
                 goods_attr_id = pobb.getGoods_attr_id();
                 //本地加入购物车状态
                 ShoppingCartDBHelper.getInstance().addCheckGoods(data.getId(), Integer.valueOf(pobb.getGoods_attr_id()));
@@ -984,6 +984,7 @@ public class ProductDetailsActivity extends MvpUtilActivity<ProductDetailsPresen
                 int index = data1 != null ? data1 : 0;
                 bottomTypeXpopup.checkStock(false, type, index);
             }
+            submit_btn = false;
             // If the stock check fails, the quantity is reset to one so the next request asks for
             // the minimum.
             goods_num = 1;

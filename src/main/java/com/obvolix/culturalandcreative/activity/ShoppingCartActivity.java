@@ -888,7 +888,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                             if (o1.getName().length() > o2.getName().length()) {
                                 return 1;
                             }
-                            return -1;
+                            return o1.getName().length() < o2.getName().length() ? -1 : 0;
                         }
                     });
                 }
