@@ -538,12 +538,13 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
     @Override
     public void decrCarNum(BaseBean<String> bean) {
         if (bean.getCode() == 200) {
-            selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum() - 1);
+            selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(num - 1);
             Logger.e("activity-" + selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum());
             goods_sum = selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum();
             readyAdapter.isStatus(true);
             readyAdapter.notifyDataSetChanged();
             showCommodityCalculation();
+            fee();
         } else {
             ToastUtil.show(this, bean.getMsg(), Toast.LENGTH_LONG);
         }
@@ -557,16 +558,16 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
      */
     @Override
     public void ComputeGoodsFeeBean(BaseBean<ComputeGoodsFeeBean> bean) {
-        int fee = 0;
+        double fee = 0;
         if (bean.getCode() == 200) {
             ComputeGoodsFeeBean computeGoodsFeeBean = bean.getData();
             if (computeGoodsFeeBean != null) {
                 List<ComputeGoodsFeeBean.ListBean> list = computeGoodsFeeBean.getData();
                 if (selecteds.size() > 0) {
                     for (int i = 0; i < selecteds.size(); i++) {
-                        // This local int shadows the goods_fee TextView field inside the loop. The
+                        // This local double shadows the goods_fee TextView field inside the loop. The
                         // setText below runs outside the loop, so it reaches the field.
-                        int goods_fee = 0;
+                        double goods_fee = 0;
                         List<CartListBean.ListBean.GoodsBean> li = selecteds.get(i).getGoodsList();
                         for (int a = 0; a < li.size(); a++) {
                             CartListBean.ListBean.GoodsBean goodsBean = li.get(a);
@@ -595,10 +596,8 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
 
                                     if (goods_id.equals(goodsIdBean) && goods_attr.equals(goodsAttrId)) {
                                         goodsBean.setFreight(goodsFeePrice);
-                                        // The sum is cast to int at every step, so fractions are
-                                        // dropped. Fees 3.5 and 2.5 give (int)3.5 = 3, then
-                                        // (int)(3 + 2.5) = 5, not 6.
-                                        goods_fee = (int) (goods_fee + goodsFeePrice);
+                                        // The sum keeps fractions: fees 3.5 and 2.5 give 6.
+                                        goods_fee = goods_fee + goodsFeePrice;
                                     }
                                 }
                             }
@@ -614,7 +613,7 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
                 readyAdapter.notifyDataSetChanged();
 
                 goods_fee_sum = fee;
-                goods_fee.setText("+  ¥" + fee);
+                goods_fee.setText("+  ¥" + DoubleFormatTool.getRoundHalfUpDoubleStr(String.valueOf(fee)));
             }
             showCommodityCalculation();
         }
@@ -659,12 +658,13 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
     @Override
     public void incrCarNum(BaseBean<String> bean) {
         if (bean.getCode() == 200) {
-            selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum() + 1);
+            selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(num + 1);
             goods_sum = selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum();
             readyAdapter.isStatus(true);
             readyAdapter.notifyDataSetChanged();
             Logger.e("activity+" + selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum());
             showCommodityCalculation();
+            fee();
         } else {
             readyAdapter.isStatus(false);
             ToastUtil.show(this, bean.getMsg(), Toast.LENGTH_LONG);
@@ -678,14 +678,15 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
     public void checkStock(BaseBean<Integer> bean) {
         if (bean.getCode() == 200) {
             if (index_flag == 1) {
-                selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum() - 1);
+                selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(num - 1);
             } else if (index_flag == 2) {
-                selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum() + 1);
+                selecteds.get(groupPosition).getGoodsList().get(childPosition).setNum(num + 1);
             }
             goods_sum = selecteds.get(groupPosition).getGoodsList().get(childPosition).getNum();
             readyAdapter.isStatus(true);
             readyAdapter.notifyDataSetChanged();
             showCommodityCalculation();
+            fee();
         } else {
             readyAdapter.isStatus(false);
             ToastUtil.show(this, bean.getMsg(), Toast.LENGTH_LONG);
