@@ -245,8 +245,8 @@ public class ReplaceInvoiceActivity extends MvpUtilActivity<ReplaceInvoicePresen
 
                                     Map<String, String> map = new HashMap<>();
 
-                                    map.put("orderCarId", replaceInvoiceBean.getOrderCarId());
-                                    map.put("clubId", replaceInvoiceBean.getClubId());
+                                    map.put("orderCarId", replaceInvoiceBean != null ? replaceInvoiceBean.getOrderCarId() : getIntent().getStringExtra("orderId"));
+                                    map.put("clubId", replaceInvoiceBean != null ? replaceInvoiceBean.getClubId() : getIntent().getStringExtra("clubId"));
                                     // "1" for personal and "2" for company, the same values as the
                                     // type that setData reads.
                                     map.put("type", tv_personal.isSelected() ? "1" : "2");
