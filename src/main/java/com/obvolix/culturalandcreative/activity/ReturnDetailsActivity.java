@@ -128,9 +128,11 @@ public class ReturnDetailsActivity extends MvpUtilActivity<ReturnDetailsPresente
         // Any code other than 200 leaves the fields as the layout defines them, with no message.
         if (returnDetailsBeanBaseBean.getCode()==200){
             data = returnDetailsBeanBaseBean.getData();
-            // Only the first image is shown, so the image list must not be empty.
-            GlideImgManager.glideLoader(ReturnDetailsActivity.this, (String) data.getGoodsImage().get(0),
-                    R.mipmap.loading_img, R.mipmap.loading_img, goods_img);
+            // Only the first image is shown, and only when the image list has one.
+            if (!data.getGoodsImage().isEmpty()) {
+                GlideImgManager.glideLoader(ReturnDetailsActivity.this, (String) data.getGoodsImage().get(0),
+                        R.mipmap.loading_img, R.mipmap.loading_img, goods_img);
+            }
             goods_title.setText(data.getGoodsName());
             goods_price.setText("¥"+ FontSizeUtils.priceDoubleToString(data.getFinalPrice()));
             buy_num.setText(data.getGoodsNum()+"");
