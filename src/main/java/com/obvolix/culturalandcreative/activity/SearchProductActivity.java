@@ -84,9 +84,12 @@ public class SearchProductActivity extends BaseActivity {
     private void initView() {
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // mBundle is null when the intent had no extras, and it is passed on as-is.
-        searchProductFragment = SearchProductFragment.newInstance(mBundle);
-        fragmentTransaction.add(R.id.fl_content, searchProductFragment);
+        searchProductFragment = (SearchProductFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (searchProductFragment == null) {
+            // mBundle is null when the intent had no extras, and it is passed on as-is.
+            searchProductFragment = SearchProductFragment.newInstance(mBundle);
+            fragmentTransaction.add(R.id.fl_content, searchProductFragment);
+        }
         fragmentTransaction.commit();
     }
 
@@ -146,9 +149,9 @@ public class SearchProductActivity extends BaseActivity {
                     getObjectFromShare(BaseApplication.getApplication(), "userBeanInformation");
         }
         int i;
-        // Earlier entries with the same keyword are matched by content and type only. They are
+        // Earlier entries with the same keyword are matched by content, type and user. They are
         // deleted so the keyword is saved again as the newest entry.
-        List<FindSearchHistory> list = LitePal.where("content = ? and type = ?", find, "mall").find(FindSearchHistory.class);
+        List<FindSearchHistory> list = LitePal.where("content = ? and type = ? and user_id = ?", find, "mall", userBeanInformation.getId()).find(FindSearchHistory.class);
         for (FindSearchHistory bean : list) {
             bean.delete();
         }
