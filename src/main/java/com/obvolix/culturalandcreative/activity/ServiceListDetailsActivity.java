@@ -446,7 +446,8 @@ public class ServiceListDetailsActivity extends MvpUtilActivity<ServiceListDetai
         mTvCreateTime.setText(mReturnDetails.getCreateTime());
         mTvType.setText(mReturnDetails.getTypeValues());
         // The content is rendered as HTML markup, not plain text.
-        mTvContent.setText(Html.fromHtml(mReturnDetails.getContent()));
+        String content = mReturnDetails.getContent();
+        mTvContent.setText(Html.fromHtml(content != null ? content : ""));
         // The send-time row is updated only for returns (type 2) in status 5, 6 or 8. Otherwise it
         // keeps its previous visibility.
         if ((status == 5 || status == 6 || status == 8) && type == 2) {
