@@ -96,6 +96,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
     public TreeMap<Integer,String> attrNames = new TreeMap<>();
     public TreeMap<Integer,String> attrIds = new TreeMap<>();
     private int goods_stock;
+    private boolean isNumAttrChange = false;
     //首次键盘收起回调时不处理
     private boolean isFirstLoad = true;
     //键盘收起时是自增还是自减
@@ -265,6 +266,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 selecteds.clear();
                 id="";
                 attr_id ="";
+                goodsBean = null;
                 for (int i = 0; i < cartData.size(); i++) {
                     //重新组装数据进行订单结算
                     ArrayList<CartListBean.ListBean.GoodsBean> goodsList = new ArrayList<>();
@@ -634,12 +636,14 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 mEditChildPosition = childPosition;
                 if(editText!=null){
                     String strNum = editText.getText().toString().trim();
-                    // When parsing fails, num and mEditNum keep their earlier values.
+                    // When parsing fails, num keeps its earlier value and mEditNum falls back to
+                    // the row's current quantity.
                     try {
                         num = Integer.parseInt(strNum);
                         mEditNum = num;
                     }catch (Exception e){
                         e.printStackTrace();
+                        mEditNum = cartData.get(groupPosition).getGoodsList().get(childPosition).getNum();
                     }
                 }
             }
@@ -657,7 +661,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 mEditChildPosition = childPosition;
                 // 1：减少，2：增加
                 if (type == 1) {
-                    if (num >= 1) {
+                    if (num > 1) {
                         num = cartData.get(groupPosition).getGoodsList().get(childPosition).getNum();
                         Logger.e("num-1   = " + (num - 1)+",id ="+cartId);
                         // mEditNum holds the number being asked for, and the decrCarNum and
@@ -728,6 +732,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 }else{
                     if(pid==0){
                         checkStock(goods_id,Integer.valueOf(num), 0);
+                        attrMaps.put("attrId" ,"0");
                     }else{
                         checkStock(goods_id,Integer.valueOf(num), pid);
                         attrMaps.put("attrId" ,String.valueOf(pid));
@@ -780,6 +785,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
         // The event's num is used both as the request argument and as the new quantity.
         // Integer.valueOf below throws when it is not numeric.
         String shoppingCartIds = event.getNum();
+        isNumAttrChange = false;
         mvpPresenter.changeGoodsAttr(cart_id,goods_id,goods_attr_id,shoppingCartIds);
         attr_value = event.getName();
         attr_num = Integer.valueOf(event.getNum());
@@ -942,11 +948,14 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                                 isAdd = nowNum < mNewNum ? true : false;
                                 num = mEditNum;
                                 if (!isAdd) {
-                                    // A typed value below 1 sends no request and only shows a
-                                    // toast.
+                                    // A typed value below 1 sends no request; the row goes back
+                                    // to its quantity and a toast is shown.
                                     if (mEditNum >= 1) {
                                         mvpPresenter.decrCarNum(mNewNum,cartId,cartChildrenBean);
                                     } else {
+                                        cartChildrenBean.setNum(nowNum);
+                                        mEditNum = nowNum;
+                                        cartExpandAdapter.notifyDataSetChanged();
                                         ToastUtil.show(ShoppingCartActivity.this, getResources().getString(R.string.quantitative_restrictions), 1);
                                     }
                                 } else {
@@ -985,6 +994,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 String goodsId = this.attrMaps.get("goodsId");
                 String attrId = this.attrMaps.get("attrId");
                 String num = this.attrMaps.get("num");
+                isNumAttrChange = true;
                 mvpPresenter.changeGoodsAttr(cartId,goodsId,attrId,num);
                 cartExpandAdapter.notifyDataSetChanged();
             }
@@ -997,6 +1007,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 cartExpandAdapter.notifyDataSetChanged();
             }
         }
+        goodsnum = null;
         showCommodityCalculation();
     }
 
@@ -1049,12 +1060,14 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
         if (baseBean.getCode() == 200) {
             // This applies the name, quantity, price, stock and attribute id captured in
             // onTypeEvent to the row at groupPosition and childPosition.
-            cartData.get(groupPosition).getGoodsList().get(childPosition).setGoodsAttrStrName(attr_value);
-            cartData.get(groupPosition).getGoodsList().get(childPosition).setNum(attr_num);
-            cartData.get(groupPosition).getGoodsList().get(childPosition).setOldPrice(attrMoney);
-            cartData.get(groupPosition).getGoodsList().get(childPosition).setStock(goods_stock);
-            if(goods_attr_id!=null){
-                cartData.get(groupPosition).getGoodsList().get(childPosition).setGoodsAttrId(Integer.valueOf(goods_attr_id));
+            if (!isNumAttrChange) {
+                cartData.get(groupPosition).getGoodsList().get(childPosition).setGoodsAttrStrName(attr_value);
+                cartData.get(groupPosition).getGoodsList().get(childPosition).setNum(attr_num);
+                cartData.get(groupPosition).getGoodsList().get(childPosition).setOldPrice(attrMoney);
+                cartData.get(groupPosition).getGoodsList().get(childPosition).setStock(goods_stock);
+                if(goods_attr_id!=null){
+                    cartData.get(groupPosition).getGoodsList().get(childPosition).setGoodsAttrId(Integer.valueOf(goods_attr_id));
+                }
             }
             cartExpandAdapter.notifyDataSetChanged();
             showCommodityCalculation();
@@ -1071,7 +1084,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
         if (baseBean.getCode() == 200) {
             getGoodsList();
             id = id.substring(0,id.length()-1);
-            attr_id = attr_id.substring(0,attr_id.length()-1);
+            attr_id = attr_id.isEmpty() ? attr_id : attr_id.substring(0,attr_id.length()-1);
 
             Logger.e("id==="+id);
             // Deleted rows are removed from the saved checked set, so they do not come back as
