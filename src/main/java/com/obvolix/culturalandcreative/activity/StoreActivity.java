@@ -73,6 +73,7 @@ public class StoreActivity extends MvpUtilActivity<StorePresenter> implements St
     public static final int STORE_OPTION_HAVE_PRODUCT = 4;
     private String mClubInfoId = "";
     private ClubInfoBean mClubInfoBean;
+    private boolean isClubInfoPlaceholder;
     private int mShoppingCarCount;
     //标题栏
     private CoordinatorLayout mCoordinatorLayout;
@@ -160,6 +161,7 @@ public class StoreActivity extends MvpUtilActivity<StorePresenter> implements St
 
         if (mClubInfoBean == null) {
             mClubInfoBean = new ClubInfoBean();
+            isClubInfoPlaceholder = true;
 
             mClubInfoBean.setId(mClubInfoId);
         } else {
@@ -436,7 +438,7 @@ public class StoreActivity extends MvpUtilActivity<StorePresenter> implements St
     public void getMessageFail(String msg) {
         // Without store info the screen cannot be shown, so the error is prefixed and the activity
         // closes. Otherwise only a toast is shown.
-        if (mClubInfoBean == null) {
+        if (mClubInfoBean == null || isClubInfoPlaceholder) {
             toastShowCenter(getResources().getString(R.string.store_information) + msg);
 
             //关闭界面
@@ -627,6 +629,7 @@ public class StoreActivity extends MvpUtilActivity<StorePresenter> implements St
     public void refreshStoreDetailsView(ClubInfoBean clubInfo) {
         if (clubInfo != null) {
             this.mClubInfoBean = clubInfo;
+            isClubInfoPlaceholder = false;
 
             mClubInfoId = mClubInfoBean.getId();
 
