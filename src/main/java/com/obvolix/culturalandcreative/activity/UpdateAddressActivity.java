@@ -216,6 +216,8 @@ public class UpdateAddressActivity extends MvpUtilActivity<UpdateAddressPresent>
             toastShowCenter(getResources().getString(R.string.delete_the_success));
             EventBus.getDefault().post("address_refresh");
             finish();
+        } else {
+            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), 1);
         }
     }
 
@@ -245,9 +247,9 @@ public class UpdateAddressActivity extends MvpUtilActivity<UpdateAddressPresent>
                 //提交更新地址数据
                 if (commit()) {
                     Map<String, String> params = new HashMap<>();
-                    // The id comes from the loaded detail data, so this path needs getAddressInfo
-                    // to have succeeded first.
-                    params.put("id", String.valueOf(data.getId()));
+                    // The id comes from the loaded detail data, or from the intent's "id" until
+                    // getAddressInfo has succeeded.
+                    params.put("id", String.valueOf(data != null ? data.getId() : getIntent().getIntExtra("id", 0)));
                     params.put("realname", user_name);
                     params.put("phone", user_iphone);
                     params.put("address", user_details_address);
