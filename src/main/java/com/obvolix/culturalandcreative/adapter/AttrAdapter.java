@@ -118,8 +118,7 @@ public class AttrAdapter extends RecyclerView.Adapter<AttrAdapter.ViewHolder> {
                     String valueName = attrBean.get(holder.getAdapterPosition()).getValue().get(selectedPosition).getName();
                     if (!TextUtils.isEmpty(key)){
                         attrIds.put(Integer.valueOf(key),value);
-                        // This path joins with an ASCII ": ", while the bind path below uses a
-                        // full-width colon.
+                        // This path joins with an ASCII ": ", as does the bind path below.
                         attrNames.put(Integer.valueOf(key),keyName+": "+valueName);
                         flagLayoutClick.itemClick(attrIds,attrNames,holder.getAdapterPosition(),selectedPosition);
                     }
@@ -144,7 +143,7 @@ public class AttrAdapter extends RecyclerView.Adapter<AttrAdapter.ViewHolder> {
             String valueName = attrBean.get(holder.getAdapterPosition()).getValue().get(selectedPosition).getName();
             if (!TextUtils.isEmpty(key)){
                 attrIds.put(Integer.valueOf(key),value);
-                attrNames.put(Integer.valueOf(key),keyName+"："+valueName);
+                attrNames.put(Integer.valueOf(key),keyName+": "+valueName);
                 flagLayoutClick.itemClick(attrIds,attrNames,holder.getAdapterPosition(),selectedPosition);
             }
         }
