@@ -38,9 +38,9 @@ public class CartExpandAdapter extends BaseExpandableListAdapter {
     private boolean isEditMode;
     /**
      * Holds the row whose add or subtract button was tapped last. isStatus repaints that row's add
-     * icon, and it is static, so it is shared by every adapter instance.
+     * icon.
      */
-    private static ChildViewHolderTYPE1 childViewHolderTYPE1;
+    private ChildViewHolderTYPE1 childViewHolderTYPE1;
     private final int TYPE_1 = 1;
     private final int TYPE_2 = 2;
     public OnChildCheckedListener onChildCheckedListener;
@@ -212,6 +212,9 @@ public class CartExpandAdapter extends BaseExpandableListAdapter {
                         // Type 2 means add and type 1 means subtract. The count text must parse as
                         // an int, or Integer.valueOf throws.
                         childViewHolderTYPE1 = finalHolder;
+                        if (TextUtils.isEmpty(finalHolder.child_item_goods_count.getText().toString().trim())) {
+                            finalHolder.child_item_goods_count.setText("1");
+                        }
                         if (!finalHolder.child_item_goods_count.getText().toString().equals("1")) {
                             finalHolder.child_item_subtraction.setImageResource(R.drawable.subtrac_black_img);
                         } else {
@@ -227,6 +230,9 @@ public class CartExpandAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         childViewHolderTYPE1 = finalHolder;
+                        if (TextUtils.isEmpty(finalHolder.child_item_goods_count.getText().toString().trim())) {
+                            finalHolder.child_item_goods_count.setText("1");
+                        }
                         if (finalHolder.child_item_goods_count.getText().toString().equals("1")) {
                             finalHolder.child_item_subtraction.setImageResource(R.drawable.subtrac_img);
                         } else {
@@ -391,6 +397,7 @@ public class CartExpandAdapter extends BaseExpandableListAdapter {
                     } else if (goodsType == 3) {
                         groupViewHolder.shop_title.setText(R.string.section_quality_activity);
                     }
+                    groupViewHolder.groupStock.setOnClickListener(null);
                     final GroupViewHolder finalGroupViewHolder2 = groupViewHolder;
                     groupViewHolder.groupCheckBox.setOnClickListener(new View.OnClickListener() {
                         @Override
