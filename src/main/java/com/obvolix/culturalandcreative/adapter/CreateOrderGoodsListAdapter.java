@@ -45,7 +45,7 @@ public class CreateOrderGoodsListAdapter extends BaseQuickAdapter<CartListBean.L
         // Freight of 0 or less shows the free-freight text. Otherwise it is grouped with two
         // decimals, e.g. 1234.5 becomes "¥1,234.50".
         if (actualPrice > 0) {
-            strFreight = "¥" + new DecimalFormat("#,###.00").format(actualPrice);
+            strFreight = "¥" + new DecimalFormat("#,##0.00").format(actualPrice);
         }
         // Type 1 keeps the shop name and shows freight. Types 2 and 3 replace the name with a
         // section label and hide freight. Other types set no icon and show freight.
@@ -77,7 +77,7 @@ public class CreateOrderGoodsListAdapter extends BaseQuickAdapter<CartListBean.L
 
         RecyclerView rvOrderGoodsList = helper.getView(R.id.rv_order_goods_list);
         List<CartListBean.ListBean.GoodsBean> goodsList = item.getGoodsList();
-        // A null or empty goods list leaves the nested list untouched.
+        // A null or empty goods list clears the nested list.
         if (goodsList != null && goodsList.size() > 0) {
             CreateOrderGoodsAdapter createOrderGoodsAdapter = new CreateOrderGoodsAdapter(mContext, goodsList);
             rvOrderGoodsList.setLayoutManager(new LinearLayoutManager(mContext));
@@ -87,6 +87,8 @@ public class CreateOrderGoodsListAdapter extends BaseQuickAdapter<CartListBean.L
                 rvOrderGoodsList.addItemDecoration(new SpacesItemVerticalDecoration(SizeUtils.dp2px(15)));
             }
             rvOrderGoodsList.setAdapter(createOrderGoodsAdapter);
+        } else {
+            rvOrderGoodsList.setAdapter(null);
         }
 
     }
