@@ -16,6 +16,7 @@ import com.obvolix.culturalandcreative.bean.CartListBean;
 import com.obvolix.database.ShoppingCartDBHelper;
 import com.obvolix.util.route.StoreRouteUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -159,6 +160,9 @@ public class NewCartStoreListAdapter extends BaseQuickAdapter<CartListBean.ListB
     private void toggleStoreCheck(CheckBox cb_store_check, CartListBean.ListBean mData, List<CartListBean.ListBean.GoodsBean> goodsList, int position, View v) {
         // Read after the CheckBox toggled itself, so this is the state the user just chose.
         boolean isCheck = cb_store_check.isChecked();
+        if (goodsList == null) {
+            goodsList = Collections.emptyList();
+        }
         // Edit mode marks the store and all its goods for deletion in memory only. The database is
         // not touched.
         if (isEditMode) {
