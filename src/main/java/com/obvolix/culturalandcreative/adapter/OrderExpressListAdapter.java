@@ -62,7 +62,7 @@ public class OrderExpressListAdapter extends BaseQuickAdapter<OrderExpressListBe
 
         helper.setText(R.id.tv_express_goods_num, mContext.getResources().getString(R.string.common) + item.getGoodsNum() + mContext.getResources().getString(R.string.items));
 
-        // With a null goods list, the image RecyclerView is left untouched.
+        // With a null goods list, the image RecyclerView has its adapter cleared.
         List<OrderDetialsBean> goodslist = item.getGoodsList();
         if (goodslist != null) {
             RecyclerView rv_img_list = helper.getView(R.id.rv_goods_list);
@@ -80,6 +80,9 @@ public class OrderExpressListAdapter extends BaseQuickAdapter<OrderExpressListBe
                 );
             }
             rv_img_list.setAdapter(mAdapter);
+        } else {
+            RecyclerView rv_img_list = helper.getView(R.id.rv_goods_list);
+            rv_img_list.setAdapter(null);
         }
     }
 
