@@ -60,7 +60,9 @@ public class OrderInfoProductAdapter extends BaseQuickAdapter<OrderDetialsBean, 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             rv_goods_list.setLayoutManager(linearLayoutManager);
             //分割线
-            rv_goods_list.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5f), ColorUtils.getColor(R.color.effort_title_bar_line)));
+            if (rv_goods_list.getItemDecorationCount() == 0) {
+                rv_goods_list.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5f), ColorUtils.getColor(R.color.effort_title_bar_line)));
+            }
             // A new child adapter is built on every bind. It takes the listeners current at that
             // moment, so set them before the list is bound.
             OrderInfoProductListAdapter orderInfoProductListAdapter = new OrderInfoProductListAdapter(mContext, goodsList,data,goodsBoole);
@@ -68,6 +70,9 @@ public class OrderInfoProductAdapter extends BaseQuickAdapter<OrderDetialsBean, 
             orderInfoProductListAdapter.setOnProductconFirmReceiptListener(onProductconFirmReceiptListener);
             rv_goods_list.setAdapter(orderInfoProductListAdapter);
 
+        } else {
+            RecyclerView rv_goods_list = helper.getView(R.id.rv_goods_list);
+            rv_goods_list.setAdapter(null);
         }
         //店铺布局线性布局
         helper.getView(R.id.shops_layout_linear).setOnClickListener(new View.OnClickListener() {
