@@ -131,6 +131,7 @@ public class OrderInfoProductListAdapter extends BaseQuickAdapter<OrderDetialsBe
                 ll_option.setVisibility(View.VISIBLE);
                 btn_option_service.setVisibility(View.GONE);
                 btn_logistics.setVisibility(View.GONE);
+                item_btn_confirm_receipt.setVisibility(View.GONE);
                 bottom_btns_layout.setVisibility(View.GONE);
                 break;
             case 3://3:待收货  4:已收货  5:订单完成
@@ -201,9 +202,11 @@ public class OrderInfoProductListAdapter extends BaseQuickAdapter<OrderDetialsBe
             order_btn_confirm_receipt.setTextColor(ColorUtils.getColor(goodsBoole ? R.color.color_black : R.color.color_light_black));
         } else {
             item_btn_confirm_receipt.setText(mContext.getResources().getString(R.string.confirm_receipt));
+            item_btn_confirm_receipt.setEnabled(true);
             item_btn_confirm_receipt.setTextColor(ColorUtils.getColor(R.color.color_theme));
             item_btn_confirm_receipt.setBackgroundResource(R.drawable.shape_side_red);
             order_btn_confirm_receipt.setText(mContext.getResources().getString(R.string.confirm_receipt));
+            order_btn_confirm_receipt.setEnabled(true);
             order_btn_confirm_receipt.setTextColor(ColorUtils.getColor(R.color.color_theme));
             order_btn_confirm_receipt.setBackgroundResource(R.drawable.shape_side_red);
         }
