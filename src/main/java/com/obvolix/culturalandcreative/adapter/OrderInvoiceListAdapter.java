@@ -56,8 +56,9 @@ public class OrderInvoiceListAdapter extends BaseQuickAdapter<OrderInvoiceListBe
         }
 
         //右侧按钮显示文字
+        helper.setText(R.id.btv_btn_right, "");
         switch (state) {
-            // States 0, 4 and 5 set no button text and an empty state label, and the button stays
+            // States 0, 4 and 5 leave the button text and the state label empty, and the button stays
             // enabled.
             case 1:
                 helper.setText(R.id.btv_btn_right, "修改发票");
