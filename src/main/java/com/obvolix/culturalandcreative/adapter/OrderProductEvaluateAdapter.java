@@ -54,6 +54,8 @@ public class OrderProductEvaluateAdapter extends BaseQuickAdapter<OrderDetialsBe
             }
 
             ScaleRatingBar scaleRatingBar = helper.getView(R.id.srb_product_bar);
+            scaleRatingBar.setOnRatingChangeListener(null);
+            scaleRatingBar.setRating(item.getGoodsEvaluateStar());
             scaleRatingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                 @Override
                 public void onRatingChange(RatingBar ratingBar, float v) {

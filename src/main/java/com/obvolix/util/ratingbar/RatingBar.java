@@ -186,6 +186,10 @@ public class RatingBar extends View {
         return mRating;
     }
 
+    public void setRating(float rating) {
+        changeRating(rating);
+    }
+
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {
         mOnRatingChangeListener = listener;
     }
