@@ -58,12 +58,14 @@ public class OrderStoreEvaluateAdapter extends BaseQuickAdapter<OrderDetialsBean
                 RecyclerView recyclerView = helper.getView(R.id.rv_product_list);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5f), ColorUtils.getColor(R.color.effort_title_bar_line)));
-                recyclerView.addItemDecoration(new SpacesItemVerticalDecoration(SizeUtils.dp2px(10f)));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5f), ColorUtils.getColor(R.color.effort_title_bar_line)));
+                    recyclerView.addItemDecoration(new SpacesItemVerticalDecoration(SizeUtils.dp2px(10f)));
+                }
                 OrderProductEvaluateAdapter productEvaluateAdapter = null;
-                // A cached child adapter for this position is reused on rebind; otherwise a new
-                // one is built on this store's goods list.
-                if (mProductEvaluateAdapterMap.containsKey(position)) {
+                // A cached child adapter for this position is reused on rebind while it holds this
+                // store's goods list; otherwise a new one is built on this store's goods list.
+                if (mProductEvaluateAdapterMap.containsKey(position) && mProductEvaluateAdapterMap.get(position).getData() == child) {
                     productEvaluateAdapter = mProductEvaluateAdapterMap.get(position);
                 } else {
                     productEvaluateAdapter = new OrderProductEvaluateAdapter(mContext, child);
@@ -76,6 +78,9 @@ public class OrderStoreEvaluateAdapter extends BaseQuickAdapter<OrderDetialsBean
                     productEvaluateAdapter.setEvaluateListener(mEvaluateListener);
                     recyclerView.setAdapter(productEvaluateAdapter);
                 }
+            } else {
+                ((RecyclerView) helper.getView(R.id.rv_product_list)).setAdapter(null);
+                mProductEvaluateAdapterMap.remove(position);
             }
             ScaleRatingBar storeScaleRatingBar = helper.getView(R.id.srb_store_star);
             storeScaleRatingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
