@@ -35,7 +35,7 @@ import java.util.List;
 public class ReadyOrderExpandAdapter extends BaseExpandableListAdapter {
 
     // Holder of the row whose add/subtract button was clicked last; used by isStatus
-    private static ChildViewHolderTYPE1 childViewHolderTYPE1;
+    private ChildViewHolderTYPE1 childViewHolderTYPE1;
     /**
      * Stays null until setData is called; the count methods return 0 while it is null or empty.
      */
@@ -195,7 +195,7 @@ public class ReadyOrderExpandAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     // Records this row as the last one clicked, so isStatus can later change this
                     // row's add icon.
-                    ReadyOrderExpandAdapter.childViewHolderTYPE1 = finalChildViewHolderTYPE;
+                    ReadyOrderExpandAdapter.this.childViewHolderTYPE1 = finalChildViewHolderTYPE;
                     if (!finalChildViewHolderTYPE.child_item_goods_count.getText().toString().equals("1")) {
                         finalChildViewHolderTYPE.child_item_subtraction.setImageResource(R.drawable.subtrac_black_img);
                     } else {
@@ -218,7 +218,7 @@ public class ReadyOrderExpandAdapter extends BaseExpandableListAdapter {
             childViewHolderTYPE1.child_item_subtraction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReadyOrderExpandAdapter.childViewHolderTYPE1 = finalChildViewHolderTYPE;
+                    ReadyOrderExpandAdapter.this.childViewHolderTYPE1 = finalChildViewHolderTYPE;
                     if (finalChildViewHolderTYPE.child_item_goods_count.getText().toString().equals("1")) {
                         finalChildViewHolderTYPE.child_item_subtraction.setImageResource(R.drawable.subtrac_img);
                     } else {
@@ -386,8 +386,8 @@ public class ReadyOrderExpandAdapter extends BaseExpandableListAdapter {
 
     /**
      * Sets the add icon of the row recorded by the last add or subtract click. Call it only after
-     * such a click; before that, the static holder is null. The holder is static, so it is shared
-     * by every instance of this adapter.
+     * such a click; before that, the holder is null. The holder belongs to this adapter instance
+     * only.
      */
     public void isStatus(boolean isRed) {
         if (isRed) {
