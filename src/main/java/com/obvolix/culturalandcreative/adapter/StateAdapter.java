@@ -45,7 +45,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.ViewHolder>
         View line_view = (View) view.findViewById(R.id.line_view);
         // The header at position 0 always shows this fixed label, whatever the first name is.
         String cname = "中";
-        if (position != 0) {
+        if (position != 0 && addressBeans.get(position).getCname().contains("#")) {
+            cname = "#";
+        } else if (position != 0) {
             // The first character must have a pinyin reading; pinyin4j returns null for other
             // characters, and strPinyin[0] would then throw. For example, a name starting with 北
             // gives "bei3", shown as "B".
