@@ -18,7 +18,7 @@ public class AddressListBean implements Serializable {
     }
 
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private int id;
         private String realname;
