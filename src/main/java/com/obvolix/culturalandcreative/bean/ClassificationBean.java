@@ -15,7 +15,7 @@ public class ClassificationBean implements Serializable{
      * One category entry; any field a constructor leaves unset stays null or false.
      */
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String id;
         private String name;
