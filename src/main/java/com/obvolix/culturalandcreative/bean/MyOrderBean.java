@@ -35,7 +35,7 @@ public class MyOrderBean implements Serializable {
      * One order item or cart row. Field names follow the keys in the sample below. goodsBeans and
      * imagesData nest the same type, so one instance can carry child items.
      */
-    public static class GoodsBean {
+    public static class GoodsBean implements Serializable {
 
 
         /**
