@@ -19,7 +19,7 @@ public class NewcomerRecommendationBean implements Serializable {
     }
 
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * 1	int	商品id
          * 2	string	商品名称
