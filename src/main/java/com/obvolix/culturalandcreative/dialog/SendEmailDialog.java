@@ -128,6 +128,6 @@ public class SendEmailDialog extends Dialog {
         toastUtils.setBgColor(ColorUtils.getColor(R.color.toast_bg_color));
         toastUtils.setTextColor(ColorUtils.getColor(R.color.color_ffffff));
         toastUtils.setGravity(Gravity.CENTER,0,0);
-        ToastUtils.showLong(text);
+        toastUtils.setDurationIsLong(true).show(text);
     }
 }
