@@ -113,6 +113,8 @@ public class CulturalAndCreativeListFragment extends MvpFragment<MorePresenter> 
             } else {
                 displayEmptyView(true);
             }
+        } else if (pageNum > 1) {
+            pageNum--;
         }
     }
 
@@ -121,6 +123,9 @@ public class CulturalAndCreativeListFragment extends MvpFragment<MorePresenter> 
      */
     @Override
     public void getMessageFail(String msg) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         toastShow(msg);
     }
 

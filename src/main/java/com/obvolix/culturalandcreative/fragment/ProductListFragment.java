@@ -104,6 +104,7 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
         });
         // If no empty view is returned, the container stays blank when shown.
         if (emptyView != null) {
+            mFlEmpty.removeAllViews();
             mFlEmpty.addView(emptyView);
         }
     }
@@ -134,7 +135,9 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
                 10,
                 8,
                 2);
-        shop_recycler.addItemDecoration(itemDecoration);
+        if (shop_recycler.getItemDecorationCount() == 0) {
+            shop_recycler.addItemDecoration(itemDecoration);
+        }
         shop_recycler.setAdapter(newMoreAdapter);
         newMoreAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -275,7 +278,7 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
             list_types.clear();
             ClassificationBean.ListBean listBean = new ClassificationBean.ListBean();
             listBean.setId(catePidId);
-            listBean.setName(title);
+            listBean.setName(TextUtils.isEmpty(title) ? getResources().getString(R.string.all_goods) : title);
             listBean.setSelected(true);
             list_types.add(listBean);
             list_types.addAll(baseBean.getData().getData());
@@ -289,6 +292,9 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
 
     @Override
     public void getMessageFail(String message) {
+        if (smartRefresh.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         toastShow(message);
     }
 
@@ -312,6 +318,9 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
                 displayEmptyView(true);
             }
         } else {
+            if (page > 1) {
+                page--;
+            }
             toastShow(baseBean.getMsg());
         }
         // Runs on both success and error so neither indicator stays spinning.
