@@ -295,6 +295,7 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
         if (smartRefresh.getState() == RefreshState.Loading && page > 1) {
             page--;
         }
+        smartRefresh.finishLoadMore();
         toastShow(message);
     }
 

@@ -204,6 +204,11 @@ public class SearchProductFragment extends MvpFragment<SearchProductPresenter> i
     @Override
     public void getMessageFail(String msg) {
         toastShowCenter(msg);
+        if (page > 1) {
+            page = page - 1;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
