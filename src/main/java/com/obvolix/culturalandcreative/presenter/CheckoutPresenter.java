@@ -104,7 +104,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
 
             @Override
             public void onFailure(String msg) {
-
+                mvpView.getMessageFail(msg);
             }
 
             // Closes the loading opened in testOrderPayResult.
