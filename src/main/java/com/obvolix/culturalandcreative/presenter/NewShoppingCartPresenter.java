@@ -144,7 +144,7 @@ public class NewShoppingCartPresenter extends BasePresenter<NewShoppingCartView>
                 //店铺是否全选
                 bean.setStatus(shopCheckedGoodsCount == shopGoodsCount);
 
-                if(stockCount>goodsList.size()){
+                if(stockCount>=goodsList.size()){
                     //没库存
                     bean.setStockInfo(false);
                 }else{
@@ -448,7 +448,7 @@ public class NewShoppingCartPresenter extends BasePresenter<NewShoppingCartView>
                         String attrValue = goodsBean.getAttrValue();
                         buyNumber = String.valueOf(goodsBean.getNum());
                     }
-                    int goodsAttrId = goodsBean.getGoodsAttrId();
+                    int goodsAttrId = goodsBean != null ? goodsBean.getGoodsAttrId() : 0;
                     String attrValueIdStr = null;
                     // Finds the attribute entry whose id matches the line's attrId. If several
                     // match, the last one wins. Its comma-separated value ids become the checked
@@ -481,7 +481,7 @@ public class NewShoppingCartPresenter extends BasePresenter<NewShoppingCartView>
                                     }else {
                                         int length = o1.getName().length();
                                         int length1 = o2.getName().length();
-                                        return -1;
+                                        return Integer.compare(length, length1);
                                     }
                                 }
                             });
