@@ -113,7 +113,7 @@ public class OrderExpressListPresenter extends BasePresenter<OrderExpressListVie
                 // C("SF2","X",num 1) give two parcels: [A,B] with goodsNum 3, and [C] with
                 // goodsNum 1.
                 for(OrderExpressListBean express:expressList){
-                    if(logistics_no.equals(express.getLogistics_no()) && logistics_name.equals(express.getLogistics_name())){
+                    if(TextUtils.equals(logistics_no, express.getLogistics_no()) && logistics_name.equals(express.getLogistics_name())){
                         isExist = true;
                         orderExpressBean = express;
                         break;
@@ -132,7 +132,7 @@ public class OrderExpressListPresenter extends BasePresenter<OrderExpressListVie
                 orderExpressBean.setOrder_car_sn(order.getOrderSn());
                 orderExpressBean.setOrder_no(orderDetailBean.getOrder_no());
                 orderExpressBean.setLogistics_no(logistics_no);
-                orderExpressBean.setLogistics_name(orderDetailBean.getLogistics_name());
+                orderExpressBean.setLogistics_name(logistics_name);
                 orderExpressBean.setLogistics_status(orderDetailBean.getLogistics_status());
 
                 orderExpressBean.getGoodsList().add(orderDetailBean);

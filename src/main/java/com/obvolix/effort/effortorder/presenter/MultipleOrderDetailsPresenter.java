@@ -971,7 +971,7 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
                     // does not depend on the item being scanned.
                     if (clubId.equals(orderDetailsBean.getClub_id())) {
                         String logisticsNo1 = orderIntoBean.getLogistics_no();
-                        String logisticsName1 = orderIntoBean.getLogistics_name();
+                        String logisticsName1 = TextUtils.isEmpty(orderIntoBean.getLogistics_name()) ? "" : orderIntoBean.getLogistics_name();
                         if (logisticsNo.equals(logisticsNo1) && logisticsName.equals(logisticsName1)) {
                             isEqualGoodsList = true;
                         } else {
