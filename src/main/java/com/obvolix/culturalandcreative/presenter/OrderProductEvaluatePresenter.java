@@ -211,9 +211,9 @@ public class OrderProductEvaluatePresenter extends BasePresenter<OrderProductEva
             List<OrderDetailsBean.ClubsBean> clubData = order.getClubs();
             List<OrderDetailsBean.GoodsBean> childData = order.getGoods();
 
-            for(OrderDetailsBean.ClubsBean club:clubData){
+            for(OrderDetailsBean.GoodsBean goods:childData){
 
-                String clubId = club.getId();
+                String clubId = goods.getClubId();
 
                 boolean isExist = false;
                 for(OrderDetailsBean.ClubsBean clubChildren:clubData){
