@@ -108,7 +108,7 @@ public class SalesReturnPresenter extends BasePresenter<SalesReturnView> {
                     right,(v)->{
                         retryUpload(v);
                     },left, (v)->{
-
+                        mvpView.hideLoadingView();
                     });
         } else {
             mvpView.hideLoadingView();
