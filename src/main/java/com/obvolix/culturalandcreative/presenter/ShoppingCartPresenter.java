@@ -262,6 +262,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 
             @Override
             public void onFailure(String msg) {
+                mvpView.getMessageFail(msg);
             }
 
             @Override
