@@ -168,8 +168,8 @@ public class ShoppingCartDBHelper {
         StringBuffer buffer = new StringBuffer();
         buffer.append(id);
         buffer.append(":");
-        // Matches only an entry stored with an empty attribute, such as "15:"; "15:0" stays in
-        // place.
+        // With no attribute the entry ends in 0, matching an entry such as "15:0".
+        buffer.append(0);
         String s = buffer.toString();
         try {
             goodsIds.remove(s);
