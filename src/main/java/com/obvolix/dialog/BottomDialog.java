@@ -34,7 +34,8 @@ public class BottomDialog extends AlertDialog {
     private WheelView wheelView;
 
     /**
-     * planets must hold at least one entry, because onCreate reads planets[0] as the initial item.
+     * planets must hold at least one entry, because onCreate reads the preselected entry as the
+     * initial item.
      */
     public BottomDialog(Context context, String[] planets, String sTitle, PriorityListener listener) {
         super(context, R.style.dialogTransparent);
@@ -49,7 +50,10 @@ public class BottomDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_buttom);
 
-        items = PLANETS[0];
+        // Callers pass back the 1-based index the listener gave them, or 0 when nothing is chosen.
+        int index = Math.max(position - 1, 0);
+        items = PLANETS[index];
+        selectedIndexs = index + 1;
         wheelView = findViewById(R.id.wvWheelView);
         tvTitle = findViewById(R.id.tvTitle);
         ivDelete = findViewById(R.id.ivDelete);
@@ -59,7 +63,7 @@ public class BottomDialog extends AlertDialog {
         wheelView.setItems(Arrays.asList(PLANETS));
         // position is applied only here in onCreate, so setSeletion must be called before the
         // dialog is first shown.
-        wheelView.setSeletion(position);
+        wheelView.setSeletion(index);
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

@@ -25,8 +25,7 @@ public class GenderDialog extends AlertDialog {
     private PriorityListener listener;
     private String[] PLANETS = null;
     /**
-     * These stay at 1 and null until the wheel calls onSelected. A submit without that call
-     * reports those values.
+     * onCreate sets these from the initial position; the wheel's onSelected updates them.
      */
     private int selectedIndexs = 1;
     private Context context;
@@ -58,6 +57,8 @@ public class GenderDialog extends AlertDialog {
         // The planets array must not be null, because Arrays.asList throws on a null array.
         wheelView.setItems(Arrays.asList(PLANETS));
         wheelView.setSeletion(position);
+        items = PLANETS[position];
+        selectedIndexs = position + 1;
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

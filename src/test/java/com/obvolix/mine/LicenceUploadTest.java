@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obvolix.R;
 import com.obvolix.Session;
@@ -16,6 +17,7 @@ import com.obvolix.mine.bean.StoreSettlementBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -48,5 +50,21 @@ public class LicenceUploadTest {
                 .getSerializableExtra(StoreSettlementActivity.BUNDLE_STORE_OBJ);
         assertTrue(saved.getBusinessLicenseImg(), saved.getBusinessLicenseImg().contains("/files/found_upload_"));
         PickPhoto.assertServed(saved.getBusinessLicenseImg(), photo);
+    }
+
+    @Test
+    public void confirmingTheLicenceTypeUnmovedKeepsTheChosenType() {
+        Session.signedIn("13800000000", "abc12345");
+        Intent intent = toBusinessLicence();
+        StoreSettlementBean bean = (StoreSettlementBean) intent.getSerializableExtra(StoreSettlementActivity.BUNDLE_STORE_OBJ);
+        bean.setBusinessLicenseType(2);
+        intent.putExtra(StoreSettlementActivity.BUNDLE_STORE_OBJ, bean);
+        BusinessLicenseActivity licence = MineTest.open(BusinessLicenseActivity.class, intent);
+
+        TextView type = licence.findViewById(R.id.license_type);
+        type.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+
+        assertEquals(licence.getString(R.string.uniform), type.getText().toString());
     }
 }
