@@ -96,9 +96,9 @@ public class CommonDialog extends Dialog {
             tex_title.setVisibility(View.GONE);
         }
 
-        // This check runs last, so it decides the cancel button's final visibility, overriding the
-        // empty-text check above.
-        if (whether_dissmiss) {
+        // This check runs last, so it decides the cancel button's final visibility, keeping it
+        // hidden when the empty-text check above hid it.
+        if (whether_dissmiss && !"".equals(cancle)) {
             tex_cancle.setVisibility(View.VISIBLE);
         } else {
             tex_cancle.setVisibility(View.GONE);
