@@ -156,7 +156,7 @@ public class FilterSelectDoubleDateDialog extends Dialog {
     }
 
     /**
-     * Only the wheel is changed. Neither PickerOptions object records the date.
+     * Only the wheel is changed here. The public setters record the date in the PickerOptions.
      */
     private void setDate(WheelDateView dateView, Calendar date) {
         if (dateView != null) {
@@ -165,6 +165,9 @@ public class FilterSelectDoubleDateDialog extends Dialog {
     }
 
     public void setEndDate(Calendar date) {
+        if (mPickerEndOptions != null) {
+            mPickerEndOptions.date = date;
+        }
         setDate(mWheelEndDateView, date);
     }
 
@@ -185,6 +188,9 @@ public class FilterSelectDoubleDateDialog extends Dialog {
     }
 
     public void setStartDate(Calendar date) {
+        if (mPickerStartOptions != null) {
+            mPickerStartOptions.date = date;
+        }
         setDate(mWheelStartDateView, date);
     }
 
