@@ -28,7 +28,7 @@ public class ImageDialog extends AlertDialog implements View.OnClickListener {
     }
 
     /**
-     * The listener stays null here. onClick calls it without a check for tex_0 and tex_10.
+     * The listener stays null here. onClick skips it for tex_0 and tex_10 while it is null.
      */
     public ImageDialog(Context context) {
         super(context, R.style.dialogTransparent);
@@ -48,11 +48,11 @@ public class ImageDialog extends AlertDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tex_0:
                 dismiss();
-                listener.refreshPriorityUI(1);
+                if (listener != null) listener.refreshPriorityUI(1);
                 break;
             case R.id.tex_10:
                 dismiss();
-                listener.refreshPriorityUI(2);
+                if (listener != null) listener.refreshPriorityUI(2);
                 break;
             case R.id.tex_cancle:
                 dismiss();
