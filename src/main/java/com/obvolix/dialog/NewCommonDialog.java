@@ -93,10 +93,10 @@ public class NewCommonDialog extends Dialog {
             title.setText(this.title);
         }
 
-        // This runs last, so the cancel button's visibility follows whether_dissmiss alone. That
-        // value is true unless the third constructor passes false.
+        // This runs last. An empty cancel text keeps the button hidden; otherwise its visibility
+        // follows whether_dissmiss. That value is true unless the third constructor passes false.
         if (whether_dissmiss) {
-            tex_cancle.setVisibility(View.VISIBLE);
+            tex_cancle.setVisibility("".equals(cancle) ? View.GONE : View.VISIBLE);
         } else {
             tex_cancle.setVisibility(View.GONE);
         }
