@@ -82,12 +82,12 @@ public class SelectPictureDialog extends AlertDialog implements
         switch (v.getId()) {
             case R.id.tex_0:
                 dismiss();
-                listener.refreshPriorityUI(1);
+                if (listener != null) listener.refreshPriorityUI(1);
 
                 break;
             case R.id.tex_10:
                 dismiss();
-                listener.refreshPriorityUI(2);
+                if (listener != null) listener.refreshPriorityUI(2);
 
                 break;
             case R.id.tex_cancle:
