@@ -105,7 +105,7 @@ public class EffortFilterListAdapter extends BaseQuickAdapter<EffortFilterListBe
         if (ivIcon != null) {
             ivIcon.setImageResource(show ? R.mipmap.ic_expand_black : R.mipmap.ic_collapse_black);
         }
-        rvList.scrollToPosition(position + 1);
+        getRecyclerView().scrollToPosition(position + 1);
     }
 
 }
