@@ -102,6 +102,14 @@ public class CourseTest {
     }
 
     @Test
+    public void tappingTheFavouriteOfACourseThatDidNotLoadChangesNothing() {
+        CourseDetailsActivity details = details(999);
+        details.findViewById(R.id.ll_title_bar_right).performClick();
+        Session.settle();
+        assertEquals("课程不存在或已下架", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnknownCourseIsRefused() {
         CourseDetailsActivity details = details(999);
         assertEquals("课程不存在或已下架", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -426,6 +426,7 @@ public class CourseDetailsActivity extends MvpUtilActivity<CourseDetailsPresente
     public void onDestroy() {
         // EventBus is unregistered so this finished page no longer receives payment events.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         // 页面销毁时，释放播放器
         if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView.onDestroy();
@@ -813,6 +814,9 @@ public class CourseDetailsActivity extends MvpUtilActivity<CourseDetailsPresente
      */
     private void onCollectClick(View view) {
         // collectType"0"未收藏"1"收藏
+        if (collectType.equals("") && isCollect == null) {
+            return;
+        }
         switchCollect(collectType.equals("") ? isCollect : collectType);
     }
 
