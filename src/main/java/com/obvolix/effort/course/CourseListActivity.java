@@ -36,7 +36,9 @@ public class CourseListActivity extends MvpUtilActivity<CourseListPresenter> imp
         mTvTitleName.setText(title);
         // The subject mode gets an empty search key. Its requests are filtered by subject id only,
         // plus the filters chosen in the fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_list, CourseListFragment.newInstance(subjectId, "",CourseListFragment.TYPE_SUBJECT)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_list, CourseListFragment.newInstance(subjectId, "",CourseListFragment.TYPE_SUBJECT)).commit();
+        }
     }
 
     private void bindViews() {
