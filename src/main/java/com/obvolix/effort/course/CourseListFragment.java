@@ -413,10 +413,14 @@ public class CourseListFragment extends MvpFragment<CourseFragmentPresenter> imp
     }
 
     /**
-     * Called on failure. It stops both indicators without changing page or the shown list.
+     * Called on failure. It stops both indicators and steps a load-more page back, without changing
+     * the shown list.
      */
     @Override
     public void finishRefresh() {
+        if (page > 1) {
+            page--;
+        }
         mCourseRefresh.finishRefresh();
         mCourseRefresh.finishLoadMore();
         addEmptyView();
