@@ -33,7 +33,7 @@ public class EffortCourseSubListAdapter extends BaseQuickAdapter<CourseSubInfoBe
     @Override
     public void convert(BaseViewHolder helper, CourseSubInfoBean item) {
         if (helper == null || item == null) return;
-        String title = item.getName() + " " + item.getValue();
+        String title = (textOf(item.getName()) + " " + textOf(item.getValue())).trim();
         // A checked row shows its title and date in the theme colour; otherwise black and light
         // black.
         helper.setText(R.id.tv_course_sub_title,
@@ -57,5 +57,9 @@ public class EffortCourseSubListAdapter extends BaseQuickAdapter<CourseSubInfoBe
      */
     public void setBuy(boolean buy) {
         isBuy = buy;
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 }
