@@ -157,7 +157,7 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsView> {
                         String msg = model.getMsg();
                         if (code == 200) {
                             TutorialRecommendBean subCourseListBean = model.getData();
-                            List<TutorialRecommendBean.DataBean> refreshCourseList = subCourseListBean.getData();
+                            List<TutorialRecommendBean.DataBean> refreshCourseList = subCourseListBean != null ? subCourseListBean.getData() : null;
                             // Only a non-null list reaches the view. On failure nothing is shown,
                             // so the recommendation section simply stays as it was.
                             if (refreshCourseList != null) {
@@ -563,9 +563,13 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsView> {
                 String msg = model.getMsg();
                 if (code == 200) {
                     CourseVideoAuthBean videoAuthBean = model.getData();
-                    // On 200 the nested data and video meta are read directly. The play auth and
+                    // On 200 the nested data and video meta are read when present. The play auth and
                     // video id go to the player together.
-                    CourseVideoAuthBean.DataBean requestAuthDataBean = videoAuthBean.getData();
+                    CourseVideoAuthBean.DataBean requestAuthDataBean = videoAuthBean == null ? null : videoAuthBean.getData();
+                    if (requestAuthDataBean == null || requestAuthDataBean.getVideoMeta() == null) {
+                        mvpView.getMessageFail(mContext.getString(R.string.session_acquisition_failed));
+                        return;
+                    }
                     String videoAuth = requestAuthDataBean.getPlayAuth();
                     String videoId = requestAuthDataBean.getVideoMeta().getVideoId();
                     mvpView.setVideoAutoInfo(videoAuth, videoId);
