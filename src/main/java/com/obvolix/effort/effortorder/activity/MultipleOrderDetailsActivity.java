@@ -422,6 +422,10 @@ public class MultipleOrderDetailsActivity extends MvpUtilActivity<MultipleOrderD
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         super.onDestroy();
     }
 
