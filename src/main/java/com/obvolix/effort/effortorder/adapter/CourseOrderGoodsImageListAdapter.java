@@ -35,8 +35,8 @@ public class CourseOrderGoodsImageListAdapter extends BaseQuickAdapter<String, B
      */
     @Override
     public void convert(BaseViewHolder helper, String imgUrl) {
-        // A null URL leaves the row as it is.
-        if (helper == null || imgUrl == null) return;
+        // A null URL goes to Glide too, which cancels the row's old load and shows the loading image.
+        if (helper == null) return;
         int adapterPosition = helper.getLayoutPosition();
 
         ImageView iv_order_img = (ImageView) helper.getView(R.id.iv_order_img);
