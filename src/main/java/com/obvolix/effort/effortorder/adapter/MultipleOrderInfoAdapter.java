@@ -55,6 +55,9 @@ public class MultipleOrderInfoAdapter extends BaseQuickAdapter<OrderDetialsBean,
         // 视频播放控制, 仅课程(2)显示
         helper.setGone(R.id.iv_order_img_play, type != 2)
                 .setGone(R.id.tv_order_goods_freight, true)// 非商品可隐藏
+                .setGone(R.id.ll_express_option, true)// 隐藏 - 查看物流布局
+                .setGone(R.id.v_express_gaps, false)
+                .setGone(R.id.v_button_gaps, false)
                 .setGone(R.id.ll_order_goods_option, true)// 隐藏 - 待支付商品
                 .setGone(R.id.btv_order_btn_left, true)// 隐藏 - 发货左选项
                 .setGone(R.id.btv_order_btn_center, true)// 隐藏 - 待收货取消申请
@@ -275,6 +278,7 @@ public class MultipleOrderInfoAdapter extends BaseQuickAdapter<OrderDetialsBean,
             case 7:// 待成团
                 helper.setGone(R.id.ll_order_goods_option, false)// 显示 - 待支付商品栏
                         .setGone(R.id.btv_order_btn_left, false);// 显示 - 左选项
+                iv_left.setTextColor(ColorUtils.getColor(R.color.color_black));
                 iv_left.setText(getContext().getString(R.string.ad_car));// 添加购物车
                 iv_left.setOnClickListener((V) -> {
                     addToCartFromPending(adapterPosition, item, V);
@@ -342,7 +346,8 @@ public class MultipleOrderInfoAdapter extends BaseQuickAdapter<OrderDetialsBean,
         if (helper == null || item == null) return;
         int adapterPosition = helper.getLayoutPosition();
         String goodsLevel = item.getGoods_level();// 课程属性
-        helper.setGone(R.id.tv_order_goods_freight, false);
+        helper.setGone(R.id.tv_order_goods_freight, false)
+                .setText(R.id.tv_order_goods_freight, "");
         if (!TextUtils.isEmpty(goodsLevel)) {
             helper.setText(R.id.tv_order_goods_attr, getContext().getString(R.string.belonging_ranks) + "   " + goodsLevel);
         }
