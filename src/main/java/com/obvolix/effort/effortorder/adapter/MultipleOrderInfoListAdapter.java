@@ -116,6 +116,8 @@ public class MultipleOrderInfoListAdapter extends BaseQuickAdapter<OrderDetialsB
             });
             rv_order_goods_list.setLayoutManager(new LinearLayoutManager(mContext));
             rv_order_goods_list.setAdapter(orderInfoAdapter);
+        } else {
+            rv_order_goods_list.setAdapter(null);
         }
     }
 
