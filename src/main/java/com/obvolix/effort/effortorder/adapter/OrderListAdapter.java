@@ -167,6 +167,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListNewBean, BaseVie
 
 
                 TextView tvOrderPrice = helper.getView(R.id.tv_order_price);
+                helper.setGone(R.id.tv_order_price, false);
 
                 // The single-goods price is formatted by FontSizeUtils, while the multi-goods
                 // price uses String.valueOf. The two-character split in setPriceView therefore
@@ -215,6 +216,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListNewBean, BaseVie
                 // with rl_order_goods.performClick(). Only horizontal travel is measured, so a
                 // vertical drag that ends near its start X also counts as a tap. It returns false,
                 // so the nested list still receives every event and can scroll.
+                if (recyclerView.getTag(R.id.rv_order_goods) == null) {
                 recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
                     @Override
@@ -257,6 +259,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListNewBean, BaseVie
 
                     }
                 });
+                recyclerView.setTag(R.id.rv_order_goods, Boolean.TRUE);
+                }
             }
         }
 
