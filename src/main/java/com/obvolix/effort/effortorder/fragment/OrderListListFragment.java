@@ -741,7 +741,9 @@ public class OrderListListFragment extends MvpFragment<OrderListPresenter> imple
 
                 if ("delete".equals(flag)) {
                     //删除订单
-                    mOrderAdapter.remove(pos);
+                    if (pos >= 0) {
+                        mOrderAdapter.remove(pos);
+                    }
                     return;
                 }
 
@@ -758,13 +760,17 @@ public class OrderListListFragment extends MvpFragment<OrderListPresenter> imple
 
             if ("delete".equals(flag)) {
                 //删除订单
-                mOrderAdapter.remove(pos);
+                if (pos >= 0) {
+                    mOrderAdapter.remove(pos);
+                }
                 return;
             }
         }
 
         //删除该条数据
-        mOrderAdapter.remove(pos);
+        if (pos >= 0) {
+            mOrderAdapter.remove(pos);
+        }
 
     }
 
