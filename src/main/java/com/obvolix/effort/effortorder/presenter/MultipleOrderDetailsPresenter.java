@@ -294,7 +294,12 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
 
                     @Override
                     public void onSuccess(BaseBean<CartNumBean> model) {
-                        // A response delivered here moves the chain on to the next item.
+                        // A code 200 response moves the chain on to the next item; any other ends it.
+                        if (model == null || model.getCode() != 200) {
+                            mvpView.hideLoading();
+                            mvpView.getMessageFail(model == null ? StringUtils.getString(R.string.rsres_null) : model.getMsg());
+                            return;
+                        }
                         batchAddCar();
                     }
 
@@ -908,7 +913,7 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
         //先将物流编号一样的，合并在一起，之后再进行其他合并
         List<OrderExpressListBean> logisticsListTemp1 = new ArrayList<>();
         // Groups items by shipment in two passes. Pass one makes one bucket per distinct logistics
-        // number and company name, across all club groups. A null or empty company name counts as
+        // number, company name and club id. A null or empty company name counts as
         // "". Items without a logistics number go into no bucket. Each group's goods list must be
         // non-null.
         for (OrderDetialsBean orderDetailsBean : orderDetialList) {
@@ -927,7 +932,8 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
                 }
                 for (OrderExpressListBean orderExpressBean : logisticsListTemp1) {
                     if (logisticsNo.equals(orderExpressBean.getLogistics_no())
-                            && logisticsNameTemp.equals(orderExpressBean.getLogistics_name())) {
+                            && logisticsNameTemp.equals(orderExpressBean.getLogistics_name())
+                            && TextUtils.equals(orderIntoBean.getClub_id(), orderExpressBean.getClub_id())) {
                         isAdded = true;
                         expressListBean = orderExpressBean;
                         break;
@@ -938,8 +944,7 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
                 }
                 expressListBean.setLogistics_no(logisticsNo);
                 expressListBean.setLogistics_name(logisticsNameTemp);
-                // Every item that joins a bucket overwrites the bucket's club id, so a bucket
-                // shared by two clubs ends up with the club of the last item added.
+                // Buckets are kept per club, so every item in a bucket has the bucket's club id.
                 expressListBean.setClub_id(orderIntoBean.getClub_id());
                 expressListBean.getGoodsList().add(orderIntoBean);
                 if (!isAdded) {
@@ -976,7 +981,7 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
                             isEqualGoodsList = true;
                         } else {
                             //没有物流号的商品单独保留
-                            if (TextUtils.isEmpty(logisticsNo1)) {
+                            if (TextUtils.isEmpty(logisticsNo1) && !goodsTempList.contains(orderIntoBean)) {
                                 goodsTempList.add(orderIntoBean);
                             }
                         }
@@ -1034,6 +1039,10 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
                                 return;
                             }
                             ClubInfoBean clubInfoBean = objectBaseBean.getData();
+                            if (clubInfoBean == null) {
+                                mvpView.getMessageFail(StringUtils.getString(R.string.im_service_error));
+                                return;
+                            }
                             ActivitySkipUtils.gotoServiceActivity(clubInfoBean.getIm(), "1");
                         } else {
                             mvpView.getMessageFail(msg);

@@ -103,9 +103,15 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             public void onFinish() {
             }
 
-            // Requests go out one at a time, and the next starts only after this one succeeds.
+            // Requests go out one at a time, and the next starts only after this one succeeds with
+            // code 200; any other code ends the chain.
             @Override
             public void onSuccess(BaseBean<CartNumBean> model) {
+                if (model == null || model.getCode() != 200) {
+                    mvpView.hideLoading();
+                    mvpView.getMessageFail(model == null ? StringUtils.getString(R.string.rsres_null) : model.getMsg());
+                    return;
+                }
                 batchAddCar();
             }
 
