@@ -455,7 +455,10 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
 
             @Override
             public void onFinish() {
-                mvpView.hideLoading();
+                // A started cart chain hides loading itself when it ends.
+                if (addCartList.isEmpty()) {
+                    mvpView.hideLoading();
+                }
             }
 
             @Override
@@ -469,6 +472,10 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                 switch (code) {
                     case 200:
                         OrderDetailsBean orderDetailsBean = model.getData();
+                        if (orderDetailsBean == null) {
+                            mvpView.getMessageFail(StringUtils.getString(R.string.get_order_error));
+                            break;
+                        }
                         List<OrderDetailsBean.GoodsBean> goods = orderDetailsBean.getGoods();
                         // Shows loading again for the cart chain, which hides it itself when it
                         // finishes or a request fails.
