@@ -685,6 +685,7 @@ public class EventRegistrationFragment extends MvpFragment<EffortRegistrationPre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacks(autoRefreshListRunnable);
         //销毁轮播图
         mBanner.releaseBanner();
         //取消注册
