@@ -167,6 +167,8 @@ public class CertificateQueryActivity extends MvpUtilActivity<CertificateQueryPr
 
     @Override
     public void getMessageFail(String message) {
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         toastShow(message);
     }
 
