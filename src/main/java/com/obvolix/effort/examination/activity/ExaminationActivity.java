@@ -197,6 +197,8 @@ public class ExaminationActivity extends MvpUtilActivity<ExaminationPresenter>  
 
     @Override
     public void getMessageFail(String message) {
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         toastShow(message);
     }
 
