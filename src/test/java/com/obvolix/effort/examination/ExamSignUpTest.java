@@ -121,6 +121,17 @@ public class ExamSignUpTest {
     }
 
     @Test
+    public void aLongSurchargeIsCutToFiveDigits() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFillInformationActivity.class)
+                .putExtra("activityCode", "ACT1001").putExtra("type", "0");
+        NewFillInformationActivity form = Robolectric.buildActivity(NewFillInformationActivity.class, intent).setup().get();
+        Session.settle();
+        EditText surcharge = form.findViewById(R.id.et_surcharge);
+        surcharge.setText("1234567");
+        assertEquals("12345", surcharge.getText().toString());
+    }
+
+    @Test
     public void theSameExamCannotBeEnteredTwice() {
         fillAndSubmit();
         fillAndSubmit();

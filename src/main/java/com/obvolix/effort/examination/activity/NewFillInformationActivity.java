@@ -285,9 +285,9 @@ public class NewFillInformationActivity extends MvpUtilActivity<NewFillInformati
                     }
                 } else if (s.length() > 5) {//整数位只能有5位，例如：10000
                     etSurcharge.setText(s.subSequence(0, 5));
-                    // s still holds the 6-character text here, so length - 1 puts the cursor at 5,
-                    // the end of the shortened text.
-                    etSurcharge.setSelection(s.length() - 1);
+                    // s still holds the longer text here, so the cursor is placed at the end of
+                    // the text the field now holds.
+                    etSurcharge.setSelection(etSurcharge.length());
                 }
                 // A lone "." becomes "0." with the cursor after the dot, so the value never starts
                 // with a decimal point.
