@@ -183,6 +183,8 @@ public class RegisterInformationActivity extends MvpUtilActivity<RegisterInforma
 
     @Override
     public void getMessageFail(String message) {
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
         toastShow(message);
     }
 
