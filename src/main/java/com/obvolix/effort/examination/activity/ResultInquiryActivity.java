@@ -199,6 +199,11 @@ public class ResultInquiryActivity extends MvpUtilActivity<ResultInquiryPresente
 
     @Override
     public void getMessageFail(String msg) {
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
+        if (curNo > 1) {
+            curNo = curNo - 1;
+        }
         toastShow(msg);
     }
 }
