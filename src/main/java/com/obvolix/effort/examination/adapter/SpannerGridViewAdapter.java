@@ -1,6 +1,7 @@
 package com.obvolix.effort.examination.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ public class SpannerGridViewAdapter extends BaseAdapter {
             listItemView = new ListItemView();
             convertView = LayoutInflater.from(context).inflate(R.layout.popup_text_item, null);
             listItemView.ivCertificate = (TextView) convertView.findViewById(R.id.ivCertificate);
+            listItemView.defaultTextColors = listItemView.ivCertificate.getTextColors();
             convertView.setTag(listItemView);
         } else {
             listItemView = (ListItemView) convertView.getTag();
@@ -58,12 +60,13 @@ public class SpannerGridViewAdapter extends BaseAdapter {
         //给条目设置数据
         if (list != null && list.size() > 0) {
             // A true isColor gives the red background and the theme text color. False gives the
-            // gray background.
+            // gray background and the layout's text color.
             if (list.get(position).isColor()) {
                 listItemView.ivCertificate.setBackgroundResource(R.drawable.shape_15_red_bg2);
                 listItemView.ivCertificate.setTextColor(context.getResources().getColor(R.color.color_theme));
             } else {
                 listItemView.ivCertificate.setBackgroundResource(R.drawable.shape_15_gray_bg);
+                listItemView.ivCertificate.setTextColor(listItemView.defaultTextColors);
             }
             listItemView.ivCertificate.setText(list.get(position).getName());
 
@@ -73,6 +76,7 @@ public class SpannerGridViewAdapter extends BaseAdapter {
 
     public final class ListItemView {
         public TextView ivCertificate;
+        public ColorStateList defaultTextColors;
 
 
     }
