@@ -20,7 +20,7 @@ public class CertificateQueryBean implements Serializable {
     private String currentPage;
 
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String activityCode;
         private String certificateCode;
