@@ -23,7 +23,7 @@ public class ExaminationBean implements Serializable {
      * Static, so instances exist without an enclosing ExaminationBean.
      */
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String accurateNumber;
         private String activityDetails;
         private String activityEndTime;
