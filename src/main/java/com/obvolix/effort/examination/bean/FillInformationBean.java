@@ -11,7 +11,7 @@ public class FillInformationBean implements Serializable {
     private ListBean data;
 
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private List<ButtonBean>      button;
         private List<AddressBean>     address;
@@ -39,7 +39,7 @@ public class FillInformationBean implements Serializable {
     }
 
     @Data
-    public static class ButtonBean {
+    public static class ButtonBean implements Serializable {
 
         /**
          * Defaults to false when not set, unlike a Boolean which could be null.
@@ -52,7 +52,7 @@ public class FillInformationBean implements Serializable {
     }
 
     @Data
-    public static class AddressBean {
+    public static class AddressBean implements Serializable {
 
         private String activityCode;
         private String addressDetails;
