@@ -21,7 +21,7 @@ public class ResultinQuiryBean implements Serializable {
     private String currentPage;
 
     @Data
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String accuratenumber;
         private String activityId;
