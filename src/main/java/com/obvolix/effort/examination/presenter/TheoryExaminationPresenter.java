@@ -156,7 +156,7 @@ public class TheoryExaminationPresenter extends BasePresenter<TheoryExaminationV
                             questionBean.setQuestionPreSize(choiceSize);
                             break;
                         default:
-                            questionBean.setQuestionPreSize(judgeSize);
+                            questionBean.setQuestionPreSize(choiceSize + judgeSize);
                             break;
                     }
                 }
@@ -168,11 +168,11 @@ public class TheoryExaminationPresenter extends BasePresenter<TheoryExaminationV
             for (Map.Entry<String, String> stringStringEntry : examRecord.entrySet()) {
                 String answerCode = stringStringEntry.getKey();
                 if (TextUtils.isEmpty(answerCode)){
-                    break;
+                    continue;
                 }
                 String answerValue = stringStringEntry.getValue();
                 if (TextUtils.isEmpty(answerValue)){
-                    break;
+                    continue;
                 }
 
                 boolean rebind = false;
@@ -190,7 +190,7 @@ public class TheoryExaminationPresenter extends BasePresenter<TheoryExaminationV
                         Integer questionType = bindQuestionBean.getQuestionType();
                         List<TheoryQuestionOptionBean> optionsPList = bindQuestionBean.getOptionsPList();
                         //绑定已选择的答案
-                        switch (questionType) {
+                        switch (questionType == null ? -1 : questionType) {
                             case 1://选择
                                 if (optionsPList != null) {
                                     for (TheoryQuestionOptionBean theoryQuestionOptionBean : optionsPList) {
