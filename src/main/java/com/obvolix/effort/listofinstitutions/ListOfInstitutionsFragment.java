@@ -176,9 +176,10 @@ public class ListOfInstitutionsFragment extends MvpFragment<ListOfInstitutionsPr
                 srlRefresh.finishLoadMore(300, true, true);
             }
         } else {
-            // On a non-200 code only the message is shown. The list and the refresh state are left
-            // as they are.
+            // On a non-200 code the message is shown and the list is left as it is. The refresh
+            // state is finished and a failed later page is asked for again on the next load-more.
             toastShow(baseBean.getMsg());
+            finishAfterFail();
         }
         rvList.scrollTo(0, 50);
         rvList.scrollTo(0, 0);
@@ -187,6 +188,15 @@ public class ListOfInstitutionsFragment extends MvpFragment<ListOfInstitutionsPr
     @Override
     public void getMessageFail(String msg) {
         toastShow(msg);
+        finishAfterFail();
+    }
+
+    private void finishAfterFail() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        srlRefresh.finishRefresh();
+        srlRefresh.finishLoadMore();
     }
 
     /**
@@ -244,6 +254,7 @@ public class ListOfInstitutionsFragment extends MvpFragment<ListOfInstitutionsPr
         // Without saved values the label falls back to the global string and the city id to "".
         String cityName = sharePrefsHelper.getString("cityName", getString(R.string.global));
         cityId = sharePrefsHelper.getString("cityId", "");
+        pageNum = 1;
 
         if (organizationName != null) {
             tvCity.setText(getString(R.string.global));
@@ -278,11 +289,11 @@ public class ListOfInstitutionsFragment extends MvpFragment<ListOfInstitutionsPr
     };
 
     /**
-     * organizationName is left as it is. If it is set, later refresh and load-more still search by
-     * name instead of this city.
+     * organizationName is cleared, so later refresh and load-more page through this city.
      */
     public void updateCity(String cityName, int cityCode) {
         pageNum = 1;
+        organizationName = null;
         tvCity.setText(cityName);
         // The numeric city code travels as its decimal string, e.g. 410 becomes "410".
         cityId =String.valueOf(cityCode);
