@@ -84,6 +84,13 @@ public class CityListLoader {
     }
 
     /**
+     * 已加载并排序的城市列表（副本）
+     */
+    public synchronized List<SortModel> getCityList() {
+        return new ArrayList<>(cityList);
+    }
+
+    /**
      * 名称的拼音首字母，大写；不是 A-Z 时返回 "#"
      */
     private static String getSortLetter(PinYinUtils pinYinUtils, String name) {
