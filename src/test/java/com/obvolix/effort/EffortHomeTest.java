@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolix.R;
 import com.obvolix.Session;
+import com.obvolix.bean.effort.EffortFilterBean;
+import com.obvolix.effort.course.MartialArtsFragment;
 import com.obvolix.effort.eventregistration.EventRegistrationFragment;
 import com.obvolix.effort.segment.activity.ExamAnnouncementActivity;
 import com.obvolix.effort.segment.bean.ExamAnnouncementBean;
@@ -112,5 +114,27 @@ public class EffortHomeTest {
         tapItem(page, R.id.rv_activity_category_list, 0);
         Session.settle();
         assertEquals(3, count(page, R.id.rv_activity_list));
+    }
+
+    @Test
+    public void theCoursePageOpensOnTheUsersLevel() {
+        NewEffortActivity effort = Robolectric.buildActivity(NewEffortActivity.class).setup().get();
+        ((ViewPager) effort.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Session.settle();
+        View page = null;
+        for (Fragment f : effort.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MartialArtsFragment) {
+                page = f.getView();
+            }
+        }
+        // 用户是三段：段位列表里选中的是"三段"
+        RecyclerView rv = page.findViewById(R.id.rv_course_category_list);
+        String checked = null;
+        for (Object item : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+            if (((EffortFilterBean) item).check) {
+                checked = ((EffortFilterBean) item).getTitle();
+            }
+        }
+        assertEquals("三段", checked);
     }
 }

@@ -293,17 +293,15 @@ public class EffortCoursePresenter extends BasePresenter<EffortCourseView> {
         }
         int selectId = UserManager.getUserInformation().getLevelId();
         int selectIndex = 0; //选择的level 标签
-        // The index is stored one past the match: a match at i gives i + 1, and no match stays 0.
-        // With three items, a match at 0 gives 1, which is reset to 0. A match at 1 gives 2. A
-        // match at 2 gives 3, which is clamped to 2.
+        // The index is the position of the match, and no match stays 0.
         for (int i = 0; i < levelList.size(); i++) {
             EffortFilterBean filterBean = levelList.get(i);
             if (filterBean.getId() == selectId) {
-                selectIndex = i + 1;
+                selectIndex = i;
                 break;
             }
         }
-        if (selectIndex <= 1) {
+        if (selectIndex < 0) {
             selectIndex = 0;
         }
         if (selectIndex >= levelList.size()) {
