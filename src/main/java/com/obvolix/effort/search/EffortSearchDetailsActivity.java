@@ -196,10 +196,13 @@ public class EffortSearchDetailsActivity extends BaseActivity {
             userBeanInformation = (UserBeanInformation) SharePrefsHelper.getObjectFromShare(
                     BaseApplication.getApplication(), "userBeanInformation");
         }
-        // Removes earlier rows with the same text first, so the term appears once, as the newest
-        // row.
+        if (null == userBeanInformation) {
+            return;
+        }
+        // Removes this user's earlier rows with the same text first, so the term appears once, as
+        // the newest row.
         List<FindSearchHistory> all = LitePal.where("content = ?"
-                + " and type = ?", etContent, "effort").find(FindSearchHistory.class);
+                + " and type = ? and user_id = ?", etContent, "effort", userBeanInformation.getId()).find(FindSearchHistory.class);
         for (FindSearchHistory anAll : all) {
             anAll.delete();
         }
