@@ -265,10 +265,10 @@ public class SearchEffortActivity extends BaseActivity implements View.OnClickLi
      */
     private void storeFind(String stringSub){
         // 从数据库查询是否存在该搜索
-        List<FindSearchHistory> findSearchHistoryList = LitePal.where("content = ? and type = ?", stringSub, "effort")
+        List<FindSearchHistory> findSearchHistoryList = LitePal.where("content = ? and type = ? and user_id = ?", stringSub, "effort", userBeanInformation.getId())
                 .find(FindSearchHistory.class);
 
-        // This removes every earlier row with this keyword and type, whatever its user_id, before
+        // This removes every earlier row with this keyword and type for this user, before
         // one fresh row is saved. A repeated keyword therefore moves to the newest position
         // instead of appearing twice.
         for (FindSearchHistory findSearchHistory : findSearchHistoryList) {
