@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.obvolix.R;
 import com.obvolix.base.MvpUtilActivity;
@@ -113,7 +114,12 @@ public class ExamAnnouncementActivity extends MvpUtilActivity<ExamAnnouncementPr
 
     @Override
     public void getMessageFail(String message) {
-
+        // A failed load-more gives its page number back so the same page is asked for again.
+        if (refresh.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
     }
 
     /**
