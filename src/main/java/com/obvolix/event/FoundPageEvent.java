@@ -5,7 +5,7 @@ import lombok.Data;
 @Data
 public class FoundPageEvent {
     /**
-     * pageType starts at 900 unless it is set through the Lombok setter.
+     * pageType starts at 900 unless it is set through the Lombok setter or the two-argument constructor.
      */
     private int pageType=900;
     private int filedId;
@@ -15,6 +15,7 @@ public class FoundPageEvent {
     }
 
     public FoundPageEvent(int pageType, int filedId) {
+        this.pageType = pageType;
         this.filedId = filedId;
     }
 }
