@@ -630,8 +630,9 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
             return;
         }
         verifiedState = UserManager.getVerifiedState();
-        // type stays 0 until a popup choice is made, so an event that arrives before then does
-        // nothing. A verifiedState other than "0" to "3", including null, also does nothing.
+        // type is 0 except while a popup choice opens its screen, so an event that arrives before or
+        // after that does nothing. A verifiedState other than "0" to "3", including null, also does
+        // nothing.
         if (type == 1) {
             // Only state "1" opens the article editor; the other known states show a toast or the
             // certification prompt.
@@ -687,6 +688,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
         } else {
             return;
         }
+        type = 0;
         startActivity(intent);
     }
 
