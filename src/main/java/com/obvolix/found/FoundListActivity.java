@@ -612,7 +612,9 @@ public class FoundListActivity extends MvpUtilActivity<FoundListPresenter>
         verifiedState = UserManager.getVerifiedState();
 
         // A type of 0 means nothing was picked from the publish popup, so nothing happens.
-        if (type == 1)
+        int pickedType = type;
+        type = 0;
+        if (pickedType == 1)
         {
             if ("1".equals(verifiedState))
             {
@@ -633,7 +635,7 @@ public class FoundListActivity extends MvpUtilActivity<FoundListPresenter>
                 certificationUtils = new CertificationUtils(this,getString(R.string.verified_fail));
                 certificationUtils.show();
             }
-        } else if (type == 2)
+        } else if (pickedType == 2)
         {
             if ("1".equals(verifiedState))
             {
