@@ -310,8 +310,7 @@ public class NewFoundListActivity extends MvpUtilActivity<FoundListPresenter> im
                     mFoundPushPop.dismiss();
                     // type records which action was chosen (1 article, 2 video) before user info
                     // is reloaded. updateUserInfo reads it when SavePersonInformationEvent
-                    // arrives. type is never reset, so any later event of that kind follows the
-                    // last choice.
+                    // arrives, and clears it once that event is handled.
                     type = 1;
                     getVerifiedStates();
 
@@ -374,6 +373,7 @@ public class NewFoundListActivity extends MvpUtilActivity<FoundListPresenter> im
                     certificationUtils.show();
                 }
             }
+            type = 0;
 
         }
     }
