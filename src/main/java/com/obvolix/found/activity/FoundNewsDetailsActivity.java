@@ -384,7 +384,7 @@ public class FoundNewsDetailsActivity extends MvpUtilActivity<FoundNewsDetailsPr
                         String url = "";
                         // The first cover image becomes the share thumbnail; with no covers it
                         // stays empty.
-                        if (fnb.getCoverUrlList() != null && fnb.getCoverUrlList().size() > 0) {
+                        if (mFoundNewsBean.getCoverUrlList() != null && mFoundNewsBean.getCoverUrlList().size() > 0) {
                             url = mFoundNewsBean.getCoverUrlList().get(0).getRoute();
                         }
                         // 分享URL加载到H5
@@ -421,6 +421,7 @@ public class FoundNewsDetailsActivity extends MvpUtilActivity<FoundNewsDetailsPr
             } catch (Exception e) {
                 e.printStackTrace();
                 getMessageFail("error");
+                return;
             }
         }
         shareDialog.show();
