@@ -125,8 +125,11 @@ public class FoundPublishTest {
             row = (View) row.getParent();
         }
         FoundFeedTest.tap(row);
-        FoundPushArticleActivity again = Robolectric.buildActivity(FoundPushArticleActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent toDraft = shadowOf(list).getNextStartedActivity();
+        // leaving the reopened draft before it is filled in must not crash the app
+        Robolectric.buildActivity(FoundPushArticleActivity.class, toDraft).setup().destroy();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        FoundPushArticleActivity again = Robolectric.buildActivity(FoundPushArticleActivity.class, toDraft).setup().get();
         // the editor fills in the draft a second after it opens
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         ((EditText) again.findViewById(R.id.et_found_push_article_title)).setText("写完的一篇");

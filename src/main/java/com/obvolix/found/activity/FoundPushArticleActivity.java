@@ -338,6 +338,9 @@ public class FoundPushArticleActivity extends MvpUtilActivity<FoundPushArticlePr
         mEtTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && mEditor != null) {
+                    mEditor.clearFocusEditor();
+                }
                 if (mEtTitle != null) {
                     mEtTitle.setHintTextColor(ColorUtils.getColor(hasFocus ? R.color.color_888888 : R.color.color_black));
                 }
@@ -346,6 +349,9 @@ public class FoundPushArticleActivity extends MvpUtilActivity<FoundPushArticlePr
         mEtIntro.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && mEditor != null) {
+                    mEditor.clearFocusEditor();
+                }
                 if (mEtIntro != null) {
                     mEtIntro.setHintTextColor(ColorUtils.getColor(hasFocus ? R.color.color_888888 : R.color.color_black));
                 }
@@ -624,6 +630,8 @@ public class FoundPushArticleActivity extends MvpUtilActivity<FoundPushArticlePr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mEditor == null)
+                    return;
                 hideLoading();
                 initArticleData();
             }
