@@ -292,6 +292,7 @@ public class FoundVideoSelectActivity extends MvpUtilActivity<FoundVideoSelectPr
             if (position == 0) {
                 //未选择新的视频
                 mCurrentVideo = null;
+                isUpdateImg = false;
             } else {
                 //选择了 一个新的视频
                 isUpdateImg = true;
