@@ -66,6 +66,8 @@ public class FoundVideoListAdapter extends BaseQuickAdapter<FoundNewsVideoBean, 
             // setUp runs on every bind, so a recycled player always points at the current item's
             // URL.
             JzvdStd jzvdStd = helper.getView(R.id.jz_video);
+            Object pending = jzvdStd.getTag(R.id.jz_video);
+            if (pending instanceof Runnable) mHandler.removeCallbacks((Runnable) pending);
             jzvdStd.setUp(coverUrl, item.getTitle());
             //封面取视频第3秒的截图
             ImageView posterImageView = jzvdStd.posterImageView;
@@ -81,20 +83,22 @@ public class FoundVideoListAdapter extends BaseQuickAdapter<FoundNewsVideoBean, 
                 vShadow.setBackgroundColor(ColorUtils.getColor(R.color.color_000000));
             } else {
                 vShadow.setBackgroundColor(ColorUtils.getColor(R.color.found_bg_shadow));
-                // Playing items drop the shadow and start 500 ms after bind. Each bind that finds
-                // isPlay posts another start.
+                // Playing items drop the shadow and start 500 ms after bind. Each bind cancels
+                // this row's pending start before posting a new one.
                 if (item.isPlay()) {
                     vShadow.setVisibility(View.GONE);
-                    mHandler.postDelayed(new Runnable() { //延迟播放
+                    Runnable start = new Runnable() { //延迟播放
                         @Override
                         public void run() {
-                            jzvdStd.startVideo();
+                            if (jzvdStd.getWindowToken() != null) jzvdStd.startVideo();
                         }
-                    }, 500);
+                    };
+                    jzvdStd.setTag(R.id.jz_video, start);
+                    mHandler.postDelayed(start, 500);
                 } else { //不播放时释放视频
                     vShadow.setVisibility(View.VISIBLE);
                     // releaseAllVideos acts on every Jzvd player, not only this row's.
-                    Jzvd.releaseAllVideos();
+                    if (Jzvd.CURRENT_JZVD == jzvdStd) Jzvd.releaseAllVideos();
                 }
             }
 
