@@ -18,9 +18,13 @@ public abstract class BaseFoundNewsItemProvider extends BaseItemProvider<FoundNe
 
     @Override
     public void convert(BaseViewHolder holder, FoundNewsBean data) {
-        // Rows with no holder, no data or an empty title are skipped entirely, so setData is never
-        // called for them.
-        if (holder == null || data == null || TextUtils.isEmpty(data.getTitle())) {
+        // Rows with no holder or no data are skipped. Rows with an empty title are collapsed, and
+        // setData is never called for them.
+        if (holder == null || data == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(data.getTitle())) {
+            hideAdvView(holder.itemView, true);
             return;
         }
         //控制底部间隔分割线显示
