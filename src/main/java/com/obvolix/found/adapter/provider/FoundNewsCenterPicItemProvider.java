@@ -31,7 +31,7 @@ public class FoundNewsCenterPicItemProvider extends BaseFoundNewsItemProvider {
     @Override
     public void setData(BaseViewHolder holder, FoundNewsBean item) {
         List<CoverUrl> coverUrlList = item.getCoverUrlList();
-        // Only the first cover is used. With a null or empty list the image is not reloaded.
+        // Only the first cover is used. With a null or empty list the image shows the placeholder.
         if (coverUrlList != null && coverUrlList.size() > 0) {
             CoverUrl coverUrl = coverUrlList.get(0);
             ImageView ivImg = holder.getView(R.id.iv_img);
@@ -46,6 +46,12 @@ public class FoundNewsCenterPicItemProvider extends BaseFoundNewsItemProvider {
                     R.mipmap.ic_course_loading,
                     R.mipmap.ic_course_loading,
                     ivImg);
+        } else {
+            GlideImgManager.glideLoaderCenterCrop(context,
+                    null,
+                    R.mipmap.ic_course_loading,
+                    R.mipmap.ic_course_loading,
+                    (ImageView) holder.getView(R.id.iv_img));
         }
 
         // Tag, time and ad time are always hidden here. The play icon is shown only for kind 3.

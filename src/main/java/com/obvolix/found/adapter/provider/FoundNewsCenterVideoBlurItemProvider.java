@@ -30,7 +30,7 @@ public class FoundNewsCenterVideoBlurItemProvider extends BaseFoundNewsItemProvi
     @Override
     public void setData(BaseViewHolder holder, FoundNewsBean item) {
         List<CoverUrl> coverUrlList = item.getCoverUrlList();
-        // Only the first cover is used. Without covers no image is loaded.
+        // Only the first cover is used. Without covers both images are cleared.
         if (coverUrlList != null && coverUrlList.size() > 0) {
             CoverUrl coverUrl = coverUrlList.get(0);
             String route = coverUrl.getRoute();
@@ -48,6 +48,9 @@ public class FoundNewsCenterVideoBlurItemProvider extends BaseFoundNewsItemProvi
                 GlideImgManager.glideLoader(context, url, ivImg);
             }
 
+        } else {
+            GlideImgManager.glideLoaderBlur(context, null, 10, (ImageView) holder.getView(R.id.iv_img_blur));
+            GlideImgManager.glideLoader(context, null, (ImageView) holder.getView(R.id.iv_img));
         }
         // Unlike the other centre layouts, the ad time stays visible here and shows the formatted
         // return time.

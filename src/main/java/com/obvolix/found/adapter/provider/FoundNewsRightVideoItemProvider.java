@@ -54,6 +54,12 @@ public class FoundNewsRightVideoItemProvider extends BaseFoundNewsItemProvider {
                         ivImg);
             }
 
+        } else {
+            GlideImgManager.glideLoaderCenterCrop(context,
+                    null,
+                    R.mipmap.ic_item_loading,
+                    R.mipmap.ic_item_loading,
+                    (ImageView) holder.getView(R.id.iv_img));
         }
         // This replaces the base's bottom line with v_bottom_line, as in the right-picture row.
         holder.setGone(R.id.v_news_bottom_line, true);
