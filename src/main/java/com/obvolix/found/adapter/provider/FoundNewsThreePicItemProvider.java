@@ -54,6 +54,9 @@ public class FoundNewsThreePicItemProvider extends BaseFoundNewsItemProvider {
                 String route = coverUrlList.get(1).getRoute();
                 ivImg2 = holder.getView(R.id.iv_img2);
                 GlideImgManager.glideLoaderLongCenterCrop(context, route, ivImg2);
+            } else {
+                ivImg2 = holder.getView(R.id.iv_img2);
+                ivImg2.setImageDrawable(null);
             }
 
             if (size > 2) {
