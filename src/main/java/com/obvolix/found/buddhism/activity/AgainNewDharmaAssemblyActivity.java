@@ -165,7 +165,7 @@ public class AgainNewDharmaAssemblyActivity extends MvpUtilActivity<AgainNewDhar
                     // With no decimal point, the amount is capped at eight digits.
                     if (s.length() > 8) {
                         edMeritGold.setText(s.subSequence(0, 8));
-                        edMeritGold.setSelection(s.length() - 1);
+                        edMeritGold.setSelection(edMeritGold.getText().length());
                     }
                 }
 
