@@ -151,7 +151,7 @@ public class NewDharmaAssemblyActivity extends MvpUtilActivity<NewDharmaAssembly
         etZhaiZhu.setFilters(amountFilters);
         etAddress.setFilters(maxAddressFilters);
         etExpiateAddress.setFilters(maxAddressFilters);
-        etAlive.setFilters(new InputFilter[]{new NameLengthFilter(26)});
+        etAlive.setFilters(new InputFilter[]{filter, new NameLengthFilter(26)});
         etBlessing.setFilters(new InputFilter[]{new NameLengthFilter(20)});
         etDemand.setFilters(new InputFilter[]{new NameLengthFilter(200)});
 
