@@ -188,6 +188,6 @@ public class BuddhistClassifyDialog extends BottomPopupView {
             toastUtils.setTextColor(ColorUtils.getColor(R.color.color_black));
         }
         toastUtils.setGravity(gravity, 0, 0);
-        ToastUtils.showShort(msg);
+        toastUtils.show(msg);
     }
 }
