@@ -55,10 +55,10 @@ public class BuddhismSearchResultFragment extends MvpFragment<BuddhismSearchResu
     private int mPageType = 900;
 
     /**
-     * The constructor is private so instances come only from newInstance, which puts the page type
-     * in the arguments bundle.
+     * Create instances through newInstance, which puts the page type in the arguments bundle. The
+     * constructor stays public so the system can recreate the fragment.
      */
-    private BuddhismSearchResultFragment() {
+    public BuddhismSearchResultFragment() {
     }
 
     public static BuddhismSearchResultFragment newInstance(int pageType) {
