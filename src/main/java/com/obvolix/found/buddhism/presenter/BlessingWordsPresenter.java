@@ -19,6 +19,7 @@ public class BlessingWordsPresenter extends BasePresenter<BlessingWordsView> {
         addSubscription(apiService.getBlessingWords(sCeremonyId), new ApiCallback<BaseBean<BlessingWordsBean>>() {
             @Override
             public void onFailure(String msg) {
+                mvpView.getMessageFail(msg);
                 mvpView.hideLoading();
             }
 
@@ -44,7 +45,8 @@ public class BlessingWordsPresenter extends BasePresenter<BlessingWordsView> {
 
             @Override
             public void onFailure(String msg) {
-                // Failures only hide the loading indicator; no message reaches the view.
+                // Failures pass the message to the view and hide the loading indicator.
+                mvpView.getMessageFail(msg);
                 mvpView.hideLoading();
             }
 
