@@ -64,7 +64,7 @@ public class BuddhismSearchResultPresenter extends BasePresenter<BuddhismSearchR
                     int code = baseBean.getCode();
                     String msg = baseBean.getMsg();
                     if (code == 200) {
-                        List<BuddhismActListBean> listData = baseBean.getData().getData();
+                        List<BuddhismActListBean> listData = baseBean.getData() == null ? null : baseBean.getData().getData();
                         if (listData == null) {
                             // A null list becomes empty, so the view always gets a list.
                             listData = new ArrayList<>();
