@@ -355,6 +355,7 @@ public class FoundBuddhismActFragment extends MvpFragment<FoundBuddhismActPresen
      * 打开筛选状态的弹窗
      */
     public void openStatePopupWindow() {
+        initStatePopupWindow();
         // If the filter bar has scrolled above the fragment's top, it is no longer where the
         // anchor would point. In that case the popup is shown at a fixed y just under the fragment
         // top: the fragment top plus the bar height, minus 5 px of overlap. Otherwise the popup is
