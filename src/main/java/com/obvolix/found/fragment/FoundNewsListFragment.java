@@ -71,10 +71,10 @@ public class FoundNewsListFragment extends MvpFragment<FoundNewsListPresenter> i
     private FoundCategoryBean.ListBean mFoundCategory;
 
     /**
-     * Private so instances only come from newInstance, which puts the page type and category into
-     * the arguments.
+     * Public so the system can recreate the fragment; callers use newInstance, which puts the page
+     * type and category into the arguments.
      */
-    private FoundNewsListFragment() {
+    public FoundNewsListFragment() {
     }
 
     public static FoundNewsListFragment newInstance(int pageType, FoundCategoryBean.ListBean category) {

@@ -61,7 +61,7 @@ public class NewFoundNewsListFragment extends MvpFragment<FoundNewsListPresenter
      */
     public boolean isFirstLoad = true;
 
-    private NewFoundNewsListFragment() {
+    public NewFoundNewsListFragment() {
     }
 
     /**

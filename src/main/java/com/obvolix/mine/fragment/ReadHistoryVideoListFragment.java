@@ -68,7 +68,7 @@ public class ReadHistoryVideoListFragment extends MvpFragment<ReadHistoryPresent
     private int page=0;//本地查询的偏移量
     private UserBeanInformation userBeanInformation;
 
-    private ReadHistoryVideoListFragment() {
+    public ReadHistoryVideoListFragment() {
     }
 
     /**
