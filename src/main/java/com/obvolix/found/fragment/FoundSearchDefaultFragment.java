@@ -49,10 +49,10 @@ public class FoundSearchDefaultFragment extends MvpFragment<FoundSearchDefaultPr
     private CommonOptionDialog mAlertDialogOption;
 
     /**
-     * Private so instances only come from newInstance, which puts the page type into the
-     * arguments.
+     * Public so the system can recreate the fragment; callers use newInstance, which puts the
+     * page type into the arguments.
      */
-    private FoundSearchDefaultFragment() {
+    public FoundSearchDefaultFragment() {
     }
 
     public static FoundSearchDefaultFragment newInstance(int pageType) {
@@ -289,9 +289,9 @@ public class FoundSearchDefaultFragment extends MvpFragment<FoundSearchDefaultPr
         if (userBeanInformation == null){
             userBeanInformation = (UserBeanInformation) SharePrefsHelper.getObjectFromShare(BaseApplication.getApplication(), "userBeanInformation");
         }
-        // Deletes earlier rows with the same content and type, so the keyword appears once and
-        // moves to the newest id.
-        List<FindSearchHistory> findComments = LitePal.where("content = ? and type = ?", content, activity).find(FindSearchHistory.class);
+        // Deletes this user's earlier rows with the same content and type, so the keyword appears
+        // once and moves to the newest id.
+        List<FindSearchHistory> findComments = LitePal.where("user_id = ? and content = ? and type = ?", userBeanInformation.getId(), content, activity).find(FindSearchHistory.class);
         for (FindSearchHistory findComment : findComments) {
             findComment.delete();
         }
