@@ -42,7 +42,7 @@ public class FoundSearchResultFragment extends MvpFragment<FoundSearchResultPres
     private ArrayList<FoundNewsBean> mSearchResultList;
     private FoundSearchResultAdapter mSearchResultAdapter;
 
-    private FoundSearchResultFragment() {
+    public FoundSearchResultFragment() {
     }
 
     private void initData() {
