@@ -57,7 +57,7 @@ public class NewFoundNewsListFragment extends MvpFragment<FoundNewsListPresenter
     private FoundNewsListAdapter mNewsListAdapter;
     private LinearLayoutManager mLayoutManager;
     /**
-     * Makes loadData run only on the first onResume of this instance.
+     * Makes loadData run only on the first onResume after the view is created.
      */
     public boolean isFirstLoad = true;
 
@@ -313,6 +313,7 @@ public class NewFoundNewsListFragment extends MvpFragment<FoundNewsListPresenter
         initData();
         initView(mRootView);
         initListener();
+        isFirstLoad = true;
 
         return mRootView;
     }
@@ -349,6 +350,7 @@ public class NewFoundNewsListFragment extends MvpFragment<FoundNewsListPresenter
         } else {
             mRvNewsList.setVisibility(View.GONE);
         }
+        isLoad = true;
         mRefreshLayout.finishRefresh();
     }
 
