@@ -193,9 +193,9 @@ public class FoundNewsDetailsPresenter extends BasePresenter<FoundNewsDetailsVie
         if (userBean == null) {
             userBean = (UserBeanInformation) SharePrefsHelper.getObjectFromShare(BaseApplication.getApplication(), "userBeanInformation");
         }
-        // Earlier rows for this user, this item and data kind 1 are deleted first, so reopening
+        // Earlier rows for this user, this item and its data kind are deleted first, so reopening
         // such an item replaces its cached row instead of adding a duplicate.
-        List<FoundNewsBean> foundNewsBeans = LitePal.where("user_id = ? and data_id = ? and data_kind = ?", userBean.getId(), String.valueOf(bean.getId()), "1").find(FoundNewsBean.class);
+        List<FoundNewsBean> foundNewsBeans = LitePal.where("user_id = ? and data_id = ? and data_kind = ?", userBean.getId(), String.valueOf(bean.getId()), String.valueOf(bean.getKind() == 3 ? 2 : 1)).find(FoundNewsBean.class);
         for (FoundNewsBean findBean : foundNewsBeans) {
             findBean.delete();
         }
