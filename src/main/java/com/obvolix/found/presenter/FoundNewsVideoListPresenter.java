@@ -163,7 +163,7 @@ public class FoundNewsVideoListPresenter extends BasePresenter<FoundNewsVideoLis
     }
 
     public void clickShare(FoundNewsVideoBean newsVideoBean) {
-        newsVideoBean.setClick(newsVideoBean.getForward() + 1L);
+        newsVideoBean.setForward(newsVideoBean.getForward() + 1L);
         mvpView.refreshVideoAdapter();
     }
 
