@@ -567,8 +567,8 @@ public class FoundPushArticlePresenter extends BasePresenter<FoundPushArticleVie
         // The output file is created before processing. The catch deletes it, so a failed run is
         // not picked up later as a cached result.
         FileUtils.createOrExistsFile(compressVideoPath);
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(videoFile);
             // If any metadata value is missing, parseInt throws. That lands in the catch and falls
             // back to the original file.
@@ -603,6 +603,8 @@ public class FoundPushArticlePresenter extends BasePresenter<FoundPushArticleVie
             // Any compression failure still emits a path, the original one, so the upload goes
             // ahead uncompressed instead of ending in an error.
             emitter.onNext(videoFile);
+        } finally {
+            retr.release();
         }
 
     }
