@@ -116,9 +116,9 @@ public class FoundSearchPresenter extends BasePresenter<FoundSearchView> {
         if (userBeanInformation == null) {
             userBeanInformation = (UserBeanInformation) SharePrefsHelper.getObjectFromShare(BaseApplication.getApplication(), "userBeanInformation");
         }
-        // Existing rows with the same content and type are removed first, so a repeated key is
+        // Existing rows with the same content, type and user are removed first, so a repeated key is
         // saved once as the newest row.
-        List<FindSearchHistory> findSearchHistory = LitePal.where("content = ? and type = ?", s, type).find(FindSearchHistory.class);
+        List<FindSearchHistory> findSearchHistory = LitePal.where("content = ? and type = ? and user_id = ?", s, type, userBeanInformation.getId()).find(FindSearchHistory.class);
         for (FindSearchHistory history : findSearchHistory) {
             history.delete();
         }
@@ -142,11 +142,12 @@ public class FoundSearchPresenter extends BasePresenter<FoundSearchView> {
     public void search(String key, boolean saveKey) {
         mSearchKey = key;
 
-        // A new key cancels a pending saving search. Typing "a" then "ab" within 500 ms searches
+        // A new key cancels a pending search. Typing "a" then "ab" within 500 ms searches
         // and saves only "ab".
         if (mHandler.hasMessages(MSG_SEARCH)) {
             mHandler.removeMessages(MSG_SEARCH);
         }
+        mHandler.removeMessages(MSG_SEARCH_NO_SAVE_KEY);
 
         // A null or empty key shows the default view and schedules nothing.
         if (TextUtils.isEmpty(mSearchKey)) {
