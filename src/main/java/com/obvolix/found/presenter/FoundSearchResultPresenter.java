@@ -74,7 +74,7 @@ public class FoundSearchResultPresenter extends BasePresenter<FoundSearchResultV
                 String msg = baseBean.getMsg();
                 if (code == 200) {
                     BaseListBean<FoundNewsBean> baseListBean = baseBean.getData();
-                    List<FoundNewsBean> newsBeans = baseListBean.getData();
+                    List<FoundNewsBean> newsBeans = baseListBean == null ? null : baseListBean.getData();
                     // A null list counts as an empty page.
                     if (newsBeans == null) newsBeans = new ArrayList<>();
                     Log.i("XXX", "onSuccess: " + newsBeans.size());
