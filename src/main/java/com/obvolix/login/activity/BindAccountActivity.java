@@ -63,6 +63,14 @@ public class BindAccountActivity extends MvpUtilActivity<BindAccountPresenter> i
         countDownTimerUtils = new CountDownTimerUtils2(tvSendCode, 60 * 1000, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         FrameLayout layout = findViewById(R.id.r_head_layout);
         findViewById(R.id.im_close).setOnClickListener(new View.OnClickListener() {
