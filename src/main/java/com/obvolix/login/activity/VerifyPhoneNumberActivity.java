@@ -125,6 +125,7 @@ public class VerifyPhoneNumberActivity extends MvpUtilActivity<VerifyPhoneNumber
         Map<String, RequestBody> map = new HashMap<>();
         String codeType = "";
         if (llNew.getVisibility() == View.GONE) {//当前页面为旧手机号页面
+            if (userBeanInformation == null) return;
             map.put("phoneNumber", convertToRequestBody(userBeanInformation.getPhoneNumber()));
             codeType = "8";
         } else {
@@ -152,6 +153,7 @@ public class VerifyPhoneNumberActivity extends MvpUtilActivity<VerifyPhoneNumber
             toastShowCenter(getString(R.string.please_enter_correct_verification_code));
             return;
         }
+        if (userBeanInformation == null) return;
         Map<String, RequestBody> map = new HashMap<>();
         map.put("phoneNumber", convertToRequestBody(userBeanInformation.getPhoneNumber()));
         map.put("code", convertToRequestBody(etCode.getText().toString().trim()));
@@ -199,6 +201,7 @@ public class VerifyPhoneNumberActivity extends MvpUtilActivity<VerifyPhoneNumber
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCountDownTimerUtils.cancel();
         EventBus.getDefault().unregister(this);
     }
 
