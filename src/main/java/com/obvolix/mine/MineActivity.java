@@ -176,6 +176,7 @@ public class MineActivity extends MvpUtilActivity<MinePresenter> implements View
         // The profile loads once here and again on refresh or on a PersonDataEvent; counts reload
         // in onResume.
         getPersonInfor();
+        getBalance();
         mvpPresenter.loadingHistory(1);
     }
 
