@@ -138,8 +138,8 @@ public class MineActivity extends MvpUtilActivity<MinePresenter> implements View
         // finished activity.
         EventBus.getDefault().register(this);
         refresh.setEnableLoadMore(false);
-        // Pull-to-refresh reloads both profile and counts. Only getPersonDate stops the refresh
-        // animation, since getMineDate never calls finishRefresh.
+        // Pull-to-refresh reloads both profile and counts. getPersonDate and getMessageFail stop the
+        // refresh animation, since getMineDate never calls finishRefresh.
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -367,6 +367,7 @@ public class MineActivity extends MvpUtilActivity<MinePresenter> implements View
 
     @Override
     public void getMessageFail(String message) {
+        refresh.finishRefresh();
         // Time-out messages are not shown as toasts; every other failure message is.
         if (!getString(R.string.time_out).equals(message)) {
             toastShow(message);

@@ -410,9 +410,9 @@ public class NewMineActivity extends MvpUtilActivity<MinePresenter> implements V
 
     @Override
     public void getPersonDate(BaseBean<PersonInforBean> response) {
-        // The pull-to-refresh spinner is stopped only here, when the profile response arrives,
-        // even if its code is not 200. The count request started by the same refresh does not stop
-        // it.
+        // The pull-to-refresh spinner is stopped here, when the profile response arrives, even if
+        // its code is not 200, and in getMessageFail() when a request fails. A successful count
+        // response does not stop it.
         refresh.finishRefresh();
         if (response.getCode() == 200) {
             personInforBean = response.getData();
@@ -465,6 +465,7 @@ public class NewMineActivity extends MvpUtilActivity<MinePresenter> implements V
 
     @Override
     public void getMessageFail(String msg) {
+        refresh.finishRefresh();
         //超时不提示
         if (getString(R.string.time_out).equals(msg)) {
             return;
