@@ -204,11 +204,17 @@ public class ArticleManageActivity extends MvpUtilActivity<ArticleManagePresente
             isAllCheck = false;
             mIvOptionCheck.setImageResource(com.obvolix.R.mipmap.ic_list_item_check);
             mTvTitleBarRight.setText(getString(R.string.edit_all));
+            isEdit = false;
+            mArticleAdapter.setEditState(false);
+            mSmartRefreshLayout.setEnableRefresh(true);
+            mSmartRefreshLayout.setEnableLoadMore(true);
         }
 
         if (deleteCount > 0) {
             toastShowCenter(getString(R.string.delete_the_success));
-            clickEdit();
+            if (isEdit) {
+                clickEdit();
+            }
         }
     }
 
