@@ -172,8 +172,8 @@ public class CollectManageActivity extends MvpUtilActivity<CollectManagePresente
      * 关闭Fragment 的编辑
      */
     private void closeFragmentEdit() {
-        // Acts only while in edit mode. It resets this screen, then calls closeEdit on the article
-        // and video fragments.
+        // Acts only while in edit mode. It resets this screen, then calls closeEdit on the article,
+        // video and course fragments.
         if (isEdit) {
             isEdit = false;
             closeSelfEdit();
@@ -184,6 +184,8 @@ public class CollectManageActivity extends MvpUtilActivity<CollectManagePresente
                     ((CollectArticleListFragment) item).closeEdit();
                 } else if (item instanceof CollectVideoListFragment) {
                     ((CollectVideoListFragment) item).closeEdit();
+                } else if (item instanceof CollectCourseListFragment) {
+                    ((CollectCourseListFragment) item).closeEdit();
                 }
             }
         }
