@@ -336,6 +336,7 @@ public class DraftManageActivity extends MvpUtilActivity<ArticleManagePresenter>
         }
         mArticleList.addAll(articleList);
         mArticleAdapter.notifyDataSetChanged();
+        mSmartRefreshLayout.setEnableLoadMore(canLoadMore);
     }
 
     //刷新删除后的文章列表
@@ -357,6 +358,8 @@ public class DraftManageActivity extends MvpUtilActivity<ArticleManagePresenter>
         if (mArticleList == null || mArticleList.size() <= 0){
             mLlOption.setVisibility(View.GONE);
             isAllCheck = false;
+            isEdit = false;
+            mArticleAdapter.setEditState(false);
             mIvOptionCheck.setImageResource(R.mipmap.ic_list_item_check);
             mTvTitleBarRight.setText(getString(R.string.edit_all));
         }
@@ -365,7 +368,9 @@ public class DraftManageActivity extends MvpUtilActivity<ArticleManagePresenter>
         // removed.
         if (deleteCount > 0){
             //退出编辑状态
-            clickEdit();
+            if (isEdit) {
+                clickEdit();
+            }
             //提示删除成功
             toastShowCenter(getString(R.string.delete_the_success));
         }
