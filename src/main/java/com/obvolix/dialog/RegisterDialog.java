@@ -168,12 +168,12 @@ public interface PriorityListener {
             public void onClick(View v) {
                 // Each tap swaps between the two input types below and switches the eye icon to
                 // match.
-                if (etPleaseEnterDigitPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                if (etPleaseEnterDigitPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     etPleaseEnterDigitPassword.setInputType(
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivIsVisible.setBackgroundResource(R.mipmap.new_password_close);
                 } else {
-                    etPleaseEnterDigitPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etPleaseEnterDigitPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivIsVisible.setBackgroundResource(R.mipmap.new_password_open);
                 }
                 etPleaseEnterDigitPassword.setSelection( etPleaseEnterDigitPassword.getText().length());//将光标移至文字末尾

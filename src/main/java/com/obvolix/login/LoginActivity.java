@@ -211,11 +211,11 @@ public class LoginActivity extends MvpUtilActivity<LoginPresenter> implements Lo
             @Override
             public void onClick(View v) {
                 if (sharePrefsHelper.getBoolean("view_password", true)) {
-                    if (etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                    if (etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         ivIsVisible.setBackgroundResource(R.mipmap.new_password_close);
                     } else {
-                        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         ivIsVisible.setBackgroundResource(R.mipmap.new_password_open);
                     }
                 } else {

@@ -76,11 +76,11 @@ public class ForgetPasswordActivity extends MvpUtilActivity<ForgetPasswordPresen
         llVisible.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (etSurePassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {//隐藏密码
+                if (etSurePassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {//隐藏密码
                     etSurePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivVisible.setBackgroundResource(R.mipmap.new_password_close);
                 } else {//显示密码
-                    etSurePassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etSurePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivVisible.setBackgroundResource(R.mipmap.new_password_open);
                 }
                 etSurePassword.setSelection(etSurePassword.getText().length());
@@ -106,6 +106,9 @@ public class ForgetPasswordActivity extends MvpUtilActivity<ForgetPasswordPresen
                 break;
             case R.id.tvSure:
                 forgetPassword();
+                break;
+            case R.id.ivVisible:
+                llVisible.performClick();
                 break;
             default:
                 break;
