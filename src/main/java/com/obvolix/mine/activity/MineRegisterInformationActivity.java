@@ -133,6 +133,11 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
 
     @Override
     public void getMessageFail(String error) {
+        if (curNo > 1) {
+            curNo--;
+        }
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
         toastShow(error);
     }
 
@@ -172,6 +177,9 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
                 smartRefresh.finishLoadMore();
             }
         } else {
+            if (curNo > 1) {
+                curNo--;
+            }
             toastShow(bean.getMsg());
         }
     }
