@@ -220,9 +220,9 @@ public class MprDetailsActivity extends MvpUtilActivity<MprDetailsPresenter> imp
                 tvAddress.setText(this.data.getContactAddress());
             }
 
-            // Contact person and phone are written on every success, with no emptiness check. The
-            // llPhone button later dials whatever text tvMagePhone holds.
-            tvMage.setText(this.data.getPuJaContactPerson() + ":");
+            // Contact person and phone are written on every success; a missing person leaves the
+            // label empty. The llPhone button later dials whatever text tvMagePhone holds.
+            tvMage.setText(TextUtils.isEmpty(this.data.getPuJaContactPerson()) ? "" : this.data.getPuJaContactPerson() + ":");
             tvMagePhone.setText(this.data.getPuJaContactPhone());
 
             if (!TextUtils.isEmpty(this.data.getLordNeeds())) {
