@@ -232,6 +232,8 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
         } else if (UserManager.getVerifiedState().equals("1")) {
             //已认证
             tvVerifiedState.setText(getString(R.string.certified));
+            rlVerified.setClickable(true);
+            rlVerified.setFocusable(true);
         } else if (UserManager.getVerifiedState().equals("2")) {
             //认证中
             tvVerifiedState.setText(getString(R.string.certification_in));
@@ -385,7 +387,9 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
                 //实名认证
                 int idCardType = 0;
                 try {
-                    idCardType = Integer.parseInt(personInforBean.getIdCardType());
+                    if (null != personInforBean) {
+                        idCardType = Integer.parseInt(personInforBean.getIdCardType());
+                    }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -393,8 +397,10 @@ public class PersonInforMationActivity extends MvpUtilActivity<PersonInformation
                 // with the name and card number, "2" only shows a toast, and anything else
                 // restarts verification.
                 if (UserManager.getVerifiedState().equals("1")) {
-                    ActivitySkipUtils.gotoPersonVerifyResultActivity(idCardType,
-                            personInforBean.getRealName(), personInforBean.getIdCard());
+                    if (null != personInforBean) {
+                        ActivitySkipUtils.gotoPersonVerifyResultActivity(idCardType,
+                                personInforBean.getRealName(), personInforBean.getIdCard());
+                    }
                 } else if (UserManager.getVerifiedState().equals("2")) {
                     //认证中
                     toastShow(getString(R.string.certification_in));
