@@ -179,8 +179,9 @@ public class PersonVerifyActivity extends MvpUtilActivity<PersonVerifyPresenter>
     public void getVerifiedReason(BaseBean<String> response) {
         // A non-200 code only toasts and leaves the title bar's right side as it was.
         if (response.getCode() == 200) {
-            // A non-null reason shows the "refusal reason" entry. A null reason hides it.
-            if (response.getData() != null) {
+            // A non-null reason shows the "refusal reason" entry unless the user is verified.
+            // Otherwise it is hidden.
+            if (response.getData() != null && !"1".equals(verifyResult)) {
                 stReasonForRefusal = response.getData();
                 mTitleBar
                         .setRightIcon(R.mipmap.sign)
