@@ -1,6 +1,7 @@
 package com.obvolix.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,6 +42,12 @@ public class VerifyTest {
         String shown = MineTest.screen(MineTest.open(PersonVerifyResultActivity.class, toResult));
         assertTrue(shown, shown.contains("李*"));
         assertTrue(shown, shown.contains("4****************4"));
+    }
+
+    @Test
+    public void theResultOpensFromItsRouteWithoutExtras() {
+        Session.signedIn("13800000000", "abc12345");
+        assertFalse(MineTest.open(PersonVerifyResultActivity.class).isFinishing());
     }
 
     @Test

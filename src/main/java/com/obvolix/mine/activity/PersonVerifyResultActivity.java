@@ -48,11 +48,11 @@ public class PersonVerifyResultActivity extends MvpUtilActivity<BasePresenter> i
     /**
      * 姓名
      */
-    private String mName;
+    private String mName = "";
     /**
      * 证件号
      */
-    private String mCardNum;
+    private String mCardNum = "";
 
     private TextView mTvName;
     private TextView mTvCardNumTitle;
