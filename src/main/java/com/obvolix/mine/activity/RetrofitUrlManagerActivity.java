@@ -305,6 +305,7 @@ public class RetrofitUrlManagerActivity extends BaseActivity {
                 .subscribe(new ApiCallback<BaseBean<RPManualTokenBean>>() {
                     @Override
                     public void onFailure(String msg) {
+                        toastShow(msg);
                     }
 
                     @Override
@@ -328,6 +329,12 @@ public class RetrofitUrlManagerActivity extends BaseActivity {
                 });
 
         mCompositeSubscription.add(sub);
+    }
+
+    @Override
+    public void onDestroy() {
+        mCompositeSubscription.unsubscribe();
+        super.onDestroy();
     }
     private void initPersonV() {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
