@@ -43,6 +43,8 @@ public class SettingPayPasswordActivity extends MvpUtilActivity<SettingPayPasswo
     private String stPaymentPassword;
     private String stConfirmPaymentPassword;
 
+    private CountDownTimerUtils countDownTimerUtils;
+
     @Override
     public SettingPayPasswordPresenter createPresenter() {
         return new SettingPayPasswordPresenter(this);
@@ -120,8 +122,8 @@ public class SettingPayPasswordActivity extends MvpUtilActivity<SettingPayPasswo
         }
 
         // The countdown starts before the request is sent. It runs for the full 60000 ms in 1000
-        // ms steps even if the request then fails.
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvCode, 60000, 1000);
+        // ms steps even if the request then fails, and is cancelled when the screen is destroyed.
+        countDownTimerUtils = new CountDownTimerUtils(tvCode, 60000, 1000);
         countDownTimerUtils.start();
 
         Map<String, RequestBody> params = new HashMap<>();
@@ -211,6 +213,15 @@ public class SettingPayPasswordActivity extends MvpUtilActivity<SettingPayPasswo
         } else {
             toastShow(info.getMsg());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+            countDownTimerUtils = null;
+        }
+        super.onDestroy();
     }
 
     /**
