@@ -55,7 +55,7 @@ public class ShopAttentionActivity extends MvpUtilActivity<ShopAttentionPresente
      */
     private List<ShopAttentionBean.ListBean> list;
     /**
-     * Page of the latest refresh or load-more. The response handler clears the list only when this
+     * Page of the latest request. The response handler clears the list only when this
      * is 1, whatever page the finished request actually asked for.
      */
     private int pageNum = 1;
@@ -141,6 +141,7 @@ public class ShopAttentionActivity extends MvpUtilActivity<ShopAttentionPresente
      * 获取关注的店铺列表
      */
     private void getShopAttention(int page) {
+        pageNum = page;
         mvpPresenter.getShopAttention(page + "");
     }
 
@@ -176,20 +177,20 @@ public class ShopAttentionActivity extends MvpUtilActivity<ShopAttentionPresente
             //更新需要取消收藏的列表
             ClubTaskUtils.updateCancelCollectListByDatabase(shopListData);
 
-            // When nothing is loaded yet, load-more is closed after 100 ms as successful with no
+            // When this page is empty, load-more is closed after 100 ms as successful with no
             // more data. It is switched back on below if this page has rows.
-            if (list.size() == 0) {
+            if (shopListData.size() == 0) {
                 smartRefresh.finishLoadMore(100, true, true);
             }
             list.addAll(shopListData);
 
-            // An empty page hides the list and shows llNoAttention, even when earlier pages are
-            // already loaded. The adapter is only updated when the page has rows.
+            // An empty page hides the list and shows llNoAttention only when no rows are
+            // loaded. The adapter is only updated when the page has rows.
             if (shopListData.size() > 0) {
                 smartRefresh.setEnableLoadMore(true);
                 shopAttentionAdapter.setListData(list);
                 displayEmptyView(false);
-            } else {
+            } else if (list.size() == 0) {
                 displayEmptyView(true);
             }
         }
@@ -198,6 +199,9 @@ public class ShopAttentionActivity extends MvpUtilActivity<ShopAttentionPresente
     @Override
     public void getMessageFail(String msg) {
         toastShow(msg);
+        if (pageNum > 1) {
+            pageNum = pageNum - 1;
+        }
     }
 
     private void displayEmptyView(boolean show) {
