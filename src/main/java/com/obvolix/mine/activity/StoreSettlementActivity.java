@@ -304,8 +304,10 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
             // The current time in millis gives each album copy its own file name, e.g.
             // "1700000000000.jpg".
             String photo_name = System.currentTimeMillis() + ".jpg";
-            if (data == null)
+            if (data == null) {
+                hideLoading();
                 return;
+            }
 
             Bitmap bitmap = null;
             // A single pick arrives in getData. A multi-pick arrives in ClipData, where each pass
@@ -327,7 +329,10 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
             }
 
             // An unresolved path ends handling here, before any file is written or uploaded.
-            if (TextUtils.isEmpty(selectedImagePath)) return;
+            if (TextUtils.isEmpty(selectedImagePath)) {
+                hideLoading();
+                return;
+            }
 
 
 
@@ -338,6 +343,8 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
 
             } catch (IOException e) {
                 e.printStackTrace();
+                hideLoading();
+                return;
             }
 
             new UpLoadImageUtils(new UpLoadImageUtils.PriorityListener() {
@@ -387,8 +394,12 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
                 String[] selectionArgs = {id};
                 filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                filePath = getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是 content 类型的 Uri
@@ -418,6 +429,8 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
                 return cursor.getString(index);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
