@@ -371,6 +371,10 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
         // Only code 200 notifies listeners with step 4 and closes the page; any other code leaves
         // the page open with no message from here.
         if (baseBean.getCode() == 200) {
+            mStoreSettlementBean.setTaxType(type);
+            mStoreSettlementBean.setTaxNumber(etTaxRegistrationCode.getText().toString().trim());
+            mStoreSettlementBean.setTaxTypeNumber("" + type2);
+            mStoreSettlementBean.setTaxQualificationsImg(taxpayerQualificationCertificatePath);
             EventBus.getDefault().post(new WhetherToFillEvent(4, mStoreSettlementBean));
             finish();
         }
