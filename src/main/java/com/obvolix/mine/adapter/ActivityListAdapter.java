@@ -165,7 +165,7 @@ public class ActivityListAdapter extends BaseAdapter {
 
                 // Strictly earlier, so a systemTime equal to the end time counts as sign-in
                 // closed.
-                if (dateSystem.getTime() < dateEndSign.getTime()){
+                if (dateSystem != null && dateEndSign != null && dateSystem.getTime() < dateEndSign.getTime()){
                     // With typeId 1 the row offers the sign-in button. Otherwise only the
                     // not-checked-in icon is shown.
                     if (typeId==1){
