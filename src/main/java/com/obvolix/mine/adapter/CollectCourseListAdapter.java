@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obvolix.R;
@@ -72,6 +73,7 @@ public class CollectCourseListAdapter extends BaseQuickAdapter<CourseInfoBean, B
             GlideImgManager.glideLoaderCenterCrop(mContext, coverUrl,imgCover);
             imgCover.setVisibility(View.VISIBLE);
         } else {
+            Glide.clear(imgCover);
             imgCover.setImageResource(R.mipmap.loading_img);
         }
 
