@@ -115,9 +115,10 @@ public class CollectVideoListAdapter extends BaseQuickAdapter<FoundNewsBean, Bas
     }
 
     /**
-     * A null URL does nothing. An empty lookup result hides ll_collect_video_date.
+     * A null URL starts no lookup. An empty lookup result hides ll_collect_video_date.
      */
     private void setVideoTime(final BaseViewHolder holder, final String videoURL){
+        holder.itemView.setTag(R.id.ll_collect_video_date, videoURL);
         if (videoURL != null) {
             final LinearLayout llDate = holder.getView(R.id.ll_collect_video_date);
             final TextView tvDate = holder.getView(R.id.tv_collect_video_date);
@@ -127,15 +128,21 @@ public class CollectVideoListAdapter extends BaseQuickAdapter<FoundNewsBean, Bas
                 emitter.onComplete();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
+                        private Disposable mDisposable;
+
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Each subscription is collected here so that clearDisposable can
                             // cancel lookups still in flight.
+                            mDisposable = d;
                             addDisposable(d);
                         }
 
                         @Override
                         public void onNext(String value) {
+                            if (!videoURL.equals(holder.itemView.getTag(R.id.ll_collect_video_date))) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(value)) {
                                 llDate.setVisibility(View.VISIBLE);
                                 tvDate.setText(value);
@@ -146,12 +153,15 @@ public class CollectVideoListAdapter extends BaseQuickAdapter<FoundNewsBean, Bas
 
                         @Override
                         public void onError(Throwable e) {
-
+                            removeDisposable(mDisposable);
+                            if (videoURL.equals(holder.itemView.getTag(R.id.ll_collect_video_date))) {
+                                llDate.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override
                         public void onComplete() {
-
+                            removeDisposable(mDisposable);
                         }
                     });
         }
@@ -163,6 +173,12 @@ public class CollectVideoListAdapter extends BaseQuickAdapter<FoundNewsBean, Bas
             mCompositeDisposable = new CompositeDisposable();
         }
         mCompositeDisposable.add(disposable);
+    }
+
+    private void removeDisposable(Disposable disposable) {
+        if (mCompositeDisposable != null && disposable != null) {
+            mCompositeDisposable.delete(disposable);
+        }
     }
 
     public void clearDisposable() {
