@@ -74,10 +74,11 @@ public class MineArticleManageAdapter extends BaseQuickAdapter<FoundNewsBean, Ba
                 viewHolder = helper.setText(R.id.tv_article_state, "已发布")
                         .setGone(R.id.ll_article_verify, true);
                 break;
-            // An unknown state does not reset the status text, so a recycled holder keeps the text
-            // from its previous row.
+            // An unknown state clears the status text, so a recycled holder shows no text from
+            // its previous row.
             default:
-                viewHolder = helper.setGone(R.id.ll_article_verify, true);
+                viewHolder = helper.setText(R.id.tv_article_state, "")
+                        .setGone(R.id.ll_article_verify, true);
                 break;
         }
 
