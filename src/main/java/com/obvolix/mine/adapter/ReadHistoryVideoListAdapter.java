@@ -66,6 +66,7 @@ public class ReadHistoryVideoListAdapter extends BaseQuickAdapter<FoundNewsBean,
     private void setVideoTime(final BaseViewHolder helper, String videoUrl) {
         // Without a video URL no lookup runs, and the date row keeps the visibility it already
         // had.
+        helper.itemView.setTag(R.id.ll_collect_video_date, videoUrl);
         if (videoUrl == null) {
             return;
         }
@@ -73,7 +74,7 @@ public class ReadHistoryVideoListAdapter extends BaseQuickAdapter<FoundNewsBean,
         final TextView tvDate = helper.getView(R.id.tv_collect_video_date);
 
         // The duration is read from the URL on the io scheduler and applied on the main thread. An
-        // empty result hides the date row, and an error leaves it unchanged.
+        // empty result or an error hides the date row.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -94,6 +95,9 @@ public class ReadHistoryVideoListAdapter extends BaseQuickAdapter<FoundNewsBean,
 
                     @Override
                     public void onNext(String date) {
+                        if (!videoUrl.equals(helper.itemView.getTag(R.id.ll_collect_video_date))) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(date)) {
                             llDate.setVisibility(View.VISIBLE);
                             tvDate.setText(date);
@@ -104,7 +108,9 @@ public class ReadHistoryVideoListAdapter extends BaseQuickAdapter<FoundNewsBean,
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (videoUrl.equals(helper.itemView.getTag(R.id.ll_collect_video_date))) {
+                            llDate.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
