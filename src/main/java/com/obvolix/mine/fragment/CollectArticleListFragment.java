@@ -53,7 +53,7 @@ public class CollectArticleListFragment extends MvpFragment<CollectListPresenter
     private TextView mBtnOptionDelete;
     private CommonAlertDialog mAlertDialogOption;
 
-    private CollectArticleListFragment() {
+    public CollectArticleListFragment() {
     }
 
     /**
