@@ -73,7 +73,7 @@ public class CollectCourseListFragment extends MvpFragment<CollectCourseListPres
      */
     private CommonAlertDialog mAlertDialogOption;
 
-    private CollectCourseListFragment() {
+    public CollectCourseListFragment() {
 
     }
 
