@@ -73,7 +73,7 @@ public class CollectVideoListFragment extends MvpFragment<CollectVideoListPresen
      */
     private CommonAlertDialog mAlertDialogOption;
 
-    private CollectVideoListFragment() {
+    public CollectVideoListFragment() {
 
     }
 
