@@ -74,7 +74,9 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Cleared so the first successful response builds a new adapter for this ListView.
         myPujaCollectAdapter = null;
         mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.mySwipRefreshListLayout);
@@ -120,6 +122,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
         // A successful cancel reloads page 1 so the removed item disappears.
         if (mpCollectBeanBaseBean.getCode() == 200) {
             // 收藏
+            flag = false;
             getOrderList(1);
         } else {
             toastShow(mpCollectBeanBaseBean.getMsg());
@@ -203,6 +206,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
         //放入集合缓存
 
         ActivityTaskUtils.saveActivityCancelCollect(event);
+        flag = false;
         getOrderList(1);
     }
 
@@ -214,6 +218,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCancelCollectionEvent(CancelCollectionEvent event) {
         curNo = 1;
+        flag = false;
         getOrderList(1);
     }
 
