@@ -55,6 +55,19 @@ public class EffortHomeTest {
         Session.settle();
     }
 
+    /** 精进页翻到第 item 个标签，取那一页的视图 */
+    static View tabPage(int item, Class<? extends Fragment> type) {
+        NewEffortActivity effort = Robolectric.buildActivity(NewEffortActivity.class).setup().get();
+        ((ViewPager) effort.findViewById(R.id.viewPager)).setCurrentItem(item);
+        Session.settle();
+        for (Fragment f : effort.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void homeShowsAchievementHotCoursesActivitiesAndLessons() {
         NewEffortActivity effort = Robolectric.buildActivity(NewEffortActivity.class).setup().get();
@@ -95,15 +108,7 @@ public class EffortHomeTest {
 
     @Test
     public void activityCategoriesFilterTheActivityList() {
-        NewEffortActivity effort = Robolectric.buildActivity(NewEffortActivity.class).setup().get();
-        ((ViewPager) effort.findViewById(R.id.viewPager)).setCurrentItem(1);
-        Session.settle();
-        View page = null;
-        for (Fragment f : effort.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EventRegistrationFragment) {
-                page = f.getView();
-            }
-        }
+        View page = tabPage(1, EventRegistrationFragment.class);
         // 默认选中第二个分类"段位考试"：两场
         assertEquals(3, count(page, R.id.rv_activity_category_list));
         assertEquals(2, count(page, R.id.rv_activity_list));
@@ -118,15 +123,7 @@ public class EffortHomeTest {
 
     @Test
     public void theCoursePageOpensOnTheUsersLevel() {
-        NewEffortActivity effort = Robolectric.buildActivity(NewEffortActivity.class).setup().get();
-        ((ViewPager) effort.findViewById(R.id.viewPager)).setCurrentItem(2);
-        Session.settle();
-        View page = null;
-        for (Fragment f : effort.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MartialArtsFragment) {
-                page = f.getView();
-            }
-        }
+        View page = tabPage(2, MartialArtsFragment.class);
         // 用户是三段：段位列表里选中的是"三段"
         RecyclerView rv = page.findViewById(R.id.rv_course_category_list);
         String checked = null;
