@@ -163,6 +163,7 @@ public class ReadHistoryArticleListFragment extends MvpFragment<ReadHistoryPrese
             // on-screen list is pruned only when refreshDeleteCheckView is called back.
             bean.delete();
         }
+        page -= checkList.size();
         mvpPresenter.deleteReadHistoryList(checkList);
     }
 
@@ -214,7 +215,7 @@ public class ReadHistoryArticleListFragment extends MvpFragment<ReadHistoryPrese
     private void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mReadHistoryType = bundle.getInt("bundle_collect_type");
+            mReadHistoryType = bundle.getInt("bundle_read_type");
         }
         mReadHistoryList = new ArrayList<>();
         mReadHistoryListAdapter = new ReadHistoryArticleListAdapter(getActivity(), mReadHistoryList);

@@ -225,6 +225,7 @@ public class ReadHistoryVideoListFragment extends MvpFragment<ReadHistoryPresent
             // The list on screen is trimmed later in refreshDeleteCheckView.
             bean.delete();
         }
+        page -= checkArticleList.size();
         mvpPresenter.deleteReadHistoryList(checkArticleList);
     }
 
