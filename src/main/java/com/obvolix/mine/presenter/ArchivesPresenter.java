@@ -25,7 +25,11 @@ public class ArchivesPresenter extends BasePresenter<ArchivesView> {
             public void onSuccess(BaseBean<NationAndEducationBean> nationAndEducationBeanBaseBean) {
                 // The education list sits one level down, inside the payload's own data, so the
                 // view gets the list rather than the wrapper.
-                mvpView.getEducationData(nationAndEducationBeanBaseBean.getData().getData());
+                if (nationAndEducationBeanBaseBean.getCode() == 200) {
+                    mvpView.getEducationData(nationAndEducationBeanBaseBean.getData().getData());
+                } else {
+                    mvpView.getMessageFail(nationAndEducationBeanBaseBean.getMsg());
+                }
             }
 
             @Override

@@ -98,7 +98,11 @@ public class NewFillInformationPresenter extends BasePresenter<NewFillInformatio
             @Override
             public void onSuccess(BaseBean<NationAndEducationBean> model) {
                 // Only the inner data list reaches the view, not the response wrapper.
-                mvpView.getNationData(model.getData().getData());
+                if (model.getCode() == 200) {
+                    mvpView.getNationData(model.getData().getData());
+                } else {
+                    mvpView.getMessageFail(model.getMsg());
+                }
             }
         });
     }
@@ -118,7 +122,11 @@ public class NewFillInformationPresenter extends BasePresenter<NewFillInformatio
             @Override
             public void onSuccess(BaseBean<NationAndEducationBean> model) {
                 // Same unwrapping as the nation list: the view gets the inner data list.
-                mvpView.getEducationData(model.getData().getData());
+                if (model.getCode() == 200) {
+                    mvpView.getEducationData(model.getData().getData());
+                } else {
+                    mvpView.getMessageFail(model.getMsg());
+                }
             }
         });
     }
