@@ -31,7 +31,7 @@ public class StoreSettlementPresenter extends BasePresenter<StoreSettlementView>
 
             @Override
             public void onFailure(String msg) {
-
+                mvpView.getMessageFail(msg);
             }
 
             @Override
