@@ -255,7 +255,14 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                         if (code == 200) {
                             //请求成功后将临时存的数据删除
                             for (ActivityTaskBean activityTaskBean : sourceList) {
-                                deleteActivityTask(activityTaskBean);
+                                ActivityTaskBean current = getActivityTaskById(activityTaskBean.getActCode(), activityTaskBean.getBuddhismId(), activityTaskBean.getBuddhismTypeId(), activityTaskBean.getTaskType());
+                                int sent = Math.max(1, activityTaskBean.getTaskOptionCount());
+                                if (current != null && current.getTaskOptionCount() > sent) {
+                                    current.setTaskOptionCount(current.getTaskOptionCount() - sent);
+                                    saveOrUpdateActivityTask(current);
+                                } else {
+                                    deleteActivityTask(activityTaskBean);
+                                }
                             }
                         }
                     }
