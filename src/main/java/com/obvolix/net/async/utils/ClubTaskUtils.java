@@ -12,9 +12,12 @@ import com.obvolix.net.async.bean.ClubTaskBean;
 import com.obvolix.net.found.FoundRequestDataUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.litepal.LitePal;
 
@@ -28,6 +31,34 @@ import rx.schedulers.Schedulers;
 public class ClubTaskUtils implements AsyncThreeLinkTask {
 
     private ApiService mApiService;
+
+    private static final Set<String> sSendingKeys = Collections.synchronizedSet(new HashSet<String>());
+
+    private static String sendingKey(ClubTaskBean bean) {
+        return bean.getUserId() + "|" + bean.getClubId() + "|" + bean.getTaskType();
+    }
+
+    private static List<ClubTaskBean> markSending(List<ClubTaskBean> list) {
+        List<ClubTaskBean> sendList = new ArrayList<>();
+        for (ClubTaskBean bean : list) {
+            if (sSendingKeys.add(sendingKey(bean))) {
+                sendList.add(bean);
+            }
+        }
+        return sendList;
+    }
+
+    private static void releaseSending(List<ClubTaskBean> list) {
+        for (ClubTaskBean bean : list) {
+            sSendingKeys.remove(sendingKey(bean));
+        }
+    }
+
+    private static void deleteSentClubTask(ClubTaskBean bean) {
+        LitePal.deleteAll(ClubTaskBean.class, "clubId=? and taskType=? and taskOption=? and userId=?",
+                bean.getClubId(), String.valueOf(bean.getTaskType()), String.valueOf(bean.getTaskOption()),
+                UserManager.getUserId());
+    }
 
     public static void deleteClubTask(ClubTaskBean bean) {
         if (bean == null) {
@@ -93,8 +124,12 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
         if (list == null || list.size() <= 0) {
             return;
         }
+        final List<ClubTaskBean> sendList = markSending(list);
+        if (sendList.isEmpty()) {
+            return;
+        }
         ArrayList<Map<String, Object>> mapList = new ArrayList<>();
-        for (ClubTaskBean bean : list) {
+        for (ClubTaskBean bean : sendList) {
             mapList.add(FoundRequestDataUtils.getInstance().addClubCollectRequestDataMap(bean.getClubId()));
         }
         mApiService.addCollect(FoundRequestDataUtils.getInstance().addClubCollectRequestData(mapList))
@@ -102,12 +137,12 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseSending(sendList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseSending(sendList);
                     }
 
                     @Override
@@ -121,8 +156,8 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
                         // leaves the rows in place, so the next executeAsyncTask run sends them
                         // again.
                         if (code == 200) {
-                            for (ClubTaskBean clubTaskBean : list) {
-                                deleteClubTask(clubTaskBean);
+                            for (ClubTaskBean clubTaskBean : sendList) {
+                                deleteSentClubTask(clubTaskBean);
                             }
                         }
                     }
@@ -133,8 +168,12 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
         if (list == null || list.size() <= 0) {
             return;
         }
+        final List<ClubTaskBean> sendList = markSending(list);
+        if (sendList.isEmpty()) {
+            return;
+        }
         ArrayList<Map<String, Object>> mapList = new ArrayList<>();
-        for (ClubTaskBean bean : list) {
+        for (ClubTaskBean bean : sendList) {
             mapList.add(FoundRequestDataUtils.getInstance().cancelClubCollectRequestDataMap(bean.getClubId()));
         }
         mApiService.cancelCollect(FoundRequestDataUtils.getInstance().cancelClubCollectRequestData(mapList))
@@ -142,12 +181,12 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseSending(sendList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseSending(sendList);
                     }
 
                     @Override
@@ -158,8 +197,8 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
                         int code = bean.getCode();
                         bean.getMsg();
                         if (code == 200) {
-                            for (ClubTaskBean clubTaskBean : list) {
-                                deleteClubTask(clubTaskBean);
+                            for (ClubTaskBean clubTaskBean : sendList) {
+                                deleteSentClubTask(clubTaskBean);
                             }
                         }
                     }
@@ -204,8 +243,9 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
 
     /**
      * Keeps at most one row per club, type and user. A new action opposite to a pending one
-     * deletes that row, since the two cancel out and nothing needs sending. Repeating the same
-     * action changes nothing.
+     * deletes that row, since the two cancel out and nothing needs sending, unless that row is
+     * already being sent, in which case the new action replaces it. Repeating the same action
+     * changes nothing.
      */
     public static void saveClubTask(ClubTaskBean bean) {
         if (bean == null) {
@@ -216,6 +256,9 @@ public class ClubTaskUtils implements AsyncThreeLinkTask {
             if (bean.getTaskOption() != tempBean.getTaskOption()) {
                 // Delete.
                 deleteClubTask(bean);
+                if (sSendingKeys.contains(sendingKey(tempBean))) {
+                    saveOrUpdateClubTask(bean);
+                }
             }
         } else {
             // Save or update
