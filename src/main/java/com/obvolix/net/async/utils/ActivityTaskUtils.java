@@ -14,10 +14,13 @@ import com.obvolix.net.async.bean.ActivityTaskBean;
 import com.obvolix.net.found.FoundRequestDataUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.litepal.LitePal;
 
@@ -30,6 +33,23 @@ import rx.schedulers.Schedulers;
 **/
 public class ActivityTaskUtils implements AsyncThreeLinkTask{
     private ApiService mApiService;
+
+    private static final Set<String> IN_FLIGHT = Collections.synchronizedSet(new HashSet<String>());
+
+    private static String taskKey(ActivityTaskBean taskBean) {
+        return taskBean.getActCode() + "_" + taskBean.getBuddhismId() + "_" + taskBean.getBuddhismTypeId() + "_" + taskBean.getTaskType();
+    }
+
+    private static void releaseInFlight(List<ActivityTaskBean> sourceList) {
+        for (ActivityTaskBean taskBean : sourceList) {
+            IN_FLIGHT.remove(taskKey(taskBean));
+        }
+    }
+
+    private static void deleteSentActivityTask(ActivityTaskBean taskBean) {
+        LitePal.deleteAll(ActivityTaskBean.class, "actCode=? and buddhismId=? and buddhismTypeId=? and taskType=? and taskOption=? and userId=?", taskBean.getActCode(), taskBean.getBuddhismId()
+                , taskBean.getBuddhismTypeId(), String.valueOf(taskBean.getTaskType()), String.valueOf(taskBean.getTaskOption()), UserManager.getUserId());
+    }
 
     /**
      * Removes the pending row with the same key as this task. The row is found by code, ids and
@@ -128,6 +148,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
         for (ActivityTaskBean taskBean : sourceList) {
             Map<String, Object> paramsMap = FoundRequestDataUtils.getInstance().addCollectBuddhismRequestDataMap(taskBean.getActCode(), 4, 1, requestBuddhismData(taskBean));
             buddhistCollectMaps.add(paramsMap);
+            IN_FLIGHT.add(taskKey(taskBean));
         }
 
         //调用接口
@@ -139,14 +160,14 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(sourceList);
                     }
 
                     // A failed request leaves the rows in the database, so they are sent again on
                     // the next executeAsyncTask.
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
@@ -160,7 +181,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                         if (code == 200) {
                             //请求成功后将临时存的数据删除
                             for (ActivityTaskBean activityTaskBean : sourceList) {
-                                deleteActivityTask(activityTaskBean);
+                                deleteSentActivityTask(activityTaskBean);
                             }
                         }
                     }
@@ -177,6 +198,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
         for (ActivityTaskBean taskBean : sourceList) {
             Map<String, Object> paramsMap = FoundRequestDataUtils.getInstance().addLikeBuddhismRequestDataMap(taskBean.getActCode(), 4, 1, 1, requestBuddhismData(taskBean));
             buddhistLikeMaps.add(paramsMap);
+            IN_FLIGHT.add(taskKey(taskBean));
         }
 
         //调用接口
@@ -186,12 +208,12 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
@@ -203,7 +225,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                         if (code == 200) {
                             //请求成功后将临时存的数据删除
                             for (ActivityTaskBean activityTaskBean : sourceList) {
-                                deleteActivityTask(activityTaskBean);
+                                deleteSentActivityTask(activityTaskBean);
                             }
                         }
                     }
@@ -296,6 +318,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
         for (ActivityTaskBean taskBean : sourceList) {
             Map<String, Object> paramsMap = FoundRequestDataUtils.getInstance().cancelCollectBuddhismRequestDataMap(4, taskBean.getActCode(), requestBuddhismData(taskBean));
             buddhistCollectMaps.add(paramsMap);
+            IN_FLIGHT.add(taskKey(taskBean));
         }
 
         //调用接口
@@ -305,12 +328,12 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
@@ -322,7 +345,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                         if (code == 200) {
                             //请求成功后将临时存的数据删除
                             for (ActivityTaskBean activityTaskBean : sourceList) {
-                                deleteActivityTask(activityTaskBean);
+                                deleteSentActivityTask(activityTaskBean);
                             }
                         }
                     }
@@ -344,6 +367,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
             paramsMap.put("type", "4");
             paramsMap.put("classIf", "1");
             buddhistLikeMaps.add(paramsMap);
+            IN_FLIGHT.add(taskKey(taskBean));
         }
 
         //调用接口
@@ -353,12 +377,12 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(sourceList);
                     }
 
                     @Override
@@ -370,7 +394,7 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                         if (code == 200) {
                             //请求成功后将临时存的数据删除
                             for (ActivityTaskBean activityTaskBean : sourceList) {
-                                deleteActivityTask(activityTaskBean);
+                                deleteSentActivityTask(activityTaskBean);
                             }
                         }
                     }
@@ -421,7 +445,11 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
                 int oldOption = activityTask1.getTaskOption();
                 int newOption = activityTask.getTaskOption();
                 if (newOption != oldOption) {
-                    deleteActivityTask(activityTask);
+                    if (IN_FLIGHT.contains(taskKey(activityTask))) {
+                        saveOrUpdateActivityTask(activityTask);
+                    } else {
+                        deleteActivityTask(activityTask);
+                    }
                 }
                 return;
             }

@@ -11,9 +11,12 @@ import com.obvolix.net.async.bean.CourseTaskBean;
 import com.obvolix.net.found.FoundRequestDataUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.litepal.LitePal;
 
@@ -27,6 +30,24 @@ import rx.schedulers.Schedulers;
 public class CourseTaskUtils implements AsyncThreeLinkTask {
 
     private ApiService mApiService;
+
+    private static final Set<String> IN_FLIGHT = Collections.synchronizedSet(new HashSet<String>());
+
+    private static String taskKey(CourseTaskBean bean) {
+        return bean.getCourseId() + "_" + bean.getTaskType();
+    }
+
+    private static void releaseInFlight(List<CourseTaskBean> list) {
+        for (CourseTaskBean bean : list) {
+            IN_FLIGHT.remove(taskKey(bean));
+        }
+    }
+
+    private static void deleteSentCourseTask(CourseTaskBean bean) {
+        LitePal.deleteAll(CourseTaskBean.class, "courseId=? and taskType=? and taskOption=? and userId=?",
+                String.valueOf(bean.getCourseId()), String.valueOf(bean.getTaskType()),
+                String.valueOf(bean.getTaskOption()), UserManager.getUserId());
+    }
 
     public static void deleteCourseTask(CourseTaskBean bean) {
         if (bean == null) {
@@ -95,18 +116,19 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
         ArrayList<Map<String, Object>> mapList = new ArrayList<>();
         for (CourseTaskBean bean : list) {
             mapList.add(FoundRequestDataUtils.getInstance().addCourseCollectRequestDataMap(String.valueOf(bean.getCourseId())));
+            IN_FLIGHT.add(taskKey(bean));
         }
         mApiService.addCollect(FoundRequestDataUtils.getInstance().addCourseCollectRequestData(mapList))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(list);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(list);
                     }
 
                     @Override
@@ -118,7 +140,7 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
                         bean.getMsg();
                         if (code == 200) {
                             for (CourseTaskBean courseTaskBean : list) {
-                                deleteCourseTask(courseTaskBean);
+                                deleteSentCourseTask(courseTaskBean);
                             }
                         }
                     }
@@ -132,18 +154,19 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
         ArrayList<Map<String, Object>> mapList = new ArrayList<>();
         for (CourseTaskBean bean : list) {
             mapList.add(FoundRequestDataUtils.getInstance().cancelCourseCollectRequestDataMap(String.valueOf(bean.getCourseId())));
+            IN_FLIGHT.add(taskKey(bean));
         }
         mApiService.cancelCollect(FoundRequestDataUtils.getInstance().cancelCourseCollectRequestData(mapList))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(list);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(list);
                     }
 
                     @Override
@@ -157,7 +180,7 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
                         // batch, so the next executeAsyncTask run resends it.
                         if (code == 200) {
                             for (CourseTaskBean courseTaskBean : list) {
-                                deleteCourseTask(courseTaskBean);
+                                deleteSentCourseTask(courseTaskBean);
                             }
                         }
                     }
@@ -194,7 +217,8 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
 
     /**
      * Keeps at most one row per course, type and user. An action opposite to a pending one deletes
-     * that row, because the pair cancels out. The same action again leaves the row as it is.
+     * that row, because the pair cancels out, unless that row is being sent, when the row takes the
+     * new action instead. The same action again leaves the row as it is.
      */
     public static void saveCourseTask(CourseTaskBean bean) {
         if (bean == null) {
@@ -203,8 +227,12 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
         CourseTaskBean tempBean = getCourseTaskById(bean.getCourseId(), bean.getTaskType());
         if (tempBean != null) {
             if (bean.getTaskOption() != tempBean.getTaskOption()) {
-                // Delete.
-                deleteCourseTask(bean);
+                if (IN_FLIGHT.contains(taskKey(bean))) {
+                    saveOrUpdateCourseTask(bean);
+                } else {
+                    // Delete.
+                    deleteCourseTask(bean);
+                }
             }
         } else {
             // Save or update
@@ -214,7 +242,7 @@ public class CourseTaskUtils implements AsyncThreeLinkTask {
 
     /**
      * Each course goes through saveCourseTask, so a pending collect for the same course is dropped
-     * instead of queuing a cancel. A null list does nothing.
+     * instead of queuing a cancel, unless that collect is being sent. A null list does nothing.
      */
     public static void saveFoundCancelCollectList(List<CourseInfoBean> list, boolean isFound) {
         if (list == null) {

@@ -12,10 +12,13 @@ import com.obvolix.net.async.bean.FoundTaskBean;
 import com.obvolix.net.found.FoundRequestDataUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.litepal.LitePal;
 
@@ -32,6 +35,24 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
      * Rows stay queued until the server confirms with code 200.
      */
     private ApiService mApiService;
+
+    private static final Set<String> IN_FLIGHT = Collections.synchronizedSet(new HashSet<String>());
+
+    private static String taskKey(FoundTaskBean bean) {
+        return bean.getFoundId() + "_" + bean.getTaskType();
+    }
+
+    private static void releaseInFlight(List<FoundTaskBean> list) {
+        for (FoundTaskBean bean : list) {
+            IN_FLIGHT.remove(taskKey(bean));
+        }
+    }
+
+    private static void deleteSentFoundTask(FoundTaskBean bean) {
+        LitePal.deleteAll(FoundTaskBean.class, "foundId=? and taskType=? and taskOption=? and userId=?",
+                String.valueOf(bean.getFoundId()), String.valueOf(bean.getTaskType()),
+                String.valueOf(bean.getTaskOption()), bean.getUserId());
+    }
 
     /**
      * 删除任务
@@ -179,6 +200,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
         for (FoundTaskBean foundTaskBean : requestList) {
             Map<String, Object> map = FoundRequestDataUtils.getInstance().addCollectRequestDataMap(String.valueOf(foundTaskBean.getFoundId()), 1, 1);
             dataList.add(map);
+            IN_FLIGHT.add(taskKey(foundTaskBean));
         }
         // The request and its callback both run on the io scheduler. Queue deletion in onNext
         // therefore happens off the main thread.
@@ -188,12 +210,12 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
@@ -210,9 +232,9 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                         // the database and are sent again on the next executeAsyncTask.
                         if (code == 200) {
                             for (FoundTaskBean foundTaskBean : requestList) {
-                                // Deletion keys on foundId, taskType and userId from each queued
-                                // row, so a row saved for another user is not touched.
-                                FoundTaskUtils.deleteFoundTask(foundTaskBean);
+                                // Deletion keys on foundId, taskType, the sent option and userId from
+                                // each queued row, so a row saved for another user is not touched.
+                                deleteSentFoundTask(foundTaskBean);
                             }
                         }
                     }
@@ -232,6 +254,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
         for (FoundTaskBean foundTaskBean : requestList) {
             Map<String, Object> map = FoundRequestDataUtils.getInstance().addLikeRequestDataMap(String.valueOf(foundTaskBean.getFoundId()), 1, 1, 1);
             dataList.add(map);
+            IN_FLIGHT.add(taskKey(foundTaskBean));
         }
         mApiService.saveLike(FoundRequestDataUtils.getInstance().addLikeRequestData(dataList))
                 .subscribeOn(Schedulers.io())
@@ -239,12 +262,12 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
@@ -256,7 +279,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                         baseBean.getMsg();
                         if (code == 200) {
                             for (FoundTaskBean foundTaskBean : requestList) {
-                                FoundTaskUtils.deleteFoundTask(foundTaskBean);
+                                deleteSentFoundTask(foundTaskBean);
                             }
                         }
                     }
@@ -333,6 +356,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
             map.put("contentId", "" + foundTaskBean.getFoundId());
             map.put("type", "1");
             dataList.add(map);
+            IN_FLIGHT.add(taskKey(foundTaskBean));
         }
         mApiService.deleteCollect(FoundRequestDataUtils.getInstance().createRequestBody(dataList))
                 .subscribeOn(Schedulers.io())
@@ -340,12 +364,12 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
@@ -357,7 +381,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                         baseBean.getMsg();
                         if (code == 200) {
                             for (FoundTaskBean foundTaskBean : requestList) {
-                                FoundTaskUtils.deleteFoundTask(foundTaskBean);
+                                deleteSentFoundTask(foundTaskBean);
                             }
                         }
                     }
@@ -384,6 +408,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
             map.put("type", "1");
             map.put("classIf", "1");
             dataList.add(map);
+            IN_FLIGHT.add(taskKey(foundTaskBean));
         }
         mApiService.deleteLike(FoundRequestDataUtils.getInstance().createRequestBody(dataList))
                 .subscribeOn(Schedulers.io())
@@ -391,12 +416,12 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                 .subscribe(new Subscriber<BaseBean<String>>() {
                     @Override
                     public void onCompleted() {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        releaseInFlight(requestList);
                     }
 
                     @Override
@@ -408,7 +433,7 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                         baseBean.getMsg();
                         if (code == 200) {
                             for (FoundTaskBean foundTaskBean : requestList) {
-                                FoundTaskUtils.deleteFoundTask(foundTaskBean);
+                                deleteSentFoundTask(foundTaskBean);
                             }
                         }
                     }
@@ -554,7 +579,12 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                 int databaseTaskOption = bean.getTaskOption();
                 int newTaskOption = foundTaskBean.getTaskOption();
                 if (newTaskOption != databaseTaskOption) {//数据库任务不一致时，删除数据库任务
-                    deleteFoundTask(foundTaskBean);
+                    if (IN_FLIGHT.contains(taskKey(foundTaskBean))) {
+                        // The stored row is being sent, so the new option replaces it.
+                        saveOrUpdateFoundTask(foundTaskBean);
+                    } else {
+                        deleteFoundTask(foundTaskBean);
+                    }
                 }
                 return;
             }

@@ -13,10 +13,13 @@ import com.obvolix.net.async.bean.FoundVideoTaskBean;
 import com.obvolix.net.found.FoundRequestDataUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.litepal.LitePal;
 
@@ -31,6 +34,22 @@ import rx.schedulers.Schedulers;
  */
 public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
     private ApiService mApiService;
+
+    private static final Set<String> IN_FLIGHT = Collections.synchronizedSet(new HashSet<String>());
+
+    private static String taskKey(FoundVideoTaskBean bean) {
+        return bean.getFoundId() + "_" + bean.getTaskType();
+    }
+
+    private static void releaseInFlight(List<FoundVideoTaskBean> list) {
+        for (FoundVideoTaskBean bean : list) {
+            IN_FLIGHT.remove(taskKey(bean));
+        }
+    }
+
+    private static void deleteSentFoundTask(FoundVideoTaskBean task) {
+        LitePal.deleteAll(FoundVideoTaskBean.class, "foundId=? and taskType=? and taskOption=? and userId=?", String.valueOf(task.getFoundId()), String.valueOf(task.getTaskType()), String.valueOf(task.getTaskOption()), UserManager.getUserId());
+    }
 
     public static void deleteFoundTask(FoundVideoTaskBean task) {
         if (task == null) {
@@ -96,6 +115,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
             for (FoundVideoTaskBean taskBean : taskList) {
                 Map<String, Object> dataMap = FoundRequestDataUtils.getInstance().addCollectRequestDataMap(String.valueOf(taskBean.getFoundId()), 1, 2);
                 dataMapList.add(dataMap);
+                IN_FLIGHT.add(taskKey(taskBean));
             }
             // Both subscribe and observe run on the IO scheduler, so the LitePal deletes in onNext
             // happen off the main thread.
@@ -105,10 +125,12 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                     .subscribe(new Subscriber<BaseBean<String>>() {
                         @Override
                         public void onCompleted() {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
@@ -122,9 +144,9 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                             // error leaves them in the database for the next executeAsyncTask run.
                             if (resultState == 200) {
                                 for (FoundVideoTaskBean taskBean : taskList) {
-                                    // Deletes by the task's found id, type and current user id,
-                                    // not by row identity.
-                                    deleteFoundTask(taskBean);
+                                    // Deletes by the task's found id, type, sent option and current
+                                    // user id, not by row identity.
+                                    deleteSentFoundTask(taskBean);
                                 }
                             }
                         }
@@ -138,6 +160,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
             for (FoundVideoTaskBean taskBean : taskList) {
                 Map<String, Object> dataMap = FoundRequestDataUtils.getInstance().addLikeRequestDataMap(String.valueOf(taskBean.getFoundId()), 1, 2, 1);
                 dataMapList.add(dataMap);
+                IN_FLIGHT.add(taskKey(taskBean));
             }
             mApiService.saveLike(FoundRequestDataUtils.getInstance().addLikeRequestData(dataMapList))
                     .subscribeOn(Schedulers.io())
@@ -145,10 +168,12 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                     .subscribe(new Subscriber<BaseBean<String>>() {
                         @Override
                         public void onCompleted() {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
@@ -160,7 +185,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                             String msg = bean.getMsg();
                             if (resultState == 200) {
                                 for (FoundVideoTaskBean taskBean : taskList) {
-                                    deleteFoundTask(taskBean);
+                                    deleteSentFoundTask(taskBean);
                                 }
                             }
                         }
@@ -224,6 +249,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                 dataMap.put("contentId", artId);
                 dataMap.put("type", "1");
                 dataMapList.add(dataMap);
+                IN_FLIGHT.add(taskKey(taskBean));
             }
             mApiService.deleteCollect(FoundRequestDataUtils.getInstance().cancelCollectRequestData(dataMapList))
                     .subscribeOn(Schedulers.io())
@@ -231,10 +257,12 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                     .subscribe(new Subscriber<BaseBean<String>>() {
                         @Override
                         public void onCompleted() {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
@@ -246,7 +274,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                             String msg = bean.getMsg();
                             if (resultState == 200) {
                                 for (FoundVideoTaskBean taskBean : taskList) {
-                                    deleteFoundTask(taskBean);
+                                    deleteSentFoundTask(taskBean);
                                 }
                             }
                         }
@@ -269,6 +297,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                 dataMap.put("type", "1");
                 dataMap.put("classIf", "1");
                 dataMapList.add(dataMap);
+                IN_FLIGHT.add(taskKey(taskBean));
             }
             mApiService.deleteLike(FoundRequestDataUtils.getInstance().createRequestBody(dataMapList))
                     .subscribeOn(Schedulers.io())
@@ -276,10 +305,12 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                     .subscribe(new Subscriber<BaseBean<String>>() {
                         @Override
                         public void onCompleted() {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            releaseInFlight(taskList);
                         }
 
                         @Override
@@ -291,7 +322,7 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                             String msg = bean.getMsg();
                             if (resultState == 200) {
                                 for (FoundVideoTaskBean taskBean : taskList) {
-                                    deleteFoundTask(taskBean);
+                                    deleteSentFoundTask(taskBean);
                                 }
                             }
                         }
@@ -422,9 +453,13 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
         } else {
             FoundVideoTaskBean dataTaskBean = getFoundTaskById(artId, taskType);
             if (dataTaskBean != null) {
-                // an opposite pending action cancels the stored one
+                // an opposite pending action cancels the stored one, unless that one is being sent
                 if (taskBean.getTaskOption() != dataTaskBean.getTaskOption()) {
-                    deleteFoundTask(taskBean);
+                    if (IN_FLIGHT.contains(taskKey(taskBean))) {
+                        saveOrUpdateFoundTask(taskBean);
+                    } else {
+                        deleteFoundTask(taskBean);
+                    }
                 }
                 return;
             }
