@@ -136,10 +136,11 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
      * @param id
      */
     public static FoundTaskBean getFoundTaskById(long id, int taskType) {
-        // The query does not filter by userId and returns only the first match. When nothing
+        // The query is limited to the current user and returns only the first match. When nothing
         // matches, the result is null rather than an empty list.
         List<FoundTaskBean> list = LitePal
-                .where("foundId=? and taskType=?", String.valueOf(id), String.valueOf(taskType))
+                .where("foundId=? and taskType=? and userId=?", String.valueOf(id), String.valueOf(taskType),
+                        UserManager.getUserId())
                 .find(FoundTaskBean.class);
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -569,9 +570,9 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
         int taskType = foundTaskBean.getTaskType();
         FoundTaskBean bean = null;
         // For collect and praise, a pending row with the opposite option means the two actions
-        // cancel out, so it is deleted and the new task is dropped. A pending row with the same
-        // option is a repeat and is also dropped, so at most one row per id and type is ever
-        // queued. Either way the method returns without saving.
+        // cancel out, so it is deleted and the new task is dropped, unless that row is being sent,
+        // when the new option replaces it. A pending row with the same option is a repeat and is
+        // also dropped, so at most one row per id, type and user is ever queued.
         if (taskType != 3) { //非分享消息
             bean = getFoundTaskById(foundId, taskType);
             if (bean != null) {
