@@ -156,9 +156,9 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
      * @return
      */
     public static List<FoundTaskBean> getFoundTaskListById(long id) {
-        // The result covers every task type and every user for this id.
+        // The result covers every task type of the current user for this id.
         List<FoundTaskBean> list = LitePal
-                .where("foundId=?", String.valueOf(id))
+                .where("foundId=? and userId=?", String.valueOf(id), UserManager.getUserId())
                 .find(FoundTaskBean.class);
         return list;
     }
@@ -333,7 +333,14 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
                         baseBean.getMsg();
                         if (code == 200) {
                             for (FoundTaskBean foundTaskBean : requestList) {
-                                FoundTaskUtils.deleteFoundTask(foundTaskBean);
+                                FoundTaskBean current = getFoundTaskById(foundTaskBean.getFoundId(), foundTaskBean.getTaskType());
+                                int remaining = current == null ? 0 : current.getTaskOptionCount() - Math.max(1, foundTaskBean.getTaskOptionCount());
+                                if (remaining > 0) {
+                                    current.setTaskOptionCount(remaining);
+                                    saveOrUpdateFoundTask(current);
+                                } else {
+                                    FoundTaskUtils.deleteFoundTask(foundTaskBean);
+                                }
                             }
                         }
                     }
@@ -654,8 +661,8 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
             return;
         }
         // This overlays unsent local actions on data fetched from the server, so the UI shows them
-        // before sync. Rows match on foundId only, and every type stored for that id is applied in
-        // turn.
+        // before sync. Rows match on foundId and the current user, and every type stored for that
+        // id is applied in turn.
         List<FoundTaskBean> list = getFoundTaskListById(foundNewsBean.getId());
         if (list != null) {
             for (FoundTaskBean foundTaskBean : list) {

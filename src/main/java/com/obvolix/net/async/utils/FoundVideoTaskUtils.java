@@ -85,16 +85,16 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
     }
 
     /**
-     * Returns the first match or null. This query filters only on foundId and taskType, unlike the
-     * list and delete queries, which also filter on userId.
+     * Returns the first match or null. Like the list and delete queries, this query filters on
+     * foundId, taskType and the current userId.
      */
     public static FoundVideoTaskBean getFoundTaskById(long artId, int taskType) {
-        List<FoundVideoTaskBean> beans = LitePal.where("foundId=? and taskType=?", String.valueOf(artId), String.valueOf(taskType)).find(FoundVideoTaskBean.class);
+        List<FoundVideoTaskBean> beans = LitePal.where("foundId=? and taskType=? and userId=?", String.valueOf(artId), String.valueOf(taskType), UserManager.getUserId()).find(FoundVideoTaskBean.class);
         return (beans != null && beans.size() > 0) ? beans.get(0) : null;
     }
 
     public static List<FoundVideoTaskBean> getFoundTaskListById(long artId) {
-        return LitePal.where("foundId=?", String.valueOf(artId)).find(FoundVideoTaskBean.class);
+        return LitePal.where("foundId=? and userId=?", String.valueOf(artId), UserManager.getUserId()).find(FoundVideoTaskBean.class);
     }
 
     public static List<FoundVideoTaskBean> getFoundTaskListByType(int taskType, int taskOption) {
@@ -230,7 +230,14 @@ public class FoundVideoTaskUtils implements AsyncThreeLinkTask {
                             String msg = bean.getMsg();
                             if (resultState == 200) {
                                 for (FoundVideoTaskBean taskBean : taskList) {
-                                    deleteFoundTask(taskBean);
+                                    FoundVideoTaskBean current = getFoundTaskById(taskBean.getFoundId(), taskBean.getTaskType());
+                                    int remaining = current == null ? 0 : current.getTaskOptionCount() - Math.max(1, taskBean.getTaskOptionCount());
+                                    if (remaining > 0) {
+                                        current.setTaskOptionCount(remaining);
+                                        saveOrUpdateFoundTask(current);
+                                    } else {
+                                        deleteFoundTask(taskBean);
+                                    }
                                 }
                             }
                         }
