@@ -86,6 +86,7 @@ public class LoggerInterceptor implements Interceptor {
             MultipartBody multipartBody = (MultipartBody) request.body();
             MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
             if (null != multipartBody) {
+                multipartBodyBuilder.setType(multipartBody.type());
                 for (int i = 0; i < multipartBody.size(); i++) {
                     MultipartBody.Part oldPart = multipartBody.part(i);
                     multipartBodyBuilder.addPart(oldPart);
