@@ -67,10 +67,8 @@ public class NewDataEncryptInterceptor implements Interceptor {
                 HashMap<String, String> keyAndValue = new HashMap<>();
                 for (String temp : keyValue) {
                     if (TextUtils.isEmpty(temp)) continue;
-                    String[] split = temp.split("=");
-                    if (split.length > 1) {
-                        keyAndValue.put(split[0], split[1]);
-                    }
+                    String[] split = temp.split("=", 2);
+                    keyAndValue.put(split[0], split.length > 1 ? split[1] : "");
                 }
                 encBodyStr = AESUtils.getInstance().encrypt(FastJSONHelper.objectToJson(keyAndValue));
             }
