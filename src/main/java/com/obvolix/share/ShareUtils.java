@@ -314,6 +314,6 @@ public class ShareUtils {
         }
         mToast.setGravity(gravity, 0, 0);
 
-        ToastUtils.showShort(message);
+        mToast.show(message);
     }
 }
