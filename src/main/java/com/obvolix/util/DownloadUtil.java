@@ -70,6 +70,7 @@ public class DownloadUtil {
                     // Only exactly 200 counts as success. Any other code, including other 2xx, is
                     // reported as a failure with the code as its message, and no file is written.
                     if (code != 200) {
+                        response.close();
                         if (listener != null) {
                             listener.onDownloadFailed(new Exception(code + ""));
                         }
@@ -91,7 +92,7 @@ public class DownloadUtil {
                         // gives 25. The same percentage can be reported several times.
                         int progress = (int) (sum * 1.0f / total * 100);
                         // 下载中
-                        if (listener != null) {
+                        if (listener != null && total > 0) {
                             listener.onDownloading(progress);
                         }
                     }
@@ -105,7 +106,7 @@ public class DownloadUtil {
                         listener.onDownloadFailed(e2);
                     }
                 } finally {
-                    // The streams are closed on every path, including the non-200 early return.
+                    // The streams are closed on every path; the non-200 early return closes the response itself.
                     try {
                         if (is != null)
                             is.close();
