@@ -17,7 +17,7 @@ public class FastJSONHelper {
         // Returns null on any parse error, without logging.
         BaseBean<T> t = null;
         try {
-            t = JSON.parseObject(str, new TypeReference<BaseBean<T>>() {
+            t = JSON.parseObject(str, new TypeReference<BaseBean<T>>(type) {
             });
         } catch (Exception e) {
         }
