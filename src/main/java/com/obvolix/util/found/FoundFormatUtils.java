@@ -231,7 +231,7 @@ public class FoundFormatUtils {
                     .append("k");
         } else {
             builder
-                    .append(formatPeople(people / 10000000.0))
+                    .append(formatPeople(people / 10000.0))
                     .append("w");
         }
         return builder;
