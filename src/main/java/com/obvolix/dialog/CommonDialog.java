@@ -97,8 +97,8 @@ public class CommonDialog extends Dialog {
         }
 
         // This check runs last, so it decides the cancel button's final visibility, keeping it
-        // hidden when the empty-text check above hid it.
-        if (whether_dissmiss && !"".equals(cancle)) {
+        // hidden for a null or empty cancel text.
+        if (whether_dissmiss && cancle != null && !"".equals(cancle)) {
             tex_cancle.setVisibility(View.VISIBLE);
         } else {
             tex_cancle.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class NewCommonDialog extends Dialog {
                 dismiss();
             }
         });
-        // Only an exactly empty string hides the button here. A null value does not.
+        // An empty string hides the button here. The last check below also hides it for null.
         if ("".equals(cancle)) {
             tex_cancle.setVisibility(View.GONE);
         } else {
@@ -93,10 +93,11 @@ public class NewCommonDialog extends Dialog {
             title.setText(this.title);
         }
 
-        // This runs last. An empty cancel text keeps the button hidden; otherwise its visibility
-        // follows whether_dissmiss. That value is true unless the third constructor passes false.
+        // This runs last. A null or empty cancel text keeps the button hidden; otherwise its
+        // visibility follows whether_dissmiss. That value is true unless the third constructor
+        // passes false.
         if (whether_dissmiss) {
-            tex_cancle.setVisibility("".equals(cancle) ? View.GONE : View.VISIBLE);
+            tex_cancle.setVisibility(cancle == null || "".equals(cancle) ? View.GONE : View.VISIBLE);
         } else {
             tex_cancle.setVisibility(View.GONE);
         }

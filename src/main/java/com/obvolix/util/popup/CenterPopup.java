@@ -96,8 +96,8 @@ public class CenterPopup extends AlertDialog {
                 listener.cancel();
             }
         });
-        // Only an empty string hides the cancel button. A null cancel text keeps it shown.
-        if("".equals(cancle)){
+        // A null or empty cancel text hides the cancel button.
+        if(cancle == null || "".equals(cancle)){
             tex_cancle.setVisibility(View.GONE);
         }else {
             tex_cancle.setVisibility(View.VISIBLE);
