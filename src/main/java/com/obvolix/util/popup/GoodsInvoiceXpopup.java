@@ -138,7 +138,7 @@ public class GoodsInvoiceXpopup extends BottomPopupView implements View.OnClickL
         if (mInvoiceCallBackBean != null) {
             if (mInvoiceCallBackBean.isInvoice()) {
                 radioGroupInvoiceContent.check(R.id.inventory_check);/*选中已开发票  取消或者选中按钮会一同选中*/
-                notRadioGroupInvoiceContent.check(R.id.inventory_check);
+                notRadioGroupInvoiceContent.check(R.id.not_inventory_check);
                 isInvoice = true;
                 notInvoiceLayout.setVisibility(View.GONE);
                 personageAndCompanyLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class GoodsInvoiceXpopup extends BottomPopupView implements View.OnClickL
                 }
             } else {
                 radioGroupInvoiceContent.check(R.id.no_invoice_check);/*选中未开发票  取消或者选中按钮会一同选中*/
-                notRadioGroupInvoiceContent.check(R.id.no_invoice_check);
+                notRadioGroupInvoiceContent.check(R.id.not_no_invoice_check);
                 isInvoice = false;
                 notInvoiceLayout.setVisibility(View.VISIBLE);
                 personageAndCompanyLayout.setVisibility(View.GONE);
