@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
@@ -183,8 +184,8 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
 
     /**
      * "中" always scrolls to the top, because "中国" is moved to index 0. Other letters use the first
-     * index recorded for that initial. Those indices were counted on the sorted list before "中国"
-     * was moved to the front.
+     * index recorded for that initial. Those indices are shifted to match the list after "中国"
+     * is moved to the front.
      */
     @Override
     public void onLetterChanged(String letter, int position, float y) {
@@ -295,6 +296,12 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
             if (addressBeans.get(j).getCname().equals("中国")) {
                 addressBean = addressBeans.get(j);
                 addressBeans.remove(j);
+                // Entries before "中国" move down one row when it goes to the front.
+                for (Map.Entry<String, Integer> entry : letters.entrySet()) {
+                    if (entry.getValue() < j) {
+                        entry.setValue(entry.getValue() + 1);
+                    }
+                }
             }
         }
         addressBean.setCname("中国");
@@ -321,6 +328,7 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
                 list.get(position).setStatus(true);//当前选中
                 if (oldProvinceSelected != -1 && provinceChildern != null) {
                     provinceChildern.get(oldProvinceSelected).setStatus(false);
+                    oldProvinceSelected = -1;
                 }
                 StateSelected = position;
                 oldStateSelected = StateSelected;
@@ -369,9 +377,6 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
                         dismiss();
                         ((Activity) getContext()).finish();
                         return;
-                    }
-                    if (locationSelectXpopup != null) {
-                        locationSelectXpopup.callback(StateSelected);
                     }
                     if (locationSelectXpopup != null) {
                         locationSelectXpopup.callback(StateSelected);
@@ -470,11 +475,11 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
                 // Switching province clears the city and area marks left by the previous province
                 // and forgets their indices.
                 if (position != oldProvinceSelected) {
-                    if (oldCitySelected != -1) {
+                    if (oldProvinceSelected != -1 && oldCitySelected != -1) {
                         list.get(oldProvinceSelected).getChildern().get(0).get(oldCitySelected).setStatus(false);
                     }
                     if (oldAreaSelected != -1) {
-                        list.get(oldProvinceSelected).getChildern().get(0).get(oldCitySelected).getChildern().get(0).get(oldAreaSelected).setStatus(false);
+                        areaBeans.get(oldAreaSelected).setStatus(false);
                     }
 
                     oldCitySelected = -1;
@@ -552,6 +557,10 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
         cityAdapter.setOnItemClickListener(new CityAdapter.OnItemClickListener() {
             @Override
             public void onClick(List<AddressBean.ChildernBeanXX.ChildernBeanX> list, int position) {
+                if (oldAreaSelected != -1 && areaBeans != null) {
+                    areaBeans.get(oldAreaSelected).setStatus(false);
+                    oldAreaSelected = -1;
+                }
                 // Kept in a field because areaShow builds the area page from it.
                 areaBeans = list.get(position).getChildern().get(0);
                 strings.set(2, list.get(position).getCname());
@@ -559,9 +568,6 @@ public class LocationSelectXpopup extends BottomPopupView implements View.OnClic
                     list.get(oldCitySelected).setStatus(false);
                 }
                 list.get(position).setStatus(true);
-                if (oldAreaSelected != -1 && areaBeans != null) {
-                    areaBeans.get(oldAreaSelected).setStatus(false);
-                }
                 citySelected = position;
                 cityAdapter.notifyDataSetChanged();
                 oldCitySelected = citySelected;
