@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
@@ -265,7 +266,8 @@ public class NewLocationSelectXpopup extends BottomPopupView implements View.OnC
 
                 Log.e(TAG, oldProvinceSelected + " ==" + p);
 
-                strings.set(0, provincChildern.get(p).getCname());
+                final int base = isUpdate ? 0 : 1;
+                strings.set(base, provincChildern.get(p).getCname());
                 if (oldProvinceSelected != -1) {
                     provincChildern.get(oldProvinceSelected).setStatus(false);
                 }
@@ -278,7 +280,7 @@ public class NewLocationSelectXpopup extends BottomPopupView implements View.OnC
                 // Switching to another province clears the mark on the city chosen under the
                 // previous province and forgets that city index.
                 if (p != oldProvinceSelected) {
-                    if (oldCitySelected != -1) {
+                    if (oldCitySelected != -1 && oldProvinceSelected != -1) {
                         provincChildern.get(oldProvinceSelected).getChildern().get(0).get(oldCitySelected).setStatus(false);
                     }
                     oldCitySelected = -1;
@@ -300,20 +302,20 @@ public class NewLocationSelectXpopup extends BottomPopupView implements View.OnC
                     }
                 } else {
                     if (!TextUtils.isEmpty(provincChildern.get(p).getChildern().get(0).get(0).getCname())) {
-                        if (strings.size() == 1) {
+                        if (strings.size() == base + 1) {
                             strings.add("请选择");
-                        } else if (strings.size() > 1) {
+                        } else if (strings.size() > base + 1) {
                             if (p != oldProvinceSelected) {
-                                strings.set(1, "请选择");
-                                if (strings.size() == 3) {
-                                    strings.remove(2);
+                                strings.set(base + 1, "请选择");
+                                if (strings.size() == base + 3) {
+                                    strings.remove(base + 2);
                                 }
                             }
                         }
                         provincAdapter.notifyDataSetChanged();
                         tabLayout.setupWithViewPager(viewpage);
                         viewPagerAdapter.notifyDataSetChanged();
-                        tabLayout.getTabAt(1).select();
+                        tabLayout.getTabAt(base + 1).select();
                         oldProvinceSelected = provinceSelected;
                         cityShow();
                     } else {
@@ -388,6 +390,11 @@ public class NewLocationSelectXpopup extends BottomPopupView implements View.OnC
             if (addressBeans.get(i).getCname().equals("中国")) {
                 addressBean = addressBeans.get(i);
                 addressBeans.remove(i);
+                for (Map.Entry<String, Integer> entry : letters.entrySet()) {
+                    if (entry.getValue() < i) {
+                        entry.setValue(entry.getValue() + 1);
+                    }
+                }
             }
         }
         addressBean.setCname("#" + addressBean.getCname());
@@ -411,6 +418,7 @@ public class NewLocationSelectXpopup extends BottomPopupView implements View.OnC
                     if (provinceChildern != null) {
                         provinceChildern.get(oldProvinceSelected).setStatus(false);
                     }
+                    oldProvinceSelected = -1;
                 }
                 StateSelected = p;
                 oldStateSelected = StateSelected;
@@ -424,9 +432,6 @@ public class NewLocationSelectXpopup extends BottomPopupView implements View.OnC
                         ((Activity) getContext()).finish();
                         return;
                     } else {
-                        if (locationSelectXpopup != null) {
-                            locationSelectXpopup.callback(StateSelected);
-                        }
                         if (locationSelectXpopup != null) {
                             locationSelectXpopup.callback(StateSelected);
                         }
