@@ -105,6 +105,7 @@ public class ReceptionAddressXpopup extends BottomPopupView implements View.OnCl
             EventBus eventBus;
             String callBackAddress = "";
             for (int i = 0; i < list.size(); i++) {
+                callBackAddress = "";
                 AddressListBean.ListBean l = list.get(i);
                 if (address_id == 0) {
                     //默认地址从未选择过
