@@ -49,7 +49,7 @@ public class FoundRouteUtils {
         // Only page type 900 with state 6, or page type 901 with state 2, passes. Any other page
         // type always fails. On failure this method opens the empty page itself, so callers only
         // need to return.
-        boolean ret = false;
+        boolean ret = skipCheck;
         if (!skipCheck) {
             int state = bean.getState();
             if (pageType == 900) {
