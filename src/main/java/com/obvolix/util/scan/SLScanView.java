@@ -293,9 +293,10 @@ public class SLScanView extends FrameLayout implements TextureView.SurfaceTextur
             if (flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                 return;
             }
-            mFlashLightOn = !mFlashLightOn;
-            parameters.setFlashMode(mFlashLightOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            boolean on = !mFlashLightOn;
+            parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
+            mFlashLightOn = on;
             mScanBox.setFlashLightOn(mFlashLightOn);
         } catch (RuntimeException e) {
             e.printStackTrace();
