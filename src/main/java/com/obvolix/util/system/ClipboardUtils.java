@@ -14,7 +14,7 @@ public class ClipboardUtils {
     private static ClipboardManager clipboard;
     public static void copyContentToast(BaseActivity context, String content, String tips) {
         if (clipboard == null) {
-            clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         }
         ClipData clip = ClipData.newPlainText(null, content);
         clipboard.setPrimaryClip(clip);
