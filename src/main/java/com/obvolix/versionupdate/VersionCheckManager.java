@@ -77,7 +77,7 @@ public class VersionCheckManager {
         }
         toastUtils.setGravity(gravity, 0, 0);
 
-        ToastUtils.showShort(msg);
+        toastUtils.show(msg);
 
     }
 
