@@ -39,6 +39,7 @@ public class BuddhismDatePop extends BasePopupWindow {
     private TextView mBtnSubmit;
     private String mStartDate;//开始时间
     private String mEndDate;//结束时间
+    private String mDatePattern = "yyyy-M";//时间格式
     private ArrayList<EffortFilterBean> startYearList; //开始年份
     private ArrayList<EffortFilterBean> startMonthList; //开始月份
     private ArrayList<EffortFilterBean> endYearList; //结束年份
@@ -517,6 +518,7 @@ public class BuddhismDatePop extends BasePopupWindow {
         // lists.
         mStartDate = startDate;
         mEndDate = endDate;
+        mDatePattern = pattern;
     }
 
     public void setDatePopListener(DatePopListener datePopListener) {
@@ -559,7 +561,7 @@ public class BuddhismDatePop extends BasePopupWindow {
         this.mStartDate = "";
         this.mEndDate = "";
 
-        setDate(mStartDate, mEndDate);
+        setDate(mStartDate, mEndDate, mDatePattern);
     }
 
     /**
