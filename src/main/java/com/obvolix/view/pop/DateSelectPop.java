@@ -462,6 +462,7 @@ public class DateSelectPop extends BasePopupWindow implements View.OnClickListen
             mPickerOptions.type = new boolean[]{true, true, false, false, false, false};
             mTvDateSpace.setVisibility(View.GONE);
             mLlEndDate.setVisibility(View.GONE);
+            mTvEndDate.setText(mEndStr);
             // Resets isClickEnd to false, so the rebuild below reactivates the start side while
             // the end field is hidden.
             switchDataView(false);
