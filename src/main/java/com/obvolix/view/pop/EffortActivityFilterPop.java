@@ -106,12 +106,13 @@ public class EffortActivityFilterPop extends BasePopupWindow {
     @Override
     public void showPopupWindow(int x, int y) {
         super.showPopupWindow(x, y);
-        // The first group having items means the level data is already loaded. Then only the check
-        // state is committed or rolled back. Otherwise the levels are read from the database, so
+        // The first group having items means the level data is already loaded. The check state is
+        // always committed or rolled back. Otherwise the levels are also read from the database, so
         // an empty first group reloads on every show.
         if (mFilterList.size() > 0 && mFilterList.get(0).getList().size() > 0) {
             handleDismissFilter();
         } else {
+            handleDismissFilter();
             loadEffortLevelList();
         }
     }
@@ -123,6 +124,7 @@ public class EffortActivityFilterPop extends BasePopupWindow {
         if (mFilterList.size() > 0 && mFilterList.get(0).getList().size() > 0) {
             handleDismissFilter();
         } else {
+            handleDismissFilter();
             loadEffortLevelList();
         }
     }
