@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -412,7 +413,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
             });
         }
         // 设置透明背景
-        mFoundPushPop.setBackgroundColor(android.R.color.transparent);
+        mFoundPushPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mFoundPushPop.setAlignBackground(false);
         // 显示PopupWindow
         mFoundPushPop.showPopupWindow(mFoundTitleBarRight);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -372,7 +373,7 @@ public class BuddhismListActivity extends MvpUtilActivity<FoundListPresenter> im
                 }
             });
         }
-        mFoundPushPop.setBackgroundColor(android.R.color.transparent);
+        mFoundPushPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mFoundPushPop.setAlignBackground(false);
         // 在指定View处弹出
         mFoundPushPop.showPopupWindow(mFoundTitleBarRight);

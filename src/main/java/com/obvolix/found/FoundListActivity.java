@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -354,7 +355,7 @@ public class FoundListActivity extends MvpUtilActivity<FoundListPresenter>
                 }
             });
         }
-        mFoundPushPop.setBackgroundColor(android.R.color.transparent);
+        mFoundPushPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mFoundPushPop.setAlignBackground(false);
         mFoundPushPop.showPopupWindow(mFoundTitleBarRight);
     }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.obvolix.R;
@@ -325,7 +326,7 @@ public class NewFoundListActivity extends MvpUtilActivity<FoundListPresenter> im
                 }
             });
         }
-        mFoundPushPop.setBackgroundColor(android.R.color.transparent);
+        mFoundPushPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mFoundPushPop.setAlignBackground(false);
         mFoundPushPop.showPopupWindow(mFoundTitleBarRight);
     }

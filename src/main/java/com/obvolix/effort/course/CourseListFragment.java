@@ -212,7 +212,7 @@ public class CourseListFragment extends MvpFragment<CourseFragmentPresenter> imp
                 mIvCourseOptionAction.setImageResource(R.mipmap.ic_filter_bottom_gray_golden);
             }
         });
-        mCourseActionPop.setBackgroundColor(android.R.color.transparent);
+        mCourseActionPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mCourseActionPop.setAlignBackground(false);
     }
 

@@ -341,7 +341,7 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
             }
         });
         // This gives the filter popup a transparent background.
-        mCourseActionPop.setBackgroundColor(android.R.color.transparent);
+        mCourseActionPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mCourseActionPop.setAlignBackground(false);
     }
 

@@ -110,7 +110,7 @@ public class CommonMainTitleBar extends RelativeLayout {
 
 		// Transparent background with no alignment, so only the popup content is drawn around the
 		// anchor.
-		mEffortSearchPop.setBackgroundColor(android.R.color.transparent);
+		mEffortSearchPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
 		mEffortSearchPop.setAlignBackground(false);
 	}
 

@@ -103,7 +103,7 @@ public class EffortTitleBar extends RelativeLayout {
                 setTypeIcon(false);
             }
         });
-        mEffortSearchPop.setBackgroundColor(android.R.color.transparent);
+        mEffortSearchPop.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent));
         mEffortSearchPop.setAlignBackground(false);
     }
 
