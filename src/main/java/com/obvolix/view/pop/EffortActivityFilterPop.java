@@ -60,6 +60,7 @@ public class EffortActivityFilterPop extends BasePopupWindow {
 
     // 提交状态
     private boolean isSubmit;
+    private int mStatusPadding;
 
     /**
      * Each item keeps a working check and a committed preCheck. Toggles change only check, and
@@ -454,12 +455,12 @@ public class EffortActivityFilterPop extends BasePopupWindow {
     public void setHasStatusPadding(boolean hasPadding) {
         // On API above 19 the status bar height is added to mVTop's top padding and to its height,
         // so the content starts below the bar. A fixed 10 px height with a 72 px bar becomes 82
-        // px. Each call with true adds the height again, while false resets only the padding. 25dp
-        // is used when BarUtils throws.
+        // px. Further calls with true keep it at 82 px, while false removes the padding and the
+        // added height. 25dp is used when BarUtils throws.
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT > 19 && hasPadding) {
             ViewGroup.LayoutParams params = mVTop.getLayoutParams();
-            int height = params.height;
+            int height = params.height - mStatusPadding;
             statusBarHeight = SizeUtils.dp2px(25);
             try {
                 statusBarHeight = BarUtils.getStatusBarHeight();
@@ -470,8 +471,13 @@ public class EffortActivityFilterPop extends BasePopupWindow {
             mVTop.setPadding(0, statusBarHeight, 0, 0);
             params.height = height + statusBarHeight;
             mVTop.setLayoutParams(params);
+            mStatusPadding = statusBarHeight;
         } else {
             mVTop.setPadding(0, 0, 0, 0);
+            ViewGroup.LayoutParams params = mVTop.getLayoutParams();
+            params.height -= mStatusPadding;
+            mVTop.setLayoutParams(params);
+            mStatusPadding = 0;
         }
     }
 

@@ -37,6 +37,7 @@ public class CommonMainTitleBar extends RelativeLayout {
 	private CommonMainTitleBarListener mListener;
 	private EffortSearchPop            mEffortSearchPop;
 	private RelativeLayout mRlRoot;
+	private int mStatusPadding;
 	private LinearLayout   mLlLeft;
 	private ImageView      mIvLeftIcon;
 	private ImageView      mIvLeftLogo;
@@ -309,10 +310,10 @@ public class CommonMainTitleBar extends RelativeLayout {
 	 */
 	public void setHasStatusPadding(boolean hasPadding) {
 		// Padding is added only above KITKAT and only when requested; otherwise top padding is
-		// cleared and the height is left unchanged.
+		// cleared along with the height it added.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && hasPadding) {
 			ViewGroup.LayoutParams params = mRlRoot.getLayoutParams();
-			int orgHeight = params.height;
+			int orgHeight = params.height - mStatusPadding;
 			// The 19dp value is used only if the lookup throws. A missing system dimen gives 0,
 			// not this fallback.
 			int statusHeight = SizeUtils.dp2px(19);
@@ -323,12 +324,16 @@ public class CommonMainTitleBar extends RelativeLayout {
 			}
 			mRlRoot.setPadding(0, statusHeight, 0, 0);
 			// For example, a 48px bar with a 24px status bar gets 24px top padding and a height of
-			// 72, so the content keeps 48px. Each call with true adds the status height again to
-			// the current height.
+			// 72, so the content keeps 48px. Further calls with true keep it at 72.
 			params.height = orgHeight + statusHeight;
 			mRlRoot.setLayoutParams(params);
+			mStatusPadding = statusHeight;
 		} else {
 			mRlRoot.setPadding(0, 0, 0, 0);
+			ViewGroup.LayoutParams params = mRlRoot.getLayoutParams();
+			params.height -= mStatusPadding;
+			mRlRoot.setLayoutParams(params);
+			mStatusPadding = 0;
 		}
 	}
 

@@ -59,6 +59,7 @@ public class EffortTitleBar extends RelativeLayout {
     private EffortTitleBarListener mListener;
 
     private EffortSearchPop mEffortSearchPop;
+    private int mStatusPadding;
 
     public EffortTitleBar(Context context) {
         this(context, null);
@@ -293,14 +294,14 @@ public class EffortTitleBar extends RelativeLayout {
 
     /**
      * Adds the status bar height both as top padding and to the root's layout height, so the bar's
-     * content keeps its own height below the status bar. Each call with true adds the height
-     * again. Passing false only clears the padding and leaves the enlarged height. The constructor
-     * already calls this with true.
+     * content keeps its own height below the status bar. Further calls with true add it only once.
+     * Passing false clears the padding and the added height. The constructor already calls this
+     * with true.
      */
     public void setHasStatusPadding(boolean hasPadding) {
         if (Build.VERSION.SDK_INT > 19 && hasPadding) {
             ViewGroup.LayoutParams params = mRlRoot.getLayoutParams();
-            int height = params.height;
+            int height = params.height - mStatusPadding;
             // The 19dp fallback is used only if the lookup below throws. If the resource is simply
             // missing, the lookup returns 0 and no padding is added.
             int statusBarHeight = SizeUtils.dp2px(19f);
@@ -312,8 +313,13 @@ public class EffortTitleBar extends RelativeLayout {
             mRlRoot.setPadding(0, statusBarHeight, 0, 0);
             params.height = height + statusBarHeight;
             mRlRoot.setLayoutParams(params);
+            mStatusPadding = statusBarHeight;
         } else {
             mRlRoot.setPadding(0, 0, 0, 0);
+            ViewGroup.LayoutParams params = mRlRoot.getLayoutParams();
+            params.height -= mStatusPadding;
+            mRlRoot.setLayoutParams(params);
+            mStatusPadding = 0;
         }
     }
 

@@ -44,6 +44,8 @@ public class FoundTitleBar extends RelativeLayout {
     private MovementMethod mMovementMethod;
     private KeyListener    mKeyListener;
 
+    private int mStatusPadding;
+
     public FoundTitleBar(Context context) {
         this(context, null);
     }
@@ -203,10 +205,10 @@ public class FoundTitleBar extends RelativeLayout {
      */
     public void setHasStatusPadding(boolean isStatus) {
         // Applies only above API 19 and only when isStatus is true. Otherwise top padding is
-        // removed, but the height is left unchanged.
+        // removed, along with any height it added.
         if (Build.VERSION.SDK_INT > 19 && isStatus) {
             ViewGroup.LayoutParams lp = mRlRoot.getLayoutParams();
-            int layoutHeight = lp.height;
+            int layoutHeight = lp.height - mStatusPadding;
             // Used only if the lookup throws. A missing resource yields 0, not this value.
             int statusBarHeight = SizeUtils.dp2px(19);
             try {
@@ -216,14 +218,20 @@ public class FoundTitleBar extends RelativeLayout {
             }
             // The padding pushes content below the status bar while the height grows by the same
             // amount, so the content area keeps its size. For example, a 144 px bar with a 72 px
-            // status bar becomes 216 px with 72 px top padding. Each call with true adds the
-            // height again, so two calls make the bar 288 px. lp.height is taken as a fixed pixel
-            // size.
+            // status bar becomes 216 px with 72 px top padding. Further calls with true keep it
+            // at 216 px. lp.height is taken as a fixed pixel size.
             mRlRoot.setPadding(0, statusBarHeight, 0, 0);
             lp.height = layoutHeight + statusBarHeight;
             mRlRoot.setLayoutParams(lp);
+            mStatusPadding = statusBarHeight;
         } else {
             mRlRoot.setPadding(0, 0, 0, 0);
+            if (mStatusPadding != 0) {
+                ViewGroup.LayoutParams lp = mRlRoot.getLayoutParams();
+                lp.height -= mStatusPadding;
+                mRlRoot.setLayoutParams(lp);
+                mStatusPadding = 0;
+            }
         }
     }
 
