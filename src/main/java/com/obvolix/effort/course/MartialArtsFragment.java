@@ -195,10 +195,6 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
                     return;
                 }
 
-                // The tab-hide scroll listener is removed for this handler's scroll and added back
-                // at its end.
-                MainTabHideUtils.clearScrollViewTabListener(mRvCourseCategoryList);
-
                 for (EffortFilterBean bean : mSubjectCategoryList) {
                     bean.setCheck(false);
                 }
@@ -207,6 +203,10 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
                 if (mCategoryCurrentPosition == position) {
                     return;
                 }
+
+                // The tab-hide scroll listener is removed for this handler's scroll and added back
+                // at its end.
+                MainTabHideUtils.clearScrollViewTabListener(mRvCourseCategoryList);
 
                 mCategoryCurrentPosition = position;
 

@@ -38,13 +38,14 @@ public class MainTabHideUtils {
 
     /**
      * Adds a listener whose callbacks only call the base methods and never reach scrollY.
-     * Listeners already on the list stay attached.
+     * Listeners already on the list are removed first.
      */
     public static void clearScrollViewTabListener(RecyclerView mList) {
         if (mList == null) {
             return;
         }
 
+        mList.clearOnScrollListeners();
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -228,11 +229,12 @@ public class MainTabHideUtils {
 
     public static void scrollY(int tabType, int scrollY, int oldScrollY) {
         // Calls within 300 ms of currentTime are dropped, and a dropped call moves currentTime to
-        // now. A call that gets through leaves it unchanged.
+        // now. A call that gets through also moves it to now.
         if ((TimeUtils.getNowMills() - currentTime) < 300) {
             currentTime = TimeUtils.getNowMills();
             return;
         }
+        currentTime = TimeUtils.getNowMills();
 
         boolean isHide;
         if (tabType == 1) {
