@@ -108,6 +108,9 @@ public class CollapsedTextView extends AppCompatTextView {
                 return builder;
             }
             end--;
+            if (end > 0 && Character.isSurrogatePair(mOriginalText.charAt(end - 1), mOriginalText.charAt(end))) {
+                end--;
+            }
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(ELLIPSIS);
         appendToggle(builder, EXPAND_TEXT);
