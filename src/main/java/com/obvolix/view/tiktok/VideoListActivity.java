@@ -130,6 +130,7 @@ public class VideoListActivity  extends MvpUtilActivity<VideoListPresenter>
     private WeiBoShareUtil weiBoShareUtil;//微博分享初始化
     private IWBAPI mWBAPI;//微博分享初始化
     private ShareDialog shareDialog; // 分享弹窗
+    private FoundNewsVideoBean mShareVideoBean; // 当前分享的视频
     private boolean isHideOptionBar; // 是否隐藏操作栏
     private boolean isSingleVideo; // 是否单个视频展示
 
@@ -355,6 +356,7 @@ public class VideoListActivity  extends MvpUtilActivity<VideoListPresenter>
             return;
         }
 
+        mShareVideoBean = fnb;
         // The dialog and share clients are built once and reused. If building throws, shareDialog
         // stays null and the next tap tries again.
         if (shareDialog == null) {
@@ -371,12 +373,13 @@ public class VideoListActivity  extends MvpUtilActivity<VideoListPresenter>
                 shareDialog = new ShareDialog(VideoListActivity.this, new ShareDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI(int tag) {
+                        final FoundNewsVideoBean fnb = mShareVideoBean;
                         // 分享前停止所有视频播放
                         Jzvd.releaseAllVideos();
                         // Page type 901 asks H5Manager for share type 2, every other page for type
                         // 1.
                         int type = mPageType == 901 ? 2 : 1;
-                        String videoDetailsShareUrl = H5Manager.getInstance().getVideoDetailsShareUrl(type, String.valueOf(mFoundNewsBean.getId()));
+                        String videoDetailsShareUrl = H5Manager.getInstance().getVideoDetailsShareUrl(type, String.valueOf(fnb.getId()));
                         Logger.i("H5-" + videoDetailsShareUrl);
                         if (tag == 1) {
                             shareUtils.shareWechat(fnb.getTitle(), fnb.getAbstracts(), videoDetailsShareUrl, fnb.getCoverUrl() + "?x-oss-process=video/snapshot,t_3000,m_fast,ar_auto", 1);
