@@ -113,6 +113,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
             @Override
             public void onFailure(String msg) {
                 // A network failure shows the error view and also reports the message.
+                if (pageNum > 1 && mPageIndex == pageNum) mPageIndex = pageNum - 1;
                 mvpView.showErrorView(msg);
                 mvpView.getMessageFail(msg);
             }
@@ -157,6 +158,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                     mvpView.refreshVideoList(list, isRefresh, isHasData);
 
                 } else {
+                    if (pageNum > 1 && mPageIndex == pageNum) mPageIndex = pageNum - 1;
                     mvpView.showErrorView(msg);
                     mvpView.getMessageFail(msg);
                 }
