@@ -179,7 +179,7 @@ public class AliyunCourseVodPlayerView extends AliyunVodPlayerView {
             CONTAINER_LIST.getLast().removeAllViews();
             CONTAINER_LIST.getLast().addView(this,new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            CONTAINER_LIST.pop();
+            CONTAINER_LIST.removeLast();
         }
     }
 
