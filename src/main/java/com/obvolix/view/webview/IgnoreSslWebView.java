@@ -35,7 +35,7 @@ public class IgnoreSslWebView extends WebView {
         if (settings != null) {
             settings.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setJavaScriptEnabled(true);
         }
