@@ -269,12 +269,12 @@ public class RichEditorWebView extends WebView {
     private static String sanitize(String html) {
         Document document = Jsoup.parseBodyFragment(html);
         document.outputSettings().prettyPrint(false);
-        document.select("script,iframe,object,embed,frame,frameset").remove();
+        document.select("script,iframe,object,embed,frame,frameset,style,link,meta,base").remove();
         for (Element element : document.getAllElements()) {
             List<String> remove = new ArrayList<>();
             for (Attribute attribute : element.attributes()) {
                 String key = attribute.getKey().toLowerCase(Locale.US);
-                String value = attribute.getValue().trim().toLowerCase(Locale.US);
+                String value = attribute.getValue().replaceAll("[\\x00-\\x20]", "").toLowerCase(Locale.US);
                 if (key.startsWith("on") || value.startsWith("javascript:")) {
                     remove.add(attribute.getKey());
                 }
