@@ -14,7 +14,7 @@ import com.obvolix.util.SharePrefsHelper;
  */
 public class H5Manager {
 
-    private static H5Manager instance;
+    private static volatile H5Manager instance;
 
     private boolean isDev = true; // 是否使用开发环境地址
     public String WEB_BASE_URL_DEV = "http://app.example/#/";
