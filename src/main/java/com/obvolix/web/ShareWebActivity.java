@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -279,7 +280,7 @@ public class ShareWebActivity extends MvpUtilActivity<ShareWebPresenter> impleme
 
             // LOLLIPOP及以上允许混合内容
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setUseWideViewPort(true);
@@ -324,8 +325,17 @@ public class ShareWebActivity extends MvpUtilActivity<ShareWebPresenter> impleme
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //重写此方法，表明点击网页里面的链接还是在当前的WebView里面跳转，不跳到浏览器
-                view.loadUrl(url);
+                //重写此方法，同站链接在当前的WebView里面跳转，其他链接交给系统浏览器
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(ShareWebActivity.this.url).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -512,6 +522,7 @@ public class ShareWebActivity extends MvpUtilActivity<ShareWebPresenter> impleme
             } catch (Exception e) {
                 e.printStackTrace();
                 getMessageFail("error");
+                return;
             }
         }
         mShareDialog.show();
