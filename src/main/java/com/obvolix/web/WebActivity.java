@@ -3,7 +3,9 @@ package com.obvolix.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,7 +129,7 @@ public class WebActivity extends MvpUtilActivity<BasePresenter> implements View.
             //网络图片做加载操作
             webSettings.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             // 设置图片拉伸适应
@@ -191,6 +193,17 @@ public class WebActivity extends MvpUtilActivity<BasePresenter> implements View.
             //这个地方的String url是加载的网址
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String startHost = WebActivity.this.url == null ? null : Uri.parse(WebActivity.this.url).getHost();
+                if (host != null && !host.equalsIgnoreCase(startHost)) {
+                    //其他站点的链接交给外部浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no activity for " + url, e);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

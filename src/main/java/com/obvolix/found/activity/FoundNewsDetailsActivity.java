@@ -1,8 +1,10 @@
 package com.obvolix.found.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -226,7 +228,7 @@ public class FoundNewsDetailsActivity extends MvpUtilActivity<FoundNewsDetailsPr
         if (settings != null) {
             settings.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setDomStorageEnabled(true);
@@ -251,6 +253,21 @@ public class FoundNewsDetailsActivity extends MvpUtilActivity<FoundNewsDetailsPr
                 // A certificate error cancels the load, so the content area is then revealed only
                 // by the 5 s timer.
                 handler.cancel();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //其他站点的链接交给外部浏览器打开
+                String host = Uri.parse(url).getHost();
+                if (host == null || host.equalsIgnoreCase(Uri.parse(H5Manager.getInstance().WEB_BASE_URL).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
         });
 
