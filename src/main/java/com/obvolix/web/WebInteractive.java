@@ -47,12 +47,14 @@ public class WebInteractive {
                         ActivitySkipUtils.gotoNewExamFillInformation(repairExamBean.getActivityCode(), "0");
                     } else {
                         //补考界面
-                        SelectCostPopup exitPopup = new SelectCostPopup(mContext, repairExamBean);
-                        new XPopup.Builder(mContext)
-                                .moveUpToKeyboard(false)
-                                .hasShadowBg(true)
-                                .asCustom(exitPopup)
-                                .show();
+                        mContext.runOnUiThread(() -> {
+                            SelectCostPopup exitPopup = new SelectCostPopup(mContext, repairExamBean);
+                            new XPopup.Builder(mContext)
+                                    .moveUpToKeyboard(false)
+                                    .hasShadowBg(true)
+                                    .asCustom(exitPopup)
+                                    .show();
+                        });
                     }
                 } else {
                     ToastUtil.showToastCenter(StringUtils.getString(R.string.effort_get_act_error));
@@ -61,11 +63,15 @@ public class WebInteractive {
                 ToastUtil.showToastCenter(StringUtils.getString(R.string.certification_in_progress));
             } else if (repairExamBean.getIsAuthentication().equals("0")) {
                 //去认证
-                certificationUtils = new CertificationUtils(mContext, mContext.getString(R.string.tips_no_authentication1));
-                certificationUtils.show();
+                mContext.runOnUiThread(() -> {
+                    certificationUtils = new CertificationUtils(mContext, mContext.getString(R.string.tips_no_authentication1));
+                    certificationUtils.show();
+                });
             } else if (repairExamBean.getIsAuthentication().equals("3")) {
-                certificationUtils = new CertificationUtils(mContext, mContext.getString(R.string.verified_fail));
-                certificationUtils.show();
+                mContext.runOnUiThread(() -> {
+                    certificationUtils = new CertificationUtils(mContext, mContext.getString(R.string.verified_fail));
+                    certificationUtils.show();
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
