@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
@@ -17,9 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolix.MainActivity;
 import com.obvolix.R;
 import com.obvolix.Session;
+import com.obvolix.bean.found.FoundNewsBean;
 import com.obvolix.database.UserManager;
 import com.obvolix.found.activity.FoundNewsDetailsActivity;
 import com.obvolix.mine.activity.ArticleManageActivity;
@@ -33,6 +36,7 @@ import com.obvolix.net.async.AsyncTaskService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 37/38: the Mine tab's collections and read history are what the user collected and read in the feed; deleting there and deleting one's own articles. */
@@ -117,6 +122,32 @@ public class MyListsTest {
     }
 
     @Test
+    public void afterDeletingReadHistoryTheNextPageStartsAtTheNextOlderRecord() {
+        for (int i = 1; i <= 25; i++) {
+            FoundNewsBean read = new FoundNewsBean();
+            read.setUser_id(UserManager.getUserId());
+            read.setData_id(String.valueOf(900 + i));
+            read.setData_kind(1);
+            read.setTitle("读过的第" + i + "篇");
+            read.setReturnTime(String.format("2030-05-%02d 08:00:00", i)); // newer than any read before
+            read.save();
+        }
+        ReadHistoryActivity history = MineTest.open(ReadHistoryActivity.class);
+        View page = fragment(history, ReadHistoryArticleListFragment.class).getView();
+        loadMore(page); // 第25篇 to 第6篇
+        history.findViewById(R.id.ll_title_bar_right).performClick();
+        MineTest.tapItem(page.findViewById(R.id.rv_collect_list), "读过的第25篇");
+        MineTest.tapItem(page.findViewById(R.id.rv_collect_list), "读过的第24篇");
+        page.findViewById(R.id.btn_article_manage_option_delete).performClick();
+        confirm();
+        loadMore(page);
+        RecyclerView list = page.findViewById(R.id.rv_collect_list);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("读过的第5篇", ((FoundNewsBean) rows.get(18)).getTitle());
+        LitePal.deleteAll(FoundNewsBean.class, "title like ?", "读过的第%"); // the phone's store outlives the test
+    }
+
+    @Test
     public void ownArticlesAndDraftsCanBeDeletedButNobodyElses() throws Exception {
         ArticleManageActivity articles = openFromMine(R.string.mine_post, ArticleManageActivity.class);
         deleteRow(articles, R.id.rv_article_list, "我的第一次禅修");
@@ -172,6 +203,14 @@ public class MyListsTest {
         MineTest.tapItem(a.findViewById(listId), title);
         a.findViewById(R.id.btn_article_manage_option_delete).performClick();
         confirm();
+    }
+
+    /** Pulls the list up until it loads its next page. */
+    private static void loadMore(View page) {
+        ViewGroup refresh = page.findViewById(R.id.srl_collect_refresh);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) refresh.getChildAt(0)).autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Session.settle();
     }
 
     private static void confirm() {
