@@ -111,6 +111,47 @@ public class FoundFeedTest {
         }
     }
 
+    @Test
+    public void aLikeLeftQueuedByTheLastUserDoesNotSwallowThisUsersLike() throws Exception {
+        details(toMain, "山间古道的春日").findViewById(R.id.rl_title_bar_right_icon2).performClick();
+        details(logInAs("13900000001", "pass67890"), "山间古道的春日").findViewById(R.id.rl_title_bar_right_icon2).performClick();
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildService(AsyncTaskService.class).create();
+        Session.settle();
+        String held = backendGet("/find/detail?id=102&state=6");
+        assertTrue(held, held.contains("\"praise\":9") && held.contains("\"praiseState\":1"));
+
+        // the first user's like stays queued for them
+        logInAs("13800000000", "abc12345");
+        Robolectric.buildService(AsyncTaskService.class).create();
+        Session.settle();
+        assertTrue(backendGet("/find/detail?id=102&state=6").contains("\"praise\":10"));
+    }
+
+    /** Logs another user in on this phone and waits until the app holds their profile. */
+    private static Intent logInAs(String phone, String password) {
+        String before = UserManager.getUserId();
+        Intent next = Session.logIn(phone, password);
+        for (int i = 0; i < 50 && before.equals(UserManager.getUserId()); i++) {
+            Session.settle();
+        }
+        return next;
+    }
+
+    /** The details of the news item with this title, opened from the found tab. */
+    private static FoundNewsDetailsActivity details(Intent toMain, String title) {
+        RecyclerView list = foundTab(toMain).findViewById(R.id.rv_news_list);
+        drainStarted();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                tap(list.getChildAt(i));
+            }
+        }
+        FoundNewsDetailsActivity details = Robolectric.buildActivity(FoundNewsDetailsActivity.class, started()).setup().get();
+        Session.settle();
+        return details;
+    }
+
     /** Asks the backend stand-in directly, with the logged-in user's token. */
     static String backendGet(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + pathAndQuery).openConnection();
