@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.net.async.AsyncTaskService;
+import com.obvolix.util.found.FoundFormatUtils;
 import com.obvolix.view.tiktok.VideoListActivity;
 
 import cn.jzvd.Jzvd;
@@ -67,5 +68,10 @@ public class FoundVideoTest {
         Session.settle();
         String held = FoundFeedTest.backendGet("/find/detail?id=104&state=6");
         assertTrue(held, held.contains("\"praise\":31") && held.contains("\"praiseState\":1"));
+    }
+
+    @Test
+    public void aCountOfMillionsIsShownInTenThousands() {
+        assertEquals("150w", FoundFormatUtils.formatPeopleCountUnit(1500000).toString());
     }
 }
