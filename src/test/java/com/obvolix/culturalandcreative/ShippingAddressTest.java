@@ -25,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 25: shipping addresses – list, add with the region picker, edit, delete, the default. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,16 @@ public class ShippingAddressTest {
         LocationSelectXpopup popup = ReflectionHelpers.getField(a, "locationSelectXpopup");
         LocationSelectXpopup.setLocationSelectXpopup back = ReflectionHelpers.getField(popup, "locationSelectXpopup");
         back.callback(indexes);
+    }
+
+    /** 在打开的地区选择框（页面里的一层）里点一行 */
+    private static void tapRegion(Activity a, String name) {
+        Session.settle();
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ((View) ProductDetailsTest.withText(decor, name).getParent()).performClick();
     }
 
     private static List<String> names(ShippingAddressActivity list) {
@@ -104,6 +116,21 @@ public class ShippingAddressTest {
         ProductDetailsTest.withText(confirm.getWindow().getDecorView(), again.getString(R.string.delete_address)).performClick();
         Session.settle();
         assertEquals(List.of(), names(openList()));
+    }
+
+    @Test
+    public void anotherCityCanBePickedAfterAnArea() {
+        NewAddressActivity add = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
+        add.findViewById(R.id.location_select).performClick();
+        for (String name : new String[]{"中国", "浙江省", "杭州市", "上城区"}) {
+            tapRegion(add, name);
+        }
+        // 框关好后再打开，在城市一页改选只有一个区的宁波市
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        add.findViewById(R.id.location_select).performClick();
+        tapRegion(add, "宁波市");
+        tapRegion(add, "海曙区");
+        assertEquals("中国 浙江省 宁波市 海曙区", ((TextView) add.findViewById(R.id.location_edit)).getText().toString());
     }
 
     @Test
