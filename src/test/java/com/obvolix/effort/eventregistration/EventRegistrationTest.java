@@ -1,6 +1,7 @@
 package com.obvolix.effort.eventregistration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +97,17 @@ public class EventRegistrationTest {
         assertEquals(NewFillInformationActivity.class.getName(), fill.getComponent().getClassName());
         assertEquals("ACT1001", fill.getStringExtra("activityCode"));
         assertEquals("1", fill.getStringExtra("type"));
+    }
+
+    @Test
+    public void anUnverifiedUserIsAskedToVerifyWhenThePageCallsFromItsOwnThread() throws Exception {
+        Activity host = Robolectric.buildActivity(SignUpSuccessfullyActivity.class).setup().get();
+        // a WebView calls the bridge on its own thread, not on the main one
+        Thread page = new Thread(() -> new WebInteractive(host).H5inFormLocal("{\"flag\":\"eventRegistration\","
+                + "\"json\":\"{\\\"activityCode\\\":\\\"ACT1001\\\",\\\"isAuthentication\\\":\\\"0\\\"}\"}"));
+        page.start();
+        page.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
