@@ -80,6 +80,20 @@ public class WebAndShareTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndOneToTheAppsServerStays() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Manager.getInstance().openHelperCenterH5(from);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView webView = web.findViewById(R.id.web_view);
+        String other = "http://example.org/news";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other));
+        assertEquals(other, shadowOf(web).getNextStartedActivity().getDataString());
+        String own = H5Manager.getInstance().WEB_BASE_URL + "privacyPolicy";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, own);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aSharedPageCountsLikesAndItsShareTargetsAreNotInstalled() {
         ShareWebActivity page = Robolectric.buildActivity(ShareWebActivity.class, new Intent()
                 .putExtra("title", "").putExtra("url", "http://localhost:18080/h5/lawSocietDetail?code=P1&token=t")).setup().get();
