@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: the main tab host, as a logged-in user reaches it. */
+/** The main tab host, as a logged-in user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: a new user's start, from the launcher: privacy consent, then the guide pages. */
+/** A new user's start, from the launcher: privacy consent, then the guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SplshActivityTest {
 

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 41: customer service – the FAQ screen, the chat with a service seat and the message list. */
+/** Customer service – the FAQ screen, the chat with a service seat and the message list. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 28: after-sale – apply from an order's goods, the after-sale list and details, sending a return back. */
+/** After-sale – apply from an order's goods, the after-sale list and details, sending a return back. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
 

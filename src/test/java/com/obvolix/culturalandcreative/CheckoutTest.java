@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: from the cart to the order, the cashier, balance payment with the pay password, the success page. */
+/** From the cart to the order, the cashier, balance payment with the pay password, the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 27: an issued invoice's page – replacing the invoice and sending it by email, through the page's buttons. */
+/** An issued invoice's page – replacing the invoice and sending it by email, through the page's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicePageTest {
 

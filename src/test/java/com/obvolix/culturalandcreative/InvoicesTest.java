@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 27: invoices of an order – reissue, the per-store list, modify, view. */
+/** Invoices of an order – reissue, the per-store list, modify, view. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicesTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 26: the shop's orders, reached from the Mine tab's order entry. */
+/** The shop's orders, reached from the Mine tab's order entry. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 21: goods details – what it shows, the spec popup, add to cart, buy now. */
+/** Goods details – what it shows, the spec popup, add to cart, buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 

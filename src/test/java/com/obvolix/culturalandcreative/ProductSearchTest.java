@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 20: searching goods from the shop home's search bar, through the search history screen, sorting the results. */
+/** Searching goods from the shop home's search bar, through the search history screen, sorting the results. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 

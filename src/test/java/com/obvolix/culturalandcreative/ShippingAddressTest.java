@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 25: shipping addresses – list, add with the region picker, edit, delete, the default. */
+/** Shipping addresses – list, add with the region picker, edit, delete, the default. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressTest {
 

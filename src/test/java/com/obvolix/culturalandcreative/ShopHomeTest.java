@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the shop tab – banners, categories, new / selected goods, the goods list by category. */
+/** The shop tab – banners, categories, new / selected goods, the goods list by category. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest {
 

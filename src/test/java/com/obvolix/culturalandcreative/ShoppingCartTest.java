@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 23: the shopping cart – lines from the details screen, quantity, delete, settle. */
+/** The shopping cart – lines from the details screen, quantity, delete, settle. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
 

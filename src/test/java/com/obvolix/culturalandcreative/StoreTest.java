@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 22: a store's home from the goods details, its goods, follow, the store details. */
+/** A store's home from the goods details, its goods, follow, the store details. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the novice and advanced course lists, a course's details and buying it. */
+/** The novice and advanced course lists, a course's details and buying it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

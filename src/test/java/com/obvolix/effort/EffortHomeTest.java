@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the effort tab's home page, its exam-site notices and the activity page's category filter. */
+/** The effort tab's home page, its exam-site notices and the activity page's category filter. */
 @RunWith(RobolectricTestRunner.class)
 public class EffortHomeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 8: the activity tab (shown with the bottom-model flag): recent and past activities, search. */
+/** The activity tab (shown with the bottom-model flag): recent and past activities, search. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTabTest {
 

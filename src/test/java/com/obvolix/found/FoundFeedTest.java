@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: the found feed (categories, news list, details with like and collect). */
+/** The found feed (categories, news list, details with like and collect). */
 @RunWith(RobolectricTestRunner.class)
 public class FoundFeedTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 7: writing an article from the feed's "+" menu, publishing it for review, and keeping a draft. */
+/** Writing an article from the feed's "+" menu, publishing it for review, and keeping a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundPublishTest {
 

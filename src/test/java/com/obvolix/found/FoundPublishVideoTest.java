@@ -55,7 +55,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 7: picking a video of the phone from the feed's "+" menu, giving it a cover and title, publishing it. */
+/** Picking a video of the phone from the feed's "+" menu, giving it a cover and title, publishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundPublishVideoTest {
 

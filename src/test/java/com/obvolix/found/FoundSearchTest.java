@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: found search from the feed's search bar: hot words, results, history, no result. */
+/** Found search from the feed's search bar: hot words, results, history, no result. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundSearchTest {
 

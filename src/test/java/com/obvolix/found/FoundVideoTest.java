@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5: a video of the feed opens the video list, which plays it and lets the user like it. */
+/** A video of the feed opens the video list, which plays it and lets the user like it. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundVideoTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: signing up for a dharma assembly from the activity tab: classify, fill in, submit, success; paying it, the blessing words. */
+/** Signing up for a dharma assembly from the activity tab: classify, fill in, submit, success; paying it, the blessing words. */
 @RunWith(RobolectricTestRunner.class)
 public class PujaSignUpTest {
 

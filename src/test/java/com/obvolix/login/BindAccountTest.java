@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * Job 2: a WeChat sign-in whose account is bound to no phone goes to the binding screen; an SMS code binds it to a
+ * A WeChat sign-in whose account is bound to no phone goes to the binding screen; an SMS code binds it to a
  * registered phone and logs in. (The WeChat app itself is missing here, so its answer is posted as it arrives.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 2: forgot password from the login screen, with an SMS code; the old password stops working. */
+/** Forgot password from the login screen, with an SMS code; the old password stops working. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 2: a new user registers with an SMS code from the login screen, then logs in with the new password. */
+/** A new user registers with an SMS code from the login screen, then logs in with the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: third-party sign-in on a phone without the other apps says so, per app, and stays on the login screen. */
+/** Third-party sign-in on a phone without the other apps says so, per app, and stays on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySignInTest {
 

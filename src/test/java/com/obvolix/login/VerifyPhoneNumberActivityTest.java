@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Job 2: changing the phone number: a code to the old number, then one to the new; the new number logs in. */
+/** Changing the phone number: a code to the old number, then one to the new; the new number logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPhoneNumberActivityTest {
 

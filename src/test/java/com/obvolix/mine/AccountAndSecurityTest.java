@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: account and security: change the login password, log the account off. */
+/** Account and security: change the login password, log the account off. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSecurityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: archives (verified user), achievements and the user's own registration information. */
+/** Archives (verified user), achievements and the user's own registration information. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: balance: the pay details list with its type filter, recharge (never paid here). */
+/** Balance: the pay details list with its type filter, recharge (never paid here). */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 39: the VAT invoice qualification (submitted, then shown as under review) and the followed shops. */
+/** The VAT invoice qualification (submitted, then shown as under review) and the followed shops. */
 @RunWith(RobolectricTestRunner.class)
 public class IncreaseTicketTest {
 

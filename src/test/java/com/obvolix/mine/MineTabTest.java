@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the Mine tab, the personal centre with the user's data and its entries. */
+/** The Mine tab, the personal centre with the user's data and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: collections, read history, drafts and article management, reached from the Mine tab. */
+/** Collections, read history, drafts and article management, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContentTest {
 

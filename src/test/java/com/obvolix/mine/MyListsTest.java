@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 37/38: the Mine tab's collections and read history are what the user collected and read in the feed; deleting there and deleting one's own articles. */
+/** The Mine tab's collections and read history are what the user collected and read in the feed; deleting there and deleting one's own articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: my courses, my activities (signed up / attended), offline registrations, exam vouchers, my puja. */
+/** My courses, my activities (signed up / attended), offline registrations, exam vouchers, my puja. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsTest {
 

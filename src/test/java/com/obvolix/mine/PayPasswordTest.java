@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: the pay password: set with an SMS code, change with the old one, reset with a code. */
+/** The pay password: set with an SMS code, change with the old one, reset with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: personal data, edited from the settings screen and shown again on the Mine tab. */
+/** Personal data, edited from the settings screen and shown again on the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDataTest {
 

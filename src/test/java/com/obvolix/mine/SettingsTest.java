@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 40: settings (clear the cache, about, server URL switch) and scanning a QR code. */
+/** Settings (clear the cache, about, server URL switch) and scanning a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: store settlement: the guide, then a refused application resubmitted with an SMS code. */
+/** Store settlement: the guide, then a refused application resubmitted with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettlementTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: real-name verification: a verified user sees the result, face verification never passes here. */
+/** Real-name verification: a verified user sees the result, face verification never passes here. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 3: the update check offers the stand-in's newer version and downloads its package, then installs it. */
+/** The update check offers the stand-in's newer version and downloads its package, then installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateDialogTest {
 

@@ -42,7 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 42: the app's web pages (served by the backend's /h5/ pages), their JS bridge, sharing and the file provider. */
+/** The app's web pages (served by the backend's /h5/ pages), their JS bridge, sharing and the file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndShareTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: signing up with an institution from its page, and choosing what to pay for before an exam form. */
+/** Signing up with an institution from its page, and choosing what to pay for before an exam form. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRegistrationTest {
 

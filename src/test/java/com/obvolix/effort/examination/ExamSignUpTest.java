@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the exam list, filling in the exam form, and the registration list and details. */
+/** The exam list, filling in the exam form, and the registration list and details. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSignUpTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: result inquiry and its details, the certificate list and a certificate's image. */
+/** Result inquiry and its details, the certificate list and a certificate's image. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsAndCertificatesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Job 14: taking the theory exam: the paper, answering, submitting and the result. */
+/** Taking the theory exam: the paper, answering, submitting and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class TheoryExamTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the institutions page of the effort tab and changing its city. */
+/** The institutions page of the effort tab and changing its city. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionsTest {
 

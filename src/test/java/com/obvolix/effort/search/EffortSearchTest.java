@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 17: searching the effort tab for courses, activities and institutions. */
+/** Searching the effort tab for courses, activities and institutions. */
 @RunWith(RobolectricTestRunner.class)
 public class EffortSearchTest {
 
