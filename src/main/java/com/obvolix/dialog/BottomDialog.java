@@ -25,7 +25,7 @@ public class BottomDialog extends AlertDialog {
     private TextView tvTitle, tvSure;
     private ImageView ivDelete;
 
-    private String[] PLANETS = null;
+    private String[] options = null;
     private int selectedIndexs = 1, position = 0;
     private String items;
 
@@ -34,12 +34,12 @@ public class BottomDialog extends AlertDialog {
     private WheelView wheelView;
 
     /**
-     * planets must hold at least one entry, because onCreate reads the preselected entry as the
+     * options must hold at least one entry, because onCreate reads the preselected entry as the
      * initial item.
      */
-    public BottomDialog(Context context, String[] planets, String sTitle, PriorityListener listener) {
+    public BottomDialog(Context context, String[] options, String sTitle, PriorityListener listener) {
         super(context, R.style.dialogTransparent);
-        PLANETS = planets;
+        this.options = options;
         this.listener = listener;
         this.context = context;
         this.sTitle = sTitle;
@@ -52,7 +52,7 @@ public class BottomDialog extends AlertDialog {
 
         // Callers pass back the 1-based index the listener gave them, or 0 when nothing is chosen.
         int index = Math.max(position - 1, 0);
-        items = PLANETS[index];
+        items = options[index];
         selectedIndexs = index + 1;
         wheelView = findViewById(R.id.wvWheelView);
         tvTitle = findViewById(R.id.tvTitle);
@@ -60,7 +60,7 @@ public class BottomDialog extends AlertDialog {
         tvSure = findViewById(R.id.tvSure);
 
         wheelView.setOffset(1);
-        wheelView.setItems(Arrays.asList(PLANETS));
+        wheelView.setItems(Arrays.asList(options));
         // position is applied only here in onCreate, so setSeletion must be called before the
         // dialog is first shown.
         wheelView.setSeletion(index);

@@ -23,7 +23,7 @@ public class GenderDialog extends AlertDialog {
     private ImageView ivDelete;
     private WheelView wheelView;
     private PriorityListener listener;
-    private String[] PLANETS = null;
+    private String[] options = null;
     /**
      * onCreate sets these from the initial position; the wheel's onSelected updates them.
      */
@@ -32,9 +32,9 @@ public class GenderDialog extends AlertDialog {
     private int position = 0;
     private String sTitle;
 
-    public GenderDialog(Context context, String[] planets, String title, PriorityListener listener) {
+    public GenderDialog(Context context, String[] options, String title, PriorityListener listener) {
         super(context, R.style.dialogTransparent);
-        this.PLANETS = planets;
+        this.options = options;
         this.listener = listener;
         this.context = context;
         sTitle = title;
@@ -54,10 +54,10 @@ public class GenderDialog extends AlertDialog {
         btn_dialog_submit = findViewById(R.id.btn_dialog_submit);
 
         wheelView.setOffset(1);
-        // The planets array must not be null, because Arrays.asList throws on a null array.
-        wheelView.setItems(Arrays.asList(PLANETS));
+        // The options array must not be null, because Arrays.asList throws on a null array.
+        wheelView.setItems(Arrays.asList(options));
         wheelView.setSeletion(position);
-        items = PLANETS[position];
+        items = options[position];
         selectedIndexs = position + 1;
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -128,7 +128,7 @@ public class GenderDialog extends AlertDialog {
 
     public interface PriorityListener {
 
-        void refreshPriorityUI(int position, String planets);
+        void refreshPriorityUI(int position, String item);
 
 
     }

@@ -73,8 +73,8 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
     private String businessLicensePaths;  //开户许可证图片路径
     private String compressPath;    //压缩图片路径
 
-    private int licenseType = 0; // 营业执照类型，对应 PLANETS 下标加一，0 为未选择
-    private String[] PLANETS;
+    private int licenseType = 0; // 营业执照类型，对应 licenseTypes 下标加一，0 为未选择
+    private String[] licenseTypes;
     private FilterSelectDateDialog mSelectDateDialog;
     private String etDateOfEstablishments, etStartTimes, etEndTimes;
 
@@ -90,9 +90,9 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
         UltimateBarUtils ultimateBarUtils = new UltimateBarUtils(this);
         UltimateBarUtils.statusBarLightMode(this);
         setContentView(R.layout.activity_business_license);
-        // PLANETS is built here because getString needs the created activity. It must be filled
+        // licenseTypes is built here because getString needs the created activity. It must be filled
         // before initData(), which indexes into it.
-        PLANETS = new String[]{getString(R.string.unite), getString(R.string.uniform)};
+        licenseTypes = new String[]{getString(R.string.unite), getString(R.string.uniform)};
         initView();
         initData();
     }
@@ -179,9 +179,9 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
 
                 if (mStoreSettlementBean.getBusinessLicenseType() != 0) {
                     licenseType = mStoreSettlementBean.getBusinessLicenseType(); // 营业执照类型
-                    // A stored type is one-based, so type 1 shows PLANETS[0] and type 2 shows
-                    // PLANETS[1]. Any other non-zero value falls outside the two-element array.
-                    tvLicenseType.setText(PLANETS[mStoreSettlementBean.getBusinessLicenseType() - 1]);
+                    // A stored type is one-based, so type 1 shows licenseTypes[0] and type 2 shows
+                    // licenseTypes[1]. Any other non-zero value falls outside the two-element array.
+                    tvLicenseType.setText(licenseTypes[mStoreSettlementBean.getBusinessLicenseType() - 1]);
                 }
 
                 etCorporateName.setText(mStoreSettlementBean.getBusinessName());
@@ -371,7 +371,7 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
                 break;
             case R.id.license_type:  //执照类型
                 if (timeDialog == null) {
-                    timeDialog = new BottomDialog(this, PLANETS, getString(R.string.license_type), new BottomDialog.PriorityListener() {
+                    timeDialog = new BottomDialog(this, licenseTypes, getString(R.string.license_type), new BottomDialog.PriorityListener() {
                         @Override
                         public void refreshPriorityUI(int which, String data) {
                             if (StringUtils.isEmpty(data)) {

@@ -60,7 +60,7 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
     private FilterSelectDateDialog mSelectDateDialog;
     private MyResultCallback myResultCallback;
     private BottomDialog timeDialog;
-    private String[] PLANETS; // 列表
+    private String[] documentTypes; // 列表
     private StoreSettlementBean mStoreSettlementBean;
     private TextView tvTitleName;
     private TextView tvNextStep, tvLicenseType;
@@ -85,7 +85,7 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
         UltimateBarUtils.statusBarLightMode(this);
         setContentView(R.layout.activity_corporate_certificate);
         //大陆身份证、护照、港澳居民通行证、台湾居民通行证
-        PLANETS = new String[]{getString(R.string.mainland_id_card), getString(R.string.passport), getString(R.string.kong_and_macao_resident_pass), getString(R.string.taiwan_resident_pass)};
+        documentTypes = new String[]{getString(R.string.mainland_id_card), getString(R.string.passport), getString(R.string.kong_and_macao_resident_pass), getString(R.string.taiwan_resident_pass)};
         initView();
         initData();
     }
@@ -98,10 +98,10 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
 
                 if (mStoreSettlementBean.getCardType() != 0) {
                     IdCardType = mStoreSettlementBean.getCardType();
-                    // The stored card type is used as a 1-based index into PLANETS, so only values
-                    // 1 to 4 map to a label: type 1 shows PLANETS[0] and type 4 shows PLANETS[3].
+                    // The stored card type is used as a 1-based index into documentTypes, so only values
+                    // 1 to 4 map to a label: type 1 shows documentTypes[0] and type 4 shows documentTypes[3].
                     // A value of 0 is skipped above and leaves the type unselected.
-                    tvLicenseType.setText(PLANETS[mStoreSettlementBean.getCardType() - 1]);
+                    tvLicenseType.setText(documentTypes[mStoreSettlementBean.getCardType() - 1]);
                 }
                 Glide.with(this)
                         .load(mStoreSettlementBean.getCardImg())
@@ -227,7 +227,7 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
                 if (timeDialog == null) {
                     // The dialog is built once. Its selection index is stored directly as
                     // IdCardType and passed back through setSeletion on each open.
-                    timeDialog = new BottomDialog(this, PLANETS, getString(R.string.document_type), new BottomDialog.PriorityListener() {
+                    timeDialog = new BottomDialog(this, documentTypes, getString(R.string.document_type), new BottomDialog.PriorityListener() {
                         @Override
                         public void refreshPriorityUI(int seleection, String priority) {
                             // An empty choice falls back to the mainland ID card, type 1.

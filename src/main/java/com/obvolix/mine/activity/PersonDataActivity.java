@@ -60,7 +60,7 @@ public class PersonDataActivity extends MvpUtilActivity<PersonDataPresenter> imp
     private RelativeLayout rlSex, rlBrithday;
     private EditText etNickNames, etSigns, etEmails;
     private ImageView rivAvatar;
-    private String[] PLANETS;
+    private String[] genders;
     private GenderDialog genderDialog;
     private FilterSelectDateDialog mSelectDateDialog;
     private String sexs, brithday, imagePath;
@@ -78,7 +78,7 @@ public class PersonDataActivity extends MvpUtilActivity<PersonDataPresenter> imp
         // check.
         personInforBean = (PersonInforBean) getIntent().getSerializableExtra("personInforBean");
         //性别选项
-        PLANETS = new String[]{getString(R.string.male), getString(R.string.female)};
+        genders = new String[]{getString(R.string.male), getString(R.string.female)};
         initView();
     }
 
@@ -320,7 +320,7 @@ public class PersonDataActivity extends MvpUtilActivity<PersonDataPresenter> imp
             case R.id.rlSex://性别
                 if (genderDialog == null) {
                     //性别弹出框
-                    genderDialog = new GenderDialog(this, PLANETS,
+                    genderDialog = new GenderDialog(this, genders,
                             getString(R.string.choose_your_gender),
                             new GenderDialog.PriorityListener() {
                                 @Override
