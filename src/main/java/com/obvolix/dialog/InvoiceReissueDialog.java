@@ -65,7 +65,7 @@ public class InvoiceReissueDialog extends Dialog {
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     // The lambda's adapter parameter shadows the field, so the field is reached
                     // through the outer instance. Taps on unavailable items are ignored.
-                    boolean available = ((InvoiceReissueBean) InvoiceReissueDialog.this.adapter.getItem(position)).isAvailable();
+                    boolean available = InvoiceReissueDialog.this.adapter.getItem(position).isAvailable();
                     if (!available)
                         return;
                     // Without a callback set, taps on available items change nothing, not even the
@@ -77,9 +77,9 @@ public class InvoiceReissueDialog extends Dialog {
                         for (InvoiceReissueBean i : InvoiceReissueDialog.this.adapter.getData()) {
                             i.setSelect(false);
                         }
-                        ((InvoiceReissueBean) InvoiceReissueDialog.this.adapter.getItem(position)).setSelect(true);
+                        InvoiceReissueDialog.this.adapter.getItem(position).setSelect(true);
                         InvoiceReissueDialog.this.adapter.notifyDataSetChanged();
-                        onDataCallbackListener.onDataCallback(((InvoiceReissueBean) InvoiceReissueDialog.this.adapter.getItem(position)).getTitle());
+                        onDataCallbackListener.onDataCallback(InvoiceReissueDialog.this.adapter.getItem(position).getTitle());
                         dismiss();
                     }
                 }

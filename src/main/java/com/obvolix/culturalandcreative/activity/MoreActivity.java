@@ -120,7 +120,7 @@ public class MoreActivity extends MvpUtilActivity<MorePresenter> implements More
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Uses the activity's adapter field, because the lambda parameter of the same name
                 // shadows it.
-                ProductListBean.ListBean listBean = (ProductListBean.ListBean) MoreActivity.this.adapter.getItem(position);
+                ProductListBean.ListBean listBean = MoreActivity.this.adapter.getItem(position);
                 int id = listBean.getId();
                 ActivitySkipUtils.gotoProductDetailsActivity(id);
             }

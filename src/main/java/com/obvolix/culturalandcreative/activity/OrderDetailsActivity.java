@@ -590,7 +590,7 @@ public class OrderDetailsActivity extends MvpUtilActivity<OrderDetailsPresenter>
         my_scrollview = (MyScrollView) findViewById(R.id.my_scrollview);
         title_back = (ImageView) findViewById(R.id.title_back);
         title_name = (TextView) findViewById(R.id.title_name);
-        title_bottom_line = (View) findViewById(R.id.title_bottom_line);
+        title_bottom_line = findViewById(R.id.title_bottom_line);
         title_bottom_line.setVisibility(View.GONE);
         title_back.setImageResource(R.mipmap.back_white);
         title_layout = (LinearLayout) findViewById(R.id.title_layout);
@@ -621,12 +621,12 @@ public class OrderDetailsActivity extends MvpUtilActivity<OrderDetailsPresenter>
         red_bg_layout = (LinearLayout) findViewById(R.id.red_bg_layout);
         wait_txt = (TextView) findViewById(R.id.wait_txt);
         order_invoice_service_btn = (TextView) findViewById(R.id.order_invoice_service_btn);
-        top_line = (View) findViewById(R.id.top_line);
-        top_line2 = (View) findViewById(R.id.top_line2);
+        top_line = findViewById(R.id.top_line);
+        top_line2 = findViewById(R.id.top_line2);
         wait_message = (TextView) findViewById(R.id.wait_message);
         cancel_cause_layout = (LinearLayout) findViewById(R.id.cancel_cause_layout);
         invoice_type_layout = (LinearLayout) findViewById(R.id.invoice_type_layout);
-        bottom_line_view = (View) findViewById(R.id.bottom_line_view);
+        bottom_line_view = findViewById(R.id.bottom_line_view);
         invoice_type = (TextView) findViewById(R.id.invoice_type);
         title_name.setText(R.string.order_details);
         mRvGoodsList = (RecyclerView) findViewById(R.id.rv_goods_list);

@@ -127,7 +127,7 @@ public class OrderSuccessActivity extends MvpUtilActivity<OrderSuccessPresenter>
             OrderDetialsBean orderInfo = return_bean.getData();
             order_shop_title.setText(orderInfo.getClub_name());
             // Shows the first goods image, with loading_img used both while loading and on error.
-            GlideImgManager.glideLoader(this, (String) orderInfo.getGoods_image().get(0), R.mipmap.loading_img, R.mipmap.loading_img, order_goods_img);
+            GlideImgManager.glideLoader(this, orderInfo.getGoods_image().get(0), R.mipmap.loading_img, R.mipmap.loading_img, order_goods_img);
             order_goods_title.setText(orderInfo.getGoods_name());
             order_goods_price.setText(orderInfo.getFinal_price());
         } else {

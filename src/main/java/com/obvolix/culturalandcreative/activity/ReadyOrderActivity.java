@@ -511,7 +511,7 @@ public class ReadyOrderActivity extends MvpUtilActivity<ReadyOrderPresent> imple
         goodsBean.setGoodsId(orderDetialsBean.getGoods_id());
         goodsBean.setGoodsName(orderDetialsBean.getGoods_name());
         ArrayList<String> strings = new ArrayList<>();
-        strings.add((String) orderDetialsBean.getGoods_image().get(0));
+        strings.add(orderDetialsBean.getGoods_image().get(0));
         goodsBean.setImgDataList(strings);
         goodsBean.setNum(Integer.valueOf(orderDetialsBean.getNum()));
         goodsBean.setAttrValue("");

@@ -130,7 +130,7 @@ public class ReturnDetailsActivity extends MvpUtilActivity<ReturnDetailsPresente
             data = returnDetailsBeanBaseBean.getData();
             // Only the first image is shown, and only when the image list has one.
             if (!data.getGoodsImage().isEmpty()) {
-                GlideImgManager.glideLoader(ReturnDetailsActivity.this, (String) data.getGoodsImage().get(0),
+                GlideImgManager.glideLoader(ReturnDetailsActivity.this, data.getGoodsImage().get(0),
                         R.mipmap.loading_img, R.mipmap.loading_img, goods_img);
             }
             goods_title.setText(data.getGoodsName());

@@ -196,7 +196,7 @@ public class SalesReturnActivity extends MvpUtilActivity<SalesReturnPresenter> i
 
             // Only the first goods image is shown, so the list is expected to hold at least one
             // entry.
-            GlideImgManager.glideLoader(this, (String) goodsBean.getGoodsImages().get(0),
+            GlideImgManager.glideLoader(this, goodsBean.getGoodsImages().get(0),
                     R.mipmap.loading_img, R.mipmap.loading_img, goods_img);
             //商品名称
             goods_title.setText(goodsBean.getGoodsName());

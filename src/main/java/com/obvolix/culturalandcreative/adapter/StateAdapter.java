@@ -42,7 +42,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.ViewHolder>
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
         TextView textView = (TextView) view.findViewById(R.id.text_name);
-        View line_view = (View) view.findViewById(R.id.line_view);
+        View line_view = view.findViewById(R.id.line_view);
         // The header at position 0 always shows this fixed label, whatever the first name is.
         String cname = "中";
         if (position != 0 && addressBeans.get(position).getCname().contains("#")) {

@@ -109,7 +109,7 @@ public class ModifyInvoicePresenter extends BasePresenter<ModifyInvoiceView> {
                     // The map is read when the response arrives, not when the request is sent, so
                     // changing the map in between changes this value. A missing "clubId" key
                     // yields an event holding null.
-                    EventBus.getDefault().post(new InvoiceEvent((String) map.get("clubId")));
+                    EventBus.getDefault().post(new InvoiceEvent(map.get("clubId")));
                     mvpView.modifyComplete();
                 }else {
                     mvpView.getMessageFail(model.getMsg());

@@ -827,7 +827,7 @@ public class CourseDetailsActivity extends MvpUtilActivity<CourseDetailsPresente
     public void refreshCartCount() {
         if (mTvCart != null) {
             int shoppingCartCount = ShoppingCartDBHelper.getInstance().getShoppingCartCount();
-            mTvCart.setBadgeCount((int) shoppingCartCount);
+            mTvCart.setBadgeCount(shoppingCartCount);
         }
     }
 

@@ -120,7 +120,7 @@ public class ListOfInstitutionsFragment extends MvpFragment<ListOfInstitutionsPr
         listOfInstitutionsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                ListOfInstitutionsBean.ListBean listBean = (ListOfInstitutionsBean.ListBean) listOfInstitutionsAdapter.getItem(position);
+                ListOfInstitutionsBean.ListBean listBean = listOfInstitutionsAdapter.getItem(position);
                 String mechanismCode = listBean.getMechanismCode();
                 H5Manager.getInstance().openOrganizationDetailH5(mActivity, mechanismCode);
             }

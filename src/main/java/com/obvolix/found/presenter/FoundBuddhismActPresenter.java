@@ -75,7 +75,7 @@ public class FoundBuddhismActPresenter extends BasePresenter<FoundBuddhismActVie
                                 // more" that hits the end asks for the same page again next time.
                                 mPageNum = newPageNum;
                             }
-                            ((FoundBuddhismActView) mvpView).refreshActListView(modelList, isRefresh, hashData);
+                            mvpView.refreshActListView(modelList, isRefresh, hashData);
                         } else {
                             // A 200 response with no data body is shown as a retry prompt and ends
                             // the list refresh as an error.
@@ -208,7 +208,7 @@ public class FoundBuddhismActPresenter extends BasePresenter<FoundBuddhismActVie
                                         bannerUrlList.add(new ImageViewPagerBean.ListBean());
                                         bannerPathList.add("");
                                     }
-                                    ((FoundBuddhismActView) mvpView)
+                                    mvpView
                                             .refreshBannerView(bannerUrlList, bannerPathList);
                                 }
                             } else {
@@ -245,7 +245,7 @@ public class FoundBuddhismActPresenter extends BasePresenter<FoundBuddhismActVie
                                 // An empty or missing notice list leaves the marquee as it was;
                                 // nothing is pushed to the view.
                                 if (noticeList != null && noticeList.size() > 0) {
-                                    ((FoundBuddhismActView) mvpView).refreshMarqueeNotice(noticeList);
+                                    mvpView.refreshMarqueeNotice(noticeList);
                                 }
 
                             } else {

@@ -57,7 +57,7 @@ public class FoundVideoSelectPresenter extends BasePresenter<FoundVideoSelectVie
 
                     @Override
                     public void onNext(List<FoundLocalVideoBean> list) {
-                        ((FoundVideoSelectView) mvpView).refreshVideoList(list);
+                        mvpView.refreshVideoList(list);
                         // Loading is hidden only after the list reaches the view.
                         mvpView.hideLoading();
                     }

@@ -80,7 +80,7 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
                 try {
                     // The item is handed to the detail screen as a Serializable under the key
                     // "list".
-                    RegisterInformationBean.ListBean listBean = (RegisterInformationBean.ListBean) resultInquiryAdapter.getItem(position);
+                    RegisterInformationBean.ListBean listBean = resultInquiryAdapter.getItem(position);
                     Intent intent = new Intent(MineRegisterInformationActivity.this, RegisterInformationDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("list", listBean);

@@ -161,7 +161,7 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsView> {
                             // Only a non-null list reaches the view. On failure nothing is shown,
                             // so the recommendation section simply stays as it was.
                             if (refreshCourseList != null) {
-                                ((CourseDetailsView) mvpView).refreshCourseList(refreshCourseList);
+                                mvpView.refreshCourseList(refreshCourseList);
                             }
                         }
                     }
@@ -477,7 +477,7 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsView> {
         //====集合======
         listLevel1.add(guigequanqiuBeanLevel1);
         mvpView.hideLoading();
-        ((CourseDetailsView) mvpView).buyCourse(listLevel1);
+        mvpView.buyCourse(listLevel1);
     }
 
     /**

@@ -819,7 +819,7 @@ public class MultipleOrderDetailsPresenter extends BasePresenter<MultipleOrderDe
                                     orderDetialsBean.setGoodsList(goodsDataList);
                                     orderDetialList.add(orderDetialsBean);
                                 }
-                                ((MultipleOrderDetailsView) (mvpView)).refreshOrderGoodsListView(orderDetialList);
+                                mvpView.refreshOrderGoodsListView(orderDetialList);
                                 if (orderDetialList.size() > 0) {
                                     List<OrderDetialsBean> goodsList = orderDetialList.get(0).getGoodsList();
                                     if (goodsList != null && goodsList.size() > 0) {

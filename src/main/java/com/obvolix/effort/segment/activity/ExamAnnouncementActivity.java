@@ -157,7 +157,7 @@ public class ExamAnnouncementActivity extends MvpUtilActivity<ExamAnnouncementPr
             public void onItemChildClick(
                     @NonNull
                     BaseQuickAdapter adapter, @NonNull View view, int position) {
-                ExamAnnouncementBean.DataBean dataBean = (ExamAnnouncementBean.DataBean) ExamAnnouncementActivity.this.adapter.getItem(position);
+                ExamAnnouncementBean.DataBean dataBean = ExamAnnouncementActivity.this.adapter.getItem(position);
                 // Only unread rows send a request, so the badge count drops once per announcement;
                 // read rows just toggle.
                 if (dataBean.getIfRead() == 0) {

@@ -532,7 +532,7 @@ public class NewDharmaAssemblyActivity extends MvpUtilActivity<NewDharmaAssembly
         selectTimeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TimeListBean item = (TimeListBean) selectTimeAdapter.getItem(position);
+                TimeListBean item = selectTimeAdapter.getItem(position);
                 // Taps on unavailable slots are ignored. Available slots toggle between selected
                 // and unselected.
                 if (item.isAvailable()) {
