@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 // 0 is View.VISIBLE. A visible Activity button means the Activity tab sits at
                 // index 1, which pushes Effort to 2.
-                if (layoutActivity.getVisibility() == 0) {
+                if (layoutActivity.getVisibility() == View.VISIBLE) {
                     tabHost.setCurrentTab(2);
                 } else {
                     tabHost.setCurrentTab(1);
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.layout_CulturalAndCreative:
                 if (mBottomStatus == TabKey.CULTURALANDCREATIVE)
                     return;
-                if (layoutActivity.getVisibility() == 0) {
+                if (layoutActivity.getVisibility() == View.VISIBLE) {
                     // Same shift applies: Cultural is at 3 with the Activity tab, otherwise 2.
                     tabHost.setCurrentTab(3);
                 } else {
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.layout_about_mine:
                 if (mBottomStatus == TabKey.MINE)
                     return;
-                if (layoutActivity.getVisibility() == 0) {
+                if (layoutActivity.getVisibility() == View.VISIBLE) {
                     // Mine is last: 4 with the Activity tab, otherwise 3.
                     tabHost.setCurrentTab(4);
                 } else {

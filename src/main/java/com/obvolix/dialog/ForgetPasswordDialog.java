@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -151,14 +152,14 @@ public class ForgetPasswordDialog extends Dialog {
         llVisible.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text. 128
-                // is the password variation without the text class, which shows it. Any other
+                // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD masks the text. The password
+                // variation without the text class shows it. Any other
                 // starting type falls into the else branch, so the first tap reveals the text.
-                if (etPleaseEnterDigitPassword.getInputType() == 128) {
-                    etPleaseEnterDigitPassword.setInputType(129);
+                if (etPleaseEnterDigitPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                    etPleaseEnterDigitPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivIsVisible.setBackgroundResource(R.mipmap.new_password_close);
                 } else {
-                    etPleaseEnterDigitPassword.setInputType(128);
+                    etPleaseEnterDigitPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivIsVisible.setBackgroundResource(R.mipmap.new_password_open);
                 }
                 // Puts the caret after the last character again once the input type has changed.

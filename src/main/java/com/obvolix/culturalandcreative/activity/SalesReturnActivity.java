@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obvolix.R;
@@ -312,14 +313,14 @@ public class SalesReturnActivity extends MvpUtilActivity<SalesReturnPresenter> i
 
     // 打开相册
     public void openGallery() {
-        // Request code 188 must match the check in onActivityResult. The selection limit is the
+        // The request code must match the check in onActivityResult. The selection limit is the
         // number of slots still free.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(selectNum())
                 .compress(true)//是否压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -356,7 +357,7 @@ public class SalesReturnActivity extends MvpUtilActivity<SalesReturnPresenter> i
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(data)) {
                 UploadImageBean bean = new UploadImageBean();
                 bean.setId(localMedia.getId());

@@ -51,6 +51,7 @@ import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -475,8 +476,8 @@ public class FoundNewsDetailsActivity extends MvpUtilActivity<FoundNewsDetailsPr
             // Every activity result is passed to Weibo once its API has been created.
             mWBAPI.doResultIntent(data, this);
         }
-        // Only request code 10103 is routed to the QQ listener.
-        if (requestCode == 10103) {
+        // Only the QQ share request code is routed to the QQ listener.
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareUtil.qqShareListener);
         }
     }

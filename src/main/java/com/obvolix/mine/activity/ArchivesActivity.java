@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obvolix.R;
 import com.obvolix.base.BaseApplication;
@@ -471,8 +472,8 @@ public class ArchivesActivity extends MvpUtilActivity<ArchivesPresenter> impleme
             switch (requestCode) {
                 // Both request codes get the same handling: only the first picked item is used,
                 // and only when the result is RESULT_OK.
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     // 图片选择
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obvolix.R;
 import com.obvolix.base.MvpUtilActivity;
@@ -197,7 +198,7 @@ public class PersonDataActivity extends MvpUtilActivity<PersonDataPresenter> imp
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (188 == requestCode || requestCode == 909) {//相机回调|相册回调
+            if (PictureConfig.CHOOSE_REQUEST == requestCode || requestCode == PictureConfig.REQUEST_CAMERA) {//相机回调|相册回调
                 List<LocalMedia> localImgPath = PictureSelector.obtainMultipleResult(data);
                 // Only the first selected item is used. Its cropped path feeds both the preview
                 // and the upload.

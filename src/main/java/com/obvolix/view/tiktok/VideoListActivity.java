@@ -49,6 +49,7 @@ import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +144,7 @@ public class VideoListActivity  extends MvpUtilActivity<VideoListPresenter>
             mWBAPI.doResultIntent(data, this);
         }
         // QQ 分享回调
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareUtil.qqShareListener);
         }
     }

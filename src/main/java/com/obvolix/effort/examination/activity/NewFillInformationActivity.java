@@ -43,6 +43,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obvolix.R;
 import com.obvolix.base.MvpUtilActivity;
@@ -702,7 +703,7 @@ public class NewFillInformationActivity extends MvpUtilActivity<NewFillInformati
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes are handled, and only when the picker returned RESULT_OK.
         // Anything else is left to the superclass.
-        if (Activity.RESULT_OK == resultCode && (188 == requestCode || requestCode == 909)) {
+        if (Activity.RESULT_OK == resultCode && (PictureConfig.CHOOSE_REQUEST == requestCode || requestCode == PictureConfig.REQUEST_CAMERA)) {
             List<LocalMedia> selectListMedia = PictureSelector.obtainMultipleResult(data);
             if (selectListMedia != null && selectListMedia.size() > 0) {
                 // Only the first picked item is used, and its cut path is used for both the
