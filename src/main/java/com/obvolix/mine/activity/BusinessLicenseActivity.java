@@ -64,7 +64,7 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
     private EditText etCorporateName, etBusinessLicenseNo, etBusinessLicensePlace,
             etAddress, etRegisteredCapital, etBusinessScope, etLocationOfTheCompany,
             etAddress2, etPhone, etContact, etTelephone;
-    private BottomDialog timeDialog;
+    private BottomDialog licenseTypeDialog;
     private ImageDialog imageDialog;
     private ImageView ivLogo, ivLogos;
     public final static int REQUEST_ALBUM_CODE = 0x13;
@@ -370,8 +370,8 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
 
                 break;
             case R.id.license_type:  //执照类型
-                if (timeDialog == null) {
-                    timeDialog = new BottomDialog(this, licenseTypes, getString(R.string.license_type), new BottomDialog.PriorityListener() {
+                if (licenseTypeDialog == null) {
+                    licenseTypeDialog = new BottomDialog(this, licenseTypes, getString(R.string.license_type), new BottomDialog.PriorityListener() {
                         @Override
                         public void refreshPriorityUI(int which, String data) {
                             if (StringUtils.isEmpty(data)) {
@@ -386,8 +386,8 @@ public class BusinessLicenseActivity extends MvpUtilActivity<BusinessLicensePres
                 }
                 // The dialog is built once. The current licenseType is passed in each time it
                 // opens, so it reflects the last choice or 0 when nothing is chosen yet.
-                timeDialog.setSeletion(licenseType);
-                timeDialog.show();
+                licenseTypeDialog.setSeletion(licenseType);
+                licenseTypeDialog.show();
                 break;
             case R.id.etDateOfEstablishment:
                 showSelectTime(1);

@@ -59,7 +59,7 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
     public static final int REQUEST_ALBUM_CODE = 19;
     private FilterSelectDateDialog mSelectDateDialog;
     private MyResultCallback myResultCallback;
-    private BottomDialog timeDialog;
+    private BottomDialog documentTypeDialog;
     private String[] documentTypes; // 列表
     private StoreSettlementBean mStoreSettlementBean;
     private TextView tvTitleName;
@@ -224,10 +224,10 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
                 });
                 break;
             case R.id.license_type:
-                if (timeDialog == null) {
+                if (documentTypeDialog == null) {
                     // The dialog is built once. Its selection index is stored directly as
                     // IdCardType and passed back through setSeletion on each open.
-                    timeDialog = new BottomDialog(this, documentTypes, getString(R.string.document_type), new BottomDialog.PriorityListener() {
+                    documentTypeDialog = new BottomDialog(this, documentTypes, getString(R.string.document_type), new BottomDialog.PriorityListener() {
                         @Override
                         public void refreshPriorityUI(int seleection, String priority) {
                             // An empty choice falls back to the mainland ID card, type 1.
@@ -244,8 +244,8 @@ public class CorporateCertificateActivity extends MvpUtilActivity<CorporateCerti
                     });
                 }
                 // This re-selects the current type each time the dialog opens.
-                timeDialog.setSeletion(IdCardType);
-                timeDialog.show();
+                documentTypeDialog.setSeletion(IdCardType);
+                documentTypeDialog.show();
                 break;
             case R.id.tvNextStep:
                 String msg = "";

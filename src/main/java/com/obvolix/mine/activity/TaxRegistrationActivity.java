@@ -59,11 +59,11 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
 
     private String[] taxpayerTypes;//纳税人类型
     private int type = 0;
-    private BottomDialog timeDialog;//纳税人类型
+    private BottomDialog taxpayerTypeDialog;//纳税人类型
 
     private String[] taxTypeRates;//纳所选择税种
     private int type2 = 0;
-    private BottomDialog timeDialog2;//税种税率
+    private BottomDialog taxRateDialog;//税种税率
 
     private StoreSettlementBean mStoreSettlementBean;
 
@@ -203,8 +203,8 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
             case R.id.tax_type_tax_code:
                 // Built once and reused; setSeletion restores the current type2 each time the
                 // dialog opens.
-                if (timeDialog2 == null) {
-                    timeDialog2 = new BottomDialog(this, taxTypeRates, getString(R.string.select_tax_type_tax_code), new BottomDialog.PriorityListener() {
+                if (taxRateDialog == null) {
+                    taxRateDialog = new BottomDialog(this, taxTypeRates, getString(R.string.select_tax_type_tax_code), new BottomDialog.PriorityListener() {
                         @Override
                         public void refreshPriorityUI(int priority, String str) {
                             // An empty pick falls back to the first rate, index 1, "0%".
@@ -221,12 +221,12 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
                         }
                     });
                 }
-                timeDialog2.setSeletion(type2);
-                timeDialog2.show();
+                taxRateDialog.setSeletion(type2);
+                taxRateDialog.show();
                 break;
             case R.id.taxpayer_type:
-                if (timeDialog == null) {
-                    timeDialog = new BottomDialog(this, taxpayerTypes, getString(R.string.type_of_taxpayer), new BottomDialog.PriorityListener() {
+                if (taxpayerTypeDialog == null) {
+                    taxpayerTypeDialog = new BottomDialog(this, taxpayerTypes, getString(R.string.type_of_taxpayer), new BottomDialog.PriorityListener() {
                         @Override
                         public void refreshPriorityUI(int priority, String str) {
                             // An empty pick falls back to the first taxpayer type, index 1.
@@ -241,8 +241,8 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
                         }
                     });
                 }
-                timeDialog.setSeletion(type);
-                timeDialog.show();
+                taxpayerTypeDialog.setSeletion(type);
+                taxpayerTypeDialog.show();
                 break;
             case R.id.tvNextStep: {//下一步
                 String message = verification();
