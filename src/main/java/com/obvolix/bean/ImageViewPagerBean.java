@@ -165,27 +165,27 @@ public class ImageViewPagerBean implements Serializable {
             // Asks the other side too, so a.equals(b) and b.equals(a) agree when one of them is a
             // subclass.
             if (!other.canEqual(this)) return false;
-            Object this$bannerDetailsV = this.getBannerDetailsV();
-            Object other$bannerDetailsV = other.getBannerDetailsV();
+            Object thisBannerDetailsV = this.getBannerDetailsV();
+            Object otherBannerDetailsV = other.getBannerDetailsV();
             // Null-safe comparison: two nulls are equal, and null against non-null is not. String
             // fields compare by content, so "1" and "01" differ.
-            if (this$bannerDetailsV == null ? other$bannerDetailsV != null : !this$bannerDetailsV.equals(other$bannerDetailsV))
+            if (thisBannerDetailsV == null ? otherBannerDetailsV != null : !thisBannerDetailsV.equals(otherBannerDetailsV))
                 return false;
-            Object this$bannerName = this.getBannerName();
-            Object other$bannerName = other.getBannerName();
-            if (this$bannerName == null ? other$bannerName != null : !this$bannerName.equals(other$bannerName))
+            Object thisBannerName = this.getBannerName();
+            Object otherBannerName = other.getBannerName();
+            if (thisBannerName == null ? otherBannerName != null : !thisBannerName.equals(otherBannerName))
                 return false;
-            Object this$contentUrl = this.getContentUrl();
-            Object other$contentUrl = other.getContentUrl();
-            if (this$contentUrl == null ? other$contentUrl != null : !this$contentUrl.equals(other$contentUrl))
+            Object thisContentUrl = this.getContentUrl();
+            Object otherContentUrl = other.getContentUrl();
+            if (thisContentUrl == null ? otherContentUrl != null : !thisContentUrl.equals(otherContentUrl))
                 return false;
-            Object this$createTime = this.getCreateTime();
-            Object other$createTime = other.getCreateTime();
-            if (this$createTime == null ? other$createTime != null : !this$createTime.equals(other$createTime))
+            Object thisCreateTime = this.getCreateTime();
+            Object otherCreateTime = other.getCreateTime();
+            if (thisCreateTime == null ? otherCreateTime != null : !thisCreateTime.equals(otherCreateTime))
                 return false;
-            Object this$content = this.getContent();
-            Object other$content = other.getContent();
-            if (this$content == null ? other$content != null : !this$content.equals(other$content)) return false;
+            Object thisContent = this.getContent();
+            Object otherContent = other.getContent();
+            if (thisContent == null ? otherContent != null : !thisContent.equals(otherContent)) return false;
             // Primitive int fields compare by value with no boxing, so 0 set explicitly and an
             // unset field are indistinguishable.
             if (this.getDisplay() != other.getDisplay()) return false;
@@ -193,14 +193,14 @@ public class ImageViewPagerBean implements Serializable {
             if (this.getId() != other.getId()) return false;
             if (this.getKind() != other.getKind()) return false;
             if (this.getModule() != other.getModule()) return false;
-            Object this$route = this.getRoute();
-            Object other$route = other.getRoute();
-            if (this$route == null ? other$route != null : !this$route.equals(other$route)) return false;
+            Object thisRoute = this.getRoute();
+            Object otherRoute = other.getRoute();
+            if (thisRoute == null ? otherRoute != null : !thisRoute.equals(otherRoute)) return false;
             if (this.getSortNum() != other.getSortNum()) return false;
             if (this.getType() != other.getType()) return false;
-            Object this$valid = this.getValid();
-            Object other$valid = other.getValid();
-            if (this$valid == null ? other$valid != null : !this$valid.equals(other$valid)) return false;
+            Object thisValid = this.getValid();
+            Object otherValid = other.getValid();
+            if (thisValid == null ? otherValid != null : !thisValid.equals(otherValid)) return false;
             return true;
         }
 
@@ -210,16 +210,16 @@ public class ImageViewPagerBean implements Serializable {
             // object field contributes 43, and int overflow simply wraps.
             int PRIME = 59;
             int result = 1;
-            Object $bannerDetailsV = this.getBannerDetailsV();
-            result = result * PRIME + ($bannerDetailsV == null ? 43 : $bannerDetailsV.hashCode());
-            Object $bannerName = this.getBannerName();
-            result = result * PRIME + ($bannerName == null ? 43 : $bannerName.hashCode());
-            Object $contentUrl = this.getContentUrl();
-            result = result * PRIME + ($contentUrl == null ? 43 : $contentUrl.hashCode());
-            Object $createTime = this.getCreateTime();
-            result = result * PRIME + ($createTime == null ? 43 : $createTime.hashCode());
-            Object $content = this.getContent();
-            result = result * PRIME + ($content == null ? 43 : $content.hashCode());
+            Object bannerDetailsV = this.getBannerDetailsV();
+            result = result * PRIME + (bannerDetailsV == null ? 43 : bannerDetailsV.hashCode());
+            Object bannerName = this.getBannerName();
+            result = result * PRIME + (bannerName == null ? 43 : bannerName.hashCode());
+            Object contentUrl = this.getContentUrl();
+            result = result * PRIME + (contentUrl == null ? 43 : contentUrl.hashCode());
+            Object createTime = this.getCreateTime();
+            result = result * PRIME + (createTime == null ? 43 : createTime.hashCode());
+            Object content = this.getContent();
+            result = result * PRIME + (content == null ? 43 : content.hashCode());
             // An int field adds its own value, so two beans differing only in display differ in
             // hash by a multiple of a power of 59.
             result = result * PRIME + this.getDisplay();
@@ -227,12 +227,12 @@ public class ImageViewPagerBean implements Serializable {
             result = result * PRIME + this.getId();
             result = result * PRIME + this.getKind();
             result = result * PRIME + this.getModule();
-            Object $route = this.getRoute();
-            result = result * PRIME + ($route == null ? 43 : $route.hashCode());
+            Object route = this.getRoute();
+            result = result * PRIME + (route == null ? 43 : route.hashCode());
             result = result * PRIME + this.getSortNum();
             result = result * PRIME + this.getType();
-            Object $valid = this.getValid();
-            result = result * PRIME + ($valid == null ? 43 : $valid.hashCode());
+            Object valid = this.getValid();
+            result = result * PRIME + (valid == null ? 43 : valid.hashCode());
             // This hashes exactly the fields equals compares, so equal beans always hash alike.
             // Changing any field changes the hash, so do not mutate a bean while it sits in a
             // HashSet or is a HashMap key.
@@ -258,11 +258,11 @@ public class ImageViewPagerBean implements Serializable {
         if (!(o instanceof ImageViewPagerBean)) return false;
         ImageViewPagerBean other = (ImageViewPagerBean) o;
         if (!other.canEqual(this)) return false;
-        Object this$bannerurl = this.getBannerurl();
-        Object other$bannerurl = other.getBannerurl();
+        Object thisBannerurl = this.getBannerurl();
+        Object otherBannerurl = other.getBannerurl();
         // List.equals compares size and then elements pairwise in order, using ListBean.equals.
         // The same banners in a different order are unequal.
-        if (this$bannerurl == null ? other$bannerurl != null : !this$bannerurl.equals(other$bannerurl)) return false;
+        if (thisBannerurl == null ? otherBannerurl != null : !thisBannerurl.equals(otherBannerurl)) return false;
         return true;
     }
 
@@ -270,10 +270,10 @@ public class ImageViewPagerBean implements Serializable {
     public int hashCode() {
         int PRIME = 59;
         int result = 1;
-        Object $bannerurl = this.getBannerurl();
+        Object bannerurl = this.getBannerurl();
         // List.hashCode is built from each ListBean.hashCode in order, so any change inside an
         // element changes this hash.
-        result = result * PRIME + ($bannerurl == null ? 43 : $bannerurl.hashCode());
+        result = result * PRIME + (bannerurl == null ? 43 : bannerurl.hashCode());
         return result;
     }
 }

@@ -186,40 +186,40 @@ public class OrderListBean implements Serializable {
             // Checking canEqual from the other side makes the result independent of which object
             // equals was called on.
             if (!other.canEqual(this)) return false;
-            Object this$order_id = this.getOrder_id();
-            Object other$order_id = other.getOrder_id();
+            Object thisOrderId = this.getOrder_id();
+            Object otherOrderId = other.getOrder_id();
             // Null-safe: two null order_id values count as equal, and null against a value does
             // not.
-            if (this$order_id == null ? other$order_id != null : !this$order_id.equals(other$order_id)) return false;
-            Object this$plate_number = this.getPlate_number();
-            Object other$plate_number = other.getPlate_number();
-            if (this$plate_number == null ? other$plate_number != null : !this$plate_number.equals(other$plate_number))
+            if (thisOrderId == null ? otherOrderId != null : !thisOrderId.equals(otherOrderId)) return false;
+            Object thisPlateNumber = this.getPlate_number();
+            Object otherPlateNumber = other.getPlate_number();
+            if (thisPlateNumber == null ? otherPlateNumber != null : !thisPlateNumber.equals(otherPlateNumber))
                 return false;
             // int fields compare by value. A field missing from the source and one explicitly 0
             // are therefore the same.
             if (this.getDriving_distance() != other.getDriving_distance()) return false;
             if (this.getDriving_duration() != other.getDriving_duration()) return false;
-            Object this$car_type_name = this.getCar_type_name();
-            Object other$car_type_name = other.getCar_type_name();
-            if (this$car_type_name == null ? other$car_type_name != null : !this$car_type_name.equals(other$car_type_name))
+            Object thisCarTypeName = this.getCar_type_name();
+            Object otherCarTypeName = other.getCar_type_name();
+            if (thisCarTypeName == null ? otherCarTypeName != null : !thisCarTypeName.equals(otherCarTypeName))
                 return false;
-            Object this$image_path = this.getImage_path();
-            Object other$image_path = other.getImage_path();
-            if (this$image_path == null ? other$image_path != null : !this$image_path.equals(other$image_path))
+            Object thisImagePath = this.getImage_path();
+            Object otherImagePath = other.getImage_path();
+            if (thisImagePath == null ? otherImagePath != null : !thisImagePath.equals(otherImagePath))
                 return false;
             if (this.getStatus() != other.getStatus()) return false;
-            Object this$created = this.getCreated();
-            Object other$created = other.getCreated();
-            if (this$created == null ? other$created != null : !this$created.equals(other$created)) return false;
-            Object this$debt_flag = this.getDebt_flag();
-            Object other$debt_flag = other.getDebt_flag();
-            if (this$debt_flag == null ? other$debt_flag != null : !this$debt_flag.equals(other$debt_flag))
+            Object thisCreated = this.getCreated();
+            Object otherCreated = other.getCreated();
+            if (thisCreated == null ? otherCreated != null : !thisCreated.equals(otherCreated)) return false;
+            Object thisDebtFlag = this.getDebt_flag();
+            Object otherDebtFlag = other.getDebt_flag();
+            if (thisDebtFlag == null ? otherDebtFlag != null : !thisDebtFlag.equals(otherDebtFlag))
                 return false;
             if (this.getPay_status() != other.getPay_status()) return false;
             if (this.getForce_flag() != other.getForce_flag()) return false;
-            Object this$order_sn = this.getOrder_sn();
-            Object other$order_sn = other.getOrder_sn();
-            if (this$order_sn == null ? other$order_sn != null : !this$order_sn.equals(other$order_sn)) return false;
+            Object thisOrderSn = this.getOrder_sn();
+            Object otherOrderSn = other.getOrder_sn();
+            if (thisOrderSn == null ? otherOrderSn != null : !thisOrderSn.equals(otherOrderSn)) return false;
             if (this.getBegin_time() != other.getBegin_time()) return false;
             if (this.getEnd_time() != other.getEnd_time()) return false;
             if (this.getOrder_type() != other.getOrder_type()) return false;
@@ -235,25 +235,25 @@ public class OrderListBean implements Serializable {
             // strings add 43, ints add their own value, and overflow wraps.
             int PRIME = 59;
             int result = 1;
-            Object $order_id = this.getOrder_id();
-            result = result * PRIME + ($order_id == null ? 43 : $order_id.hashCode());
-            Object $plate_number = this.getPlate_number();
-            result = result * PRIME + ($plate_number == null ? 43 : $plate_number.hashCode());
+            Object orderId = this.getOrder_id();
+            result = result * PRIME + (orderId == null ? 43 : orderId.hashCode());
+            Object plateNumber = this.getPlate_number();
+            result = result * PRIME + (plateNumber == null ? 43 : plateNumber.hashCode());
             result = result * PRIME + this.getDriving_distance();
             result = result * PRIME + this.getDriving_duration();
-            Object $car_type_name = this.getCar_type_name();
-            result = result * PRIME + ($car_type_name == null ? 43 : $car_type_name.hashCode());
-            Object $image_path = this.getImage_path();
-            result = result * PRIME + ($image_path == null ? 43 : $image_path.hashCode());
+            Object carTypeName = this.getCar_type_name();
+            result = result * PRIME + (carTypeName == null ? 43 : carTypeName.hashCode());
+            Object imagePath = this.getImage_path();
+            result = result * PRIME + (imagePath == null ? 43 : imagePath.hashCode());
             result = result * PRIME + this.getStatus();
-            Object $created = this.getCreated();
-            result = result * PRIME + ($created == null ? 43 : $created.hashCode());
-            Object $debt_flag = this.getDebt_flag();
-            result = result * PRIME + ($debt_flag == null ? 43 : $debt_flag.hashCode());
+            Object created = this.getCreated();
+            result = result * PRIME + (created == null ? 43 : created.hashCode());
+            Object debtFlag = this.getDebt_flag();
+            result = result * PRIME + (debtFlag == null ? 43 : debtFlag.hashCode());
             result = result * PRIME + this.getPay_status();
             result = result * PRIME + this.getForce_flag();
-            Object $order_sn = this.getOrder_sn();
-            result = result * PRIME + ($order_sn == null ? 43 : $order_sn.hashCode());
+            Object orderSn = this.getOrder_sn();
+            result = result * PRIME + (orderSn == null ? 43 : orderSn.hashCode());
             result = result * PRIME + this.getBegin_time();
             result = result * PRIME + this.getEnd_time();
             result = result * PRIME + this.getOrder_type();
@@ -285,14 +285,14 @@ public class OrderListBean implements Serializable {
         // total is compared first, so two pages with different totals are unequal even if their
         // lists match.
         if (this.getTotal() != other.getTotal()) return false;
-        Object this$page = this.getPage();
-        Object other$page = other.getPage();
-        if (this$page == null ? other$page != null : !this$page.equals(other$page)) return false;
-        Object this$list = this.getList();
-        Object other$list = other.getList();
+        Object thisPage = this.getPage();
+        Object otherPage = other.getPage();
+        if (thisPage == null ? otherPage != null : !thisPage.equals(otherPage)) return false;
+        Object thisList = this.getList();
+        Object otherList = other.getList();
         // List.equals compares size and then each ListBean pairwise in order, so reordered rows
         // make the beans unequal.
-        if (this$list == null ? other$list != null : !this$list.equals(other$list)) return false;
+        if (thisList == null ? otherList != null : !thisList.equals(otherList)) return false;
         return true;
     }
 
@@ -302,10 +302,10 @@ public class OrderListBean implements Serializable {
         int result = 1;
         // Example: total 0, page and list null gives ((1*59+0)*59+43)*59+43 = 207959.
         result = result * PRIME + this.getTotal();
-        Object $page = this.getPage();
-        result = result * PRIME + ($page == null ? 43 : $page.hashCode());
-        Object $list = this.getList();
-        result = result * PRIME + ($list == null ? 43 : $list.hashCode());
+        Object page = this.getPage();
+        result = result * PRIME + (page == null ? 43 : page.hashCode());
+        Object list = this.getList();
+        result = result * PRIME + (list == null ? 43 : list.hashCode());
         return result;
     }
 }

@@ -49,38 +49,38 @@ public class RepairExamBean {
         // Asks the other object as well, so a subclass overriding canEqual can refuse and equality
         // stays symmetric.
         if (!other.canEqual(this)) return false;
-        Object this$repairNum = this.getRepairNum();
-        Object other$repairNum = other.getRepairNum();
-        if (this$repairNum == null ? other$repairNum != null : !this$repairNum.equals(other$repairNum)) return false;
-        Object this$activityCode = this.getActivityCode();
-        Object other$activityCode = other.getActivityCode();
-        if (this$activityCode == null ? other$activityCode != null : !this$activityCode.equals(other$activityCode))
+        Object thisRepairNum = this.getRepairNum();
+        Object otherRepairNum = other.getRepairNum();
+        if (thisRepairNum == null ? otherRepairNum != null : !thisRepairNum.equals(otherRepairNum)) return false;
+        Object thisActivityCode = this.getActivityCode();
+        Object otherActivityCode = other.getActivityCode();
+        if (thisActivityCode == null ? otherActivityCode != null : !thisActivityCode.equals(otherActivityCode))
             return false;
-        Object this$isAuthentication = this.getIsAuthentication();
-        Object other$isAuthentication = other.getIsAuthentication();
-        if (this$isAuthentication == null ? other$isAuthentication != null : !this$isAuthentication.equals(other$isAuthentication))
+        Object thisIsAuthentication = this.getIsAuthentication();
+        Object otherIsAuthentication = other.getIsAuthentication();
+        if (thisIsAuthentication == null ? otherIsAuthentication != null : !thisIsAuthentication.equals(otherIsAuthentication))
             return false;
-        Object this$activityTypeId = this.getActivityTypeId();
-        Object other$activityTypeId = other.getActivityTypeId();
-        if (this$activityTypeId == null ? other$activityTypeId != null : !this$activityTypeId.equals(other$activityTypeId))
+        Object thisActivityTypeId = this.getActivityTypeId();
+        Object otherActivityTypeId = other.getActivityTypeId();
+        if (thisActivityTypeId == null ? otherActivityTypeId != null : !thisActivityTypeId.equals(otherActivityTypeId))
             return false;
         // Primitive booleans compare directly. A flag missing from the JSON and one sent as false
         // are equal.
         if (this.isKey() != other.isKey()) return false;
         if (this.isMakeUpExam() != other.isMakeUpExam()) return false;
         if (this.isSignUpButton() != other.isSignUpButton()) return false;
-        Object this$applyMoney = this.getApplyMoney();
-        Object other$applyMoney = other.getApplyMoney();
-        if (this$applyMoney == null ? other$applyMoney != null : !this$applyMoney.equals(other$applyMoney))
+        Object thisApplyMoney = this.getApplyMoney();
+        Object otherApplyMoney = other.getApplyMoney();
+        if (thisApplyMoney == null ? otherApplyMoney != null : !thisApplyMoney.equals(otherApplyMoney))
             return false;
-        Object this$makeUpMoney = this.getMakeUpMoney();
-        Object other$makeUpMoney = other.getMakeUpMoney();
-        if (this$makeUpMoney == null ? other$makeUpMoney != null : !this$makeUpMoney.equals(other$makeUpMoney))
+        Object thisMakeUpMoney = this.getMakeUpMoney();
+        Object otherMakeUpMoney = other.getMakeUpMoney();
+        if (thisMakeUpMoney == null ? otherMakeUpMoney != null : !thisMakeUpMoney.equals(otherMakeUpMoney))
             return false;
         if (this.isBoardLodgingButton() != other.isBoardLodgingButton()) return false;
-        Object this$makeUpBoardLodgingMoney = this.getMakeUpBoardLodgingMoney();
-        Object other$makeUpBoardLodgingMoney = other.getMakeUpBoardLodgingMoney();
-        if (this$makeUpBoardLodgingMoney == null ? other$makeUpBoardLodgingMoney != null : !this$makeUpBoardLodgingMoney.equals(other$makeUpBoardLodgingMoney))
+        Object thisMakeUpBoardLodgingMoney = this.getMakeUpBoardLodgingMoney();
+        Object otherMakeUpBoardLodgingMoney = other.getMakeUpBoardLodgingMoney();
+        if (thisMakeUpBoardLodgingMoney == null ? otherMakeUpBoardLodgingMoney != null : !thisMakeUpBoardLodgingMoney.equals(otherMakeUpBoardLodgingMoney))
             return false;
         return true;
     }
@@ -91,25 +91,25 @@ public class RepairExamBean {
         // and overflow wraps.
         int PRIME = 59;
         int result = 1;
-        Object $repairNum = this.getRepairNum();
-        result = result * PRIME + ($repairNum == null ? 43 : $repairNum.hashCode());
-        Object $activityCode = this.getActivityCode();
-        result = result * PRIME + ($activityCode == null ? 43 : $activityCode.hashCode());
-        Object $isAuthentication = this.getIsAuthentication();
-        result = result * PRIME + ($isAuthentication == null ? 43 : $isAuthentication.hashCode());
-        Object $activityTypeId = this.getActivityTypeId();
-        result = result * PRIME + ($activityTypeId == null ? 43 : $activityTypeId.hashCode());
+        Object repairNum = this.getRepairNum();
+        result = result * PRIME + (repairNum == null ? 43 : repairNum.hashCode());
+        Object activityCode = this.getActivityCode();
+        result = result * PRIME + (activityCode == null ? 43 : activityCode.hashCode());
+        Object isAuthentication = this.getIsAuthentication();
+        result = result * PRIME + (isAuthentication == null ? 43 : isAuthentication.hashCode());
+        Object activityTypeId = this.getActivityTypeId();
+        result = result * PRIME + (activityTypeId == null ? 43 : activityTypeId.hashCode());
         // true adds 79 and false adds 97, so flipping any flag changes the hash.
         result = result * PRIME + (this.isKey() ? 79 : 97);
         result = result * PRIME + (this.isMakeUpExam() ? 79 : 97);
         result = result * PRIME + (this.isSignUpButton() ? 79 : 97);
-        Object $applyMoney = this.getApplyMoney();
-        result = result * PRIME + ($applyMoney == null ? 43 : $applyMoney.hashCode());
-        Object $makeUpMoney = this.getMakeUpMoney();
-        result = result * PRIME + ($makeUpMoney == null ? 43 : $makeUpMoney.hashCode());
+        Object applyMoney = this.getApplyMoney();
+        result = result * PRIME + (applyMoney == null ? 43 : applyMoney.hashCode());
+        Object makeUpMoney = this.getMakeUpMoney();
+        result = result * PRIME + (makeUpMoney == null ? 43 : makeUpMoney.hashCode());
         result = result * PRIME + (this.isBoardLodgingButton() ? 79 : 97);
-        Object $makeUpBoardLodgingMoney = this.getMakeUpBoardLodgingMoney();
-        result = result * PRIME + ($makeUpBoardLodgingMoney == null ? 43 : $makeUpBoardLodgingMoney.hashCode());
+        Object makeUpBoardLodgingMoney = this.getMakeUpBoardLodgingMoney();
+        result = result * PRIME + (makeUpBoardLodgingMoney == null ? 43 : makeUpBoardLodgingMoney.hashCode());
         // This covers exactly the fields equals checks, so equal beans always hash alike.
         return result;
     }

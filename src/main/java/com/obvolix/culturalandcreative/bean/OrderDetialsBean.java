@@ -148,7 +148,7 @@ public class OrderDetialsBean implements Serializable {
                 return false;
             }
             InvoiceBean other = (InvoiceBean) o;
-            if (!other.canEqual((Object) this)) {
+            if (!other.canEqual(this)) {
                 return false;
             }
             if (this.getIdX() != other.getIdX()) {
@@ -166,22 +166,22 @@ public class OrderDetialsBean implements Serializable {
             if (this.getInvoice_detail() != other.getInvoice_detail()) {
                 return false;
             }
-            Object this$img_url = this.getImg_url();
-            Object other$img_url = other.getImg_url();
-            if (this$img_url == null ? other$img_url != null : !this$img_url.equals(other$img_url)) {
+            Object thisImgUrl = this.getImg_url();
+            Object otherImgUrl = other.getImg_url();
+            if (thisImgUrl == null ? otherImgUrl != null : !thisImgUrl.equals(otherImgUrl)) {
                 return false;
             }
-            Object this$order_noX = this.getOrder_noX();
-            Object other$order_noX = other.getOrder_noX();
-            if (this$order_noX == null ? other$order_noX != null : !this$order_noX.equals(other$order_noX)) {
+            Object thisOrderNoX = this.getOrder_noX();
+            Object otherOrderNoX = other.getOrder_noX();
+            if (thisOrderNoX == null ? otherOrderNoX != null : !thisOrderNoX.equals(otherOrderNoX)) {
                 return false;
             }
             if (this.getStatusX() != other.getStatusX()) {
                 return false;
             }
-            Object this$create_timeX = this.getCreate_timeX();
-            Object other$create_timeX = other.getCreate_timeX();
-            if (this$create_timeX == null ? other$create_timeX != null : !this$create_timeX.equals(other$create_timeX)) {
+            Object thisCreateTimeX = this.getCreate_timeX();
+            Object otherCreateTimeX = other.getCreate_timeX();
+            if (thisCreateTimeX == null ? otherCreateTimeX != null : !thisCreateTimeX.equals(otherCreateTimeX)) {
                 return false;
             }
             return true;
@@ -198,13 +198,13 @@ public class OrderDetialsBean implements Serializable {
             result = result * PRIME + this.getInvoice_type();
             result = result * PRIME + this.getI_status();
             result = result * PRIME + this.getInvoice_detail();
-            Object $img_url = this.getImg_url();
-            result = result * PRIME + ($img_url == null ? 43 : $img_url.hashCode());
-            Object $order_noX = this.getOrder_noX();
-            result = result * PRIME + ($order_noX == null ? 43 : $order_noX.hashCode());
+            Object imgUrl = this.getImg_url();
+            result = result * PRIME + (imgUrl == null ? 43 : imgUrl.hashCode());
+            Object orderNoX = this.getOrder_noX();
+            result = result * PRIME + (orderNoX == null ? 43 : orderNoX.hashCode());
             result = result * PRIME + this.getStatusX();
-            Object $create_timeX = this.getCreate_timeX();
-            result = result * PRIME + ($create_timeX == null ? 43 : $create_timeX.hashCode());
+            Object createTimeX = this.getCreate_timeX();
+            result = result * PRIME + (createTimeX == null ? 43 : createTimeX.hashCode());
             return result;
         }
 
@@ -931,131 +931,131 @@ public class OrderDetialsBean implements Serializable {
         // Asks the other object whether it accepts this one. A subclass that adds fields to equals
         // overrides canEqual to accept only its own type, which keeps a.equals(b) and b.equals(a)
         // in agreement.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
-        Object this$orderId = this.getOrderId();
-        Object other$orderId = other.getOrderId();
-        if (this$orderId == null ? other$orderId != null : !this$orderId.equals(other$orderId)) {
+        Object thisOrderId = this.getOrderId();
+        Object otherOrderId = other.getOrderId();
+        if (thisOrderId == null ? otherOrderId != null : !thisOrderId.equals(otherOrderId)) {
             return false;
         }
         if (this.getAddress_id() != other.getAddress_id()) {
             return false;
         }
-        Object this$club_id = this.getClub_id();
-        Object other$club_id = other.getClub_id();
-        if (this$club_id == null ? other$club_id != null : !this$club_id.equals(other$club_id)) {
+        Object thisClubId = this.getClub_id();
+        Object otherClubId = other.getClub_id();
+        if (thisClubId == null ? otherClubId != null : !thisClubId.equals(otherClubId)) {
             return false;
         }
-        Object this$cate_id = this.getCate_id();
-        Object other$cate_id = other.getCate_id();
-        if (this$cate_id == null ? other$cate_id != null : !this$cate_id.equals(other$cate_id)) {
+        Object thisCateId = this.getCate_id();
+        Object otherCateId = other.getCate_id();
+        if (thisCateId == null ? otherCateId != null : !thisCateId.equals(otherCateId)) {
             return false;
         }
         if (this.getIs_virtual() != other.getIs_virtual()) {
             return false;
         }
-        Object this$goods_level = this.getGoods_level();
-        Object other$goods_level = other.getGoods_level();
-        if (this$goods_level == null ? other$goods_level != null : !this$goods_level.equals(other$goods_level)) {
+        Object thisGoodsLevel = this.getGoods_level();
+        Object otherGoodsLevel = other.getGoods_level();
+        if (thisGoodsLevel == null ? otherGoodsLevel != null : !thisGoodsLevel.equals(otherGoodsLevel)) {
             return false;
         }
-        Object this$id = this.getId();
-        Object other$id = other.getId();
-        if (this$id == null ? other$id != null : !this$id.equals(other$id)) {
+        Object thisId = this.getId();
+        Object otherId = other.getId();
+        if (thisId == null ? otherId != null : !thisId.equals(otherId)) {
             return false;
         }
         if (this.getUser_id() != other.getUser_id()) {
             return false;
         }
-        Object this$address_info = this.getAddress_info();
-        Object other$address_info = other.getAddress_info();
-        if (this$address_info == null ? other$address_info != null : !this$address_info.equals(other$address_info)) {
+        Object thisAddressInfo = this.getAddress_info();
+        Object otherAddressInfo = other.getAddress_info();
+        if (thisAddressInfo == null ? otherAddressInfo != null : !thisAddressInfo.equals(otherAddressInfo)) {
             return false;
         }
-        Object this$order_no = this.getOrder_no();
-        Object other$order_no = other.getOrder_no();
-        if (this$order_no == null ? other$order_no != null : !this$order_no.equals(other$order_no)) {
+        Object thisOrderNo = this.getOrder_no();
+        Object otherOrderNo = other.getOrder_no();
+        if (thisOrderNo == null ? otherOrderNo != null : !thisOrderNo.equals(otherOrderNo)) {
             return false;
         }
-        Object this$serial_no = this.getSerial_no();
-        Object other$serial_no = other.getSerial_no();
-        if (this$serial_no == null ? other$serial_no != null : !this$serial_no.equals(other$serial_no)) {
+        Object thisSerialNo = this.getSerial_no();
+        Object otherSerialNo = other.getSerial_no();
+        if (thisSerialNo == null ? otherSerialNo != null : !thisSerialNo.equals(otherSerialNo)) {
             return false;
         }
-        Object this$money = this.getMoney();
-        Object other$money = other.getMoney();
-        if (this$money == null ? other$money != null : !this$money.equals(other$money)) {
+        Object thisMoney = this.getMoney();
+        Object otherMoney = other.getMoney();
+        if (thisMoney == null ? otherMoney != null : !thisMoney.equals(otherMoney)) {
             return false;
         }
-        Object this$pay_money = this.getPay_money();
-        Object other$pay_money = other.getPay_money();
-        if (this$pay_money == null ? other$pay_money != null : !this$pay_money.equals(other$pay_money)) {
+        Object thisPayMoney = this.getPay_money();
+        Object otherPayMoney = other.getPay_money();
+        if (thisPayMoney == null ? otherPayMoney != null : !thisPayMoney.equals(otherPayMoney)) {
             return false;
         }
-        Object this$dis_money = this.getDis_money();
-        Object other$dis_money = other.getDis_money();
-        if (this$dis_money == null ? other$dis_money != null : !this$dis_money.equals(other$dis_money)) {
+        Object thisDisMoney = this.getDis_money();
+        Object otherDisMoney = other.getDis_money();
+        if (thisDisMoney == null ? otherDisMoney != null : !thisDisMoney.equals(otherDisMoney)) {
             return false;
         }
         if (this.getPay_type() != other.getPay_type()) {
             return false;
         }
-        Object this$pay_time = this.getPay_time();
-        Object other$pay_time = other.getPay_time();
-        if (this$pay_time == null ? other$pay_time != null : !this$pay_time.equals(other$pay_time)) {
+        Object thisPayTime = this.getPay_time();
+        Object otherPayTime = other.getPay_time();
+        if (thisPayTime == null ? otherPayTime != null : !thisPayTime.equals(otherPayTime)) {
             return false;
         }
         if (this.getIs_refund() != other.getIs_refund()) {
             return false;
         }
-        Object this$refund_status = this.getRefund_status();
-        Object other$refund_status = other.getRefund_status();
-        if (this$refund_status == null ? other$refund_status != null : !this$refund_status.equals(other$refund_status)) {
+        Object thisRefundStatus = this.getRefund_status();
+        Object otherRefundStatus = other.getRefund_status();
+        if (thisRefundStatus == null ? otherRefundStatus != null : !thisRefundStatus.equals(otherRefundStatus)) {
             return false;
         }
-        Object this$price = this.getPrice();
-        Object other$price = other.getPrice();
-        if (this$price == null ? other$price != null : !this$price.equals(other$price)) {
+        Object thisPrice = this.getPrice();
+        Object otherPrice = other.getPrice();
+        if (thisPrice == null ? otherPrice != null : !thisPrice.equals(otherPrice)) {
             return false;
         }
-        Object this$order_sn = this.getOrder_sn();
-        Object other$order_sn = other.getOrder_sn();
-        if (this$order_sn == null ? other$order_sn != null : !this$order_sn.equals(other$order_sn)) {
+        Object thisOrderSn = this.getOrder_sn();
+        Object otherOrderSn = other.getOrder_sn();
+        if (thisOrderSn == null ? otherOrderSn != null : !thisOrderSn.equals(otherOrderSn)) {
             return false;
         }
         if (this.getNum() != other.getNum()) {
             return false;
         }
-        Object this$logistics_no = this.getLogistics_no();
-        Object other$logistics_no = other.getLogistics_no();
-        if (this$logistics_no == null ? other$logistics_no != null : !this$logistics_no.equals(other$logistics_no)) {
+        Object thisLogisticsNo = this.getLogistics_no();
+        Object otherLogisticsNo = other.getLogistics_no();
+        if (thisLogisticsNo == null ? otherLogisticsNo != null : !thisLogisticsNo.equals(otherLogisticsNo)) {
             return false;
         }
-        Object this$logistics_name = this.getLogistics_name();
-        Object other$logistics_name = other.getLogistics_name();
-        if (this$logistics_name == null ? other$logistics_name != null : !this$logistics_name.equals(other$logistics_name)) {
+        Object thisLogisticsName = this.getLogistics_name();
+        Object otherLogisticsName = other.getLogistics_name();
+        if (thisLogisticsName == null ? otherLogisticsName != null : !thisLogisticsName.equals(otherLogisticsName)) {
             return false;
         }
-        Object this$logistics_status = this.getLogistics_status();
-        Object other$logistics_status = other.getLogistics_status();
-        if (this$logistics_status == null ? other$logistics_status != null : !this$logistics_status.equals(other$logistics_status)) {
+        Object thisLogisticsStatus = this.getLogistics_status();
+        Object otherLogisticsStatus = other.getLogistics_status();
+        if (thisLogisticsStatus == null ? otherLogisticsStatus != null : !thisLogisticsStatus.equals(otherLogisticsStatus)) {
             return false;
         }
         if (this.getLogistics_status_count() != other.getLogistics_status_count()) {
             return false;
         }
-        Object this$shipping_fee = this.getShipping_fee();
-        Object other$shipping_fee = other.getShipping_fee();
-        if (this$shipping_fee == null ? other$shipping_fee != null : !this$shipping_fee.equals(other$shipping_fee)) {
+        Object thisShippingFee = this.getShipping_fee();
+        Object otherShippingFee = other.getShipping_fee();
+        if (thisShippingFee == null ? otherShippingFee != null : !thisShippingFee.equals(otherShippingFee)) {
             return false;
         }
         if (this.getType() != other.getType()) {
             return false;
         }
-        Object this$create_time = this.getCreate_time();
-        Object other$create_time = other.getCreate_time();
-        if (this$create_time == null ? other$create_time != null : !this$create_time.equals(other$create_time)) {
+        Object thisCreateTime = this.getCreate_time();
+        Object otherCreateTime = other.getCreate_time();
+        if (thisCreateTime == null ? otherCreateTime != null : !thisCreateTime.equals(otherCreateTime)) {
             return false;
         }
         if (this.getCreate() != other.getCreate()) {
@@ -1067,93 +1067,93 @@ public class OrderDetialsBean implements Serializable {
         if (this.getEvaluate_status() != other.getEvaluate_status()) {
             return false;
         }
-        Object this$name = this.getName();
-        Object other$name = other.getName();
-        if (this$name == null ? other$name != null : !this$name.equals(other$name)) {
+        Object thisName = this.getName();
+        Object otherName = other.getName();
+        if (thisName == null ? otherName != null : !thisName.equals(otherName)) {
             return false;
         }
         if (this.getStatus() != other.getStatus()) {
             return false;
         }
-        Object this$phone = this.getPhone();
-        Object other$phone = other.getPhone();
-        if (this$phone == null ? other$phone != null : !this$phone.equals(other$phone)) {
+        Object thisPhone = this.getPhone();
+        Object otherPhone = other.getPhone();
+        if (thisPhone == null ? otherPhone != null : !thisPhone.equals(otherPhone)) {
             return false;
         }
-        Object this$club_name = this.getClub_name();
-        Object other$club_name = other.getClub_name();
-        if (this$club_name == null ? other$club_name != null : !this$club_name.equals(other$club_name)) {
+        Object thisClubName = this.getClub_name();
+        Object otherClubName = other.getClub_name();
+        if (thisClubName == null ? otherClubName != null : !thisClubName.equals(otherClubName)) {
             return false;
         }
-        Object this$logo = this.getLogo();
-        Object other$logo = other.getLogo();
-        if (this$logo == null ? other$logo != null : !this$logo.equals(other$logo)) {
+        Object thisLogo = this.getLogo();
+        Object otherLogo = other.getLogo();
+        if (thisLogo == null ? otherLogo != null : !thisLogo.equals(otherLogo)) {
             return false;
         }
-        Object this$goods_name = this.getGoods_name();
-        Object other$goods_name = other.getGoods_name();
-        if (this$goods_name == null ? other$goods_name != null : !this$goods_name.equals(other$goods_name)) {
+        Object thisGoodsName = this.getGoods_name();
+        Object otherGoodsName = other.getGoods_name();
+        if (thisGoodsName == null ? otherGoodsName != null : !thisGoodsName.equals(otherGoodsName)) {
             return false;
         }
         if (this.getGoods_id() != other.getGoods_id()) {
             return false;
         }
-        Object this$goods_attr_name = this.getGoods_attr_name();
-        Object other$goods_attr_name = other.getGoods_attr_name();
-        if (this$goods_attr_name == null ? other$goods_attr_name != null : !this$goods_attr_name.equals(other$goods_attr_name)) {
+        Object thisGoodsAttrName = this.getGoods_attr_name();
+        Object otherGoodsAttrName = other.getGoods_attr_name();
+        if (thisGoodsAttrName == null ? otherGoodsAttrName != null : !thisGoodsAttrName.equals(otherGoodsAttrName)) {
             return false;
         }
-        Object this$goods_image = this.getGoods_image();
-        Object other$goods_image = other.getGoods_image();
-        if (this$goods_image == null ? other$goods_image != null : !this$goods_image.equals(other$goods_image)) {
+        Object thisGoodsImage = this.getGoods_image();
+        Object otherGoodsImage = other.getGoods_image();
+        if (thisGoodsImage == null ? otherGoodsImage != null : !thisGoodsImage.equals(otherGoodsImage)) {
             return false;
         }
-        Object this$final_price = this.getFinal_price();
-        Object other$final_price = other.getFinal_price();
-        if (this$final_price == null ? other$final_price != null : !this$final_price.equals(other$final_price)) {
+        Object thisFinalPrice = this.getFinal_price();
+        Object otherFinalPrice = other.getFinal_price();
+        if (thisFinalPrice == null ? otherFinalPrice != null : !thisFinalPrice.equals(otherFinalPrice)) {
             return false;
         }
-        Object this$goods_attr_id = this.getGoods_attr_id();
-        Object other$goods_attr_id = other.getGoods_attr_id();
-        if (this$goods_attr_id == null ? other$goods_attr_id != null : !this$goods_attr_id.equals(other$goods_attr_id)) {
+        Object thisGoodsAttrId = this.getGoods_attr_id();
+        Object otherGoodsAttrId = other.getGoods_attr_id();
+        if (thisGoodsAttrId == null ? otherGoodsAttrId != null : !thisGoodsAttrId.equals(otherGoodsAttrId)) {
             return false;
         }
         if (this.getGoods_type() != other.getGoods_type()) {
             return false;
         }
-        Object this$invoice = this.getInvoice();
-        Object other$invoice = other.getInvoice();
-        if (this$invoice == null ? other$invoice != null : !this$invoice.equals(other$invoice)) {
+        Object thisInvoice = this.getInvoice();
+        Object otherInvoice = other.getInvoice();
+        if (thisInvoice == null ? otherInvoice != null : !thisInvoice.equals(otherInvoice)) {
             return false;
         }
-        Object this$cannel = this.getCannel();
-        Object other$cannel = other.getCannel();
-        if (this$cannel == null ? other$cannel != null : !this$cannel.equals(other$cannel)) {
+        Object thisCannel = this.getCannel();
+        Object otherCannel = other.getCannel();
+        if (thisCannel == null ? otherCannel != null : !thisCannel.equals(otherCannel)) {
             return false;
         }
-        Object this$send_time = this.getSend_time();
-        Object other$send_time = other.getSend_time();
-        if (this$send_time == null ? other$send_time != null : !this$send_time.equals(other$send_time)) {
+        Object thisSendTime = this.getSend_time();
+        Object otherSendTime = other.getSend_time();
+        if (thisSendTime == null ? otherSendTime != null : !thisSendTime.equals(otherSendTime)) {
             return false;
         }
-        Object this$receipt_time = this.getReceipt_time();
-        Object other$receipt_time = other.getReceipt_time();
-        if (this$receipt_time == null ? other$receipt_time != null : !this$receipt_time.equals(other$receipt_time)) {
+        Object thisReceiptTime = this.getReceipt_time();
+        Object otherReceiptTime = other.getReceipt_time();
+        if (thisReceiptTime == null ? otherReceiptTime != null : !thisReceiptTime.equals(otherReceiptTime)) {
             return false;
         }
-        Object this$order_car_money = this.getOrder_car_money();
-        Object other$order_car_money = other.getOrder_car_money();
-        if (this$order_car_money == null ? other$order_car_money != null : !this$order_car_money.equals(other$order_car_money)) {
+        Object thisOrderCarMoney = this.getOrder_car_money();
+        Object otherOrderCarMoney = other.getOrder_car_money();
+        if (thisOrderCarMoney == null ? otherOrderCarMoney != null : !thisOrderCarMoney.equals(otherOrderCarMoney)) {
             return false;
         }
-        Object this$order_car_sn = this.getOrder_car_sn();
-        Object other$order_car_sn = other.getOrder_car_sn();
-        if (this$order_car_sn == null ? other$order_car_sn != null : !this$order_car_sn.equals(other$order_car_sn)) {
+        Object thisOrderCarSn = this.getOrder_car_sn();
+        Object otherOrderCarSn = other.getOrder_car_sn();
+        if (thisOrderCarSn == null ? otherOrderCarSn != null : !thisOrderCarSn.equals(otherOrderCarSn)) {
             return false;
         }
-        Object this$intro = this.getIntro();
-        Object other$intro = other.getIntro();
-        if (this$intro == null ? other$intro != null : !this$intro.equals(other$intro)) {
+        Object thisIntro = this.getIntro();
+        Object otherIntro = other.getIntro();
+        if (thisIntro == null ? otherIntro != null : !thisIntro.equals(otherIntro)) {
             return false;
         }
         if (this.getPoints() != other.getPoints()) {
@@ -1170,17 +1170,17 @@ public class OrderDetialsBean implements Serializable {
         if (Double.compare(this.getShopping_fee(), other.getShopping_fee()) != 0) {
             return false;
         }
-        Object this$logisticsArrays = this.getLogisticsArrays();
-        Object other$logisticsArrays = other.getLogisticsArrays();
-        if (this$logisticsArrays == null ? other$logisticsArrays != null : !this$logisticsArrays.equals(other$logisticsArrays)) {
+        Object thisLogisticsArrays = this.getLogisticsArrays();
+        Object otherLogisticsArrays = other.getLogisticsArrays();
+        if (thisLogisticsArrays == null ? otherLogisticsArrays != null : !thisLogisticsArrays.equals(otherLogisticsArrays)) {
             return false;
         }
         // List.equals calls equals on every child bean, so comparing walks the whole goodsList
         // tree. A list that holds this bean, directly or through a child, recurses without end;
         // hashCode and toString walk the same list.
-        Object this$goodsList = this.getGoodsList();
-        Object other$goodsList = other.getGoodsList();
-        if (this$goodsList == null ? other$goodsList != null : !this$goodsList.equals(other$goodsList)) {
+        Object thisGoodsList = this.getGoodsList();
+        Object otherGoodsList = other.getGoodsList();
+        if (thisGoodsList == null ? otherGoodsList != null : !thisGoodsList.equals(otherGoodsList)) {
             return false;
         }
         if (this.getGoodsAllNum() != other.getGoodsAllNum()) {
@@ -1194,17 +1194,17 @@ public class OrderDetialsBean implements Serializable {
         if (Float.compare(this.getGoodsEvaluateStar(), other.getGoodsEvaluateStar()) != 0) {
             return false;
         }
-        Object this$desc = this.getDesc();
-        Object other$desc = other.getDesc();
-        if (this$desc == null ? other$desc != null : !this$desc.equals(other$desc)) {
+        Object thisDesc = this.getDesc();
+        Object otherDesc = other.getDesc();
+        if (thisDesc == null ? otherDesc != null : !thisDesc.equals(otherDesc)) {
             return false;
         }
         if (this.getOrder_check() != other.getOrder_check()) {
             return false;
         }
-        Object this$is_self = this.getIs_self();
-        Object other$is_self = other.getIs_self();
-        if (this$is_self == null ? other$is_self != null : !this$is_self.equals(other$is_self)) {
+        Object thisIsSelf = this.getIs_self();
+        Object otherIsSelf = other.getIs_self();
+        if (thisIsSelf == null ? otherIsSelf != null : !thisIsSelf.equals(otherIsSelf)) {
             return false;
         }
         if (this.getIs_foreign() != other.getIs_foreign()) {
@@ -1212,19 +1212,19 @@ public class OrderDetialsBean implements Serializable {
         }
         // Compares through the getters, so for needReturnReceipt and payable a null field and a
         // stored 0 count as equal. The raw fields are never compared directly.
-        Object this$needReturnReceipt = this.getNeedReturnReceipt();
-        Object other$needReturnReceipt = other.getNeedReturnReceipt();
-        if (this$needReturnReceipt == null ? other$needReturnReceipt != null : !this$needReturnReceipt.equals(other$needReturnReceipt)) {
+        Object thisNeedReturnReceipt = this.getNeedReturnReceipt();
+        Object otherNeedReturnReceipt = other.getNeedReturnReceipt();
+        if (thisNeedReturnReceipt == null ? otherNeedReturnReceipt != null : !thisNeedReturnReceipt.equals(otherNeedReturnReceipt)) {
             return false;
         }
-        Object this$payable = this.getPayable();
-        Object other$payable = other.getPayable();
-        if (this$payable == null ? other$payable != null : !this$payable.equals(other$payable)) {
+        Object thisPayable = this.getPayable();
+        Object otherPayable = other.getPayable();
+        if (thisPayable == null ? otherPayable != null : !thisPayable.equals(otherPayable)) {
             return false;
         }
-        Object this$receiptCause = this.getReceiptCause();
-        Object other$receiptCause = other.getReceiptCause();
-        if (this$receiptCause == null ? other$receiptCause != null : !this$receiptCause.equals(other$receiptCause)) {
+        Object thisReceiptCause = this.getReceiptCause();
+        Object otherReceiptCause = other.getReceiptCause();
+        if (thisReceiptCause == null ? otherReceiptCause != null : !thisReceiptCause.equals(otherReceiptCause)) {
             return false;
         }
         return true;
@@ -1242,96 +1242,96 @@ public class OrderDetialsBean implements Serializable {
         // reference adds 43, and int overflow just wraps.
         int PRIME = 59;
         int result = 1;
-        Object $orderId = this.getOrderId();
-        result = result * PRIME + ($orderId == null ? 43 : $orderId.hashCode());
+        Object orderId = this.getOrderId();
+        result = result * PRIME + (orderId == null ? 43 : orderId.hashCode());
         result = result * PRIME + this.getAddress_id();
-        Object $club_id = this.getClub_id();
-        result = result * PRIME + ($club_id == null ? 43 : $club_id.hashCode());
-        Object $cate_id = this.getCate_id();
-        result = result * PRIME + ($cate_id == null ? 43 : $cate_id.hashCode());
+        Object clubId = this.getClub_id();
+        result = result * PRIME + (clubId == null ? 43 : clubId.hashCode());
+        Object cateId = this.getCate_id();
+        result = result * PRIME + (cateId == null ? 43 : cateId.hashCode());
         result = result * PRIME + this.getIs_virtual();
-        Object $goods_level = this.getGoods_level();
-        result = result * PRIME + ($goods_level == null ? 43 : $goods_level.hashCode());
-        Object $id = this.getId();
-        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
+        Object goodsLevel = this.getGoods_level();
+        result = result * PRIME + (goodsLevel == null ? 43 : goodsLevel.hashCode());
+        Object id = this.getId();
+        result = result * PRIME + (id == null ? 43 : id.hashCode());
         result = result * PRIME + this.getUser_id();
-        Object $address_info = this.getAddress_info();
-        result = result * PRIME + ($address_info == null ? 43 : $address_info.hashCode());
-        Object $order_no = this.getOrder_no();
-        result = result * PRIME + ($order_no == null ? 43 : $order_no.hashCode());
-        Object $serial_no = this.getSerial_no();
-        result = result * PRIME + ($serial_no == null ? 43 : $serial_no.hashCode());
-        Object $money = this.getMoney();
-        result = result * PRIME + ($money == null ? 43 : $money.hashCode());
-        Object $pay_money = this.getPay_money();
-        result = result * PRIME + ($pay_money == null ? 43 : $pay_money.hashCode());
-        Object $dis_money = this.getDis_money();
-        result = result * PRIME + ($dis_money == null ? 43 : $dis_money.hashCode());
+        Object addressInfo = this.getAddress_info();
+        result = result * PRIME + (addressInfo == null ? 43 : addressInfo.hashCode());
+        Object orderNo = this.getOrder_no();
+        result = result * PRIME + (orderNo == null ? 43 : orderNo.hashCode());
+        Object serialNo = this.getSerial_no();
+        result = result * PRIME + (serialNo == null ? 43 : serialNo.hashCode());
+        Object money = this.getMoney();
+        result = result * PRIME + (money == null ? 43 : money.hashCode());
+        Object payMoney = this.getPay_money();
+        result = result * PRIME + (payMoney == null ? 43 : payMoney.hashCode());
+        Object disMoney = this.getDis_money();
+        result = result * PRIME + (disMoney == null ? 43 : disMoney.hashCode());
         result = result * PRIME + this.getPay_type();
-        Object $pay_time = this.getPay_time();
-        result = result * PRIME + ($pay_time == null ? 43 : $pay_time.hashCode());
+        Object payTime = this.getPay_time();
+        result = result * PRIME + (payTime == null ? 43 : payTime.hashCode());
         result = result * PRIME + this.getIs_refund();
-        Object $refund_status = this.getRefund_status();
-        result = result * PRIME + ($refund_status == null ? 43 : $refund_status.hashCode());
-        Object $price = this.getPrice();
-        result = result * PRIME + ($price == null ? 43 : $price.hashCode());
-        Object $order_sn = this.getOrder_sn();
-        result = result * PRIME + ($order_sn == null ? 43 : $order_sn.hashCode());
+        Object refundStatus = this.getRefund_status();
+        result = result * PRIME + (refundStatus == null ? 43 : refundStatus.hashCode());
+        Object price = this.getPrice();
+        result = result * PRIME + (price == null ? 43 : price.hashCode());
+        Object orderSn = this.getOrder_sn();
+        result = result * PRIME + (orderSn == null ? 43 : orderSn.hashCode());
         result = result * PRIME + this.getNum();
-        Object $logistics_no = this.getLogistics_no();
-        result = result * PRIME + ($logistics_no == null ? 43 : $logistics_no.hashCode());
-        Object $logistics_name = this.getLogistics_name();
-        result = result * PRIME + ($logistics_name == null ? 43 : $logistics_name.hashCode());
-        Object $logistics_status = this.getLogistics_status();
-        result = result * PRIME + ($logistics_status == null ? 43 : $logistics_status.hashCode());
+        Object logisticsNo = this.getLogistics_no();
+        result = result * PRIME + (logisticsNo == null ? 43 : logisticsNo.hashCode());
+        Object logisticsName = this.getLogistics_name();
+        result = result * PRIME + (logisticsName == null ? 43 : logisticsName.hashCode());
+        Object logisticsStatus = this.getLogistics_status();
+        result = result * PRIME + (logisticsStatus == null ? 43 : logisticsStatus.hashCode());
         result = result * PRIME + this.getLogistics_status_count();
-        Object $shipping_fee = this.getShipping_fee();
-        result = result * PRIME + ($shipping_fee == null ? 43 : $shipping_fee.hashCode());
+        Object shippingFee = this.getShipping_fee();
+        result = result * PRIME + (shippingFee == null ? 43 : shippingFee.hashCode());
         result = result * PRIME + this.getType();
-        Object $create_time = this.getCreate_time();
-        result = result * PRIME + ($create_time == null ? 43 : $create_time.hashCode());
-        long $create = this.getCreate();
+        Object createTime = this.getCreate_time();
+        result = result * PRIME + (createTime == null ? 43 : createTime.hashCode());
+        long create = this.getCreate();
         // Folds the long into an int by xoring its high 32 bits onto its low 32. For example,
         // 0x100000002 gives 1 ^ 2 = 3.
-        result = result * PRIME + (int) ($create >>> 32 ^ $create);
-        long $time = this.getTime();
-        result = result * PRIME + (int) ($time >>> 32 ^ $time);
+        result = result * PRIME + (int) (create >>> 32 ^ create);
+        long time = this.getTime();
+        result = result * PRIME + (int) (time >>> 32 ^ time);
         result = result * PRIME + this.getEvaluate_status();
-        Object $name = this.getName();
-        result = result * PRIME + ($name == null ? 43 : $name.hashCode());
+        Object name = this.getName();
+        result = result * PRIME + (name == null ? 43 : name.hashCode());
         result = result * PRIME + this.getStatus();
-        Object $phone = this.getPhone();
-        result = result * PRIME + ($phone == null ? 43 : $phone.hashCode());
-        Object $club_name = this.getClub_name();
-        result = result * PRIME + ($club_name == null ? 43 : $club_name.hashCode());
-        Object $logo = this.getLogo();
-        result = result * PRIME + ($logo == null ? 43 : $logo.hashCode());
-        Object $goods_name = this.getGoods_name();
-        result = result * PRIME + ($goods_name == null ? 43 : $goods_name.hashCode());
+        Object phone = this.getPhone();
+        result = result * PRIME + (phone == null ? 43 : phone.hashCode());
+        Object clubName = this.getClub_name();
+        result = result * PRIME + (clubName == null ? 43 : clubName.hashCode());
+        Object logo = this.getLogo();
+        result = result * PRIME + (logo == null ? 43 : logo.hashCode());
+        Object goodsName = this.getGoods_name();
+        result = result * PRIME + (goodsName == null ? 43 : goodsName.hashCode());
         result = result * PRIME + this.getGoods_id();
-        Object $goods_attr_name = this.getGoods_attr_name();
-        result = result * PRIME + ($goods_attr_name == null ? 43 : $goods_attr_name.hashCode());
-        Object $goods_image = this.getGoods_image();
-        result = result * PRIME + ($goods_image == null ? 43 : $goods_image.hashCode());
-        Object $final_price = this.getFinal_price();
-        result = result * PRIME + ($final_price == null ? 43 : $final_price.hashCode());
-        Object $goods_attr_id = this.getGoods_attr_id();
-        result = result * PRIME + ($goods_attr_id == null ? 43 : $goods_attr_id.hashCode());
+        Object goodsAttrName = this.getGoods_attr_name();
+        result = result * PRIME + (goodsAttrName == null ? 43 : goodsAttrName.hashCode());
+        Object goodsImage = this.getGoods_image();
+        result = result * PRIME + (goodsImage == null ? 43 : goodsImage.hashCode());
+        Object finalPrice = this.getFinal_price();
+        result = result * PRIME + (finalPrice == null ? 43 : finalPrice.hashCode());
+        Object goodsAttrId = this.getGoods_attr_id();
+        result = result * PRIME + (goodsAttrId == null ? 43 : goodsAttrId.hashCode());
         result = result * PRIME + this.getGoods_type();
-        Object $invoice = this.getInvoice();
-        result = result * PRIME + ($invoice == null ? 43 : $invoice.hashCode());
-        Object $cannel = this.getCannel();
-        result = result * PRIME + ($cannel == null ? 43 : $cannel.hashCode());
-        Object $send_time = this.getSend_time();
-        result = result * PRIME + ($send_time == null ? 43 : $send_time.hashCode());
-        Object $receipt_time = this.getReceipt_time();
-        result = result * PRIME + ($receipt_time == null ? 43 : $receipt_time.hashCode());
-        Object $order_car_money = this.getOrder_car_money();
-        result = result * PRIME + ($order_car_money == null ? 43 : $order_car_money.hashCode());
-        Object $order_car_sn = this.getOrder_car_sn();
-        result = result * PRIME + ($order_car_sn == null ? 43 : $order_car_sn.hashCode());
-        Object $intro = this.getIntro();
-        result = result * PRIME + ($intro == null ? 43 : $intro.hashCode());
+        Object invoice = this.getInvoice();
+        result = result * PRIME + (invoice == null ? 43 : invoice.hashCode());
+        Object cannel = this.getCannel();
+        result = result * PRIME + (cannel == null ? 43 : cannel.hashCode());
+        Object sendTime = this.getSend_time();
+        result = result * PRIME + (sendTime == null ? 43 : sendTime.hashCode());
+        Object receiptTime = this.getReceipt_time();
+        result = result * PRIME + (receiptTime == null ? 43 : receiptTime.hashCode());
+        Object orderCarMoney = this.getOrder_car_money();
+        result = result * PRIME + (orderCarMoney == null ? 43 : orderCarMoney.hashCode());
+        Object orderCarSn = this.getOrder_car_sn();
+        result = result * PRIME + (orderCarSn == null ? 43 : orderCarSn.hashCode());
+        Object intro = this.getIntro();
+        result = result * PRIME + (intro == null ? 43 : intro.hashCode());
         result = result * PRIME + this.getPoints();
         // A boolean adds 79 for true and 97 for false, so flipping either logistics flag changes
         // the hash.
@@ -1339,27 +1339,27 @@ public class OrderDetialsBean implements Serializable {
         result = result * PRIME + (this.isOptionLogistics() ? 79 : 97);
         // Hashes the raw bits of the double, the same bits Double.compare looks at in equals, so
         // beans that compare equal always hash alike.
-        long $shopping_fee = Double.doubleToLongBits(this.getShopping_fee());
-        result = result * PRIME + (int) ($shopping_fee >>> 32 ^ $shopping_fee);
-        Object $logisticsArrays = this.getLogisticsArrays();
-        result = result * PRIME + ($logisticsArrays == null ? 43 : $logisticsArrays.hashCode());
-        Object $goodsList = this.getGoodsList();
-        result = result * PRIME + ($goodsList == null ? 43 : $goodsList.hashCode());
+        long shoppingFee = Double.doubleToLongBits(this.getShopping_fee());
+        result = result * PRIME + (int) (shoppingFee >>> 32 ^ shoppingFee);
+        Object logisticsArrays = this.getLogisticsArrays();
+        result = result * PRIME + (logisticsArrays == null ? 43 : logisticsArrays.hashCode());
+        Object goodsList = this.getGoodsList();
+        result = result * PRIME + (goodsList == null ? 43 : goodsList.hashCode());
         result = result * PRIME + this.getGoodsAllNum();
         result = result * PRIME + Float.floatToIntBits(this.getClubEvaluateStar());
         result = result * PRIME + Float.floatToIntBits(this.getGoodsEvaluateStar());
-        Object $desc = this.getDesc();
-        result = result * PRIME + ($desc == null ? 43 : $desc.hashCode());
+        Object desc = this.getDesc();
+        result = result * PRIME + (desc == null ? 43 : desc.hashCode());
         result = result * PRIME + this.getOrder_check();
-        Object $is_self = this.getIs_self();
-        result = result * PRIME + ($is_self == null ? 43 : $is_self.hashCode());
+        Object isSelf = this.getIs_self();
+        result = result * PRIME + (isSelf == null ? 43 : isSelf.hashCode());
         result = result * PRIME + this.getIs_foreign();
-        Object $needReturnReceipt = this.getNeedReturnReceipt();
-        result = result * PRIME + ($needReturnReceipt == null ? 43 : $needReturnReceipt.hashCode());
-        Object $payable = this.getPayable();
-        result = result * PRIME + ($payable == null ? 43 : $payable.hashCode());
-        Object $receiptCause = this.getReceiptCause();
-        result = result * PRIME + ($receiptCause == null ? 43 : $receiptCause.hashCode());
+        Object needReturnReceipt = this.getNeedReturnReceipt();
+        result = result * PRIME + (needReturnReceipt == null ? 43 : needReturnReceipt.hashCode());
+        Object payable = this.getPayable();
+        result = result * PRIME + (payable == null ? 43 : payable.hashCode());
+        Object receiptCause = this.getReceiptCause();
+        result = result * PRIME + (receiptCause == null ? 43 : receiptCause.hashCode());
         return result;
     }
 
