@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvolix.R;
 import com.obvolix.util.CheckUtil;
@@ -91,7 +92,7 @@ public class ShopVerificationCodeDialog extends AlertDialog {
                 // An invalid number shows a toast and returns before the countdown starts, so the
                 // button is not locked for a rejected number.
                 if (!CheckUtil.isMobileNO(etPhones)) {
-                    ToastUtil.show(context, context.getString(R.string.string_phone), 0);
+                    ToastUtil.show(context, context.getString(R.string.string_phone), Toast.LENGTH_SHORT);
                     return;
                 }
                 // 发送验证码的时候 倒计时一分钟
@@ -111,15 +112,15 @@ public class ShopVerificationCodeDialog extends AlertDialog {
                 // toast and the listener is not called. A length of 4 or more is the only format
                 // rule on the code.
                 if (!CheckUtil.isMobileNO(etPhones)) {
-                    ToastUtil.show(context, context.getString(R.string.string_phone), 0);
+                    ToastUtil.show(context, context.getString(R.string.string_phone), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(etPhoneCodes)) {
-                    ToastUtil.show(context, context.getString(R.string.please_enter_verification_code), 0);
+                    ToastUtil.show(context, context.getString(R.string.please_enter_verification_code), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (etPhoneCodes.length() < 4) {
-                    ToastUtil.show(context,context.getString(R.string.please_enter_correct_verification_code),0);
+                    ToastUtil.show(context,context.getString(R.string.please_enter_correct_verification_code), Toast.LENGTH_SHORT);
                     return;
                 }
                 listener.refreshPriorityUI(etPhones, etPhoneCodes);

@@ -11,6 +11,7 @@ import com.obvolix.net.wxnet.HttpCallBackListener;
 import com.obvolix.net.wxnet.NetworkUtil;
 import com.obvolix.util.SharePrefsHelper;
 import com.obvolix.util.logger.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -61,8 +62,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
         switch (req.getType()) {
             // 微信发来的展示消息请求
-            case 4:
-                // The cast only holds for request type 4.
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
+                // The cast only holds for this request type.
                 goToShowMsg((ShowMessageFromWX.Req) req);
                 break;
             default:
@@ -76,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             // 分享到微信的回调
-            if (resp.getType() == 2) {
+            if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 finish();
                 return;
             }

@@ -38,11 +38,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.d("XXX", "onPayFinish, errCode = " + resp.errCode);
-        if (resp.errCode == 0){
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK){
             Log.d("WX","WxPayEntryActivity  微信支付成功" );
-        }else if(resp.errCode == -1){
+        }else if(resp.errCode == BaseResp.ErrCode.ERR_COMM){
             Log.d("WX","WxPayEntryActivity  支付失败" );
-        }else if(resp.errCode == -2){
+        }else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
             Log.d("WX","WxPayEntryActivity  支付取消" );
         }
         finish();

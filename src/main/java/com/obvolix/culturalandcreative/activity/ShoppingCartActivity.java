@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
@@ -321,12 +322,12 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                         // Only the first picked group is tested for an empty list. Groups are
                         // added only when they hold a picked row, so this normally passes.
                         if(selecteds.get(0).getGoodsList().size()==0){
-                            ToastUtil.show(this, R.string.please_select_goods, 1);
+                            ToastUtil.show(this, R.string.please_select_goods, Toast.LENGTH_LONG);
                             return;
                         }
                         ActivitySkipUtils.gotoCreateOrderAct(selecteds, 103);
                     } else {
-                        ToastUtil.show(this, R.string.please_select_goods, 1);
+                        ToastUtil.show(this, R.string.please_select_goods, Toast.LENGTH_LONG);
                     }
                 }else{
                     new CommonDialog(this, getResources().getString(R.string.delete_goods),
@@ -670,7 +671,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                         mEditNum = (num-1);
                         mvpPresenter.decrCarNum((num-1),cartId,goodsBean);
                     } else {
-                        ToastUtil.show(ShoppingCartActivity.this, getResources().getString(R.string.quantitative_restrictions), 1);
+                        ToastUtil.show(ShoppingCartActivity.this, getResources().getString(R.string.quantitative_restrictions), Toast.LENGTH_LONG);
                     }
                 } else if (type == 2) {
                     num = cartData.get(groupPosition).getGoodsList().get(childPosition).getNum();
@@ -904,7 +905,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                     .moveUpToKeyboard(false)//弹出时吧弹窗顶到键盘的高度（不适用于有输入框的弹窗）
                     .hasShadowBg(true).asCustom(bottomTypeXpopup).show();
         }else{
-            ToastUtil.show(this,baseBean.getMsg(), 1);
+            ToastUtil.show(this,baseBean.getMsg(), Toast.LENGTH_LONG);
         }
     }
 
@@ -956,7 +957,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                                         cartChildrenBean.setNum(nowNum);
                                         mEditNum = nowNum;
                                         cartExpandAdapter.notifyDataSetChanged();
-                                        ToastUtil.show(ShoppingCartActivity.this, getResources().getString(R.string.quantitative_restrictions), 1);
+                                        ToastUtil.show(ShoppingCartActivity.this, getResources().getString(R.string.quantitative_restrictions), Toast.LENGTH_LONG);
                                     }
                                 } else {
                                     //需要自增
@@ -1027,7 +1028,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
                 // reports one. Otherwise it is the requested number.
                 mEditNum = data.getStock();
             }
-            ToastUtil.show(this,baseBean.getMsg(), 1);
+            ToastUtil.show(this,baseBean.getMsg(), Toast.LENGTH_LONG);
         }
         // This runs on both success and failure, so the row always ends up showing mEditNum.
         cartData.get(mEditGroupPosition).getGoodsList().get(mEditChildPosition).setNum(mEditNum);
@@ -1049,7 +1050,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
             // no data came back.
             cartData.get(mEditGroupPosition).getGoodsList().get(mEditChildPosition).setNum(mEditNum);
             cartExpandAdapter.isStatus(false, groupPosition,childPosition);
-            ToastUtil.show(this,baseBean.getMsg(), 1);
+            ToastUtil.show(this,baseBean.getMsg(), Toast.LENGTH_LONG);
         }
         showCommodityCalculation();
     }
@@ -1072,7 +1073,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
             cartExpandAdapter.notifyDataSetChanged();
             showCommodityCalculation();
         } else {
-            ToastUtil.show(this,baseBean.getMsg(), 1);
+            ToastUtil.show(this,baseBean.getMsg(), Toast.LENGTH_LONG);
         }
         showCommodityCalculation();
     }
@@ -1096,7 +1097,7 @@ public class ShoppingCartActivity extends MvpUtilActivity<ShoppingCartPresenter>
             sharePrefsHelper.putInt("cart_count",baseBean.getData().getData());
             EventBus.getDefault().post("delete_num");
         } else {
-            ToastUtil.show(this,baseBean.getMsg(), 1);
+            ToastUtil.show(this,baseBean.getMsg(), Toast.LENGTH_LONG);
         }
     }
 

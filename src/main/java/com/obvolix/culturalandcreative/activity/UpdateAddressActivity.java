@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
@@ -188,7 +189,7 @@ public class UpdateAddressActivity extends MvpUtilActivity<UpdateAddressPresent>
 
             sb_md.setChecked(data.getStatus() == 1);
         } else {
-            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), 1);
+            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), Toast.LENGTH_LONG);
         }
     }
 
@@ -206,7 +207,7 @@ public class UpdateAddressActivity extends MvpUtilActivity<UpdateAddressPresent>
             }
             finish();
         } else {
-            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), 1);
+            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), Toast.LENGTH_LONG);
         }
     }
 
@@ -217,7 +218,7 @@ public class UpdateAddressActivity extends MvpUtilActivity<UpdateAddressPresent>
             EventBus.getDefault().post("address_refresh");
             finish();
         } else {
-            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), 1);
+            ToastUtil.show(UpdateAddressActivity.this, obj.getMsg(), Toast.LENGTH_LONG);
         }
     }
 

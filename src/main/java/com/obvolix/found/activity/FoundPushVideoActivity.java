@@ -249,7 +249,7 @@ public class FoundPushVideoActivity extends MvpUtilActivity<FoundPushArticlePres
                 showEditOption(title, intro);
             } else {
                 //未做修改时不需要保存草稿
-                setResult(1101);
+                setResult(FoundVideoSelectActivity.RESULT_FINISH_CODE);
                 finish();
             }
         } else {
@@ -261,7 +261,7 @@ public class FoundPushVideoActivity extends MvpUtilActivity<FoundPushArticlePres
      * 取消保存
      */
     private void exitWithoutSaving(View view) {
-        setResult(1101);
+        setResult(FoundVideoSelectActivity.RESULT_FINISH_CODE);
         finish();
     }
 
@@ -269,7 +269,7 @@ public class FoundPushVideoActivity extends MvpUtilActivity<FoundPushArticlePres
      * 保存结果
      */
     private void exitWithResult(View view) {
-        setResult(1101);
+        setResult(FoundVideoSelectActivity.RESULT_FINISH_CODE);
         finish();
     }
 
@@ -457,7 +457,7 @@ public class FoundPushVideoActivity extends MvpUtilActivity<FoundPushArticlePres
                         public void onDismiss() {
                             //type 为1是上传成功，置为1102
                             if (type == 1) {
-                                setResult(1102);
+                                setResult(FoundVideoSelectActivity.RESULT_FINISH_CODE_AND_REFRESH);
                                 finish();
                             }
                         }
