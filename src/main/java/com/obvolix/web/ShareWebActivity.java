@@ -501,18 +501,16 @@ public class ShareWebActivity extends MvpUtilActivity<ShareWebPresenter> impleme
                 mShareDialog = new ShareDialog(this, new ShareDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI(int flag) {
-                        String s = url;
-                        String token = "token";
-                        String s1 = H5Manager.getInstance().deleteParamByUrl(s, token);
-                        Logger.i("H5-" + s1);
+                        String shareUrl = H5Manager.getInstance().deleteParamByUrl(url, "token");
+                        Logger.i("H5-" + shareUrl);
                         if (flag == 1) {//微信好友
-                            shareUtils.shareWechat(shareTitle, shareAbstracts, s1, shareCoverUrl, 1);
+                            shareUtils.shareWechat(shareTitle, shareAbstracts, shareUrl, shareCoverUrl, 1);
                         } else if (flag == 2) {//微信朋友圈
-                            shareUtils.shareWechat(shareTitle, shareAbstracts, s1, shareCoverUrl, 2);
+                            shareUtils.shareWechat(shareTitle, shareAbstracts, shareUrl, shareCoverUrl, 2);
                         } else if (flag == 3) {//qq
-                            qqShareUtil = new QqShareUtil(ShareWebActivity.this, shareTitle, shareAbstracts, s1, shareCoverUrl);
+                            qqShareUtil = new QqShareUtil(ShareWebActivity.this, shareTitle, shareAbstracts, shareUrl, shareCoverUrl);
                         } else if (flag == 4) {//新浪
-                            weiBoShareUtil.setShareHandler(mWBAPI, shareTitle, s1, shareCoverUrl);
+                            weiBoShareUtil.setShareHandler(mWBAPI, shareTitle, shareUrl, shareCoverUrl);
                         }
                         //分享功课
                         mvpPresenter.addShare(id, type, mBuddhismActListBean);

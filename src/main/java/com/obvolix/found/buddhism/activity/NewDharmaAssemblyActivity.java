@@ -354,9 +354,9 @@ public class NewDharmaAssemblyActivity extends MvpUtilActivity<NewDharmaAssembly
                         } else if (minData > 0) {
                             // When minData is 1, the minimum is minPrice times the day count: 5
                             // days at 100 gives 500.
-                            if (money < minPrice * (double) selectData) {
-                                toastShow(getString(R.string.merit_gold_cannot_be_less) + minPrice * (double) selectData);
-                                etMeritGold.setText(df.format(minPrice * (double) selectData));
+                            if (money < minPrice * selectData) {
+                                toastShow(getString(R.string.merit_gold_cannot_be_less) + minPrice * selectData);
+                                etMeritGold.setText(df.format(minPrice * selectData));
                                 return;
                             }
                         } else if (money < minPrice) {
