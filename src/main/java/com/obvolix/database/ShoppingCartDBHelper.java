@@ -107,8 +107,8 @@ public class ShoppingCartDBHelper {
      * 增加购物车数量+1
      */
     public void addShoppingCartOne() {
-        int testSiteCount = getShoppingCartCount();
-        setShoppingCartCount(testSiteCount + 1);
+        int cartCount = getShoppingCartCount();
+        setShoppingCartCount(cartCount + 1);
     }
 
     public List<String> getCheckGoodsIds() {

@@ -116,14 +116,14 @@ public class ShareUtils {
         // Integer division floors the KB count, so a result up to 1023 bytes over maxSize still
         // ends the loop.
         while (length / 1024 > maxSize) {
-            // Area follows the square of the side, so dividing each side by sqrt(i) aims the size
-            // at maxSize. Example: 128000 bytes is 125 KB; with maxSize 32, i is 3.906 and sqrt
-            // about 1.976, so 200x200 becomes about 101x101. The loop repeats if PNG size has not
-            // dropped enough.
-            double i = length / 1024 / maxSize;
-            double wRatio = bitmap.getWidth() / Math.sqrt(i);
-            double hRatio = bitmap.getHeight() / Math.sqrt(i);
-            bitmap = getZoomImage(bitmap, wRatio, hRatio);
+            // Area follows the square of the side, so dividing each side by sqrt(sizeRatio) aims the
+            // size at maxSize. Example: 128000 bytes is 125 KB; with maxSize 32, sizeRatio is 3.906
+            // and sqrt about 1.976, so 200x200 becomes about 101x101. The loop repeats if PNG size
+            // has not dropped enough.
+            double sizeRatio = length / 1024 / maxSize;
+            double newWidth = bitmap.getWidth() / Math.sqrt(sizeRatio);
+            double newHeight = bitmap.getHeight() / Math.sqrt(sizeRatio);
+            bitmap = getZoomImage(bitmap, newWidth, newHeight);
             length = bitmapToByteArray(bitmap, false).length;
         }
 

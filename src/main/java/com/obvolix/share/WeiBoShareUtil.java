@@ -143,10 +143,10 @@ public class WeiBoShareUtil {
         // limit shrinks each side by about 1.98; integer KB means up to 1023 extra bytes still
         // pass.
         while (length / 1024 > maxSize) {
-            double i = length / 1024 / maxSize;
-            double wRatio = bitmap.getWidth() / Math.sqrt(i);
-            double hRatio = bitmap.getHeight() / Math.sqrt(i);
-            bitmap = getZoomImage(bitmap, wRatio, hRatio);
+            double sizeRatio = length / 1024 / maxSize;
+            double newWidth = bitmap.getWidth() / Math.sqrt(sizeRatio);
+            double newHeight = bitmap.getHeight() / Math.sqrt(sizeRatio);
+            bitmap = getZoomImage(bitmap, newWidth, newHeight);
             length = bitmapToByteArray(bitmap, false).length;
         }
 

@@ -130,11 +130,11 @@ public class H5Manager {
             // 重组url结构
             if (!url.contains("?") && url.contains("&")) {
                 // 将第一个&转换为?
-                String temp1 = url.substring(0, url.indexOf("&"));
-                String temp2 = url.substring(url.indexOf("&") + 1);
+                String base = url.substring(0, url.indexOf("&"));
+                String query = url.substring(url.indexOf("&") + 1);
                 // Removing the first parameter also removes the '?'. For example, "a?x=1&y=2"
                 // minus "x" becomes "a&y=2", and is rebuilt here as "a?y=2".
-                url = temp1 + "?" + temp2;
+                url = base + "?" + query;
             }
         } catch (Exception e) {
             // Any exception is only logged, and the url is returned as last assigned.

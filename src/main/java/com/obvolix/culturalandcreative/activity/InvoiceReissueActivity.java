@@ -43,17 +43,17 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
      * Each option list is built in a fixed order and submit reads only index 0: here index 0 is
      * personal and index 1 is company, so reordering would invert the value sent as "type".
      */
-    private List<InvoiceReissueBean> xingshi = new ArrayList<InvoiceReissueBean>();
+    private List<InvoiceReissueBean> headTypes = new ArrayList<InvoiceReissueBean>();
     /**
      * Index 0 is electronic and index 1 is paper; submit sends isPaper "2" when index 0 is
      * selected and "1" otherwise.
      */
-    private List<InvoiceReissueBean> leixing = new ArrayList<InvoiceReissueBean>();
+    private List<InvoiceReissueBean> invoiceForms = new ArrayList<InvoiceReissueBean>();
     /**
      * Index 0 is plain and index 1 is VAT; submit sends invoiceType "1" when index 0 is selected
      * and "2" otherwise.
      */
-    private List<InvoiceReissueBean> taito = new ArrayList<InvoiceReissueBean>();
+    private List<InvoiceReissueBean> invoiceTypes = new ArrayList<InvoiceReissueBean>();
     private FrameLayout mHeadLayout;
     private TextView mTvNumber;
     private LinearLayout mLForm;
@@ -106,15 +106,15 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
     }
 
     @Override
-    public void getIncreaseTicket(BaseBean<IncreaseTicketBean> IncreaseTicketBean) {
-        taito.clear();
-        taito.add(new InvoiceReissueBean(getResources().getString(R.string.plain_invoice), true));
+    public void getIncreaseTicket(BaseBean<IncreaseTicketBean> increaseTicketBean) {
+        invoiceTypes.clear();
+        invoiceTypes.add(new InvoiceReissueBean(getResources().getString(R.string.plain_invoice), true));
         InvoiceReissueBean increase = new InvoiceReissueBean(getResources().getString(R.string.value_added_tax), false);
         // Code 205 leaves the VAT option unavailable; otherwise only a data status of 1 makes it
         // available and fills the registration fields.
-        if (IncreaseTicketBean.getCode() != 205) {
-            IncreaseTicketBean data = IncreaseTicketBean.getData();
-            if (IncreaseTicketBean.getData().getStatus() == 1) {
+        if (increaseTicketBean.getCode() != 205) {
+            IncreaseTicketBean data = increaseTicketBean.getData();
+            if (increaseTicketBean.getData().getStatus() == 1) {
                 increase.setAvailable(true);
                 setValueAddedTax(data);
             } else {
@@ -123,7 +123,7 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
         } else {
             increase.setAvailable(false);
         }
-        taito.add(increase);
+        invoiceTypes.add(increase);
     }
 
     @Override
@@ -164,20 +164,20 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
         }
 
         //电子(true)和纸张(false)
-        leixing.add(new InvoiceReissueBean(getResources().getString(R.string.electron_name), true));
+        invoiceForms.add(new InvoiceReissueBean(getResources().getString(R.string.electron_name), true));
         // The paper option is listed but marked unavailable from the start.
         InvoiceReissueBean electron = new InvoiceReissueBean(getResources().getString(R.string.paper_invoice), false);
         electron.setAvailable(false);
-        leixing.add(electron);
+        invoiceForms.add(electron);
         //个人（true）和公司(false)
-        xingshi.add(new InvoiceReissueBean(getResources().getString(R.string.invoice_personage), true));
-        xingshi.add(new InvoiceReissueBean(getResources().getString(R.string.invoice_company), false));
+        headTypes.add(new InvoiceReissueBean(getResources().getString(R.string.invoice_personage), true));
+        headTypes.add(new InvoiceReissueBean(getResources().getString(R.string.invoice_company), false));
         //普通(true)和增值（false）
-        taito.add(new InvoiceReissueBean(getResources().getString(R.string.plain_invoice), true));
+        invoiceTypes.add(new InvoiceReissueBean(getResources().getString(R.string.plain_invoice), true));
         // VAT starts unavailable and is switched on only by getIncreaseTicket.
         InvoiceReissueBean increase = new InvoiceReissueBean(getResources().getString(R.string.value_added_tax), false);
         increase.setAvailable(false);
-        taito.add(increase);
+        invoiceTypes.add(increase);
     }
 
     public void initView() {
@@ -242,7 +242,7 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.l_form: {//发票形式(电子和纸质)
-                InvoiceReissueDialog invoiceReissueDialog = new InvoiceReissueDialog(this, getResources().getString(R.string.form_of_invoice), leixing);
+                InvoiceReissueDialog invoiceReissueDialog = new InvoiceReissueDialog(this, getResources().getString(R.string.form_of_invoice), invoiceForms);
                 invoiceReissueDialog.setOnItemClickListener(new InvoiceReissueDialog.OnDataCallbackListener() {
                     @Override
                     public void onDataCallback(String data) {
@@ -259,10 +259,10 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
                             mValueAddedTax.setVisibility(View.GONE);
                             mInvoiceType.setEnabled(false);
                             mTvInvoiceType.setText(getResources().getString(R.string.plain_invoice));
-                            // Submit reads taito.get(0).isSelect(), so the selection is reset here
+                            // Submit reads invoiceTypes.get(0).isSelect(), so the selection is reset here
                             // to keep the value sent, invoiceType "1", in step with the label.
-                            taito.get(0).setSelect(true);
-                            taito.get(1).setSelect(false);
+                            invoiceTypes.get(0).setSelect(true);
+                            invoiceTypes.get(1).setSelect(false);
                             mLAddress.setVisibility(View.GONE);
                             mCost.setVisibility(View.GONE);
                             email.setVisibility(View.VISIBLE);
@@ -274,8 +274,8 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
             }
             break;
             case R.id.l_invoice_type: //发票类型（增值税发票和普通发票）
-                if (taito != null && taito.size() > 0) {
-                    InvoiceReissueDialog invoiceReissueDialog = new InvoiceReissueDialog(this, getResources().getString(R.string.invoice_type), taito);
+                if (invoiceTypes != null && invoiceTypes.size() > 0) {
+                    InvoiceReissueDialog invoiceReissueDialog = new InvoiceReissueDialog(this, getResources().getString(R.string.invoice_type), invoiceTypes);
                     invoiceReissueDialog.setOnItemClickListener(new InvoiceReissueDialog.OnDataCallbackListener() {
                         @Override
                         public void onDataCallback(String data) {
@@ -293,7 +293,7 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
                 }
                 break;
             case R.id.l_rise: //开票抬头个人（true）和公司(false)
-                InvoiceReissueDialog invoiceReissueDialog = new InvoiceReissueDialog(this, getResources().getString(R.string.invoice_head_type), xingshi);
+                InvoiceReissueDialog invoiceReissueDialog = new InvoiceReissueDialog(this, getResources().getString(R.string.invoice_head_type), headTypes);
                 invoiceReissueDialog.setOnItemClickListener(new InvoiceReissueDialog.OnDataCallbackListener() {
                     @Override
                     public void onDataCallback(String data) {
@@ -324,14 +324,14 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
                 String isPaper;
                 String invoiceType;  //发票类型
                 //发票形式  true代表电子，false代表纸票
-                if (leixing.get(0).isSelect()) {
+                if (invoiceForms.get(0).isSelect()) {
                     isPaper = "2";
                 } else {
                     isPaper = "1";
                 }
                 data.put("isPaper", isPaper);
                 // 增值发票  true代表普票，false代表增票
-                if (taito.get(0).isSelect()) {
+                if (invoiceTypes.get(0).isSelect()) {
                     invoiceType = "1";
                 } else {
                     invoiceType = "2";
@@ -354,7 +354,7 @@ public class InvoiceReissueActivity extends MvpUtilActivity<InvoiceReissuePresen
                 String itemType;
                 // "type" and itemType always hold the same value: "1" for personal, "2" for
                 // company.
-                if (xingshi.get(0).isSelect()) {
+                if (headTypes.get(0).isSelect()) {
                     data.put("type", "1");
                     itemType = "1";
                 } else {

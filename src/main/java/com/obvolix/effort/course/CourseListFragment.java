@@ -315,19 +315,19 @@ public class CourseListFragment extends MvpFragment<CourseFragmentPresenter> imp
     /**
      * 修改级别选项卡
      */
-    public void refreshOptionLevel(boolean aBoolean) {
+    public void refreshOptionLevel(boolean isDesc) {
         int color = ColorUtils.getColor(R.color.color_theme);
         mTvCourseOptionLevel.setTextColor(color);
-        mIvCourseOptionLevel.setImageResource(aBoolean ? R.mipmap.ic_effort_sort_desc : R.mipmap.ic_effort_sort_asc);
+        mIvCourseOptionLevel.setImageResource(isDesc ? R.mipmap.ic_effort_sort_desc : R.mipmap.ic_effort_sort_asc);
     }
 
     /**
      * 修改时长选项卡
      */
-    public void refreshOptionTime(boolean aBoolean) {
+    public void refreshOptionTime(boolean isDesc) {
         int color = ColorUtils.getColor(R.color.color_theme);
         mTvCourseOptionTime.setTextColor(color);
-        mIvCourseOptionTime.setImageResource(aBoolean ? R.mipmap.ic_effort_sort_desc : R.mipmap.ic_effort_sort_asc);
+        mIvCourseOptionTime.setImageResource(isDesc ? R.mipmap.ic_effort_sort_desc : R.mipmap.ic_effort_sort_asc);
     }
 
     public void resetOption() {

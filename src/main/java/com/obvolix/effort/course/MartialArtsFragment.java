@@ -210,11 +210,11 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
 
                 mCategoryCurrentPosition = position;
 
-                EffortFilterBean position1 = mSubjectCategoryList.get(position);
-                position1.setCheck(true);
+                EffortFilterBean category = mSubjectCategoryList.get(position);
+                category.setCheck(true);
                 mSubjectCategoryListAdapter.notifyDataSetChanged();
 
-                long id = position1.getId();
+                long id = category.getId();
                 mvpPresenter.clickLevelFilter(String.valueOf(id));
 
                 // count is half the rows the category list has laid out right now, so the scroll
@@ -375,10 +375,10 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
     }
 
     @Override
-    public void refreshOptionLevel(boolean isAsc) {
+    public void refreshOptionLevel(boolean isDesc) {
         int colorTheme = ColorUtils.getColor(R.color.color_theme);
         mTvOptionLevel.setTextColor(colorTheme);
-        if (isAsc) {
+        if (isDesc) {
             mIvOptionLevel.setImageResource(R.mipmap.ic_effort_sort_desc);
         } else {
             mIvOptionLevel.setImageResource(R.mipmap.ic_effort_sort_asc);
@@ -386,10 +386,10 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
     }
 
     @Override
-    public void refreshOptionTime(boolean isAsc) {
+    public void refreshOptionTime(boolean isDesc) {
         int colorTheme = ColorUtils.getColor(R.color.color_theme);
         mTvOptionTime.setTextColor(colorTheme);
-        if (isAsc) {
+        if (isDesc) {
             mIvOptionTime.setImageResource(R.mipmap.ic_effort_sort_desc);
         } else {
             mIvOptionTime.setImageResource(R.mipmap.ic_effort_sort_asc);

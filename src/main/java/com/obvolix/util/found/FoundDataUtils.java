@@ -76,11 +76,11 @@ public class FoundDataUtils {
      * @return 历史搜索列表
      */
     public static ArrayList<String> getHistoryKeyList() {
-        String hotKeyList = SPUtils.getInstance(SP_KEY).getString(SP_HISTORY_KEY);
+        String historyKeyJson = SPUtils.getInstance(SP_KEY).getString(SP_HISTORY_KEY);
         ArrayList<String> arrayList = new ArrayList<>();
         List<String> entries;
         try {
-            entries = FastJSONHelper.getPersons(hotKeyList, String.class);
+            entries = FastJSONHelper.getPersons(historyKeyJson, String.class);
             if (entries != null) {
                 arrayList.addAll(entries);
             }

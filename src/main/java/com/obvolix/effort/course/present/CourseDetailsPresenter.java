@@ -441,13 +441,13 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsView> {
         mvpView.showLoading();
 
         //商品集合
-        CartListBean.ListBean guigequanqiuBeanLevel1 = new CartListBean.ListBean();
+        CartListBean.ListBean courseGroupBean = new CartListBean.ListBean();
         List<CartListBean.ListBean> listLevel1 = new ArrayList<>();
         //======商品列表=======
-        List<CartListBean.ListBean.GoodsBean> guigequanqiugoodsListLevel1 = new ArrayList<>();
-        guigequanqiuBeanLevel1.setClubName(mContext.getResources().getString(R.string.section_quality_course));
+        List<CartListBean.ListBean.GoodsBean> courseGoodsList = new ArrayList<>();
+        courseGroupBean.setClubName(mContext.getResources().getString(R.string.section_quality_course));
         // Group type 2 matches goods type 2, the course type also used when adding to the cart.
-        guigequanqiuBeanLevel1.setType(2);
+        courseGroupBean.setType(2);
         //商品实体
         CartListBean.ListBean.GoodsBean goodsBeanTemp = new CartListBean.ListBean.GoodsBean();
         goodsBeanTemp.setGoodsType(2);
@@ -472,10 +472,10 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsView> {
         goodsBeanTemp.setPrice(oldPrice);
         goodsBeanTemp.setOldPrice(oldPrice);
         goodsBeanTemp.setDesc(courseInfoBean.getDesc());
-        guigequanqiugoodsListLevel1.add(goodsBeanTemp);
-        guigequanqiuBeanLevel1.setGoodsList(guigequanqiugoodsListLevel1);
+        courseGoodsList.add(goodsBeanTemp);
+        courseGroupBean.setGoodsList(courseGoodsList);
         //====集合======
-        listLevel1.add(guigequanqiuBeanLevel1);
+        listLevel1.add(courseGroupBean);
         mvpView.hideLoading();
         mvpView.buyCourse(listLevel1);
     }

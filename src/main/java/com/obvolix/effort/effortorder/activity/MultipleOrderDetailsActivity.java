@@ -570,14 +570,14 @@ public class MultipleOrderDetailsActivity extends MvpUtilActivity<MultipleOrderD
                     break;
             }
             mTvOrderPayType.setText(pay_type);
-            String createTime1 = mOrderDetails.getPay_time();
-            if (TextUtils.isEmpty(createTime1)) {
+            String payTime = mOrderDetails.getPay_time();
+            if (TextUtils.isEmpty(payTime)) {
                 mLlOrderInfoPayTime.setVisibility(View.GONE);
                 mVOrderPayTime.setVisibility(View.GONE);
             } else {
                 mLlOrderInfoPayTime.setVisibility(View.VISIBLE);
                 mVOrderPayTime.setVisibility(View.VISIBLE);
-                mTvOrderPayTime.setText(createTime1);
+                mTvOrderPayTime.setText(payTime);
             }
             // is_virtual 2 marks an order with nothing to ship, so the delivery method row and its
             // divider are hidden. The freight row below follows the same rule.
