@@ -16,6 +16,7 @@ import com.obvolix.util.SharePrefsHelper;
 import com.obvolix.util.logger.Logger;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -61,10 +62,10 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
             Logger.d("code=" + code);
             // Known HTTP codes swap the exception text for a localized message. Any other code
             // keeps the exception message.
-            if (code == 504) {
+            if (code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 msg = activity.getResources().getString(R.string.network_is_not_good);
             }
-            if (code == 502 || code == 404) {
+            if (code == HttpURLConnection.HTTP_BAD_GATEWAY || code == HttpURLConnection.HTTP_NOT_FOUND) {
                 msg = activity.getResources().getString(R.string.try_again);
             }
         } else if (e instanceof UnknownHostException) {

@@ -39,7 +39,7 @@ public class CollectArticleListFragment extends MvpFragment<CollectListPresenter
     /**
      * Used only when the fragment has no arguments bundle.
      */
-    private int mCollectType = 500;
+    private int mCollectType = CollectManageActivity.BUNDLE_COLLECT_TYPE_ARTICLE;
     private SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRvCollectList;
     private ArrayList<FoundNewsBean> mCollectList;

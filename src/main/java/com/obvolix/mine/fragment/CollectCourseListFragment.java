@@ -43,7 +43,7 @@ public class CollectCourseListFragment extends MvpFragment<CollectCourseListPres
     /**
      * 收藏列表类型
      */
-    private int mCollectType = 502;
+    private int mCollectType = CollectManageActivity.BUNDLE_COLLECT_TYPE_COURSE;
 
     /**
      * 控件

@@ -43,7 +43,7 @@ public class CollectVideoListFragment extends MvpFragment<CollectVideoListPresen
     /**
      * 收藏列表类型
      */
-    private int mCollectType = 501;
+    private int mCollectType = CollectManageActivity.BUNDLE_COLLECT_TYPE_VIDEO;
 
     /**
      * 控件

@@ -65,7 +65,7 @@ public class ReadHistoryArticleListFragment extends MvpFragment<ReadHistoryPrese
     private CommonAlertDialog mAlertDialogOption;
 
     //阅读记录的类型
-    private int mReadHistoryType =500;
+    private int mReadHistoryType = ReadHistoryActivity.BUNDLE_READ_TYPE_ARTICLE;
     /**
      * Row offset for the LitePal query, not a page index. It moves in steps of 10 to match
      * limit(10); after two load-mores it is 20, which fetches rows 21–30.

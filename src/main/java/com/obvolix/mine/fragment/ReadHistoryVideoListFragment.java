@@ -46,7 +46,7 @@ public class ReadHistoryVideoListFragment extends MvpFragment<ReadHistoryPresent
      * Used when the fragment is created without arguments; initData overwrites it with the value
      * passed to newInstance.
      */
-    private int mReadHistoryType = 501;//阅读历史类型
+    private int mReadHistoryType = ReadHistoryActivity.BUNDLE_READ_TYPE_VIDEO;//阅读历史类型
 
     private SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRvReadHistoryList;

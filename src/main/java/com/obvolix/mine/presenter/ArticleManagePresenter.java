@@ -32,7 +32,7 @@ public class ArticleManagePresenter extends BasePresenter<ArticleManageView> {
     /**
      * Defaults to the article list until initPageData sets another state.
      */
-    private int mState = 1;
+    private int mState = LIST_STATE_ARTICLE;
     private int mPageIndex = 1;
     private int mPageSize = 30;
 
@@ -49,7 +49,7 @@ public class ArticleManagePresenter extends BasePresenter<ArticleManageView> {
      */
     private void getArticleManageList(int pageNumber, int pageSize) {
         // drafts come from a separate endpoint
-        addSubscription(this.mState == 2
+        addSubscription(this.mState == LIST_STATE_DRAFT
                 ? mFoundApiService.getArticleManageDraftList(this.mState, pageNumber, pageSize, 1)
                 : mFoundApiService.getArticleManageList(this.mState, pageNumber, pageSize, 1),
                 new ApiCallback<BaseBean<BaseListBean<FoundNewsBean>>>() {

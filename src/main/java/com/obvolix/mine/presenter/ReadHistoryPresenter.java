@@ -30,7 +30,7 @@ public class ReadHistoryPresenter extends BasePresenter<ReadHistoryView> {
      */
     public static final int LIST_KIND_VIDEO = 2;
     //当前页面数据显示形式
-    private int mKind = 1;
+    private int mKind = LIST_KIND_ARTICLE;
     //分页
     private int mPageIndex = 1;
     /**
