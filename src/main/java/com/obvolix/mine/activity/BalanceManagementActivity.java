@@ -66,14 +66,13 @@ public class BalanceManagementActivity extends MvpUtilActivity<CheckBalancesPres
                     stCustomize = etCustomize.getText().toString();
                     // A non-empty custom amount always wins over the grid selection.
                     if(StringUtils.isEmpty(stCustomize)){
-                        int reasonId1 = reasonId;
                         // -1 means no grid item is selected. It is also reset to -1 whenever the
                         // custom field reports a change.
-                        if (reasonId1 == -1) {
+                        if (reasonId == -1) {
                             toastShow("请选择充值余额");
                             return;
                         }
-                        reason = list.get(reasonId1);
+                        reason = list.get(reasonId);
                         Intent intent = new Intent(this,RechargeMethodActivity.class);
                         // The preset branch passes the label with the unit string appended (e.g.
                         // "10" plus element). The custom branch below passes the text exactly as
