@@ -40,14 +40,14 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
     private SmartRefreshLayout smartRefresh;
     private RecyclerView rvList;
     private TextView tvTextTip;
-    private NewRegisterInformationAdapter resultInquiryAdapter;
+    private NewRegisterInformationAdapter registerInformationAdapter;
     /**
      * Page number of the last request, starting at 1. Refresh resets it to 1 and load-more
      * increments it before requesting.
      */
     private int curNo = 1;
 
-    private void getOrderList(int pageNo) {
+    private void loadRegisterInformation(int pageNo) {
         // Page size is fixed at 10.
         mvpPresenter.getListOfInstitutions(pageNo, 10);
     }
@@ -70,17 +70,17 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
         tvTextTip = findViewById(R.id.text_tip);
         tvTextTip.setText(getString(R.string.no_registration_information));
 
-        resultInquiryAdapter = new NewRegisterInformationAdapter();
+        registerInformationAdapter = new NewRegisterInformationAdapter();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        rvList.setAdapter(resultInquiryAdapter);
+        rvList.setAdapter(registerInformationAdapter);
 
-        resultInquiryAdapter.setOnItemClickListener(new OnItemClickListener() {
+        registerInformationAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 try {
                     // The item is handed to the detail screen as a Serializable under the key
                     // "list".
-                    RegisterInformationBean.ListBean listBean = resultInquiryAdapter.getItem(position);
+                    RegisterInformationBean.ListBean listBean = registerInformationAdapter.getItem(position);
                     Intent intent = new Intent(MineRegisterInformationActivity.this, RegisterInformationDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("list", listBean);
@@ -104,7 +104,7 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 curNo = 1;
-                getOrderList(curNo);
+                loadRegisterInformation(curNo);
             }
         });
         // 上拉加载更多
@@ -112,7 +112,7 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 curNo++;
-                getOrderList(curNo);
+                loadRegisterInformation(curNo);
             }
         });
     }
@@ -128,7 +128,7 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
         UltimateBarUtils.statusBarLightMode(this);
         setContentView(R.layout.activity_result_inquiry);
         initView();
-        getOrderList(1);
+        loadRegisterInformation(1);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class MineRegisterInformationActivity extends MvpUtilActivity<MineRegiste
                 if (data.getData() != null && data.getData().size() > 0) {
                     // Page 1 replaces the list, so a refresh drops old items. Later pages append.
                     if (curNo == 1) {
-                        resultInquiryAdapter.setList(data.getData());
+                        registerInformationAdapter.setList(data.getData());
                     } else {
-                        resultInquiryAdapter.addData(data.getData());
+                        registerInformationAdapter.addData(data.getData());
                     }
                 }
                 smartRefresh.finishRefresh();

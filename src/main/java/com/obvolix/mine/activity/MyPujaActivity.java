@@ -18,7 +18,7 @@ import com.obvolix.util.UltimateBarUtils;
  */
 public class MyPujaActivity extends BaseActivity {
     private ViewPager mViewPager;
-    private MyPujaAdapter activityAdapter;
+    private MyPujaAdapter pujaAdapter;
     private XTabLayout mTabLayout;
     private XTabLayout.Tab one, two;
 
@@ -46,8 +46,8 @@ public class MyPujaActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         // Tab order follows this array: collected at index 0, have_to_attend at index 1.
         String[] titles = new String[]{getString(R.string.collected), getString(R.string.have_to_attend)};
-        activityAdapter = new MyPujaAdapter(getSupportFragmentManager(), titles);
-        mViewPager.setAdapter(activityAdapter);
+        pujaAdapter = new MyPujaAdapter(getSupportFragmentManager(), titles);
+        mViewPager.setAdapter(pujaAdapter);
         mTabLayout = (XTabLayout) findViewById(R.id.tabLayout);
         // Tabs are linked after setAdapter so they take their titles from the adapter.
         mTabLayout.setupWithViewPager(mViewPager);

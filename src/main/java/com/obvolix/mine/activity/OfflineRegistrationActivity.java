@@ -78,17 +78,17 @@ public class OfflineRegistrationActivity extends MvpUtilActivity<OfflineRegistra
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Set if any achievement of the tapped row has result 1; only then does the tap
                 // open certificate query.
-                boolean b = false;
+                boolean hasPassedAchievement = false;
                 // Reads from the activity's adapter field, because the listener parameter of the
                 // same name shadows it.
                 OfflineRegistrationBean item = OfflineRegistrationActivity.this.adapter.getItem(position);
                 for (OfflineRegistrationBean.AchievementsDTO achievementsDTO : item.getAchievements()
                 ) {
                     if (achievementsDTO.getResult() == 1) {
-                        b = true;
+                        hasPassedAchievement = true;
                     }
                 }
-                if (b) {
+                if (hasPassedAchievement) {
                     ActivitySkipUtils.gotoCertificateQuery(2);
                 }
             }

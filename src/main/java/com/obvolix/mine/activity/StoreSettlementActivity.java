@@ -458,7 +458,7 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
      * SDK 19 is where document URIs appear. Older versions are resolved by a plain content query.
      */
     public static String getRealPathFromUri(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getRealPathFromUriAboveApi19(context, uri);
         } else {
             return getRealPathFromUriBelowAPI19(context, uri);
@@ -625,16 +625,16 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
                 // The dialog drives two calls. The one-argument callback asks for an SMS code for
                 // the typed phone number. The two-argument callback submits step 7 with that phone
                 // number and code.
-                ShopVerificationCodeDialog storeSettlementDialog = new ShopVerificationCodeDialog(this, getString(R.string.verify_mobile_phone_number), new ShopVerificationCodeDialog.PriorityListener() {
+                ShopVerificationCodeDialog verificationCodeDialog = new ShopVerificationCodeDialog(this, getString(R.string.verify_mobile_phone_number), new ShopVerificationCodeDialog.PriorityListener() {
                     @Override
-                    public void refreshPriorityUI(String s) {
+                    public void refreshPriorityUI(String phone) {
                         //  获取手机验证码
-                        getCode(s);
+                        getCode(phone);
 
                     }
 
                     @Override
-                    public void refreshPriorityUI(String s, String s1) {
+                    public void refreshPriorityUI(String phone, String code) {
                         Map<String, String> map = new HashMap<>();
                         map.put("step", "7");
                         map.put("name", etShopNames);
@@ -644,14 +644,14 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
                         map.put("clubAddress", etShopAddresss);
                         map.put("logo", shopLogopath);
                         map.put("clubInfo", etShopIntroductions);
-                        map.put("phone", s);
-                        map.put("code", s1);
+                        map.put("phone", phone);
+                        map.put("code", code);
                         //店铺提交
                         mvpPresenter.getApplyForShopSeven(map);
                     }
                 });
 
-                storeSettlementDialog.show();
+                verificationCodeDialog.show();
 
 
                 break;
@@ -872,12 +872,12 @@ public class StoreSettlementActivity extends MvpUtilActivity<StoreSettlementPres
      * locked.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void aaaa_onLoginStateChangedEvent(WhetherToFillEvent whetherToFillEvent) {
+    public void onWhetherToFillEvent(WhetherToFillEvent whetherToFillEvent) {
 
-        StoreSettlementBean storeSettlementBean1 = whetherToFillEvent.getStoreSettlementBean();
+        StoreSettlementBean eventBean = whetherToFillEvent.getStoreSettlementBean();
 
-        if (storeSettlementBean1 != null)
-            storeSettlementBean = storeSettlementBean1;
+        if (eventBean != null)
+            storeSettlementBean = eventBean;
 
         if (whetherToFillEvent.getWhetherToFill() == 1) {
             if (storeSettlementBean != null)

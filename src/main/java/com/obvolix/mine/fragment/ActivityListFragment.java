@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> implements MyActivitiesView, AdapterView.OnItemClickListener {
-    private ListView lvOrderList;
-    private ActivityListAdapter examinationAdapter;
+    private ListView lvActivityList;
+    private ActivityListAdapter activityListAdapter;
     private boolean isEmpty = false;
     private boolean flag = false;
     private List<MyActivitiesBean.ListBean> list;
@@ -63,7 +63,7 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getOrderList(1);
+        loadActivityList(1);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
             }
             int curPageNo = Integer.parseInt(orderListBeans.getData().getCurrentPage());
             // Page count is the ceiling of total / 10, with 10 matching the page size sent in
-            // getOrderList. For example, total 25 gives 3 pages and total 30 gives 3.
+            // loadActivityList. For example, total 25 gives 3 pages and total 30 gives 3.
             int total = (orderListBeans.getData().getTotal() % 10 != 0) ? (orderListBeans.getData().getTotal() / 10) + 1 : (orderListBeans.getData().getTotal() / 10);
             // Once the page the server reports reaches the last page, load-more stops requesting
             // and only closes with the no-more-data state.
@@ -109,15 +109,15 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
             // not a local increment.
             curNo = Integer.parseInt(orderListBeans.getData().getCurrentPage());
             curNo++;
-            if (examinationAdapter == null) {
-                examinationAdapter = new ActivityListAdapter(this.list, mActivity, typeId);
-                lvOrderList.setAdapter(examinationAdapter);
+            if (activityListAdapter == null) {
+                activityListAdapter = new ActivityListAdapter(this.list, mActivity, typeId);
+                lvActivityList.setAdapter(activityListAdapter);
 
             } else {
-                examinationAdapter.notifyDataSetChanged();
+                activityListAdapter.notifyDataSetChanged();
                 // Scrolls to the last row of the previous data. For example, 10 old rows plus 10
                 // new rows gives position 9.
-                lvOrderList.smoothScrollToPosition(this.list.size() - tempList.size() - 1);
+                lvActivityList.smoothScrollToPosition(this.list.size() - tempList.size() - 1);
             }
         } else {
             toastShow(orderListBeans.getMsg());
@@ -137,10 +137,10 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
     private void initView() {
         // Cleared so the first response after the view is rebuilt creates an adapter for the new
         // ListView.
-        examinationAdapter = null;
+        activityListAdapter = null;
         mSmartRefreshLayout = view.findViewById(R.id.mySwipRefreshListLayout);
-        lvOrderList = view.findViewById(R.id.list_myorder);
-        lvOrderList.setOnItemClickListener(this);
+        lvActivityList = view.findViewById(R.id.list_myorder);
+        lvActivityList.setOnItemClickListener(this);
         tvTextTip = view.findViewById(R.id.text_tip);
         tvTextTip.setText("暂无活动");
         //下拉刷新上拉加载配置
@@ -150,7 +150,7 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 flag = false;
                 curNo = 1;
-                getOrderList(curNo);
+                loadActivityList(curNo);
             }
         });
 
@@ -160,7 +160,7 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!isEmpty) {
                     flag = true;
-                    getOrderList(curNo);
+                    loadActivityList(curNo);
                 } else {
                     // After 300 ms, finishes load-more as successful and marks no more data.
                     mSmartRefreshLayout.finishLoadMore(300, true, true);
@@ -175,14 +175,14 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEvent(ScannerEvent event) {
-        getOrderList(1);
+        loadActivityList(1);
     }
 
 
     /**
      * 获得订单列表
      */
-    private void getOrderList(int pageNo) {
+    private void loadActivityList(int pageNo) {
         // The page size 10 here must match the divisor used to count pages in getListMyActivities.
         mvpPresenter.getListMyActivities(pageNo, 10, typeId);
     }

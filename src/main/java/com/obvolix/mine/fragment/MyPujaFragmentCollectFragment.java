@@ -70,7 +70,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getOrderList(1);
+        loadCollectList(1);
     }
 
     private void initView() {
@@ -90,7 +90,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 flag = false;
                 curNo = 1;
-                getOrderList(curNo);
+                loadCollectList(curNo);
             }
         });
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -99,7 +99,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
                 // Past the last page, the footer closes as no-more-data without a request.
                 if (!isEmpty) {
                     flag = true;
-                    getOrderList(curNo);
+                    loadCollectList(curNo);
                 } else {
                     mSmartRefreshLayout.finishLoadMore(300, true, true);
                 }
@@ -112,7 +112,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
         return new MpFragmentCollectPresenter(this);
     }
 
-    private void getOrderList(int curNo) {
+    private void loadCollectList(int curNo) {
         // Page size is fixed at 10 and must match the page count arithmetic in getMpCollect.
         mvpPresenter.getMpCollect(curNo, 10);
     }
@@ -123,7 +123,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
         if (mpCollectBeanBaseBean.getCode() == 200) {
             // 收藏
             flag = false;
-            getOrderList(1);
+            loadCollectList(1);
         } else {
             toastShow(mpCollectBeanBaseBean.getMsg());
         }
@@ -207,7 +207,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
 
         ActivityTaskUtils.saveActivityCancelCollect(event);
         flag = false;
-        getOrderList(1);
+        loadCollectList(1);
     }
 
 
@@ -219,7 +219,7 @@ public class MyPujaFragmentCollectFragment extends MvpFragment<MpFragmentCollect
     public void onCancelCollectionEvent(CancelCollectionEvent event) {
         curNo = 1;
         flag = false;
-        getOrderList(1);
+        loadCollectList(1);
     }
 
     @Override

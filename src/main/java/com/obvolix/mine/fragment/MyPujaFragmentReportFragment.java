@@ -63,7 +63,7 @@ public class MyPujaFragmentReportFragment extends MvpFragment<MyPujaPresenter> i
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getOrderList(1);
+        loadPujaList(1);
     }
 
     private void initView() {
@@ -80,7 +80,7 @@ public class MyPujaFragmentReportFragment extends MvpFragment<MyPujaPresenter> i
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 flag = false;
                 curNo = 1;
-                getOrderList(curNo);
+                loadPujaList(curNo);
             }
         });
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -89,7 +89,7 @@ public class MyPujaFragmentReportFragment extends MvpFragment<MyPujaPresenter> i
                 // Past the last page, the footer closes as no-more-data without a request.
                 if (!isEmpty) {
                     flag = true;
-                    getOrderList(curNo);
+                    loadPujaList(curNo);
                 } else {
                     mSmartRefreshLayout.finishLoadMore(300, true, true);
                 }
@@ -102,32 +102,32 @@ public class MyPujaFragmentReportFragment extends MvpFragment<MyPujaPresenter> i
         return new MyPujaPresenter(this);
     }
 
-    private void getOrderList(int curNo) {
+    private void loadPujaList(int curNo) {
         mvpPresenter.getMyPuja(curNo, 10);
     }
 
     @Override
-    public void getMyPuja(BaseBean<MyPujaBeans> myOrderBeanBaseBean) {
+    public void getMyPuja(BaseBean<MyPujaBeans> pujaPageBean) {
         // Both indicators are finished first so they close on error and empty responses too.
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
         List<MyPujaBeans.ListBean> tList = new ArrayList<>();
-        if (myOrderBeanBaseBean.getCode() == 200) {
+        if (pujaPageBean.getCode() == 200) {
             // A total of 0, null data or an empty page all count as empty and show the tip.
-            if (myOrderBeanBaseBean.getData().getTotal() != 0 && myOrderBeanBaseBean.getData().getData() != null && myOrderBeanBaseBean.getData().getData().size() != 0) {
+            if (pujaPageBean.getData().getTotal() != 0 && pujaPageBean.getData().getData() != null && pujaPageBean.getData().getData().size() != 0) {
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
                 tvTextTip.setVisibility(View.GONE);
-                int curNp = Integer.parseInt(myOrderBeanBaseBean.getData().getCurrentPage());
-                int total = myOrderBeanBaseBean.getData().getTotal() / 10;
+                int curNp = Integer.parseInt(pujaPageBean.getData().getCurrentPage());
+                int total = pujaPageBean.getData().getTotal() / 10;
                 // Page count is total / 10 rounded up. Example: total 20 gives 2 pages, so
                 // currentPage 2 sets isEmpty.
-                int page = myOrderBeanBaseBean.getData().getTotal() % 10 != 0 ? total + 1 : total;
+                int page = pujaPageBean.getData().getTotal() % 10 != 0 ? total + 1 : total;
                 if (curNp >= page) {
                     isEmpty = true;
                 } else {
                     isEmpty = false;
                 }
-                tList.addAll(myOrderBeanBaseBean.getData().getData());
+                tList.addAll(pujaPageBean.getData().getData());
                 if (list == null) {
                     list = new ArrayList<>();
                 }
@@ -136,7 +136,7 @@ public class MyPujaFragmentReportFragment extends MvpFragment<MyPujaPresenter> i
                 }
                 list.addAll(tList);
 
-                int no = Integer.parseInt(myOrderBeanBaseBean.getData().getCurrentPage());
+                int no = Integer.parseInt(pujaPageBean.getData().getCurrentPage());
                 this.curNo = no + 1;
                 // The adapter holds the same list instance, so notifyDataSetChanged shows later
                 // changes.
@@ -155,7 +155,7 @@ public class MyPujaFragmentReportFragment extends MvpFragment<MyPujaPresenter> i
                 mSmartRefreshLayout.setVisibility(View.GONE);
             }
         } else {
-            toastShow(myOrderBeanBaseBean.getMsg());
+            toastShow(pujaPageBean.getMsg());
         }
     }
 

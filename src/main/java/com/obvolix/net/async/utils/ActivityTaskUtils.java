@@ -614,45 +614,45 @@ public class ActivityTaskUtils implements AsyncThreeLinkTask{
             // Null and empty values both become "" on both sides, so a null id matches an empty
             // one.
             String actCode = "";
-            String actCode2 = activityTaskBean.getActCode();
-            if (!TextUtils.isEmpty(actCode2)) {
-                actCode = actCode2;
+            String taskActCode = activityTaskBean.getActCode();
+            if (!TextUtils.isEmpty(taskActCode)) {
+                actCode = taskActCode;
             }
             String buddhismId = "";
-            String buddhismId3 = activityTaskBean.getBuddhismId();
-            if (!TextUtils.isEmpty(buddhismId3)) {
-                buddhismId = buddhismId3;
+            String taskBuddhismId = activityTaskBean.getBuddhismId();
+            if (!TextUtils.isEmpty(taskBuddhismId)) {
+                buddhismId = taskBuddhismId;
             }
             String buddhismTypeId = "";
-            String buddhismTypeId4 = activityTaskBean.getBuddhismTypeId();
-            if (!TextUtils.isEmpty(buddhismTypeId4)) {
-                buddhismTypeId = buddhismTypeId4;
+            String taskBuddhismTypeId = activityTaskBean.getBuddhismTypeId();
+            if (!TextUtils.isEmpty(taskBuddhismTypeId)) {
+                buddhismTypeId = taskBuddhismTypeId;
             }
             // Removal goes through the iterator so the list can be changed while it is being
             // walked. Null entries are skipped, not removed.
             Iterator<MyPujaBean.ListBean> it = originList.iterator();
             while (it.hasNext()) {
-                MyPujaBean.ListBean index = it.next();
-                if (index == null) continue;
+                MyPujaBean.ListBean puja = it.next();
+                if (puja == null) continue;
 
-                String actCode1 = "";
-                String actCode22 = index.getPujaCode();
-                if (!TextUtils.isEmpty(actCode22)) {
-                    actCode1 = actCode22;
+                String pujaCode = "";
+                String rawPujaCode = puja.getPujaCode();
+                if (!TextUtils.isEmpty(rawPujaCode)) {
+                    pujaCode = rawPujaCode;
                 }
-                String buddhismId2 = "";
-                String buddhismId21 = index.getBuddhismId();
-                if (!TextUtils.isEmpty(buddhismId21)) {
-                    buddhismId2 = buddhismId21;
+                String pujaBuddhismId = "";
+                String rawBuddhismId = puja.getBuddhismId();
+                if (!TextUtils.isEmpty(rawBuddhismId)) {
+                    pujaBuddhismId = rawBuddhismId;
                 }
-                String buddhismTypeId2 = "";
-                String buddhismTypeId22 = index.getBuddhismTypeId();
-                if (!TextUtils.isEmpty(buddhismTypeId22)) {
-                    buddhismTypeId2 = buddhismTypeId22;
+                String pujaBuddhismTypeId = "";
+                String rawBuddhismTypeId = puja.getBuddhismTypeId();
+                if (!TextUtils.isEmpty(rawBuddhismTypeId)) {
+                    pujaBuddhismTypeId = rawBuddhismTypeId;
                 }
                 //判断是否满足删除条件
-                boolean meet = (actCode.equals(actCode1)) && (buddhismId.equals(buddhismId2))
-                        && (buddhismTypeId.equals(buddhismTypeId2));
+                boolean meet = (actCode.equals(pujaCode)) && (buddhismId.equals(pujaBuddhismId))
+                        && (buddhismTypeId.equals(pujaBuddhismTypeId));
                 if (meet) {
                     it.remove();
                 }

@@ -176,12 +176,12 @@ public class FoundTaskUtils implements AsyncThreeLinkTask {
         // methods rely on this when they call toString on it.
         List<FoundTaskBean> list = new ArrayList<>();
         String userId = UserManager.getUserId();
-        List<FoundTaskBean> queryList1 = LitePal
+        List<FoundTaskBean> queryResult = LitePal
                 .where("taskType=? and taskOption=? and userId=?",
                         String.valueOf(taskType), String.valueOf(taskOption), userId)
                 .find(FoundTaskBean.class);
-        if (queryList1 != null && queryList1.size() > 0) {
-            list.addAll(queryList1);
+        if (queryResult != null && queryResult.size() > 0) {
+            list.addAll(queryResult);
         }
         return list;
     }
