@@ -31,13 +31,13 @@ public class FoundRequestDataUtils {
     /**
      * 收藏的请求数据封装
      */
-    public RequestBody addCollectRequestData(long id, int type, int carType) {
-        return addCollectRequestData(String.valueOf(id), type, carType);
+    public RequestBody addCollectRequestData(long id, int type, int kind) {
+        return addCollectRequestData(String.valueOf(id), type, kind);
     }
 
-    public RequestBody addCollectRequestData(String id, int type, int carType) {
+    public RequestBody addCollectRequestData(String id, int type, int kind) {
         ArrayList<Map<String, Object>> lists = new ArrayList<>();
-        Map<String, Object> likeRequestDataMap = addCollectRequestDataMap(id, type, carType);
+        Map<String, Object> likeRequestDataMap = addCollectRequestDataMap(id, type, kind);
         lists.add(likeRequestDataMap);
 
         return addCollectRequestData(lists);
@@ -47,25 +47,25 @@ public class FoundRequestDataUtils {
         return createRequestBody(mapList);
     }
 
-    public Map<String, Object> addCollectRequestDataMap(String id, int type, int carType) {
+    public Map<String, Object> addCollectRequestDataMap(String id, int type, int kind) {
         if (TextUtils.isEmpty(id)) id = "";
         Map<String, Object> likeRequestDataMap = new HashMap<>();
         likeRequestDataMap.put("contentId", id);
         likeRequestDataMap.put("type", "1");
-        likeRequestDataMap.put("kind", carType + "");
+        likeRequestDataMap.put("kind", kind + "");
         return likeRequestDataMap;
     }
 
     /**
      * 点赞的请求数据封装
      */
-    public RequestBody addLikeRequestData(long id, int type, int carType, int classitypef) {
-        return addLikeRequestData(String.valueOf(id), type, carType, classitypef);
+    public RequestBody addLikeRequestData(long id, int type, int kind, int classIf) {
+        return addLikeRequestData(String.valueOf(id), type, kind, classIf);
     }
 
-    public RequestBody addLikeRequestData(String id, int type, int carType, int classitypef) {
+    public RequestBody addLikeRequestData(String id, int type, int kind, int classIf) {
         ArrayList<Map<String, Object>> lists = new ArrayList<>();
-        Map<String, Object> likeRequestDataMap = addLikeRequestDataMap(id, type, carType, classitypef);
+        Map<String, Object> likeRequestDataMap = addLikeRequestDataMap(id, type, kind, classIf);
         lists.add(likeRequestDataMap);
 
         return addLikeRequestData(lists);
@@ -75,13 +75,13 @@ public class FoundRequestDataUtils {
         return createRequestBody(mapList);
     }
 
-    public Map<String, Object> addLikeRequestDataMap(String id, int type, int carType, int classifyf) {
+    public Map<String, Object> addLikeRequestDataMap(String id, int type, int kind, int classIf) {
         if (TextUtils.isEmpty(id)) id = "";
         Map<String, Object> likeRequestDataMap = new HashMap<>();
         likeRequestDataMap.put("contentId", id);
         likeRequestDataMap.put("type", "1");
-        likeRequestDataMap.put("kind", carType + "");
-        likeRequestDataMap.put("classIf", classifyf + "");
+        likeRequestDataMap.put("kind", kind + "");
+        likeRequestDataMap.put("classIf", classIf + "");
 
         return likeRequestDataMap;
     }
@@ -130,14 +130,14 @@ public class FoundRequestDataUtils {
     /**
      * 取消点赞的请求数据封装
      */
-    public RequestBody cancelLikeRequestData(int type, int carType, String... ids) {
+    public RequestBody cancelLikeRequestData(int type, int classIf, String... ids) {
         ArrayList<Map<String, Object>> lists = new ArrayList<>();
         for (String id : ids) {
             if (TextUtils.isEmpty(id)) id = "";
             Map<String, Object> datas = new HashMap<>();
             datas.put("contentId", id);
             datas.put("type", "1");
-            datas.put("classIf", carType + "");
+            datas.put("classIf", classIf + "");
             lists.add(datas);
         }
         return createRequestBody(lists);
@@ -146,13 +146,13 @@ public class FoundRequestDataUtils {
     /**
      * 取消点赞的请求数据封装
      */
-    public RequestBody cancelLikeRequestData(int type, int carType, long... ids) {
+    public RequestBody cancelLikeRequestData(int type, int classIf, long... ids) {
         List<FoundNewsRequestBean> datas = new ArrayList<>();
         for (long temp : ids) {
             FoundNewsRequestBean requestBean = new FoundNewsRequestBean();
             requestBean.setContentId(temp);
             requestBean.setType(1);
-            requestBean.setClassif(carType);
+            requestBean.setClassif(classIf);
             datas.add(requestBean);
         }
         return createRequestBody(datas);
@@ -161,11 +161,11 @@ public class FoundRequestDataUtils {
     /**
      * 更新阅读记录的数据封装
      */
-    public RequestBody addReadHistoryRequestData(long id, int type, int carType, long time) {
+    public RequestBody addReadHistoryRequestData(long id, int type, int kind, long time) {
         Map<String, Object> datas = new HashMap<>();
         datas.put("contentId", id + "");
         datas.put("type", type + "");
-        datas.put("kind", carType + "");
+        datas.put("kind", kind + "");
         datas.put("watchTime", time + "");
 
         return createRequestBody(datas);
