@@ -58,11 +58,11 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
     private ImageView ivLogos;
 
     private String[] taxpayerTypes;//纳税人类型
-    private int type = 0;
+    private int taxpayerType = 0;
     private BottomDialog taxpayerTypeDialog;//纳税人类型
 
     private String[] taxTypeRates;//纳所选择税种
-    private int type2 = 0;
+    private int taxRate = 0;
     private BottomDialog taxRateDialog;//税种税率
 
     private StoreSettlementBean mStoreSettlementBean;
@@ -80,8 +80,8 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
         new UltimateBarUtils(this);
         UltimateBarUtils.statusBarLightMode(this);
         setContentView(R.layout.activity_tax_registration);
-        // Order matters: a saved taxType is read back as taxpayerTypes[type - 1], so type runs
-        // 1..4 and 0 means nothing chosen yet.
+        // Order matters: a saved taxType is read back as taxpayerTypes[taxpayerType - 1], so
+        // taxpayerType runs 1..4 and 0 means nothing chosen yet.
         taxpayerTypes = new String[]{
                 getString(R.string.general_taxpayer),//一般纳税人
                 getString(R.string.small_scale_taxpayer),//小规模纳税人）
@@ -89,7 +89,7 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
                 getString(R.string.non_vat_payer),//非增值税纳税人
         };
         // Same 1-based rule as taxpayerTypes: taxTypeNumber "3" shows "3%", the third entry, and
-        // type2 of 0 means no rate chosen.
+        // taxRate of 0 means no rate chosen.
         taxTypeRates = new String[]{
                 "0%",
                 "1%",
@@ -112,18 +112,18 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
             // successful submit is never null.
             mStoreSettlementBean = (StoreSettlementBean) intent.getSerializableExtra("bundle_store");
             if (mStoreSettlementBean != null) {
-                type = mStoreSettlementBean.getTaxType();
-                if (type != 0) {
-                    tvTaxpayerType.setText(taxpayerTypes[type - 1]);
+                taxpayerType = mStoreSettlementBean.getTaxType();
+                if (taxpayerType != 0) {
+                    tvTaxpayerType.setText(taxpayerTypes[taxpayerType - 1]);
                     tvTaxpayerType.setTextColor(ColorUtils.getColor(R.color.color_black));
                 }
                 etTaxRegistrationCode.setText(mStoreSettlementBean.getTaxNumber());
                 if (!TextUtils.isEmpty(mStoreSettlementBean.getTaxTypeNumber())){
                     // The saved tax rate arrives as a string and is parsed back into the 1-based
-                    // index type2.
-                    type2 = Integer.parseInt(mStoreSettlementBean.getTaxTypeNumber());
-                    if (type2 != 0) {
-                        tvTaxTypeTaxCode.setText(taxTypeRates[type2 - 1]);
+                    // index taxRate.
+                    taxRate = Integer.parseInt(mStoreSettlementBean.getTaxTypeNumber());
+                    if (taxRate != 0) {
+                        tvTaxTypeTaxCode.setText(taxTypeRates[taxRate - 1]);
                         tvTaxTypeTaxCode.setTextColor(ColorUtils.getColor(R.color.color_black));
                     }
                 }
@@ -201,7 +201,7 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
 
                 break;
             case R.id.tax_type_tax_code:
-                // Built once and reused; setSeletion restores the current type2 each time the
+                // Built once and reused; setSeletion restores the current taxRate each time the
                 // dialog opens.
                 if (taxRateDialog == null) {
                     taxRateDialog = new BottomDialog(this, taxTypeRates, getString(R.string.select_tax_type_tax_code), new BottomDialog.PriorityListener() {
@@ -209,19 +209,19 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
                         public void refreshPriorityUI(int priority, String str) {
                             // An empty pick falls back to the first rate, index 1, "0%".
                             if (StringUtils.isEmpty(str)) {
-                                type2 = 1;
+                                taxRate = 1;
                                 tvTaxTypeTaxCode.setText("0%");
                             } else {
                                 // The dialog's priority is stored as is and later sent as
                                 // taxTypeNumber.
-                                type2 = priority;
+                                taxRate = priority;
                                 tvTaxTypeTaxCode.setText(str);
                             }
                             tvTaxTypeTaxCode.setTextColor(ColorUtils.getColor(R.color.color_black));
                         }
                     });
                 }
-                taxRateDialog.setSeletion(type2);
+                taxRateDialog.setSeletion(taxRate);
                 taxRateDialog.show();
                 break;
             case R.id.taxpayer_type:
@@ -231,17 +231,17 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
                         public void refreshPriorityUI(int priority, String str) {
                             // An empty pick falls back to the first taxpayer type, index 1.
                             if (StringUtils.isEmpty(str)) {
-                                type = 1;
+                                taxpayerType = 1;
                                 tvTaxpayerType.setText(getString(R.string.general_taxpayer));
                             } else {
-                                type = priority;
+                                taxpayerType = priority;
                                 tvTaxpayerType.setText(str);
                             }
                             tvTaxpayerType.setTextColor(ColorUtils.getColor(R.color.color_black));
                         }
                     });
                 }
-                taxpayerTypeDialog.setSeletion(type);
+                taxpayerTypeDialog.setSeletion(taxpayerType);
                 taxpayerTypeDialog.show();
                 break;
             case R.id.tvNextStep: {//下一步
@@ -263,7 +263,7 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
         String toastShow = "";
         String taxRegistrationCode = "";
         //纳税人类型
-        if (type == 0) {
+        if (taxpayerType == 0) {
             toastShow = getString(R.string.select_taxpayer_type);
         } else {
             // 税务登记号
@@ -271,7 +271,7 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
             if (TextUtils.isEmpty(taxRegistrationCode)) {
                 toastShow = getString(R.string.enter_tax_number);
             } else {//纳所选择税种
-                if (type2 == 0) {
+                if (taxRate == 0) {
                     toastShow = getString(R.string.select_tax_type_tax_code);
                 } else {//纳税资格证
                     if (TextUtils.isEmpty(taxpayerQualificationCertificatePath)) {
@@ -279,11 +279,11 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
                     } else {
                         Map<String, String> params = new HashMap<>();
                         params.put("step", "4");
-                        // type and type2 are sent as their 1-based indexes, not as the labels
-                        // shown.
-                        params.put("taxType", "" + type);//纳税人类型
+                        // taxpayerType and taxRate are sent as their 1-based indexes, not as the
+                        // labels shown.
+                        params.put("taxType", "" + taxpayerType);//纳税人类型
                         params.put("taxNumber", taxRegistrationCode);//税务登记号
-                        params.put("taxTypeNumber", "" + type2);//纳所选择税种
+                        params.put("taxTypeNumber", "" + taxRate);//纳所选择税种
                         // This is the server path returned by the upload, not the local compressed
                         // file.
                         params.put("taxQualificationsImg", taxpayerQualificationCertificatePath);
@@ -371,9 +371,9 @@ public class TaxRegistrationActivity extends MvpUtilActivity<TaxRegistrationPres
         // Only code 200 notifies listeners with step 4 and closes the page; any other code leaves
         // the page open with no message from here.
         if (baseBean.getCode() == 200) {
-            mStoreSettlementBean.setTaxType(type);
+            mStoreSettlementBean.setTaxType(taxpayerType);
             mStoreSettlementBean.setTaxNumber(etTaxRegistrationCode.getText().toString().trim());
-            mStoreSettlementBean.setTaxTypeNumber("" + type2);
+            mStoreSettlementBean.setTaxTypeNumber("" + taxRate);
             mStoreSettlementBean.setTaxQualificationsImg(taxpayerQualificationCertificatePath);
             EventBus.getDefault().post(new WhetherToFillEvent(4, mStoreSettlementBean));
             finish();
