@@ -63,8 +63,8 @@ final class Req {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase();
         String text = new String(body, StandardCharsets.UTF_8);
-        if (encryptedQuery != null) {
-            // 加密请求：请求体和查询参数 rsaEncryption 是同一份密文，优先用请求体
+        if (encryptedQuery != null || type.startsWith("text/plain")) {
+            // 加密请求：密文在请求体（text/plain）里，或在查询参数 rsaEncryption 里，优先用请求体
             String cipherText = text.trim().isEmpty() ? encryptedQuery : text.trim();
             r.decrypt(cipherText, key);
         } else if (type.startsWith("multipart/form-data")) {

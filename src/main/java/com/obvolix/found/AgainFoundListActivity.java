@@ -391,8 +391,9 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
      */
     private void openPushPopupWindow() {
 
-        // The popup is built once and reused. Each menu choice sets type before acting, because
-        // both getVerifiedStates and updateUserInfo branch on it.
+        // The popup is built once and reused. Each menu choice sets type and reloads the user's
+        // verification state; updateUserInfo then opens the screen through getVerifiedStates,
+        // which both branch on type.
         if (mFoundPushPop == null) {
             mFoundPushPop = new FoundPushPop(this, new FoundPushPop.FoundPushPopListener() {
                 @Override
@@ -400,7 +401,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
                     mFoundPushPop.dismiss();
                     // 打开创作-资讯新增
                     type = 1;
-                    getVerifiedStates();
+                    UserManager.loadUserInfo(AgainFoundListActivity.this);
                 }
 
                 @Override
@@ -408,7 +409,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
                     mFoundPushPop.dismiss();
                     // 打开创作-视频新增
                     type = 2;
-                    getVerifiedStates();
+                    UserManager.loadUserInfo(AgainFoundListActivity.this);
                 }
             });
         }
@@ -638,8 +639,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
             // Only state "1" opens the article editor; the other known states show a toast or the
             // certification prompt.
             if ("1".equals(verifiedState)) {
-                Intent intent = new Intent(AgainFoundListActivity.this, FoundPushArticleActivity.class);
-                startActivity(intent);
+                getVerifiedStates();
             } else if ("2".equals(verifiedState)) {
                 // 审核中
                 ToastUtil.showToastCenter(getResources().getString(R.string.certification_in_progress));
@@ -655,8 +655,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
         } else if (type == 2) {
             // Same state handling as above, but state "1" opens video selection instead.
             if ("1".equals(verifiedState)) {
-                Intent intent = new Intent(AgainFoundListActivity.this, FoundVideoSelectActivity.class);
-                startActivity(intent);
+                getVerifiedStates();
             } else if ("2".equals(verifiedState)) {
                 // 审核中
                 ToastUtil.showToastCenter(getResources().getString(R.string.certification_in_progress));
@@ -670,6 +669,7 @@ public class AgainFoundListActivity extends MvpUtilActivity<FoundListPresenter> 
                 certificationUtils.show();
             }
         }
+        type = 0;
     }
 
     private CertificationUtils certificationUtils;

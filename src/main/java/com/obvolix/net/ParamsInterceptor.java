@@ -42,8 +42,7 @@ public class ParamsInterceptor implements Interceptor {
             }
             requestBuilder.url(url);
         } else if (METHOD_POST.equals(request.method())) {
-            // A POST always leaves with a FormBody built here. Fields are copied only when the
-            // incoming body is already a FormBody.
+            // A form POST leaves with a FormBody built here from the incoming fields.
             FormBody.Builder formBuilder = new FormBody.Builder();
 
 
@@ -61,7 +60,10 @@ public class ParamsInterceptor implements Interceptor {
             for (int i = 0; i < formBody.size(); i++) {
                 Log.d("POST...", formBody.name(i) + " " + formBody.value(i));
             }
-            requestBuilder.post(formBody);
+            // Any other body (JSON, multipart) is sent as it came.
+            if (request.body() instanceof FormBody) {
+                requestBuilder.post(formBody);
+            }
         }
         return chain.proceed(requestBuilder.build());
     }

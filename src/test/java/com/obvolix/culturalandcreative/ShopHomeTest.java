@@ -17,6 +17,7 @@ import com.obvolix.R;
 import com.obvolix.Session;
 import com.obvolix.culturalandcreative.activity.MoreActivity;
 import com.obvolix.culturalandcreative.activity.ProductListActivity;
+import com.obvolix.culturalandcreative.fragment.ProductListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,31 @@ public class ShopHomeTest {
 
     static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theGoodsComeBackWhenTheScreenIsRebuilt() {
+        ActivityController<CulturalAndCreativeActivity> home = Robolectric.buildActivity(CulturalAndCreativeActivity.class).setup();
+        Session.settle();
+        home.recreate();
+        Session.settle();
+        assertEquals(7, titles(home.get().findViewById(R.id.list_myorder)).size());
+
+        GridView grid = home.get().findViewById(R.id.gv_good_type);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent category = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class, category).setup();
+        Session.settle();
+        list.recreate();
+        Session.settle();
+        // the pages that the system brought back keep their categories
+        List<String> restored = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : list.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductListFragment) {
+                restored.add(((ProductListFragment) f).getTitle());
+            }
+        }
+        assertTrue(restored.toString(), restored.contains("茶具"));
     }
 
     @Test

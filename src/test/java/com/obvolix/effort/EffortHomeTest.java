@@ -20,6 +20,8 @@ import com.obvolix.effort.eventregistration.EventRegistrationFragment;
 import com.obvolix.effort.segment.activity.ExamAnnouncementActivity;
 import com.obvolix.effort.segment.bean.ExamAnnouncementBean;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,20 @@ public class EffortHomeTest {
     public void theCoursePageOpensOnTheUsersLevel() {
         View page = tabPage(2, MartialArtsFragment.class);
         // 用户是三段：段位列表里选中的是"三段"
+        assertEquals("三段", checkedLevel(page));
+        // 再点一下选中的段位，它仍选中
+        RecyclerView rv = page.findViewById(R.id.rv_course_category_list);
+        List<?> levels = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < levels.size(); i++) {
+            if (((EffortFilterBean) levels.get(i)).check) {
+                tapItem(page, R.id.rv_course_category_list, i);
+                break;
+            }
+        }
+        assertEquals("三段", checkedLevel(page));
+    }
+
+    private static String checkedLevel(View page) {
         RecyclerView rv = page.findViewById(R.id.rv_course_category_list);
         String checked = null;
         for (Object item : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
@@ -132,6 +148,6 @@ public class EffortHomeTest {
                 checked = ((EffortFilterBean) item).getTitle();
             }
         }
-        assertEquals("三段", checked);
+        return checked;
     }
 }

@@ -2,6 +2,7 @@ package com.obvolix.found;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Writing an article from the feed's "+" menu, publishing it for review, and keeping a draft. */
@@ -40,13 +43,31 @@ public class FoundPublishTest {
     @Before
     public void openTheEditorFromTheFeed() {
         Session.backend();
-        Activity found = FoundFeedTest.foundTab(Session.logIn("13800000000", "abc12345"));
+        toEditor = chooseArticle("13800000000", "abc12345");
+        assertEquals(FoundPushArticleActivity.class.getName(), toEditor.getComponent().getClassName());
+    }
+
+    /** Logs in, then picks "发文章" from the feed's "+" menu; returns what that started. */
+    private static Intent chooseArticle(String phone, String password) {
+        Activity found = FoundFeedTest.foundTab(Session.logIn(phone, password));
         FoundFeedTest.drainStarted();
         FoundFeedTest.tap(found.findViewById(R.id.ll_title_bar_right));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         FoundFeedTest.tap(find(menu.getContentView(), "发文章"));
-        toEditor = FoundFeedTest.started();
-        assertEquals(FoundPushArticleActivity.class.getName(), toEditor.getComponent().getClassName());
+        Session.settle();
+        return FoundFeedTest.started();
+    }
+
+    @Test
+    public void aUserWhoIsNotVerifiedIsAskedToVerifyFirst() {
+        assertNull(chooseArticle("13900000001", "pass67890"));
+        List<String> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.addAll(FoundFeedTest.texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("您还没有实名认证，是否前往认证？"));
     }
 
     private static View find(View root, String text) {

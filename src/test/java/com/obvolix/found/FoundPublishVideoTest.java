@@ -122,6 +122,7 @@ public class FoundPublishVideoTest {
         FoundFeedTest.tap(found.findViewById(R.id.ll_title_bar_right));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         FoundFeedTest.tap(find(menu.getContentView(), "发视频"));
+        Session.settle();
         toPicker = FoundFeedTest.started();
         assertEquals(FoundVideoSelectActivity.class.getName(), toPicker.getComponent().getClassName());
     }

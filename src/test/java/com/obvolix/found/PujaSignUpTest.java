@@ -1,12 +1,14 @@
 package com.obvolix.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -179,6 +181,9 @@ public class PujaSignUpTest {
         Session.settle();
         assertEquals(blessing.getString(R.string.join_the_inner_altar), text(blessing, R.id.tv_result));
         assertTrue(FoundFeedTest.backendGet("/puja/blessing?orderCode=FS20240001").contains("\"flag\":false"));
+        // 音量键只调音量，不离开祝福语
+        blessing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(blessing.isFinishing());
 
         // 收支明细里有这笔法会支出
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDetailsListActivity.class);

@@ -1,6 +1,7 @@
 package com.obvolix.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Archives (verified user), achievements and the user's own registration information. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,15 @@ public class ArchivesTest {
         archives = MineTest.open(ArchivesActivity.class);
         assertEquals("13", ((EditText) archives.findViewById(R.id.ed_years)).getText().toString());
         assertEquals("静远师父", ((EditText) archives.findViewById(R.id.ed_learn_from)).getText().toString());
+    }
+
+    @Test
+    public void closingAfterChangingOnlyTheMasterAsksToSave() {
+        ArchivesActivity archives = MineTest.open(ArchivesActivity.class);
+        ((EditText) archives.findViewById(R.id.ed_learn_from)).setText("静心师父");
+        archives.findViewById(R.id.im_close).performClick();
+        assertFalse(archives.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

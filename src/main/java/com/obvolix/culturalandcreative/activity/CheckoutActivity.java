@@ -254,9 +254,10 @@ public class CheckoutActivity extends MvpUtilActivity<CheckoutPresenter> impleme
             if (!StringUtils.isEmpty(activityCode)) {
                 // 有活动编号时才上送活动相关参数
                 urlParamsMap.put("activityCode", activityCode + "");
-                urlParamsMap.put("examProofCode", String.valueOf(examProofCode));
+                urlParamsMap.put("examProofCode", examProofCode);
             }
-            // The parameter map is serialised with fastjson into a JSON request body.
+            // The parameter map is serialised with fastjson into a JSON request body, which leaves
+            // out a null value (an exam proof code that was not given).
             RequestBody body = convertToRequestJsonBody(com.alibaba.fastjson.JSON.toJSONString(urlParamsMap));
             mvpPresenter.orderPay(body);
         } else {

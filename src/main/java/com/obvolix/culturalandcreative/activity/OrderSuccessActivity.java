@@ -86,8 +86,8 @@ public class OrderSuccessActivity extends MvpUtilActivity<OrderSuccessPresenter>
         title_back.setOnClickListener(this);
         submit_btn.setOnClickListener(this);
 
-        // The extra is read under the key "order_id", but it holds the order number string that is
-        // handed to the evaluation fragment.
+        // The extra "order_id" holds the order's id as a string. It is handed to the evaluation
+        // fragment, and the rating submit sends it as a number.
         order_sn = getIntent().getStringExtra("order_id");
         flag = getIntent().getStringExtra("flag");
 
@@ -166,6 +166,7 @@ public class OrderSuccessActivity extends MvpUtilActivity<OrderSuccessPresenter>
                 finish();
                 break;
             case R.id.submit_btn:
+                order_id = Integer.parseInt(order_sn);
                 mvpPresenter.addEvaluate(order_id, shops_starNum, goods_starNum);
                 break;
         }

@@ -878,6 +878,10 @@ public class StoreActivity extends MvpUtilActivity<StorePresenter> implements St
      */
     @Override
     public void finishRefreshLayout() {
+        // The product list failed to load: a failed load-more is asked for again as the same page.
+        if (page > 1) {
+            page--;
+        }
         // Returns quietly if the refresh layout has not been bound.
         if (mSmartRefreshLayout == null) {
             return;

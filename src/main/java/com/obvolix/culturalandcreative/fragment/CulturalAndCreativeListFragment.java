@@ -51,12 +51,27 @@ public class CulturalAndCreativeListFragment extends MvpFragment<MorePresenter> 
     private RecyclerView shop_recycler; // 列表
     private SmartRefreshLayout smart_refresh; //刷新控件
     private NewMoreAdapter adapter;
-    private final String title;
+    private String title;
     private FrameLayout mFlEmpty;
+
+    public CulturalAndCreativeListFragment() {
+    }
 
     public CulturalAndCreativeListFragment(String title, String cate_pid_id) {
         this.title = title;
         this.cate_pid_id = cate_pid_id;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("cate_pid_id", cate_pid_id);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its title and category back from its arguments.
+        title = getArguments().getString("title");
+        cate_pid_id = getArguments().getString("cate_pid_id");
     }
 
     /**
@@ -224,7 +239,9 @@ public class CulturalAndCreativeListFragment extends MvpFragment<MorePresenter> 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first page is requested directly, and the listeners are attached only afterwards.
+        // The first page is requested directly, and the listeners are attached only afterwards. A
+        // rebuilt view has a new empty adapter, so it starts again from the first page.
+        pageNum = 1;
         getOrderList(pageNum, cate_pid_id);
         smart_init();
     }

@@ -74,7 +74,21 @@ public class ProductListFragment extends MvpFragment<ProductListFragmentPresent>
     public ProductListFragment(String title, String catePidId) {
         this.title = title;
         this.catePidId = catePidId;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("catePidId", catePidId);
+        setArguments(arguments);
+    }
 
+    public ProductListFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its title and category back from its arguments.
+        title = getArguments().getString("title");
+        catePidId = getArguments().getString("catePidId");
     }
 
     /***

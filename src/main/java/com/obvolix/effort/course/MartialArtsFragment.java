@@ -195,13 +195,14 @@ public class MartialArtsFragment extends MvpFragment<EffortCoursePresenter> impl
                     return;
                 }
 
-                for (EffortFilterBean bean : mSubjectCategoryList) {
-                    bean.setCheck(false);
-                }
-
-                // Re-clicking the current category sends no level filter and no reload.
+                // Re-clicking the current category keeps it checked and sends no level filter and
+                // no reload.
                 if (mCategoryCurrentPosition == position) {
                     return;
+                }
+
+                for (EffortFilterBean bean : mSubjectCategoryList) {
+                    bean.setCheck(false);
                 }
 
                 // The tab-hide scroll listener is removed for this handler's scroll and added back

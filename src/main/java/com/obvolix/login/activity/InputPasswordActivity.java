@@ -166,12 +166,11 @@ public class InputPasswordActivity extends MvpUtilActivity<InputPasswordPresente
 
                     @Override
                     public void onError(int code, String error) {
-                        if (code == 200) {
-                            Intent intent = new Intent(InputPasswordActivity.this, MainActivity.class);
-                            intent.putExtra("from", "LoginActivity");
-                            startActivity(intent);
-                            finish();
-                        }
+                        // Without the chat server the user is still registered and logged in.
+                        Intent intent = new Intent(InputPasswordActivity.this, MainActivity.class);
+                        intent.putExtra("from", "LoginActivity");
+                        startActivity(intent);
+                        finish();
                     }
 
                     @Override

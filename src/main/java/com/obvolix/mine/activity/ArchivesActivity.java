@@ -389,6 +389,7 @@ public class ArchivesActivity extends MvpUtilActivity<ArchivesPresenter> impleme
         temporaryBean.setNationality(data.getNationality());
         temporaryBean.setNation(data.getNation());
         temporaryBean.setKung_fu_year(data.getKungfuYear());
+        temporaryBean.setKung_fu_master(data.getKungfuMaster());
         temporaryBean.setEducation(data.getEducation());
         temporaryBean.setHometown(data.getHometown());
         temporaryBean.setWechat(data.getWechat());
@@ -439,6 +440,7 @@ public class ArchivesActivity extends MvpUtilActivity<ArchivesPresenter> impleme
         temporaryBean.setNationality(tvNationality.getText().toString().trim());
         temporaryBean.setNation(tvNation.getText().toString().trim());
         temporaryBean.setKung_fu_year(edYears.getText().toString().trim());
+        temporaryBean.setKung_fu_master(edLearnFrom.getText().toString().trim());
         temporaryBean.setEducation(tvEducations.getText().toString().trim());
         temporaryBean.setHometown(edNativePlace.getText().toString().trim());
         temporaryBean.setWechat(wxUrl);
@@ -840,6 +842,7 @@ public class ArchivesActivity extends MvpUtilActivity<ArchivesPresenter> impleme
         temporaryBean1.setNationality(tvNationality.getText().toString().trim());
         temporaryBean1.setNation(tvNation.getText().toString().trim());
         temporaryBean1.setKung_fu_year(edYears.getText().toString().trim());
+        temporaryBean1.setKung_fu_master(edLearnFrom.getText().toString().trim());
         temporaryBean1.setEducation(tvEducations.getText().toString().trim());
         temporaryBean1.setHometown(edNativePlace.getText().toString().trim());
         temporaryBean1.setWechat(wxUrl);

@@ -167,7 +167,7 @@ public class ExamVoucherActivity extends MvpUtilActivity<ExamVoucherPresenter> i
 
     @Override
     public void getExamVoucherBean(BaseBean<ExamVoucherBean> bean) {
-        // Any code other than 200 leaves the list and the refresh indicators unchanged.
+        // Any code other than 200 leaves the list unchanged and is handled as a failed request.
         if (bean.getCode() == 200) {
             // Page 1 means a first load or a refresh, so the rows already held are dropped.
             if (pageNum == 1) {
@@ -194,11 +194,19 @@ public class ExamVoucherActivity extends MvpUtilActivity<ExamVoucherPresenter> i
             }
             smartRefresh.finishRefresh();
             smartRefresh.finishLoadMore();
+        } else {
+            getMessageFail(bean.getMsg());
         }
     }
 
     @Override
     public void getMessageFail(String error) {
+        // A failed load-more is asked for again as the same page.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
         toastShowCenter(error);
     }
 }

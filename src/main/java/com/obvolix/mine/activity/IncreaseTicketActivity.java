@@ -202,7 +202,7 @@ public class IncreaseTicketActivity extends MvpUtilActivity<IncreaseTicketPresen
             @Override
             public void onClick(View view) {
                 // In edit mode the first tap restores full values, makes the fields editable and
-                // returns without submitting. The second tap clears isModify and submits.
+                // returns without submitting. Later taps submit what the user edited.
                 if (isWrite) {
                     if (!isModify) {
                         isModify = true;
@@ -210,8 +210,6 @@ public class IncreaseTicketActivity extends MvpUtilActivity<IncreaseTicketPresen
                         setData(false);
                         setFocusable(true);
                         return;
-                    } else {
-                        isModify = false;
                     }
                 }
                 addQualifications();

@@ -14,6 +14,7 @@ public class ArchivesTemporaryBean {
     private String nationality = "";
     private String nation = "";
     private String kung_fu_year = "";
+    private String kung_fu_master = "";
     private String education = "";
     private String hometown = "";
     private String wechat = "";
@@ -45,6 +46,10 @@ public class ArchivesTemporaryBean {
 
     public void setKung_fu_year(String kung_fu_year) {
         this.kung_fu_year = nonNull(kung_fu_year);
+    }
+
+    public void setKung_fu_master(String kung_fu_master) {
+        this.kung_fu_master = nonNull(kung_fu_master);
     }
 
     public void setEducation(String education) {

@@ -45,11 +45,19 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
 
     public ActivityListFragment(int typeId) {
         this.typeId = typeId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("typeId", typeId);
+        setArguments(arguments);
+    }
+
+    public ActivityListFragment() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its list type back from its arguments.
+        typeId = getArguments().getInt("typeId");
         EventBus.getDefault().register(this);
     }
 
@@ -126,6 +134,8 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
 
     @Override
     public void getMessageFail(String message) {
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         toastShow(message);
     }
 
@@ -188,8 +198,8 @@ public class ActivityListFragment extends MvpFragment<MyActivitiesPresenter> imp
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -69,6 +69,21 @@ public class MyCourseFragment extends MvpFragment<MyCourseFragmentPresenter> imp
     public MyCourseFragment(String title, int type) {
         this.title = title;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    public MyCourseFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its title and type back from its arguments.
+        title = getArguments().getString("title");
+        type = getArguments().getInt("type");
     }
 
 
@@ -256,6 +271,12 @@ public class MyCourseFragment extends MvpFragment<MyCourseFragmentPresenter> imp
 
     @Override
     public void getMessageFail(String msg) {
+        // A failed load-more is asked for again as the same page.
+        if (page > 1) {
+            page--;
+        }
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
         toastShow(msg);
     }
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -98,11 +97,7 @@ public class DataEncryptInterceptor implements Interceptor {
         Logger.t("Http-Interceptor").d("encrypt:::" + encBodyStr);
         RequestBody requestBody = RequestBody.create(mediaType, encBodyStr);
 
-        HttpUrl requestUrl = oldRequest.url().newBuilder()
-                .addQueryParameter("rsaEncryption", encBodyStr)
-                .build();
-
-        Request.Builder newBuilder = oldRequest.newBuilder().method(oldRequest.method(), requestBody).url(requestUrl);
+        Request.Builder newBuilder = oldRequest.newBuilder().method(oldRequest.method(), requestBody);
         return chain.proceed(newBuilder.build());
     }
 }

@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 文件下载管理（安装包、图片等）：按 url 登记任务，download 开始下载，进度和结果在主线程回调。
- * 先写到 "文件名.tmp"，完成后改名为目标文件；任务结束（完成、失败）后从登记中移除，可再次 add。
+ * 先写到 "文件名.tmp"，完成后改名为目标文件；任务结束（完成回调之后、失败）后从登记中移除，可再次 add。
  */
 public class DownloadManager {
 
@@ -151,15 +151,16 @@ public class DownloadManager {
                 if (!tmp.renameTo(target)) {
                     throw new IOException("rename failed: " + target);
                 }
-                downloading = false;
-                finishTask(this);
                 final DownloadListner l = listener;
                 final File file = target;
+                // 完成回调里任务仍算在下载中（回调里再 add + download 同一 url 不会重下），回调后才移除
                 mainHandler.post(() -> {
                     if (l != null) {
                         l.onProgress(1f);
                         l.onFinished(file);
                     }
+                    downloading = false;
+                    finishTask(this);
                 });
             } catch (Exception e) {
                 e.printStackTrace();

@@ -450,8 +450,14 @@ public class BlessingWordsActivity extends MvpUtilActivity<BlessingWordsPresente
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, including back, is consumed here and leads to the order list.
-        onJumpOrder();
+        // The back key leaves the player's full screen first, else leads to the order list; other
+        // keys (volume) keep their usual handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (!Jzvd.backPress()) {
+            onJumpOrder();
+        }
         return true;
     }
 
