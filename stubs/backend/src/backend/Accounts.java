@@ -226,10 +226,13 @@ final class Accounts {
 
     // ------------------------------------------------------------------ 验证码
 
-    /** /common/phoneVerifyCode：phoneNumber、codeType（sign 里的时间戳 app 不发，无从校验） */
+    /** /common/phoneVerifyCode：phoneNumber、codeType；带 sign 时它须是 MD5("obvolix" + 手机号 + timestamp) */
     private Reply sendCode(Req r) {
         String phone = r.str("phoneNumber");
         String type = r.str("codeType");
+        if (!r.str("sign").isEmpty() && !r.str("sign").equals(md5("obvolix" + phone + r.str("timestamp")))) {
+            return Reply.fail(CODE_FAIL, "签名错误");
+        }
         if (!MOBILE.matcher(phone).matches()) {
             return Reply.fail(CODE_FAIL, "请输入正确的手机号");
         }

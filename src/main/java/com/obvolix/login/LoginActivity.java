@@ -414,6 +414,7 @@ public class LoginActivity extends MvpUtilActivity<LoginPresenter> implements Lo
         Map<String, RequestBody> body = new HashMap<>();
         body.put("phoneNumber", convertToRequestBody(phone));
         body.put("sign", convertToRequestBody(sign));
+        body.put("timestamp", convertToRequestBody(timestamp));
         body.put("codeType", convertToRequestBody(codetype + ""));
         mvpPresenter.getCode(body);
     }

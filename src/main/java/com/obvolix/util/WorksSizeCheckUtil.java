@@ -15,18 +15,24 @@ import com.obvolix.interfaces.IEditTextChangeListener;
  */
 public class WorksSizeCheckUtil {
 
-    private static IEditTextChangeListener mChangeListener;
+    /** 最近建的一组，页面建好它就接着 setChangeListener，监听只交给这一组 */
+    private static textChangeListener lastBuilt;
 
     public static void setChangeListener(IEditTextChangeListener changeListener) {
-        mChangeListener = changeListener;
+        if (lastBuilt != null) {
+            lastBuilt.changeListener = changeListener;
+            lastBuilt = null;
+        }
     }
 
     public static class textChangeListener {
         private final TextView button;
         private EditText[] editTexts;
+        private IEditTextChangeListener changeListener;
 
         public textChangeListener(TextView button) {
             this.button = button;
+            lastBuilt = this;
         }
 
         public textChangeListener addAllEditText(EditText... editTexts) {
@@ -46,8 +52,8 @@ public class WorksSizeCheckUtil {
                     if (button != null) {
                         button.setActivated(allHaveContent);
                     }
-                    if (mChangeListener != null) {
-                        mChangeListener.textChange(allHaveContent);
+                    if (changeListener != null) {
+                        changeListener.textChange(allHaveContent);
                     }
                 }
             };

@@ -19,7 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvolix.R;
 import com.obvolix.Session;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obvolix.culturalandcreative.activity.CheckoutActivity;
+import com.obvolix.culturalandcreative.adapter.OrderStoreEvaluateAdapter;
+import com.obvolix.culturalandcreative.bean.OrderDetialsBean;
+import com.obvolix.util.ratingbar.ScaleRatingBar;
 import com.obvolix.culturalandcreative.activity.OrderExpressListActivity;
 import org.robolectric.shadows.ShadowToast;
 import com.obvolix.culturalandcreative.activity.OrderListActivity;
@@ -217,6 +221,28 @@ public class OrdersTest {
         }
         System.out.println("[test] evaluated: " + row);
         assertTrue(String.valueOf(row), row.contains("评价星级：5.0"));
+    }
+
+    @Test
+    public void aRecycledStoreRowShowsTheRatingOfTheStoreItNowHolds() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<OrderDetialsBean> stores = new ArrayList<>();
+        stores.add(new OrderDetialsBean());
+        stores.add(new OrderDetialsBean());
+        OrderStoreEvaluateAdapter adapter = new OrderStoreEvaluateAdapter(host, stores);
+        adapter.setEvaluateListener((bean, bar, v) -> { });
+        RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        BaseViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        ScaleRatingBar bar = row.getView(R.id.srb_store_star);
+        bar.setRating(5);
+        // 同一行换给第二家店，再换回来
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(0f, bar.getRating(), 0f);
+        assertEquals(0f, stores.get(1).getClubEvaluateStar(), 0f);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(5f, bar.getRating(), 0f);
     }
 
     @Test

@@ -217,5 +217,16 @@ public class PujaSignUpTest {
         FoundFeedTest.tap(form.findViewById(R.id.btn_submit));
         Session.settle();
         assertEquals(form.getString(R.string.string_telephone), ShadowToast.getTextOfLatestToast());
+
+        // 后端不认的报名单：祝福语页不崩，分享到微信也什么都不发
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(form.getPackageManager()).installPackage(weChat);
+        Intent unknown = new Intent(form, BlessingWordsActivity.class).putExtra("orderCode", "FS29990001");
+        BlessingWordsActivity blessing = Robolectric.buildActivity(BlessingWordsActivity.class, unknown).setup().get();
+        Session.settle();
+        blessing.findViewById(R.id.im_share).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_option_wx).performClick();
+        assertFalse(blessing.isFinishing());
     }
 }

@@ -135,6 +135,10 @@ public class ChatActivity extends BaseActivity {
                 list.add(timeBean);
             }
             for (EMMessage message : messages) {
+                // 这页只显示文字消息，图片等其他消息略过
+                if (!(message.getBody() instanceof EMTextMessageBody)) {
+                    continue;
+                }
                 ServiceBean bean = new ServiceBean();
                 bean.setContent(((EMTextMessageBody) message.getBody()).getMessage());
                 if (message.direct() == EMMessage.Direct.RECEIVE) {
@@ -179,12 +183,13 @@ public class ChatActivity extends BaseActivity {
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                loadMessages();
+                // IM SDK 在它自己的线程上回调，列表只在主线程上改
+                runOnUiThread(() -> loadMessages());
             }
 
             @Override
             public void onError(int code, String error) {
-                toastShowCenter(getString(R.string.chat_send_failed));
+                runOnUiThread(() -> toastShowCenter(getString(R.string.chat_send_failed)));
             }
 
             @Override

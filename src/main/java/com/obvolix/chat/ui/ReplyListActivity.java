@@ -101,7 +101,7 @@ public class ReplyListActivity extends BaseActivity {
             }
             String nickName = UserCacheManager.getNickName(item.conversationId());
             helper.setText(R.id.tv_name, TextUtils.isEmpty(nickName) ? getContext().getString(R.string.chat_title_service) : nickName);
-            helper.setText(R.id.tv_content, last == null ? "" : ((EMTextMessageBody) last.getBody()).getMessage());
+            helper.setText(R.id.tv_content, last == null || !(last.getBody() instanceof EMTextMessageBody) ? "" : ((EMTextMessageBody) last.getBody()).getMessage());
             int unread = item.getUnreadMsgCount();
             helper.setText(R.id.tv_unread, String.valueOf(unread));
             helper.setGone(R.id.tv_unread, unread == 0);

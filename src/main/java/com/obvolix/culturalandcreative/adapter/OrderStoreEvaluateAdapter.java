@@ -83,6 +83,9 @@ public class OrderStoreEvaluateAdapter extends BaseQuickAdapter<OrderDetialsBean
                 mProductEvaluateAdapterMap.remove(position);
             }
             ScaleRatingBar storeScaleRatingBar = helper.getView(R.id.srb_store_star);
+            // A recycled row shows this store's own rating, without reporting it as a change.
+            storeScaleRatingBar.setOnRatingChangeListener(null);
+            storeScaleRatingBar.setRating(item.getClubEvaluateStar());
             storeScaleRatingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                 @Override
                 public void onRatingChange(RatingBar ratingBar, float v) {

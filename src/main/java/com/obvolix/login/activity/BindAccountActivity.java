@@ -179,10 +179,12 @@ public class BindAccountActivity extends MvpUtilActivity<BindAccountPresenter> i
      * 获取验证码
      */
     private void getCode(String phone,String type) {
-        String sign = MD5Util.encode("obvolix"+phone+System.currentTimeMillis());
+        String timestamp = System.currentTimeMillis() + "";
+        String sign = MD5Util.encode("obvolix"+phone+timestamp);
         Map<String, RequestBody> map = new HashMap<>();
         map.put("phoneNumber", convertToRequestBody(phone));
         map.put("sign", convertToRequestBody(sign));
+        map.put("timestamp", convertToRequestBody(timestamp));
         map.put("codeType", convertToRequestBody(type));
         mvpPresenter.getCode(map);
     }

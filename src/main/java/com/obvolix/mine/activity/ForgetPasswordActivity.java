@@ -167,11 +167,12 @@ public class ForgetPasswordActivity extends MvpUtilActivity<ForgetPasswordPresen
      */
     private void getCode(String telephone) {
         long millis = System.currentTimeMillis();
-        String sign = "yunling" + telephone + millis;
+        String sign = "obvolix" + telephone + millis;
         String encodeSign = MD5Util.encode(sign);
         Map<String, RequestBody> params = new HashMap<>();
         params.put("phoneNumber", convertToRequestBody(telephone));
         params.put("sign", convertToRequestBody(encodeSign));
+        params.put("timestamp", convertToRequestBody(millis + ""));
         params.put("codeType", convertToRequestBody("4"));
         mvpPresenter.getCode(params);
     }

@@ -241,6 +241,8 @@ public class MyCourseFragment extends MvpFragment<MyCourseFragmentPresenter> imp
             // Both are finished because the response may answer either a refresh or a load-more.
             smartRefresh.finishRefresh();
             smartRefresh.finishLoadMore();
+        } else {
+            getMessageFail(watchHistoryBeanBaseBean.getMsg());
         }
     }
 
@@ -266,6 +268,8 @@ public class MyCourseFragment extends MvpFragment<MyCourseFragmentPresenter> imp
             }
             smartRefresh.finishRefresh();
             smartRefresh.finishLoadMore();
+        } else {
+            getMessageFail(purchasedBeanBaseBean.getMsg());
         }
     }
 

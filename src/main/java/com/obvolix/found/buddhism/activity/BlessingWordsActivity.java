@@ -364,6 +364,10 @@ public class BlessingWordsActivity extends MvpUtilActivity<BlessingWordsPresente
                 ShareDialog shareDialog = new ShareDialog(BlessingWordsActivity.this, new ShareDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI(int priority) {
+                        // Until the blessing has arrived there is nothing to share.
+                        if (pujaBlessing == null) {
+                            return;
+                        }
                         // Stops playback before handing off to a share app.
                         Jzvd.releaseAllVideos();
                         String url = H5Manager.getInstance().getBlessingShareUrl(pujaBlessing.getId());
